@@ -1,0 +1,8 @@
+package com.priralin.plus.callbacks;
+
+/**
+ * Reports an enabled state.
+ */
+public interface EnabledListener {
+    void onEnabled(boolean isEnabled);
+}

@@ -1,0 +1,6 @@
+package com.priralin.plus.customview;
+
+import androidx.viewpager.widget.ViewPager;
+
+public interface PageChangeListener extends ViewPager.f {
+}

@@ -1,0 +1,142 @@
+package com.priralin.plus.model.aquisition.responsemodel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Onboarding result parsed by Gson and passed between components as a Parcelable.
+ */
+public class OnBoardingResponseModel implements Parcelable {
+    @SerializedName("fname")
+    private String fname;
+
+    @SerializedName("lname")
+    private String lname;
+
+    @SerializedName("accessId")
+    private String accessId;
+
+    @SerializedName("userId")
+    private String userId;
+
+    @SerializedName("securityType")
+    private String securityType;
+
+    @SerializedName("maskSecurityAnswer")
+    private String maskSecurityAnswer;
+
+    @SerializedName("accesstoken")
+    private String accesstoken;
+
+    @SerializedName("chatBootresponse")
+    private ChatBotResponseModel chatBootresponse;
+
+    @SerializedName("postalCodeData")
+    private PostalCodeDataConfg postalCodeData;
+
+    @SerializedName("askMarketingConsent")
+    private String askMarketingConsent;
+
+    @SerializedName("awardImageFlag")
+    private int awardImageFlag;
+
+    @SerializedName("preIssuedRegistrationAwardMessage")
+    private String preIssuedRegistrationAwardMessage;
+
+    @SerializedName("promoAwardMessage")
+    private String promoAwardMessage;
+
+    public String getAskMarketingConsent() {
+        return askMarketingConsent;
+    }
+
+    public int getAwardImageFlag() {
+        return awardImageFlag;
+    }
+
+    public String getPreIssuedRegistrationAwardMessage() {
+        return preIssuedRegistrationAwardMessage;
+    }
+
+    public String getPromoAwardMessage() {
+        return promoAwardMessage;
+    }
+
+    /**
+     * Only the fields that writeToParcel writes are restored. askMarketingConsent,
+     * preIssuedRegistrationAwardMessage and awardImageFlag come back as null or 0 after
+     * unparcelling.
+     */
+    private OnBoardingResponseModel(Parcel in) {
+        fname = in.readString();
+        lname = in.readString();
+        accessId = in.readString();
+        userId = in.readString();
+        securityType = in.readString();
+        maskSecurityAnswer = in.readString();
+        // promoAwardMessage sits between maskSecurityAnswer and accesstoken in the parcel. Keep
+        // that position in step with writeToParcel.
+        promoAwardMessage = in.readString();
+        accesstoken = in.readString();
+        // The nested parcelables are read after all strings, in the order they are written.
+        chatBootresponse = in.readParcelable(ChatBotBaseResponse.class.getClassLoader());
+        postalCodeData = in.readParcelable(PostalCodeDataConfg.class.getClassLoader());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public String getAccessId() {
+        return accessId;
+    }
+
+    public String getAccesstoken() {
+        return accesstoken;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public PostalCodeDataConfg getPostalCodeData() {
+        return postalCodeData;
+    }
+
+    public ChatBotResponseModel getChatBootresponse() {
+        return chatBootresponse;
+    }
+
+    public static final Creator<OnBoardingResponseModel> CREATOR = new Parcelable.Creator<OnBoardingResponseModel>() {
+        @Override
+        public OnBoardingResponseModel createFromParcel(Parcel in) {
+            return new OnBoardingResponseModel(in);
+        }
+
+        @Override
+        public OnBoardingResponseModel[] newArray(int size) {
+            return new OnBoardingResponseModel[size];
+        }
+    };
+
+    /**
+     * Layout is six strings, promoAwardMessage, accesstoken, then the two nested parcelables. A
+     * null nested object is written and read back as null.
+     */
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeString(fname);
+        parcel.writeString(lname);
+        parcel.writeString(accessId);
+        parcel.writeString(userId);
+        parcel.writeString(securityType);
+        parcel.writeString(maskSecurityAnswer);
+        parcel.writeString(promoAwardMessage);
+        parcel.writeString(accesstoken);
+        parcel.writeParcelable(chatBootresponse, i);
+        parcel.writeParcelable(postalCodeData, i);
+    }
+}

@@ -1,0 +1,1278 @@
+package com.priralin.plus.view.discover.account;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.priralin.plus.analytics.MapTracker;
+import com.priralin.plus.callbacks.FilterListener;
+import com.priralin.plus.callbacks.IdTextListener;
+import com.priralin.plus.callbacks.ItemClickListener;
+import com.priralin.plus.callbacks.LocationCallback;
+import com.priralin.plus.callbacks.VisibilityListener;
+import com.priralin.plus.helper.AppState;
+import com.priralin.plus.helper.GridSpacingDecoration;
+import com.priralin.plus.helper.PermissionUtils;
+import com.priralin.plus.location.LocationUpdater;
+import com.priralin.plus.model.discover.CustomMarker;
+import com.priralin.plus.model.discover.NotifyModel;
+import com.priralin.plus.model.discover.responsemodel.DealsDetailsResponseModel;
+import com.priralin.plus.model.discover.responsemodel.DiscoverStampCardResponseModel;
+import com.priralin.plus.model.discover.responsemodel.FilterItemsModel;
+import com.priralin.plus.model.discover.responsemodel.PlusOutletsResponse;
+import com.priralin.plus.model.discover.responsemodel.PromotionMapModel;
+import com.priralin.plus.discover.contract.MapContract;
+import com.priralin.plus.discover.presenter.GoogleMapPresenter;
+import com.priralin.plus.network.session.SessionServiceApi;
+import com.priralin.plus.util.AppConstants;
+import com.priralin.plus.util.AppUtils;
+import com.priralin.plus.util.Logger;
+import com.priralin.plus.view.aquisition.base.BaseMapFragment;
+import com.priralin.plus.view.discover.HeroActivity;
+import com.priralin.plus.view.discover.activity.GoogleMapActivity;
+import com.priralin.plus.view.discover.adapter.MapMarkerAdapter;
+import com.priralin.plus.widget.AnchorBottomSheetBehavior;
+import com.priralin.plus.widget.FilterDialog;
+import com.priralin.plus.widget.LoadingOverlay;
+import com.priralin.plus.widget.LoadingOverlay2;
+import com.ntuclink.plus.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/*
+ Map fragment with pin data.
+ */
+public class DiscoverMapFragment extends BaseMapFragment implements View.OnClickListener,
+                                                                    com.google.android.gms.maps.c.b,
+                                                                    com.google.android.gms.maps.c.c_2,
+                                                                    com.google.android.gms.maps.e,
+                                                                    FilterListener,
+                                                                    LocationCallback,
+                                                                    ItemClickListener,
+                                                                    MapContract.MapView2 {
+
+    /**
+     * Tag for every Logger call in this fragment; it follows the class name, so a rename changes
+     * the log tag too.
+     */
+    private final String logTag4 = DiscoverMapFragment.class.getSimpleName();
+    public RecyclerView markersRecyclerView;
+    public CardView partnerCardView;
+    public CardView markerCardView;
+    public ImageView callButton;
+    public TextView titleText;
+    public TextView subTitleText;
+    public TextView distanceText;
+    public TextView outletAddressText;
+    public TextView seeAllText;
+    public MapMarkerAdapter markersAdapter;
+    public String tealiumSource;
+    public AnchorBottomSheetBehavior bottomSheetBehavior;
+    public com.google.android.gms.maps.model.g myLocationMarker = null;
+    public FrameLayout mapContainer;
+    public LinearLayout mapErrorLayout;
+    private View infoContainer;
+    private LinearLayout filterMapLayout;
+    private CoordinatorLayout coordinatorLayout;
+    private RelativeLayout navigationLayout;
+    private LoadingOverlay networkErrorHolder;
+    private LoadingOverlay2 mapLoadingHolder;
+    private String markerSource = "marker_partener";
+    private Activity activity;
+    private Context context;
+    private ArrayList<CustomMarker> customMarkers;
+    private int selectedMarkerIndex;
+    private Button searchThisAreaButton;
+    private View dividerView;
+    private MapView mapView;
+    private com.google.android.gms.maps.c googleMap;
+    private Location currentLocation = null;
+    private com.google.android.gms.maps.model.e innerCircle = null;
+    private com.google.android.gms.maps.model.e outerCircle = null;
+    private TextView filterCountText;
+    private IdTextListener countListener;
+    private final ArrayList<FilterItemsModel> filterItems = new ArrayList<FilterItemsModel>();
+    private boolean filterApplied = false;
+    private GoogleMapPresenter markerManager;
+    private String triggeredScreen;
+    private final ArrayList<Integer> filterMarkerIds = new ArrayList<Integer>();
+    private final ArrayList<String> filterMarkerNames = new ArrayList<String>();
+    private boolean searchingThisArea = false;
+    private Location savedLocation;
+    private VisibilityListener locationCallback;
+    private boolean myLocationEnabled;
+    private TextView mapErrorText;
+    private String outletTitle;
+
+    /*
+  Instance of location manager class
+   */
+    private LocationManager locationManager;
+    /*
+    Instance of location listener class
+     */
+    private final LocationListener locationListener = new LocationListener() {
+        public void onLocationChanged(Location location) {
+            Logger.logInfo(logTag4,"onlocation changed"+location.getBearing());
+            if(googleMap!=null)
+                updateLocationOnMap(location);
+            Logger.logInfo(logTag4,"location update "+location.getBearing());
+        }
+
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+
+        }
+
+        public void onProviderEnabled(String provider) {
+
+        }
+
+        public void onProviderDisabled(String provider) {
+        }
+    };
+
+    /**
+     * The first fix creates both circles and the marker. Later fixes only move them. The three
+     * fields are nulled together in resetMap, in the lifecycle callbacks and in the destroy
+     * callback, so they are created again after a map clear.
+     */
+    private void updateLocationOnMap(Location location) {
+        Logger.logInfo(logTag4,"* map :"+googleMap+" marker :"+myLocationMarker+ " innercircle :"+innerCircle +" circle :"+outerCircle);
+        if(googleMap!=null){
+            // All three must be null to take the create branch. If only the marker were null, the
+            // else branch would move the circles and skip the marker, and no marker would be
+            // shown.
+            if(myLocationMarker==null && innerCircle==null && outerCircle==null){
+                // Radius 300 m with a stroke width of 0, so only the translucent fill is drawn.
+                // This field holds the larger circle even though it is named inner.
+                innerCircle = googleMap.a(new com.google.android.gms.maps.model.f().a(new LatLng(location.getLatitude(),location.getLongitude())).a(300.0).a(0).b(Color.parseColor("#263e7eff")));
+                outerCircle = googleMap.a(new com.google.android.gms.maps.model.f().a(new LatLng(location.getLatitude(),location.getLongitude())).a(150.0).a(0).b(Color.parseColor("#263A25D2")));
+                myLocationMarker = googleMap.a(new com.google.android.gms.maps.model.h()
+                        .a(true)
+                        .a(com.google.android.gms.maps.model.b.a(R.drawable.ic_my_location))
+                        .a(0.5f, 0.5f)
+                        .a(new LatLng(location.getLatitude(),location.getLongitude())));
+            }else{
+                // This branch assumes both circles exist. If one circle is null while the other is
+                // not, this line throws.
+                outerCircle.a(new LatLng(location.getLatitude(),location.getLongitude()));
+                innerCircle.a(new LatLng(location.getLatitude(),location.getLongitude()));
+                if(myLocationMarker!=null){
+                    animateMarker(myLocationMarker,location);
+                }
+            }
+        }
+
+    }
+    /**
+     * Slides the marker from its current position to the new fix in steps posted on the main
+     * thread. Each step recomputes t from elapsed time over 500 ms. For example, 250 ms in gives t
+     * = 0.5, so the marker sits halfway between the start and the target.
+     */
+    private void animateMarker(final com.google.android.gms.maps.model.g marker, final Location location) {
+        final Handler handler = new Handler();
+        final long start = SystemClock.uptimeMillis();
+        final LatLng startPosition = marker.b();
+        final double startRotation = marker.d();
+        final Interpolator interpolator = new LinearInterpolator();
+
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                // Uses uptime rather than wall-clock time, so a clock change mid-animation cannot
+                // make t jump or run backwards.
+                long elapsed = SystemClock.uptimeMillis() - start;
+                float t = interpolator.getInterpolation((float) elapsed
+                        / 500);
+                // Plain linear blend of longitude and latitude. It does not handle crossing the
+                // 180th meridian; a move from 179.9 to -179.9 would sweep across the whole globe.
+                double lng = t * location.getLongitude() + (1 - t)
+                        * startPosition.b;
+                double lat = t * location.getLatitude() + (1 - t)
+                        * startPosition.a;
+
+                float rotation = (float) (t * location.getBearing() + (1 - t)
+                        * startRotation);
+
+                marker.a(new LatLng(lat, lng));
+                // A bearing of 0 also means "no bearing" on a fix, so rotation is applied only for
+                // positive bearings. This keeps the marker from snapping back to north.
+                if(location.getBearing()>0)
+                    marker.a(rotation);
+
+                // Once elapsed passes 500 ms, t can exceed 1 and the blend overshoots slightly on
+                // that last frame. The loop stops after that frame. A new fix starts a separate
+                // loop, so two loops can move the same marker at once.
+                if (t < 1.0) {
+                    // Post again 5ms later.
+                    handler.postDelayed(this, 5);
+                }
+            }
+        });
+    }
+
+    /**
+     * The 200 ms delay pushes the fetch to a later main-thread pass instead of running it during
+     * the caller's callback. Note the argument order: fetchMarkers takes longitude first, then
+     * latitude.
+     */
+    private void searchAroundLocation(Double latitude, Double longitude, ArrayList<Integer> filterMarkerIds) {
+            new Handler().postDelayed(() -> {
+                fetchMarkers(filterMarkerIds, longitude, latitude);
+            },200);
+    }
+
+    /**
+     * Clears the shared filter selection before the fragment exists, so every new map starts with
+     * no filters and the badge count of 0 set in initViews.
+     */
+    public static DiscoverMapFragment newInstance(Bundle bundle) {
+        AppState.getInstance().setFilterItems(new ArrayList<FilterItemsModel>());
+        DiscoverMapFragment fragment = new DiscoverMapFragment();
+        fragment.g(bundle);
+        return fragment;
+    }
+
+    /**
+     * Reads the arguments bundle first, because markerSource decides how the bottom sheet below is
+     * set up. Any exception while reading it is swallowed, and the fields keep their defaults:
+     * markerSource stays "marker_partener".
+     */
+    private void initViews(View view) {
+        try {
+            networkErrorHolder = new LoadingOverlay(view, this);
+            mapLoadingHolder = new LoadingOverlay2(view, this);
+            com.google.android.gms.maps.d.a(activity.getApplicationContext());
+            mapView.a(this);
+            Bundle bundle = l();
+            if (bundle != null) {
+                customMarkers = bundle.getParcelableArrayList("custom_markers_list");
+                // getString without a default returns null when the key is absent. The
+                // equalsIgnoreCase call at the partner-source check would then throw.
+                markerSource = bundle.getString("map_source");
+                triggeredScreen = bundle.getString("triggered_screen",AppConstants.EMPTY_STRING);
+                tealiumSource = bundle.getString("tealium_source", AppConstants.EMPTY_STRING);
+                outletTitle = bundle.getString("outlet_title");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Created after the bundle is read so the presenter gets the triggeredScreen value. If the
+        // bundle was missing, it gets null.
+        markerManager = new GoogleMapPresenter(context, activity, this, this, triggeredScreen);
+        markerManager.setListener(this);
+        LinearLayout layout = (LinearLayout) view.findViewById(R.id.linear_direction);
+        layout.setOnClickListener(this);
+        distanceText = (TextView) view.findViewById(R.id.distnacetv);
+        markersRecyclerView = (RecyclerView) view.findViewById(R.id.rv_markers);
+        dividerView = view.findViewById(R.id.view1);
+        callButton = (ImageView) view.findViewById(R.id.img_call);
+
+        navigationLayout = (RelativeLayout) view.findViewById(R.id.RLNavigationView);
+        mapContainer = (FrameLayout) view.findViewById(R.id.MapContainer);
+        filterMapLayout = (LinearLayout) view.findViewById(R.id.rel_filter_map);
+        infoContainer = view.findViewById(R.id.info_container);
+        coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.rl_topView);
+        bottomSheetBehavior = AnchorBottomSheetBehavior.from(infoContainer);
+
+        // The partner view keeps the sheet fixed open and hides the filter entry. Other sources
+        // let the sheet move and show the divider only when it is collapsed.
+        if (markerSource.equalsIgnoreCase("marker_partener")) {
+            bottomSheetBehavior.setHideable(false);
+            bottomSheetBehavior.setLocked(true);
+            filterMapLayout.setVisibility(View.GONE);
+
+        } else {
+            bottomSheetBehavior.setBottomSheetCallback(new AnchorBottomSheetBehavior.BottomSheetCallback() {
+                @Override
+                public void onSlide(View view, float v) {
+
+                }
+
+                @Override
+                public void onStateChanged(View view, int oldState, int newState) {
+                    switch (newState) {
+                        // The values 3 and 4 match the expanded and collapsed states in the
+                        // standard BottomSheetBehavior numbering, which this custom behavior
+                        // appears to follow.
+                        case 3:
+                            dividerView.setVisibility(View.GONE);
+                            break;
+
+                        case 4:
+                            dividerView.setVisibility(View.VISIBLE);
+                            break;
+                    }
+                }
+            });
+        }
+        // A negative horizontal spacing of 10 dp pulls the grid items closer together.
+        markersRecyclerView.a(new GridSpacingDecoration(-AppUtils.dpToPx(context, 10), 0));
+        filterMapLayout = (LinearLayout) view.findViewById(R.id.rel_filter_map);
+        seeAllText = (TextView) view.findViewById(R.id.tv_seeAll);
+        seeAllText.setTypeface(AppUtils.loadTypeface(context, "L2"));
+        outletAddressText = view.findViewById(R.id.tv_outlet_address);
+        filterMapLayout.setOnClickListener(this);
+        view.findViewById(R.id.img_close_error).setOnClickListener(this);
+        mapErrorLayout = (LinearLayout) view.findViewById(R.id.liner_map_error);
+        mapErrorLayout.setOnClickListener(this);
+        filterCountText = (TextView) view.findViewById(R.id.tv_filterCount);
+        mapErrorText = (TextView) view.findViewById(R.id.tv_error_map);
+        coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.rl_topView);
+        RelativeLayout navigationRl = (RelativeLayout) view.findViewById(R.id.navigationRl);
+        searchThisAreaButton = (Button) view.findViewById(R.id.seach_this_area_btn);
+        partnerCardView = (CardView) view.findViewById(R.id.partnerLL);
+        partnerCardView.setOnClickListener(this);
+        searchThisAreaButton.setOnClickListener(this);
+        navigationRl.setOnClickListener(this);
+        markerCardView = (CardView) view.findViewById(R.id.cardView);
+        markerCardView.setOnClickListener(null);
+        titleText = (TextView) view.findViewById(R.id.title);
+        subTitleText = (TextView) view.findViewById(R.id.subTitle);
+        titleText.setTypeface(AppUtils.loadTypeface(context, "Lato_semi_bold"));
+        subTitleText.setTypeface(AppUtils.loadTypeface(context, "R3"));
+        // Shows the badge from the shared filter state. After newInstance that state is empty, so
+        // the badge starts hidden.
+        updateFilterCount(AppState.getInstance().getFilterItems().size());
+    }
+
+    /**
+     * Clears every map object and forgets the tracked location marker, circles and selection, so
+     * the next fix recreates them instead of moving objects that no longer exist.
+     */
+    private void resetMap(com.google.android.gms.maps.c googleMap) {
+        myLocationMarker = null;
+        innerCircle = null;
+        outerCircle = null;
+        markerManager.selectedMarker = null;
+
+        googleMap.b();
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        context = q();
+        activity = q();
+        Logger.logInfo(logTag4, "oncreate");
+        myLocationMarker = null;
+        innerCircle = null;
+        outerCircle = null;
+        filterApplied = false;
+        searchingThisArea = false;
+        // Keeps this fragment instance across configuration changes, which is why state is reset
+        // explicitly here and in onCreateView.
+        d(true);
+        new LocationUpdater(o(), activity, this);
+        q().getWindow().setSoftInputMode(50);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
+            Bundle savedInstanceState) {
+        View view = layoutInflater.inflate(R.layout.google_map_fragment, viewGroup, false);
+        Logger.logInfo(logTag4, "onCreate view");
+        mapView = (MapView) view.findViewById(R.id.mapView);
+        // The filter lists are final and survive view recreation on a retained fragment, so they
+        // are emptied before initViews reads filter state.
+        filterItems.clear();
+        filterMarkerIds.clear();
+        filterMarkerNames.clear();
+        initViews(view);
+        setTrackingScreen(AppConstants.EMPTY_STRING);
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (savedInstanceState != null) {
+            savedLocation = savedInstanceState.getParcelable("location");
+        }
+        // Tells the listener whether the my-location control should show. A null listener is
+        // skipped.
+        if(locationCallback!=null && myLocationEnabled){
+            locationCallback.onVisibilityChanged(true);
+        }else{
+            if(locationCallback!=null)
+              locationCallback.onVisibilityChanged(false);
+        }
+        return view;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        mapView.a(savedInstanceState);
+        filterApplied = false;
+        searchingThisArea = false;
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    private void centerOnUserLocation() {
+        // requireNonNull fails fast if the fragment is detached. Without GPS, the location
+        // settings dialog is shown with request code 302.
+        if (AppUtils.isGpsEnabled(Objects.requireNonNull(q()))) {
+            // Centers on the app-wide last location, not on currentLocation, at zoom 15.
+            if (googleMap != null && AppState.getInstance().getLastLocation() != null) {
+                Logger.logInfo(logTag4,"moved camera");
+                googleMap.a(com.google.android.gms.maps.b.a(new LatLng(AppState.getInstance().getLastLocation().getLatitude(),
+                        AppState.getInstance().getLastLocation().getLongitude()), 15.0F));
+            }
+        } else {
+
+            AppUtils.checkLocationSettings(context,activity,
+                    q() instanceof HeroActivity ? (HeroActivity) q() : (GoogleMapActivity) q(), 302);
+        }
+    }
+
+    @Override
+    public void a(final int type) {
+        bottomSheetBehavior.setState(4);
+        new Handler().postDelayed(() -> {
+            showSearchButton(type);
+        }, AppConstants.MAX_INPUT_LENGTH.intValue());
+
+    }
+
+    private void showSearchButton(int type) {
+        if (type == 1) {
+            searchThisAreaButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapView.f();
+    }
+
+    @Override
+    public void F() {
+        super.F();
+        mapView.a();
+    }
+
+    @Override
+    public void G() {
+        super.G();
+        // Stops GPS updates while the map is not shown. They are requested again on resume.
+        locationManager.removeUpdates(locationListener);
+        mapView.b();
+    }
+
+    @Override
+    public void H() {
+        super.H();
+        Logger.logInfo(logTag4, "on destroy");
+        if (googleMap != null) {
+            googleMap.b();
+            googleMap = null;
+            currentLocation = null;
+            myLocationMarker = null;
+            innerCircle = null;
+            outerCircle = null;
+        }
+        locationManager.removeUpdates(locationListener);
+        mapView.e();
+    }
+
+    public void setCountListener(IdTextListener countListener) {
+        this.countListener = countListener;
+    }
+
+    @Override
+    public void e(Bundle outState) {
+        if (googleMap != null) {
+
+            outState.putParcelable("camera_position", googleMap.a());
+            outState.putParcelable("location", savedLocation);
+            super.e(outState);
+            mapView.b(outState);
+        }
+
+    }
+
+    @Override
+    public void h() {
+        super.h();
+        mapView.c();
+        // Subscribes to raw GPS with a minimum time and distance of 0, so every fix is delivered.
+        // Without permission nothing is requested. A failure is logged, not rethrown.
+        try {
+            if (PermissionUtils.hasPermissions(q(), AppConstants.LOCATION_PERMISSIONS))
+                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
+        }catch (Exception e){
+            Logger.logWarning(logTag4,e.getMessage());
+        }
+    }
+
+    @Override
+    public void i() {
+        super.i();
+        mapView.d();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.rel_filter_map:
+                // Clears the selection and hides the partner card before opening the filter. The
+                // dialog writes its choices back through onFilterApplied.
+                clearMarkers();
+                showMessage(AppConstants.EMPTY_STRING);
+                markerManager.clearSelection();
+                FragmentManager fragmentManager = Objects.requireNonNull(q()).m();
+                FilterDialog dialog = FilterDialog.newInstance(filterItems, AppConstants.EMPTY_STRING,
+(markerSource.equalsIgnoreCase("partner_search")?"partner_search marker":markerSource)
+                );
+                dialog.setFilterListener(this);
+                dialog.a(true);
+                dialog.a(fragmentManager, "show dialog");
+                break;
+            case R.id.linear_direction:
+                // On API 23 and up, the runtime permission check runs first. On older versions,
+                // GPS state decides between opening directions and asking for location settings.
+                // Request code 207 is the partner-route code that openDirections handles.
+                if (Build.VERSION.SDK_INT >= 23) {
+                    checkLocationPermission(207, context, q());
+                } else {
+                    if (AppUtils.isGpsEnabled(Objects.requireNonNull(q()))) {
+                        openDirections(207);
+                    } else {
+                        onLocationPermissionGranted(context, activity, 207);
+                    }
+                }
+                break;
+            case R.id.img_close_error:
+                mapErrorLayout.setVisibility(View.GONE);
+                showMessage(AppConstants.EMPTY_STRING);
+                break;
+            case R.id.navigationRl:
+                if (Build.VERSION.SDK_INT >= 23) {
+                    if (!PermissionUtils.hasPermissions(context, AppConstants.LOCATION_PERMISSIONS)) {
+                        PermissionUtils.requestPermissions(activity, AppConstants.LOCATION_PERMISSIONS, 200);
+                    } else {
+                        clearMarkers();
+                        centerOnUserLocation();
+                    }
+                } else {
+                    if (AppUtils.isGpsEnabled(context)) {
+                       clearMarkers();
+                        centerOnUserLocation();
+                    } else {
+                        AppUtils.checkLocationSettings(context,activity,
+                                q() instanceof HeroActivity ? (HeroActivity) q() : (GoogleMapActivity) q(), 200);
+                    }
+                }
+                break;
+            case R.id.tv_seeAll:
+                Bundle bundle = new Bundle();
+                // Passes the presenter's current marker list and this fragment's source to the
+                // list screen. The container id depends on which activity hosts the fragment.
+                bundle.putParcelableArrayList("marker_list", (ArrayList) markerManager.getMarkers());
+                bundle.putString("marker_type", markerSource);
+                bundle.putString("marker_adress", markerManager.markerAddress);
+                bundle.putString("marker_title", markerManager.markerTitle);
+                bundle.putParcelable("location_lat_lang", getCurrentLocation() != null ? new LatLng(getCurrentLocation().getLatitude(), getCurrentLocation().getLongitude()) : null);
+                bundle.putString("tealium_source", tealiumSource);
+                SeeAllMarkersFragment fragment = SeeAllMarkersFragment.newInstance(bundle);
+                if (q() instanceof HeroActivity) {
+                    fragment.setCallback((HeroActivity) q(), false);
+                    replaceFragment(fragment, "see_all_partner", R.id.rootLayout, q());
+                } else if (q() instanceof GoogleMapActivity) {
+                    fragment.setCallback((GoogleMapActivity) q(), false);
+                    replaceFragment(fragment, "see_all_partner", R.id.frameLayout, q());
+                }
+                break;
+
+            case R.id.seach_this_area_btn:
+                mapErrorLayout.setVisibility(View.GONE);
+                showMessage(AppConstants.EMPTY_STRING);
+                filterApplied = false;
+                searchingThisArea = true;
+                markerManager.clearSelection();
+                searchThisAreaButton.setVisibility(View.INVISIBLE);
+                mapErrorLayout.setVisibility(View.GONE);
+                // Searches around the current camera target using the active filter ids. This
+                // needs googleMap to be set, which happens once the map is ready.
+                searchAroundLocation(googleMap.a().a.a, googleMap.a().a.b, filterMarkerIds);
+                break;
+        }
+    }
+
+    @Override
+    public void showStampCards(List<DiscoverStampCardResponseModel> list, List<FilterItemsModel> filterItems) {
+        resetMap(googleMap);
+        if (list != null && list.size() > 0) {
+            markerManager.addMarkers(toStampMarkers(list), googleMap, markerSource);
+        } else {
+            showEmptyMapMessage("stamp", "marker_stamp");
+        }
+        // Runs even when the list is null, with a count of 0. countListener must be set before any
+        // results arrive.
+        countListener.onCountUpdated(list != null ? list.size() : 0, "marker_stamp");
+        storeFilterItems(filterItems);
+        // This tracker iterates the list. A null list throws, but the error is caught and only
+        // printed.
+        trackStampCardsView(list);
+    }
+
+    @Override
+    public void showDeals(List<DealsDetailsResponseModel> list, List<FilterItemsModel> filterItems) {
+        resetMap(googleMap);
+        if (list != null && list.size() > 0) {
+            markerManager.addMarkers(toDealMarkers(list), googleMap, markerSource);
+        } else {
+            showEmptyMapMessage("deal", "marker_deal");
+        }
+        countListener.onCountUpdated(list != null ? list.size() : 0, "marker_deal");
+        storeFilterItems(filterItems);
+        trackDealsView(list);
+    }
+
+    @Override
+    public void showPromotions(List<PromotionMapModel> list, List<FilterItemsModel> filterItems) {
+        resetMap(googleMap);
+        if (list != null && list.size() > 0) {
+            markerManager.addMarkers(toPromotionMarkers(list), googleMap, markerSource);
+        } else {
+            showEmptyMapMessage("promotion", "marker_promotion");
+        }
+        countListener.onCountUpdated(list != null ? list.size() : 0, "marker_promotion");
+        storeFilterItems(filterItems);
+    }
+
+    @Override
+    public void showOutlets(List<PlusOutletsResponse> plusOutletsResponses, List<FilterItemsModel> filterItems) {
+        resetMap(googleMap);
+        if (plusOutletsResponses != null && plusOutletsResponses.size() > 0) {
+            mapErrorLayout.setVisibility(View.GONE);
+            markerManager.addMarkers(toPartnerMarkers(plusOutletsResponses), googleMap, markerSource);
+        } else {
+            // Outlets report no count, and the empty message uses an empty marker type.
+            showEmptyMapMessage("partner", AppConstants.EMPTY_STRING);
+        }
+        storeFilterItems(filterItems);
+        trackPartnersView(plusOutletsResponses);
+    }
+
+    @Override
+    public void showPinDetail(int position,String source) {
+
+    }
+
+    @Override
+    public void showNearby(String category, int resultSize) {
+        NotifyModel.getInstance().getListener().onEvent(t().getString(R.string.oh_no_stamp) + " " + category + " " + t().getString(R.string.has_been_fully_redeem), R.color.error_msg, coordinatorLayout);
+
+    }
+
+    @Override
+    public void showMarkerInfo(CustomMarker marker,String source) {
+
+    }
+
+    /**
+     * Stores the fix and draws it. A null location is kept, which clears currentLocation.
+     */
+    @Override
+    public void onLocationCallback(boolean state, Location location) {
+        if (state) {
+            Logger.logInfo(logTag4, "onLocationCallBAck");
+            currentLocation = location;
+            if (currentLocation != null) {
+                Logger.logInfo(logTag4, "** current location not null onLocationCallBAck");
+                updateLocationOnMap(location);
+            } else {
+                Logger.logInfo(logTag4, "** current location is null onLocationCallBAck");
+            }
+        }
+    }
+
+    /**
+     * Updates currentLocation only and does not touch the map.
+     */
+    public void onNewLocation(boolean state, Location location) {
+        if (state) {
+            Logger.logInfo(logTag4, "onLocationCallBAck");
+            currentLocation = location;
+            if (currentLocation != null) {
+                Logger.logInfo(logTag4, "****" + "current location not null new Location");
+            } else {
+                Logger.logInfo(logTag4, "****" + "current location is null new Location");
+            }
+        }
+    }
+
+    @Override
+    public void clearMarkers(){
+        searchThisAreaButton.setVisibility(View.GONE);
+    }
+
+    /**
+     * Codes 204 to 208 select the route type. Every branch except the partner source also requires
+     * a current location. selectedMarkerIndex comes from the last OnItemCLick and must still be
+     * within the presenter's marker list.
+     */
+    public void openDirections(int requestType) {
+        switch (requestType) {
+            case 207:
+                // The partner route starts from the location stored by AppUtils, not from
+                // currentLocation. Its target is whatever marker is in the card's tag.
+                if (markerSource.equalsIgnoreCase("marker_partener") && getCurrentLocation() != null) {
+                    LatLng latLng = new LatLng(AppUtils.getLatitude2(context), AppUtils.getLongitude2(context));
+                    CustomMarker customMarker = (CustomMarker) markerCardView.getTag();
+                    if (customMarker != null) {
+                        openRouteOnMap(context, customMarker,
+                                "route_marker_partener",
+                                latLng, outletTitle, tealiumSource);
+                    }
+                }
+
+                break;
+
+            case 206:
+                if (getCurrentLocation() != null) {
+                    DealsDetailsResponseModel deal = (DealsDetailsResponseModel) markerManager.getMarkers().get(selectedMarkerIndex).getData();
+                    if (deal != null) {
+                        openRouteOnMap(q(), deal,
+                                "route_deal",
+                                new LatLng(getCurrentLocation().getLatitude(), getCurrentLocation().getLongitude()), deal.getName(), tealiumSource);
+                    }
+                }
+
+                break;
+            case 205:
+                if (getCurrentLocation() != null) {
+                    DiscoverStampCardResponseModel stampCard = (DiscoverStampCardResponseModel) markerManager.getMarkers().get(selectedMarkerIndex).getData();
+                    if (stampCard != null && getCurrentLocation() != null) {
+                        openRouteOnMap(q(), stampCard,
+                                "route_stamp",
+                                new LatLng(getCurrentLocation().getLatitude(), getCurrentLocation().getLongitude()), stampCard.getName(), tealiumSource);
+                    }
+                }
+
+                break;
+            case 208:
+                if (getCurrentLocation() != null) {
+                    PromotionMapModel promotion = (PromotionMapModel) markerManager.getMarkers().get(selectedMarkerIndex).getData();
+                    if (promotion != null && getCurrentLocation() != null) {
+                        openRouteOnMap(q(), promotion,
+                                "route_promotion",
+                                new LatLng(getCurrentLocation().getLatitude(), getCurrentLocation().getLongitude()), promotion.getName(), tealiumSource);
+                    }
+                }
+                break;
+            case 204:
+                if (getCurrentLocation() != null) {
+                    PlusOutletsResponse outlet = (PlusOutletsResponse) markerManager.getMarkers().get(selectedMarkerIndex).getData();
+                    if (outlet != null && getCurrentLocation() != null) {
+                        openRouteOnMap(q(), outlet, "route_partener",
+                                new LatLng(getCurrentLocation().getLatitude(), getCurrentLocation().getLongitude()), outlet.getPartner().getName(), tealiumSource);
+                    }
+                }
+
+                break;
+        }
+
+
+    }
+
+    @Override
+    public void showMessage(String message) {
+        partnerCardView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public Location getCurrentLocation() {
+
+        if (currentLocation != null)
+            Logger.logInfo(logTag4, "** current location not null");
+        else
+            Logger.logInfo(logTag4, "** current location is null");
+
+        return currentLocation;
+    }
+
+
+    private void updateFilterCount(int i) {
+        if (i > 0) {
+            filterCountText.setVisibility(View.VISIBLE);
+            filterCountText.setText("" + i);
+        } else {
+            filterCountText.setVisibility(View.INVISIBLE);
+        }
+    }
+
+
+    @Override
+    public void onFilterApplied(String name, String type,int markerSource, ArrayList<FilterItemsModel> items) {
+        filterApplied = true;
+        searchingThisArea = false;
+        mapErrorLayout.setVisibility(View.GONE);
+        if (items != null && items.size() > 0) {
+            filterMarkerIds.clear();
+            filterMarkerNames.clear();
+            if (filterItems.size() > 0) {
+                for (int j = 0; j < filterItems.size(); j++) {
+                    if (filterItems.get(j).getChecked().equalsIgnoreCase("1")) {
+                        // Throws NumberFormatException if an item id is not numeric.
+                        filterMarkerIds.add(Integer.parseInt(filterItems.get(j).getId()));
+                        filterMarkerNames.add(filterItems.get(j).getName());
+                    }
+
+                }
+            }
+        }
+        updateFilterCount(filterMarkerIds.size());
+        if (googleMap != null) {
+            searchAroundLocation(googleMap.a().a.a,  googleMap.a().a.b, filterMarkerIds);
+        }
+    }
+
+    /**
+     * Takes the filter options only when none are held yet. The first response decides the options
+     * until loadMarkersByType clears them. A null argument here throws.
+     */
+    private void storeFilterItems(List<FilterItemsModel> filterItems) {
+        if (this.filterItems.size() == 0) {
+            filterMapLayout.setVisibility(View.VISIBLE);
+            this.filterItems.clear();
+            this.filterItems.addAll(filterItems);
+        }
+    }
+
+    /**
+     * The source decides which fetch runs. An unknown source, including "marker_partener", fetches
+     * nothing. The last argument is passed from the map projection.
+     */
+    private void fetchMarkers(ArrayList arrayList, Double longitude, Double latitude) {
+        if (markerSource != null && markerSource.equalsIgnoreCase("partner_search") && googleMap != null) {
+            markerManager.fetchPartners(context, arrayList, AppConstants.EMPTY_STRING, 0, longitude, latitude, googleMap.d().a());
+        } else if (markerSource != null && markerSource.equalsIgnoreCase("marker_stamp") && googleMap != null) {
+
+            markerManager.fetchStampCards(context, arrayList, AppConstants.EMPTY_STRING, 0, longitude, latitude, googleMap.d().a());
+        } else if (markerSource != null && markerSource.equalsIgnoreCase("marker_deal") && googleMap != null) {
+
+            markerManager.fetchDeals(context, arrayList, AppConstants.EMPTY_STRING, 0, longitude, latitude, googleMap.d().a());
+        } else if (markerSource != null && markerSource.equalsIgnoreCase("marker_promotion") && googleMap != null) {
+
+            markerManager.fetchPromotions(context, arrayList, AppConstants.EMPTY_STRING, 0, longitude, latitude, googleMap.d().a());
+        }
+    }
+
+
+
+    /**
+     * A message is shown only when the results came from a filter or an area search. An empty
+     * initial load shows nothing. With both flags set, the layout shows the previous text.
+     */
+    private void showEmptyMapMessage(String type, String markerType) {
+        if (filterApplied || searchingThisArea) {
+            if (filterApplied && !searchingThisArea) {
+                countListener.onCountUpdated(0, markerType);
+                mapErrorText.setText(context.getResources().getString(R.string.no_filter_on_map));
+            } else if (!filterApplied && searchingThisArea) {
+                if (type.equalsIgnoreCase("partner")) {
+                    mapErrorText.setText(context.getResources().getString(R.string.no_partner_on_map));
+                } else if (type.equalsIgnoreCase("stamp")) {
+                    mapErrorText.setText(context.getResources().getString(R.string.no_stamp_on_map));
+                } else if (type.equalsIgnoreCase("deal")) {
+                    mapErrorText.setText(context.getResources().getString(R.string.no_deal_on_map));
+                } else if (type.equalsIgnoreCase("promotion")) {
+                    mapErrorText.setText(context.getResources().getString(R.string.no_promotion_on_map));
+                }
+            }
+            mapErrorLayout.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+
+    public void setLocationCallback(VisibilityListener other,boolean myLocation) {
+        this.locationCallback = other;
+        this.myLocationEnabled = myLocation;
+    }
+
+    @Override
+    public void showCount(String text, int type) {
+        AppUtils.showSnackbar(context,text,type,coordinatorLayout);
+    }
+
+    public void clearMarkers2() {
+     markerManager.clearMarkers();
+    }
+
+    @Override
+    public void showLoading() {
+        showProgressDialog(context);
+    }
+
+    @Override
+    public void hideLoading() {
+        hideProgress();
+    }
+
+
+    /**
+     * Sets fixed partner-map tracking values. The argument is unused.
+     */
+    public void setTrackingScreen(String traceClass) {
+        AppState.getInstance().setSelectedCategory("partner_map");
+        AppState.getInstance().setSelectedSubCategory("plus_partners");
+        AppState.getInstance().setSelectedBrand("Plus! Partners");
+    }
+
+    /**
+     * The position is stored before the switch so a later openDirections call uses the same
+     * marker. Route types go through the same permission and GPS gate as the direction button.
+     */
+    @Override
+    public void OnItemCLick(int position, String type) {
+        selectedMarkerIndex = position;
+        switch (type) {
+            case "marker_stamp":
+                DiscoverStampCardResponseModel model = (DiscoverStampCardResponseModel) markerManager.getMarkers().get(position).getData();
+                if (model != null) {
+                    openStampCardDetail(q(), model.getName(), model.getTitle(), model.getDescription(), model.getId(), "stamp_card_detail");
+                }
+                break;
+            case "route_stamp":
+
+                if (Build.VERSION.SDK_INT >= 23) {
+                    checkLocationPermission(205, context, q());
+                } else {
+                    if (AppUtils.isGpsEnabled(Objects.requireNonNull(q()))) {
+                        openDirections(205);
+                    } else {
+                        onLocationPermissionGranted(context, activity, 205);
+                    }
+                }
+                break;
+            case "marker_deal":
+                DealsDetailsResponseModel dealsDetailsResponseModel = (DealsDetailsResponseModel) markerManager.getMarkers().get(position).getData();
+                if (dealsDetailsResponseModel != null) {
+                    openStampCardDetail(q(), dealsDetailsResponseModel.getName(), dealsDetailsResponseModel.getTitle(),
+                            dealsDetailsResponseModel.getDescription(), dealsDetailsResponseModel.getId(), "deals_detail");
+                }
+                break;
+
+            case "route_deal":
+
+                if (Build.VERSION.SDK_INT >= 23) {
+                    checkLocationPermission(206, context, q());
+                } else {
+                    if (AppUtils.isGpsEnabled(Objects.requireNonNull(q()))) {
+                        openDirections(206);
+                    } else {
+                        onLocationPermissionGranted(context, activity, 206);
+                    }
+                }
+                break;
+            case "marker_promotion":
+                PromotionMapModel promotionMapModel = (PromotionMapModel) markerManager.getMarkers().get(position).getData();
+                if (promotionMapModel != null) {
+                    openStampCardDetail(q(), promotionMapModel.getName(), promotionMapModel.getTitle(), "",
+                            promotionMapModel.getId(), "promotion_card_detail");
+                }
+                break;
+            case "route_promotion":
+
+                if (Build.VERSION.SDK_INT >= 23) {
+                    checkLocationPermission(208, context, q());
+                } else {
+                    if (AppUtils.isGpsEnabled(Objects.requireNonNull(q()))) {
+                        openDirections(208);
+                    } else {
+                        onLocationPermissionGranted(context, activity, 208);
+                    }
+                }
+                break;
+            case "re_try_request":
+                showLoading();
+                if (networkErrorHolder != null) {
+                    networkErrorHolder.containerLayout.setVisibility(View.GONE);
+                }
+                SessionServiceApi.getInstance(context).retryRequest();
+                break;
+            case "no_network":
+                if (networkErrorHolder != null) {
+                    networkErrorHolder.containerLayout.setVisibility(View.GONE);
+                }
+                break;
+            case "partner_search":
+                PlusOutletsResponse plusOutletsResponse = (PlusOutletsResponse) markerManager.getMarkers().get(position).getData();
+                showPartnerDetails(plusOutletsResponse,locationCallback,null);
+                break;
+            case "route_partener":
+                if (Build.VERSION.SDK_INT >= 23) {
+                    checkLocationPermission(204, context, q());
+                } else {
+                    if (AppUtils.isGpsEnabled(Objects.requireNonNull(q()))) {
+                        openDirections(204);
+                    } else {
+                        onLocationPermissionGranted(context, activity, 204);
+                    }
+                }
+                break;
+        }
+    }
+
+    private void trackStampCardsView(List<DiscoverStampCardResponseModel> models) {
+        try {
+            ArrayList<String> names = new ArrayList<>();
+            for (DiscoverStampCardResponseModel model : models) {
+                names.add(model.getName());
+            }
+
+            // Adds the placeholder "NULL" when no filter is active. It stays in the list until the
+            // filter is next rebuilt or cleared, so it can appear in later events.
+            if (filterMarkerNames.size() <= 0) {
+                filterMarkerNames.add("NULL");
+            }
+
+            MapTracker tracker = new MapTracker(context);
+            tracker.trackStampCardsMapView("Stamp card map view", names.toArray(new String[]{}), filterMarkerNames.toArray(new String[]{}));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void trackDealsView(List<DealsDetailsResponseModel> models) {
+        try {
+            ArrayList<String> names = new ArrayList<>();
+            for (DealsDetailsResponseModel model : models) {
+                names.add(model.getName());
+            }
+
+            if (filterMarkerNames.size() <= 0) {
+                filterMarkerNames.add("NULL");
+            }
+
+            MapTracker tracker = new MapTracker(context);
+            tracker.trackDealsMapView("Deal map view", names.toArray(new String[]{}), filterMarkerNames.toArray(new String[]{}));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void trackPartnersView(List<PlusOutletsResponse> models) {
+        try {
+            ArrayList<String> names = new ArrayList<>();
+            for (PlusOutletsResponse model : models) {
+                names.add(model.getPartner().getId()+"");
+            }
+
+            if (filterMarkerNames.size() <= 0) {
+                filterMarkerNames.add("NULL");
+            }
+
+            MapTracker tracker = new MapTracker(context);
+            tracker.trackPartnersMapView("Plus! Partners map view", filterMarkerNames.toArray(new String[]{}), names.toArray(new String[]{}),"");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+
+    private ArrayList<CustomMarker> toPartnerMarkers(List<PlusOutletsResponse> list) {
+        ArrayList<CustomMarker> markers = new ArrayList<CustomMarker>();
+        for (PlusOutletsResponse lst : list) {
+            CustomMarker customMarker = new CustomMarker(lst.getOutlet().getLatitude(), lst.getOutlet().getLongitude(), AppConstants.EMPTY_STRING
+                    , lst.getOutlet().getName(),
+                    lst.getOutlet().getAddressLine1()+"\n"+lst.getOutlet().getAddressLine2(), String.valueOf(lst.getOutlet().getPartnerId()), String.valueOf(lst.getOutlet().getId()), lst.getPartner().getImageUrl(),lst.getOutlet().isFeatured());
+            customMarker.setData(lst);
+            markers.add(customMarker);
+
+        }
+        return markers;
+    }
+
+    private ArrayList<CustomMarker> toStampMarkers(List<DiscoverStampCardResponseModel> list) {
+        ArrayList<CustomMarker> markers = new ArrayList<CustomMarker>();
+        for (DiscoverStampCardResponseModel lst : list) {
+            CustomMarker customMarker = new CustomMarker(lst.getLatitude(), lst.getLongitude(), AppConstants.EMPTY_STRING, lst.getTitle(),
+                    AppConstants.EMPTY_STRING, String.valueOf(lst.getPartnerId()), String.valueOf(lst.getId()), lst.getImageUrl(), false);
+            customMarker.setData(lst);
+            markers.add(customMarker);
+        }
+        return markers;
+    }
+
+    private ArrayList<CustomMarker> toDealMarkers(List<DealsDetailsResponseModel> list) {
+        ArrayList<CustomMarker> markers = new ArrayList<CustomMarker>();
+        for (DealsDetailsResponseModel lst : list) {
+            CustomMarker customMarker = new CustomMarker(lst.getLatitude(), lst.getLongitude(), AppConstants.EMPTY_STRING, lst.getTitle(),
+                    AppConstants.EMPTY_STRING, String.valueOf(lst.getPartnerId()), String.valueOf(lst.getId()), lst.getImageUrl(), false);
+            customMarker.setData(lst);
+            markers.add(customMarker);
+        }
+        return markers;
+    }
+
+    private ArrayList<CustomMarker> toPromotionMarkers(List<PromotionMapModel> list) {
+        ArrayList<CustomMarker> markers = new ArrayList<CustomMarker>();
+        for (PromotionMapModel data : list) {
+            CustomMarker customMarker = new CustomMarker(data.getLatitude(),
+                    data.getLongitude(), AppConstants.EMPTY_STRING,
+                    data.getTitle(), AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING,
+                    String.valueOf(data.getId()),AppConstants.EMPTY_STRING, false);
+            customMarker.setData(data);
+            markers.add(customMarker);
+        }
+        return markers;
+    }
+
+    /**
+     * Resets all filter state before switching type. Without a fix, the fetch uses 0,0.
+     * googleMap.d() is called even when the map is null, which throws before the map is ready.
+     */
+    public void loadMarkersByType(String name) {
+        AppState.getInstance().setFilterItems(new ArrayList<FilterItemsModel>());
+        filterCountText.setVisibility(View.INVISIBLE);
+        filterItems.clear();
+        filterMarkerIds.clear();
+        filterMarkerNames.clear();
+        filterApplied = false;
+        searchingThisArea = false;
+        if (name.equalsIgnoreCase("Stamp cards")) {
+            if (googleMap != null)
+                googleMap.b();
+
+            markerSource = "marker_stamp";
+            // Stamp cards always fetch with an empty id list. The other types pass
+            // filterMarkerIds, which was just cleared, so they are empty too.
+            ArrayList<Integer> activeList = new ArrayList<>();
+            if (getCurrentLocation() != null) {
+                markerManager.fetchStampCards(context, activeList, AppConstants.EMPTY_STRING, 0,
+                        getCurrentLocation().getLongitude(), getCurrentLocation().getLatitude(), googleMap.d().a());
+
+            } else {
+                markerManager.fetchStampCards(context, activeList, AppConstants.EMPTY_STRING, 0,
+                        0.0, 0.0, googleMap.d().a());
+
+            }
+        } else if (name.equalsIgnoreCase("Deals")) {
+            if (googleMap != null)
+                googleMap.b();
+            markerSource = "marker_deal";
+            if (getCurrentLocation() != null) {
+                markerManager.fetchDeals(context, filterMarkerIds, AppConstants.EMPTY_STRING, 0,
+                        getCurrentLocation().getLongitude(), getCurrentLocation().getLatitude(), googleMap.d().a());
+            } else {
+                markerManager.fetchDeals(context, filterMarkerIds, AppConstants.EMPTY_STRING, 0,
+                        0.0, 0.0, googleMap.d().a());
+
+            }
+        } else if (name.equalsIgnoreCase("Promotions")) {
+            if (googleMap != null)
+                googleMap.b();
+            markerSource = "marker_promotion";
+            if (getCurrentLocation() != null) {
+                markerManager.fetchPromotions(context, filterMarkerIds, AppConstants.EMPTY_STRING, 0,
+                        getCurrentLocation().getLongitude(), getCurrentLocation().getLatitude(), googleMap.d().a());
+            } else {
+                markerManager.fetchPromotions(context, filterMarkerIds, AppConstants.EMPTY_STRING, 0,
+                        0.0, 0.0, googleMap.d().a());
+
+            }
+        }
+    }
+
+
+    @Override
+    public void showError(String error) {
+
+    }
+
+    @Override
+    public void showButtonState(AppConstants.ApiRequest request, boolean hasConnection) {
+        // hasConnection true shows the loading overlay over a hidden map and remembers the
+        // request. False restores the map.
+        if (hasConnection) {
+            presenter = request;
+            mapContainer.setVisibility(View.GONE);
+            navigationLayout.setVisibility(View.GONE);
+            infoContainer.setVisibility(View.GONE);
+            mapLoadingHolder.containerView.setVisibility(View.VISIBLE);
+        } else {
+            if (networkErrorHolder != null) {
+                networkErrorHolder.containerLayout.setVisibility(View.GONE);
+            }
+            if(mapLoadingHolder!=null){
+                mapLoadingHolder.containerView.setVisibility(View.GONE);
+            }
+            mapContainer.setVisibility(View.VISIBLE);
+            navigationLayout.setVisibility(View.VISIBLE);
+            infoContainer.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void a(com.google.android.gms.maps.c googleMap) {
+        this.googleMap = googleMap;
+        this.googleMap.c().a(false);
+        if(triggeredScreen!=null && !triggeredScreen.equalsIgnoreCase(AppConstants.EMPTY_STRING) &&
+                triggeredScreen.equalsIgnoreCase("all_outlets")){
+            this.googleMap.a((com.google.android.gms.maps.c.c_2)null);
+        }else{
+            this.googleMap.a((com.google.android.gms.maps.c.c_2) this);
+        }
+
+        if (googleMap != null)
+            googleMap.b();
+        centerOnUserLocation();
+        double currentLat = 0.0, currentLong = 0.0;
+        if (getCurrentLocation() != null) {
+            currentLat = getCurrentLocation().getLatitude();
+            currentLong = getCurrentLocation().getLongitude();
+        }else{
+            if(AppUtils.getLatitude2(context)>0){
+                currentLat = AppUtils.getLatitude2(context);
+                currentLong = AppUtils.getLongitude2(context);
+            }
+        }
+        searchAroundLocation(currentLat,currentLong, filterMarkerIds);
+        if (customMarkers != null && customMarkers.size()>0) {
+            markerManager.addMarkers(customMarkers, googleMap, markerSource);
+        }
+    }
+
+    @Override
+    public void onFragmentResult(boolean state, Fragment fragment) {
+        if (fragment instanceof DiscoverMapFragment) {
+            if (networkErrorHolder != null) {
+                networkErrorHolder.containerLayout.setVisibility(state ? View.GONE : View.VISIBLE);
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.priralin.plus.view.discover.holder;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.priralin.plus.callbacks.ItemClickListener;
+import com.priralin.plus.util.AppUtils;
+import com.ntuclink.plus.R;
+
+public class LinkPointSummaryViewHolder extends RecyclerView.x {
+
+    public TextView totalPointsView;
+    public ItemClickListener listener;
+    public TextView firstPointView;
+    public TextView secondPointView;
+
+    public LinkPointSummaryViewHolder(ItemClickListener itemClickListener, View view, Context context) {
+        super(view);
+        listener = itemClickListener;
+        totalPointsView = (TextView) view.findViewById(R.id.tv_total_link_point);
+        firstPointView = (TextView) view.findViewById(R.id.tv_first_link_point);
+        secondPointView = (TextView) view.findViewById(R.id.tv_second_link_point);
+        totalPointsView.setTypeface(AppUtils.loadTypeface(context, "L2"));
+
+    }
+}

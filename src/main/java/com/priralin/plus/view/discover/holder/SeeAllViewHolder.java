@@ -1,0 +1,27 @@
+package com.priralin.plus.view.discover.holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.priralin.plus.callbacks.PositionItemClickListener;
+import com.ntuclink.plus.R;
+
+public class SeeAllViewHolder extends RecyclerView.x implements View.OnClickListener {
+
+    PositionItemClickListener listener;
+    public TextView seeAllView;
+
+    public SeeAllViewHolder(View view, PositionItemClickListener listener) {
+        super(view);
+        seeAllView = (TextView) view.findViewById(R.id.tv_view_all_search);
+        seeAllView.setOnClickListener(this);
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        listener.onSectionItemClick(-1, f(), "see_all_search_item");
+    }
+}

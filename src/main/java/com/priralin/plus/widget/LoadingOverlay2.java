@@ -1,0 +1,36 @@
+package com.priralin.plus.widget;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.priralin.plus.callbacks.ItemClickListener;
+import com.ntuclink.plus.R;
+
+/**
+ * Every click reports position 0 with type "re_try_request". Unlike LoadingOverlay, it never hides
+ * rootView itself.
+ */
+public class LoadingOverlay2 implements View.OnClickListener {
+
+    private ItemClickListener listener;
+    public RelativeLayout rootView;
+
+    public LoadingOverlay2(View view, ItemClickListener listener) {
+        this.listener = listener;
+        this.rootView = (RelativeLayout) view.findViewById(R.id.rel_root);
+        View retry = view.findViewById(R.id.btn_try_again);
+        retry.setOnClickListener(this);
+    }
+
+    public LoadingOverlay2(RelativeLayout relLayout, ItemClickListener listener) {
+        this.listener = listener;
+        View retry = relLayout.findViewById(R.id.btn_try_again);
+        this.rootView = relLayout;
+        retry.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        listener.OnItemCLick(0, "re_try_request");
+    }
+}

@@ -1,0 +1,7 @@
+package com.salesforce.marketingcloud.rules;
+
+/**
+ * Empty marker interface.
+ */
+public interface RuleMarker {
+}
