@@ -4,7 +4,7 @@
 # compiles src/main/res with theirs through aapt into R classes and target/resources.ap_,
 # and tells Robolectric where the compiled resources, manifest and assets are.
 set -e
-t=target
+t=${1:-target}
 mkdir -p src/main/assets $t/aarx $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
 S=""; P=""
 for f in $t/aar/*.aar; do
