@@ -180,6 +180,12 @@ public class GatewayClient {
         }
 
         /**
+         * The system property "plus.gateway.url", when set, replaces the region's server URL
+         * (for example a stand-in server on this machine).
+         */
+        serverUrl = System.getProperty("plus.gateway.url", serverUrl);
+
+        /**
          * 배경색상 검증
          */
         if (bgColor == null) {

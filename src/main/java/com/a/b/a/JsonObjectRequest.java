@@ -1,8 +1,9 @@
 package com.a.b.a;
 
-import com.a.b.k;
-import com.a.b.m;
-import com.a.b.p;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 
@@ -26,22 +27,22 @@ public class JsonObjectRequest extends JsonRequest<JSONObject> {
    * @param errorListener Error listener
    */
   public JsonObjectRequest(int method, String url, JSONObject jsonRequest,
-          p.b<JSONObject> listener, p.a_2 errorListener) {
+          Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
     super(method, url, (jsonRequest == null) ? null : jsonRequest.toString(), listener,
         errorListener);
   }
 
   @Override
-  protected p<JSONObject> a(k response) {
+  protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
     try {
       String jsonString =
-          new String(response.b, g.a(response.c, "utf-8"));
-      return p.a(new JSONObject(jsonString),
-          g.a(response));
+          new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
+      return Response.success(new JSONObject(jsonString),
+          HttpHeaderParser.parseCacheHeaders(response));
     } catch (UnsupportedEncodingException e) {
-      return p.a(new m(e));
+      return Response.error(new ParseError(e));
     } catch (JSONException je) {
-      return p.a(new m(je));
+      return Response.error(new ParseError(je));
     }
   }
 

@@ -1,9 +1,9 @@
 package com.a.b.a;
 
-import com.a.b.k;
-import com.a.b.n;
-import com.a.b.p;
-import com.a.b.v;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
 
 import java.io.UnsupportedEncodingException;
 
@@ -12,12 +12,12 @@ import java.io.UnsupportedEncodingException;
  * optionally sends along a JSON body in the request specified.
  * @param <T> JSON type of response expected
  */
-public abstract class JsonRequest<T> extends n<T> {
+public abstract class JsonRequest<T> extends Request<T> {
   /** Content type for request. */
   private static final String PROTOCOL_CONTENT_TYPE =
     String.format("application/json; charset=%s", "utf-8");
  
-  private p.b<T> listener;
+  private Response.Listener<T> listener;
   private final String body;
   private final Object lock = new Object();
 
@@ -25,7 +25,7 @@ public abstract class JsonRequest<T> extends n<T> {
    * Creates a new request with an optional JSON body.
    */
   public JsonRequest(int method, String url, String jsonBody,
-          p.b<T> listener, p.a_2 errorListener) {
+          Response.Listener<T> listener, Response.ErrorListener errorListener) {
     super(method, url, errorListener);
     this.listener = listener;
     this.body = jsonBody;
@@ -33,38 +33,38 @@ public abstract class JsonRequest<T> extends n<T> {
 
   @Override
   @Deprecated
-  public String l() {
-    return p();
+  public String getPostBodyContentType() {
+    return getBodyContentType();
   }
 
   @Override
   @Deprecated
-  public byte[] m() {
-    return q();
+  public byte[] getPostBody() {
+    return getBody();
   }
 
   @Override
-  public String p() {
+  public String getBodyContentType() {
     return PROTOCOL_CONTENT_TYPE;
   }
 
   @Override
-  public byte[] q() {
+  public byte[] getBody() {
     try {
       return body == null ? null : body.getBytes("utf-8");
     } catch (UnsupportedEncodingException uee) {
-      v.d("Unsupported Encoding while trying to get the bytes of %s using %s",
+      VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s",
               body, "utf-8");
       return null;
     }
   }
 
   @Override
-  protected abstract p<T> a(k response);
+  protected abstract Response<T> parseNetworkResponse(NetworkResponse response);
 
   @Override
-  protected void b(T response) {
-    p.b<T> listener;
+  protected void deliverResponse(T response) {
+    Response.Listener<T> listener;
     synchronized (lock) {
       listener = this.listener;
     }
@@ -74,8 +74,8 @@ public abstract class JsonRequest<T> extends n<T> {
   }
 
   @Override
-  public void g() {
-    super.g();
+  public void cancel() {
+    super.cancel();
     synchronized (lock) {
       listener = null;
     }

@@ -1,8 +1,9 @@
 package com.a.b.a;
 
-import com.a.b.k;
-import com.a.b.n;
-import com.a.b.p;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 
@@ -10,8 +11,8 @@ import java.io.UnsupportedEncodingException;
  * A canned request for retrieving the response body at a given URL as a
  * String.
  */
-public class StringRequest extends n<String> {
-  private p.b<String> listener;
+public class StringRequest extends Request<String> {
+  private Response.Listener<String> listener;
   private final Object lock = new Object();
 
   /**
@@ -22,19 +23,19 @@ public class StringRequest extends n<String> {
    * @param listener Listener to receive the String response
    * @param errorListener Error listener
    */
-  public StringRequest(int method, String url, p.b<String> listener,
-          p.a_2 errorListener) {
+  public StringRequest(int method, String url, Response.Listener<String> listener,
+          Response.ErrorListener errorListener) {
     super(method, url, errorListener);
     this.listener = listener;
   }
 
   @Override
-  protected void b(String response) {
+  protected void deliverResponse(String response) {
     c(response);
   }
 
   protected void c(String response) {
-    p.b<String> listener;
+    Response.Listener<String> listener;
 
     synchronized (lock) {
       listener = this.listener;
@@ -44,19 +45,19 @@ public class StringRequest extends n<String> {
   }
 
   @Override
-  protected p<String> a(k response) {
+  protected Response<String> parseNetworkResponse(NetworkResponse response) {
     String parsed;
     try {
-      parsed = new String(response.b, g.a(response.c));
+      parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
     } catch (UnsupportedEncodingException e) {
-      parsed = new String(response.b);
+      parsed = new String(response.data);
     }
-    return p.a(parsed, g.a(response));
+    return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
   }
 
   @Override
-  public void g() {
-    super.g();
+  public void cancel() {
+    super.cancel();
     synchronized (lock) {
       listener = null;
     }

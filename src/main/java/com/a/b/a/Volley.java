@@ -2,11 +2,17 @@ package com.a.b.a;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.net.http.AndroidHttpClient;
 import android.os.Build;
 
-import com.a.b.h;
-import com.a.b.o;
+import com.android.volley.Network;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpClientStack;
+import com.android.volley.toolbox.HurlStack;
+
+import org.apache.http.impl.client.HttpClientBuilder;
 
 import java.io.File;
 
@@ -14,33 +20,34 @@ public class Volley {
 
   /**
    * Creates a default instance of the worker pool and calls
-   * {@link o#a()} on it.
+   * {@link RequestQueue#start()} on it.
    *
    * @param context A {@link Context} to use for creating the cache dir.
-   * @return A started {@link o} instance.
+   * @return A started {@link RequestQueue} instance.
    */
-  public static o a(Context context) {
-    return a(context, (b) null);
+  public static RequestQueue newRequestQueue(Context context) {
+    return newRequestQueue(context, (BaseHttpStack) null);
   }
 
   /**
    * Creates a default instance of the worker pool and calls
-   * {@link o#a()} on it.
+   * {@link RequestQueue#start()} on it.
    *
    * @param context A {@link Context} to use for creating the cache dir.
-   * @param stack An {@link b} to use for the network, or null for default.
-   * @return A started {@link o} instance.
+   * @param stack An {@link BaseHttpStack} to use for the network, or null for default.
+   * @return A started {@link RequestQueue} instance.
    */
-  public static o a(Context context, b stack) {
-    h network;
+  public static RequestQueue newRequestQueue(Context context, BaseHttpStack stack) {
+    Network network;
 
     /**
      * If no Stack is passed, one is created according to the OS version:
-     * API 9 and above use j, older versions use f with an AndroidHttpClient.
+     * API 9 and above use HurlStack, older versions use HttpClientStack with an
+     * Apache HttpClient (android.net.http.AndroidHttpClient is not available here).
      */
     if (stack == null) {
       if (Build.VERSION.SDK_INT >= 9) {
-        network = new c(new j());
+        network = new BasicNetwork(new HurlStack());
       } else {
         String userAgent = "volley/0";
         try {
@@ -49,20 +56,20 @@ public class Volley {
         } catch (PackageManager.NameNotFoundException e) {
         }
 
-        network = new c(new f(AndroidHttpClient.newInstance(userAgent)));
+        network = new BasicNetwork(new HttpClientStack(HttpClientBuilder.create().setUserAgent(userAgent).build()));
       }
     } else {
-      network = new c(stack);
+      network = new BasicNetwork(stack);
     }
-    return a(context, network);
+    return newRequestQueue(context, network);
   }
 
-  private static o a(Context context, h network) {
+  private static RequestQueue newRequestQueue(Context context, Network network) {
     // Use disk as cache
     File cacheDir = new File(context.getCacheDir(), "volley");
 
-    o queue = new o(new e(cacheDir), network);
-    queue.a();
+    RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
+    queue.start();
 
     return queue;
   }

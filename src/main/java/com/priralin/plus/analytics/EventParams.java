@@ -122,7 +122,7 @@ public class EventParams {
         return eventType;
     }
 
-    public Map<String, String> toMap(){
+    public Map<String, String> toBundle(){
 
         // Raw map: array and enum values are stored alongside the strings
         Map properties = new HashMap<>();
@@ -292,9 +292,9 @@ public class EventParams {
         return properties;
     }
 
-    // Same as toMap(), but without the access token so it can be logged
+    // Same as toBundle(), but without the access token so it can be logged
     Map<String, String> toLoggableMap(){
-        Map<String, String> properties = toMap();
+        Map<String, String> properties = toBundle();
         properties.remove("access_token");
         return properties;
     }

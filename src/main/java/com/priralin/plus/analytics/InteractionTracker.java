@@ -59,6 +59,12 @@ public class InteractionTracker {
         Logger.logInfo("trackRedemptionFlowInteractionEventNew", action + " " + event.toBundle());
 
     }
+
+    // Same as trackRedemptionFlowInteraction; both names are called.
+    public void trackInteraction(String action,String error
+            ,String category, String eventName, String offerId, String offerType, String screenType, String screenName, String screenTitle) {
+        trackRedemptionFlowInteraction(action, error, category, eventName, offerId, offerType, screenType, screenName, screenTitle);
+    }
     /**
      * Tracks when a user views onboarding carousel screen
      */
@@ -272,7 +278,7 @@ EventParams event = new EventParams(context);
      */
 
 
-    public void trackFilter(String action,String screenId,String reward,String[] category,String sort) {
+    public void trackEvent(String action,String screenId,String reward,String[] category,String sort) {
 
         EventParams event = new EventParams(context);
         event.setTealiumEvent("filter_interaction");

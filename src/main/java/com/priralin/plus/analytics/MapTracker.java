@@ -64,10 +64,10 @@ public class MapTracker extends InteractionTracker {
         // Event type is set outside the branches, so every click is reported as an activity
         // whatever screenFrom was.
         eventParams.setEventType(UiTargets.ViewTargetKind.activity);
-        analytics.logEvent(view, eventParams.build());
+        analytics.logEvent(view, eventParams.toBundle());
         // build() is called a second time for the log line. The logged text reflects the same
         // field values as the event sent just above.
-        Logger.logInfo("trackMapButtonClickEvent", view + " " + eventParams.build());
+        Logger.logInfo("trackMapButtonClickEvent", view + " " + eventParams.toBundle());
     }
 
     /**
@@ -85,8 +85,8 @@ public class MapTracker extends InteractionTracker {
         eventParams.setMerchantId(merchantId);
         eventParams.setMerchantName(merchantName);
         eventParams.setEventType(UiTargets.ViewTargetKind.view);
-        analytics.logEvent(view, eventParams.build());
-        Logger.logInfo("trackOutletMapEventView", view + " " + eventParams.build());
+        analytics.logEvent(view, eventParams.toBundle());
+        Logger.logInfo("trackOutletMapEventView", view + " " + eventParams.toBundle());
     }
 
     /**
@@ -172,8 +172,8 @@ public class MapTracker extends InteractionTracker {
         eventParams.setMerchantName(merchantName);
         eventParams.setMerchantId(merchantId);
         eventParams.setEventType(UiTargets.ViewTargetKind.activity);
-        analytics.logEvent(view, eventParams.build());
-        Logger.logInfo("trackOutletLocMapEvent", view + " " + eventParams.build());
+        analytics.logEvent(view, eventParams.toBundle());
+        Logger.logInfo("trackOutletLocMapEvent", view + " " + eventParams.toBundle());
     }
 
     /**
@@ -216,8 +216,8 @@ public class MapTracker extends InteractionTracker {
         eventParams.setOfferIds(offerIds);
         eventParams.setOfferType(offerTypeValue);
         eventParams.setEventType(UiTargets.ViewTargetKind.activity);
-        analytics.logEvent(view, eventParams.build());
-        Logger.logInfo("trackMapInteractionEvent", view + " " + eventParams.build());
+        analytics.logEvent(view, eventParams.toBundle());
+        Logger.logInfo("trackMapInteractionEvent", view + " " + eventParams.toBundle());
     }
 
     /**
@@ -250,15 +250,15 @@ public class MapTracker extends InteractionTracker {
         }
         eventParams.setMerchantImpressionIds(impressionIds);
         eventParams.setEventType(UiTargets.ViewTargetKind.view);
-        analytics.logEvent(view, eventParams.build());
-        Logger.logInfo("trackMapGroupView", view + " " + eventParams.build());
+        analytics.logEvent(view, eventParams.toBundle());
+        Logger.logInfo("trackMapGroupView", view + " " + eventParams.toBundle());
     }
 
     /**
      * This method has a fixed screen with no screenFrom branching. Merchant names and filter
      * categories are passed through as arrays.
      */
-    public void trackStampCardMapView(String view, String merchantName[], String[] filterCategories) {
+    public void trackStampCardsMapView(String view, String merchantName[], String[] filterCategories) {
         EventParams eventParams = new EventParams(context);
         eventParams.setEventName("viewed_stamp_card_map");
         eventParams.setTealiumEvent("map_interaction");
@@ -269,14 +269,14 @@ public class MapTracker extends InteractionTracker {
         eventParams.setMerchantNames(merchantName);
         eventParams.setFilterCategories(filterCategories);
         eventParams.setEventType(UiTargets.ViewTargetKind.view);
-        analytics.logEvent(view, eventParams.build());
-        Logger.logInfo("trackStampCardMapView", view + " " + eventParams.build());
+        analytics.logEvent(view, eventParams.toBundle());
+        Logger.logInfo("trackStampCardMapView", view + " " + eventParams.toBundle());
     }
 
     /**
      * mapViewType is accepted but never set on the event, so it does not change what is sent.
      */
-    public void trackMapView(String view, String[] filterCategory, String[] impressionIds, String mapViewType) {
+    public void trackPartnersMapView(String view, String[] filterCategory, String[] impressionIds, String mapViewType) {
         EventParams eventParams = new EventParams(context);
         eventParams.setTealiumEvent("map_interaction");
         eventParams.setScreenName("partner_map");
@@ -287,15 +287,15 @@ public class MapTracker extends InteractionTracker {
         eventParams.setFilterCategories(filterCategory);
         eventParams.setMerchantImpressionIds(impressionIds);
         eventParams.setEventType(UiTargets.ViewTargetKind.view);
-        analytics.logEvent(view, eventParams.build());
-        Logger.logInfo("trackMapView", view + " " + eventParams.build());
+        analytics.logEvent(view, eventParams.toBundle());
+        Logger.logInfo("trackMapView", view + " " + eventParams.toBundle());
     }
 
     /**
      * This mirrors trackStampCardMapView for the deals map, with the same field set and "view"
      * event type.
      */
-    public void trackDealCardMapView(String view, String[] merchantName, String[] filterCategories) {
+    public void trackDealsMapView(String view, String[] merchantName, String[] filterCategories) {
         EventParams eventParams = new EventParams(context);
         eventParams.setEventName("viewed_deal_map");
         eventParams.setTealiumEvent("map_interaction");
@@ -306,7 +306,7 @@ public class MapTracker extends InteractionTracker {
         eventParams.setMerchantNames(merchantName);
         eventParams.setFilterCategories(filterCategories);
         eventParams.setEventType(UiTargets.ViewTargetKind.view);
-        analytics.logEvent(view, eventParams.build());
-        Logger.logInfo("trackDealCardMapView", view + " " + eventParams.build());
+        analytics.logEvent(view, eventParams.toBundle());
+        Logger.logInfo("trackDealCardMapView", view + " " + eventParams.toBundle());
     }
 }

@@ -35,7 +35,7 @@ public class MyRewardsTracker extends InteractionTracker {
         eventParams.setOfferStatuses(offerStatuses);
         eventParams.setOfferType(offerType);
 
-        Tracker.addAdvertisingId(eventName, eventParams.toMap());
+        Tracker.addAdvertisingId(eventName, eventParams.toBundle());
         Logger.logInfo("trackMyRewardEvent", eventName +" "+eventParams.toLoggableMap().toString());
     }
 }

@@ -30,11 +30,11 @@ public class OfferTracker extends InteractionTracker {
         eventParams.setOfferImpressionPosition(offerImpressionPositions);
         eventParams.setOfferImpressionType(offerImpressionTypes);
 
-        Tracker.addAdvertisingId(eventName, eventParams.toMap());
+        Tracker.addAdvertisingId(eventName, eventParams.toBundle());
         Logger.logInfo("trackDealOfferDetailView", eventName + " " + eventParams.toLoggableMap());
     }
 
-    public void trackStampCardDetailView(String eventName,
+    public void trackStampOfferDetail(String eventName,
                                      Object[] offerExpiryDate, String offerId, String offerName,
                                      String offerMerchants, Object[] offerStatuses){
         EventParams eventParams = new EventParams(context);
@@ -52,7 +52,7 @@ public class OfferTracker extends InteractionTracker {
         eventParams.setOfferMerchant(offerMerchants);
         eventParams.setOfferName(offerName);
 
-        Tracker.addAdvertisingId(eventName, eventParams.toMap());
+        Tracker.addAdvertisingId(eventName, eventParams.toBundle());
         Logger.logInfo("trackStampOfferDetailView", eventName + " " + eventParams.toLoggableMap());
     }
 
@@ -74,11 +74,11 @@ public class OfferTracker extends InteractionTracker {
         eventParams.setOfferImpressionPosition(offerImpressionPositions);
         eventParams.setOfferImpressionType(offerImpressionTypes);
 
-        Tracker.addAdvertisingId(eventName, eventParams.toMap());
+        Tracker.addAdvertisingId(eventName, eventParams.toBundle());
         Logger.logInfo("trackDealOfferDetailView", eventName + " " + eventParams.toLoggableMap());
     }
 
-    public void trackPromotionDetailView(String eventName,
+    public void trackPromotionOfferDetail(String eventName,
                                       Object[] offerExpiryDate, String offerId, String offerName,
                                       String offerMerchant, Object[] offerStatuses){
 
@@ -97,7 +97,7 @@ public class OfferTracker extends InteractionTracker {
         eventParams.setOfferMerchant(offerMerchant);
         eventParams.setOfferName(offerName);
 
-        Tracker.addAdvertisingId(eventName, eventParams.toMap());
+        Tracker.addAdvertisingId(eventName, eventParams.toBundle());
         Logger.logInfo("trackPromotionOfferDetailView", eventName + " " + eventParams.toLoggableMap());
     }
 
@@ -119,11 +119,11 @@ public class OfferTracker extends InteractionTracker {
         eventParams.setOfferImpressionPosition(offerImpressionPositions);
         eventParams.setOfferImpressionType(offerImpressionTypes);
 
-        Tracker.addAdvertisingId(eventName, eventParams.toMap());
+        Tracker.addAdvertisingId(eventName, eventParams.toBundle());
         Logger.logInfo("stampSeeAllOfferImpressionView", eventName + " " + eventParams.toLoggableMap());
     }
 
-    public  void trackDealDetailView(String eventName,
+    public  void trackDealOfferDetail(String eventName,
                                 Object[] offerExpiryDate, String offerId, String offerName,
                                 String offerMerchant, Object[] offerStatuses){
 
@@ -142,7 +142,7 @@ public class OfferTracker extends InteractionTracker {
         eventParams.setOfferMerchant(offerMerchant);
         eventParams.setOfferName(offerName);
 
-        Tracker.addAdvertisingId(eventName, eventParams.toMap());
+        Tracker.addAdvertisingId(eventName, eventParams.toBundle());
         Logger.logInfo("trackDealOfferDetailView", eventName + " " + eventParams.toLoggableMap());
     }
 
@@ -164,7 +164,7 @@ public class OfferTracker extends InteractionTracker {
         eventParams.setOfferImpressionPosition(offerImpressionPositions);
         eventParams.setOfferImpressionType(offerImpressionTypes);
 
-        Tracker.addAdvertisingId(eventName, eventParams.toMap());
+        Tracker.addAdvertisingId(eventName, eventParams.toBundle());
         Logger.logInfo("dealMyRewrdsOfferImpressionView", eventName + " " + eventParams.toLoggableMap());
     }
 
@@ -186,7 +186,7 @@ public class OfferTracker extends InteractionTracker {
         eventParams.setOfferImpressionPosition(offerImpressionPositions);
         eventParams.setOfferImpressionType(offerImpressionTypes);
 
-        Tracker.addAdvertisingId(eventName, eventParams.toMap());
+        Tracker.addAdvertisingId(eventName, eventParams.toBundle());
         Logger.logInfo("dealDiscoverOfferImpressionView", eventName + " " + eventParams.toLoggableMap());
     }
 
@@ -208,7 +208,7 @@ public class OfferTracker extends InteractionTracker {
         eventParams.setOfferImpressionPosition(offerImpressionPositions);
         eventParams.setOfferImpressionType(offerImpressionTypes);
 
-        Tracker.addAdvertisingId(eventName, eventParams.toMap());
+        Tracker.addAdvertisingId(eventName, eventParams.toBundle());
         Logger.logInfo("dealSeeAllOfferImpressionView", eventName + " " + eventParams.toLoggableMap());
     }
 }

@@ -54,6 +54,11 @@ public class PurchaseFlowTracker extends InteractionTracker
         Logger.logInfo("trackQRCodeFailureAndSucessView", pageName + " " + params.toBundle());
     }
 
+    // Same as trackQRCodeFailureAndSuccessView; both names are called.
+    public void trackEvent(String pageName, String eventAction, String screenName, String errorMessage, String merchantId, String merchantName, String merchantCategory) {
+        trackQRCodeFailureAndSuccessView(pageName, eventAction, screenName, errorMessage, merchantId, merchantName, merchantCategory);
+    }
+
     /**
      * dealAvailable is passed as a String, not a boolean, and is reported as given.
      */
@@ -288,7 +293,12 @@ public class PurchaseFlowTracker extends InteractionTracker
         Logger.logInfo("trackCollectPlusMagicStampEvent", pageName + " " + params.toBundle());
     }
 
-    public void trackScanQrView(String pageName)
+    // Same as trackCollectPlusMagicStamp; both names are called.
+    public void trackCollect(String pageName, String merchantName, String offerId, String offerMerchant, String offerName, String offerType) {
+        trackCollectPlusMagicStamp(pageName, merchantName, offerId, offerMerchant, offerName, offerType);
+    }
+
+    public void trackScreenView(String pageName)
     {
         EventParams params = new EventParams(context);
 
@@ -335,7 +345,7 @@ public class PurchaseFlowTracker extends InteractionTracker
     /**
      * offerStatus is an array while the other offer details are single values.
      */
-    public void trackChoppedReceiveDeal(String pageName, String eventName, String offerId, String offerMarchent, String offerName, Object[] offerStatus, String offerType)
+    public void trackDealChopReceived(String pageName, String eventName, String offerId, String offerMarchent, String offerName, Object[] offerStatus, String offerType)
     {
         EventParams params = new EventParams(context);
 
@@ -357,6 +367,11 @@ public class PurchaseFlowTracker extends InteractionTracker
         Logger.logInfo("trackChoppedReceiveDeal", pageName + " " + params.toBundle());
     }
 
+    // Same as trackDealChopReceived; both names are called.
+    public void trackChopReceived(String pageName, String eventName, String offerId, String offerMarchent, String offerName, Object[] offerStatus, String offerType) {
+        trackDealChopReceived(pageName, eventName, offerId, offerMarchent, offerName, offerStatus, offerType);
+    }
+
     /**
      * Merchant and offer names arrive as Object arrays and go through setOfferNameList, while
      * trackProblemChoppingDealView passes String arrays to setOfferNames.
@@ -374,7 +389,7 @@ public class PurchaseFlowTracker extends InteractionTracker
         params.setEventType(UiTargets.ViewTargetKind.view);
         params.setOfferId(offerId);
         params.setOfferMerchants(offerMerchants);
-        params.setOfferNameList(offerNames);
+        params.setOfferNames(offerNames);
         params.setMerchantName(merchantName);
         params.setOfferType(offerType);
 
@@ -387,7 +402,7 @@ public class PurchaseFlowTracker extends InteractionTracker
      * Sends the same event name and screen as trackProblemGettingDeal; only the argument types and
      * setters differ.
      */
-    public void trackProblemChoppingDealView(String pageName, String merchantName, String offerId, String[] marchentNames, String[] offerNames, String offerType)
+    public void trackDealProblemCollecting(String pageName, String merchantName, String offerId, String[] marchentNames, String[] offerNames, String offerType)
     {
         EventParams params = new EventParams(context);
 
@@ -433,10 +448,15 @@ public class PurchaseFlowTracker extends InteractionTracker
         Logger.logInfo("trackErrorCollectingPlusStampDeal", pageName + " " + params.toBundle());
     }
 
+    // Same as trackErrorCollectingPlusStampDeal; both names are called.
+    public void trackDealError(String pageName, String errorMsg, String merchantName, String offerId, String offerMarchent, String offerName, String offerType) {
+        trackErrorCollectingPlusStampDeal(pageName, errorMsg, merchantName, offerId, offerMarchent, offerName, offerType);
+    }
+
     /**
      * Same shape as trackChoppedReceiveDeal, but reports the stamp card screen.
      */
-    public void trackChoppedReceiveStamp(String pageName, String eventName, String offerId, String offerMarchent, String offerName, Object[] offerStatus, String offerType)
+    public void trackStampChopReceived(String pageName, String eventName, String offerId, String offerMarchent, String offerName, Object[] offerStatus, String offerType)
     {
         EventParams params = new EventParams(context);
 
@@ -458,7 +478,7 @@ public class PurchaseFlowTracker extends InteractionTracker
         Logger.logInfo("trackChoppedReceiveStamp", pageName + " " + params.toBundle());
     }
 
-    public void trackProblemChoppingStampView(String pageName, String merchantName, String offerId, String[] marchentNames, String[] offerNames, String offerType)
+    public void trackProblem(String pageName, String merchantName, String offerId, String[] marchentNames, String[] offerNames, String offerType)
     {
         EventParams params = new EventParams(context);
 
@@ -480,7 +500,7 @@ public class PurchaseFlowTracker extends InteractionTracker
         Logger.logInfo("trackProblemChoppingStampViewEvent", pageName + " " + params.toBundle());
     }
 
-    public void trackErrorCollectingPlusStampCard(String pageName, String errorMsg, String merchantName, String offerId, String offerMarchent, String offerName, String offerType)
+    public void trackStampError(String pageName, String errorMsg, String merchantName, String offerId, String offerMarchent, String offerName, String offerType)
     {
         EventParams params = new EventParams(context);
 
@@ -507,7 +527,7 @@ public class PurchaseFlowTracker extends InteractionTracker
      * The offer status is always reported as the single value "use now", whatever the offer's real
      * state.
      */
-    public void trackProblemChoppingDeal(String pageName, String offerId, String[] offerMerchants, String[] OfferNames, String offerType)
+    public void trackDealProblem(String pageName, String offerId, String[] offerMerchants, String[] OfferNames, String offerType)
     {
         EventParams params = new EventParams(context);
 
@@ -532,7 +552,7 @@ public class PurchaseFlowTracker extends InteractionTracker
     /**
      * Unlike the deal version, the stamp version takes the statuses from the caller.
      */
-    public void trackProblemChoppingStamp(String pageName, String[] offerStatuses, String offerId, String[] offerMerchants, String[] OfferNames, String offerType)
+    public void trackProblemChopping(String pageName, String[] offerStatuses, String offerId, String[] offerMerchants, String[] OfferNames, String offerType)
     {
         EventParams params = new EventParams(context);
 
@@ -555,7 +575,7 @@ public class PurchaseFlowTracker extends InteractionTracker
     }
 
     // redeemType is "stamp" or "deal"; any other value leaves the screen details unset
-    public void trackRedeemConfirmationView(String pageName, String redeemType, String[] offerExpines, String offerId, String[] offerNames, String[] offerStatus, String offerType)
+    public void trackRedeemConfirmation(String pageName, String redeemType, String[] offerExpines, String offerId, String[] offerNames, String[] offerStatus, String offerType)
     {
         EventParams params = new EventParams(context);
 

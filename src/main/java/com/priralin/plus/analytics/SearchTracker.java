@@ -42,8 +42,8 @@ public class SearchTracker extends InteractionTracker {
         }
         eventParams.setSort(sort);
         eventParams.setEventType(UiTargets.ViewTargetKind.activity);
-        analytics.logEvent(view, eventParams.build());
-        Logger.logInfo("trackSearchClickAllEvent", view + " " + eventParams.build());
+        analytics.logEvent(view, eventParams.toBundle());
+        Logger.logInfo("trackSearchClickAllEvent", view + " " + eventParams.toBundle());
     }
 
     /**
@@ -61,10 +61,10 @@ public class SearchTracker extends InteractionTracker {
         eventParams.setSearchClickType(eventName);
         eventParams.setSearchResults(search);
         eventParams.setEventType(UiTargets.ViewTargetKind.activity);
-        analytics.logEvent(view, eventParams.build());
+        analytics.logEvent(view, eventParams.toBundle());
         // The log tag is the same as in trackSearchClickAll, so entries from the two methods
         // cannot be told apart by tag alone.
-        Logger.logInfo("trackSearchClickAllEvent", view + " " + eventParams.build());
+        Logger.logInfo("trackSearchClickAllEvent", view + " " + eventParams.toBundle());
     }
 
     /**
@@ -84,8 +84,8 @@ public class SearchTracker extends InteractionTracker {
         eventParams.setSearchHistory(searchHistory);
         eventParams.setErrorMessage(errorMsg);
         eventParams.setEventType(UiTargets.ViewTargetKind.view);
-        analytics.logEvent(view, eventParams.build());
-        Logger.logInfo("trackSmartSearchEvent", view + " " + eventParams.build());
+        analytics.logEvent(view, eventParams.toBundle());
+        Logger.logInfo("trackSmartSearchEvent", view + " " + eventParams.toBundle());
     }
 
     /**
@@ -107,7 +107,7 @@ public class SearchTracker extends InteractionTracker {
         eventParams.setMerchantId(merchantId);
         eventParams.setOfferId(offerId);
         eventParams.setEventType(UiTargets.ViewTargetKind.activity);
-        analytics.logEvent(view, eventParams.build());
-        Logger.logInfo("trackSearchClickEvent", view + " " + eventParams.build());
+        analytics.logEvent(view, eventParams.toBundle());
+        Logger.logInfo("trackSearchClickEvent", view + " " + eventParams.toBundle());
     }
 }

@@ -5,4 +5,9 @@ package com.priralin.plus.callbacks;
  */
 public interface BooleanListener {
     void onBoolean(boolean value);
+
+    // Other names callers use for onBoolean.
+    default void onFocusChanged(boolean value) {
+        onBoolean(value);
+    }
 }

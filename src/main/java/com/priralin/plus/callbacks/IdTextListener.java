@@ -5,4 +5,9 @@ package com.priralin.plus.callbacks;
  */
 public interface IdTextListener {
     void onIdText(int id, String text);
+
+    // Other names callers use for onIdText.
+    default void onCountUpdated(int id, String text) {
+        onIdText(id, text);
+    }
 }

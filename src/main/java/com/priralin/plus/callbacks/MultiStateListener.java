@@ -1,16 +1,28 @@
 package com.priralin.plus.callbacks;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
 /**
- * Callbacks for start, stop, results and events of one flow.
+ * Callbacks of the home screen: the thanks dialog, switching to the rewards tab, results and
+ * messages.
  */
 public interface MultiStateListener {
 
-    void onStart();
+    void showThanksDialog();
 
-    void onStop();
+    void selectRewardsTab();
 
     void onResult(int requestCode, String response);
 
     void onEvent(String filterString, int serverID, Object object);
+
+    // Other names callers use for onEvent (a message, its colour, the layout to show it in).
+    default void showMessage(String message, int color, CoordinatorLayout layout) {
+        onEvent(message, color, layout);
+    }
+
+    default void showSnackbar(String message, int color, CoordinatorLayout layout) {
+        onEvent(message, color, layout);
+    }
 
 }

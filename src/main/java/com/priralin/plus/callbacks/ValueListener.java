@@ -3,10 +3,10 @@ package com.priralin.plus.callbacks;
 import com.priralin.plus.util.AppConstants;
 
 /**
- * Delivers a value for an API request, as an object or a signature string.
+ * Delivers the result of an API request: the parsed response object, or an error string.
  */
 public interface ValueListener {
 
-    public void onValue(AppConstants.ApiRequest apiRequest, Object object);
-    public void onValue(AppConstants.ApiRequest apiRequest, String signature);
+    public void onResponse(AppConstants.ApiRequest apiRequest, Object object);
+    public void onError(AppConstants.ApiRequest apiRequest, String signature);
  }

@@ -5,4 +5,13 @@ package com.priralin.plus.callbacks;
  */
 public interface VisibilityListener {
     void onVisibility(boolean isVisible);
+
+    // Other names callers use for onVisibility.
+    default void onVisibilityChanged(boolean isVisible) {
+        onVisibility(isVisible);
+    }
+
+    default void setVisible(boolean isVisible) {
+        onVisibility(isVisible);
+    }
 }

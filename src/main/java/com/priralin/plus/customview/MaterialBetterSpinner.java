@@ -11,6 +11,8 @@ import android.widget.AdapterView;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.material.textfield.MaterialAutoCompleteTextView;
+
 import com.ntuclink.plus.R;
 
 import java.util.Calendar;

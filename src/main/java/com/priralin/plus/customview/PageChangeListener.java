@@ -2,5 +2,5 @@ package com.priralin.plus.customview;
 
 import androidx.viewpager.widget.ViewPager;
 
-public interface PageChangeListener extends ViewPager.f {
+public interface PageChangeListener extends ViewPager.OnPageChangeListener {
 }

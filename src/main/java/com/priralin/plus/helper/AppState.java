@@ -96,6 +96,17 @@ public class AppState {
     private String selectedOutlet;
     private String selectedMerchant;
     private String pushToken;
+    private int pageNumber = 1;
+    private boolean sortApplied = false;
+    private boolean skipClickTracking = false;
+    /**
+     * 0-based position of the last clicked item, kept as a string.
+     */
+    private String clickPosition = "0";
+    private boolean mobileVerified = false;
+    private String userFirstName = "";
+    private String userEmail = "";
+    private String userMobile = "";
 
     public static AppState getInstance() {
         if (instance == null) {
@@ -590,5 +601,78 @@ public class AppState {
 
     public void setKeyword(String keyword) {
         this.keyword = keyword;
+    }
+
+    /**
+     * The sort position shares the currentPage value that the filter dialog restores.
+     */
+    public int getSortPosition() {
+        return currentPage;
+    }
+
+    public void setSortPosition(int position) {
+        this.currentPage = position;
+    }
+
+    public void setPageNumber(int pageNumber) {
+        this.pageNumber = pageNumber;
+    }
+
+    public void setSortApplied(boolean sortApplied) {
+        this.sortApplied = sortApplied;
+    }
+
+    public boolean isFilterSearch() {
+        return filterSearch;
+    }
+
+    /**
+     * A pending refresh is the reloadNeeded flag.
+     */
+    public boolean isRefreshPending() {
+        return reloadNeeded;
+    }
+
+    public void setRefreshPending(boolean refreshPending) {
+        this.reloadNeeded = refreshPending;
+    }
+
+    /**
+     * The promo code message is the promo code stored from the discover header.
+     */
+    public String getPromoCodeMessage() {
+        return promoCode;
+    }
+
+    public void setPromoCodeMessage(String message) {
+        this.promoCode = message;
+    }
+
+    public boolean isSkipClickTracking() {
+        return skipClickTracking;
+    }
+
+    public void setSkipClickTracking(boolean skipClickTracking) {
+        this.skipClickTracking = skipClickTracking;
+    }
+
+    public String getClickPosition() {
+        return clickPosition;
+    }
+
+    public boolean isMobileVerified() {
+        return mobileVerified;
+    }
+
+    public void setUserFirstName(String userFirstName) {
+        this.userFirstName = userFirstName;
+    }
+
+    public void setUserEmail(String userEmail) {
+        this.userEmail = userEmail;
+    }
+
+    public void setUserMobile(String userMobile) {
+        this.userMobile = userMobile;
     }
 }

@@ -344,7 +344,7 @@ public class DialogHelper {
     }
 
 
-    public static void showGlobalMilestoneDialog(Context context, String stampCount, String rewardedBy) {
+    public static void showMilestoneRewardDialog(Context context, String stampCount, String rewardedBy) {
 
         // Same single-slot rule as the other sharedDialog users. If a dialog is already showing in
         // the slot, this request shows nothing.
@@ -451,13 +451,13 @@ public class DialogHelper {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-            builder.a(R.string.certificate_expired);
+            builder.setMessage(R.string.certificate_expired);
             // Back is consumed on release, and outside touches are disabled below, so the back key
             // cannot close this dialog.
             builder.setOnKeyListener((dialog, which, event) -> isBackKeyPressedEvent(dialog, which, event));
 
             //Creating dialog box
-            AlertDialog alert = builder.b();
+            AlertDialog alert = builder.create();
 
             alert.setCanceledOnTouchOutside(false);
             alert.show();
@@ -505,6 +505,13 @@ public class DialogHelper {
         // Apply Animation
         Objects.requireNonNull(congratulation_dialog.getWindow()).getAttributes().windowAnimations = R.style.animationName;
         congratulation_dialog.show();
+    }
+
+    /**
+     * The error dialog with the "something went wrong" message.
+     */
+    public static void showDefaultErrorDialog(Context mContext) {
+        showErrorDialog(mContext, ERROR_TYPE);
     }
 
     public static void showErrorDialog(Context mContext, String errorCode) {

@@ -23,9 +23,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Position of this item and item count from the current state decide which edges get extra
         // spacing.
-        int position = parent.b(view).f();
+        int position = parent.getChildViewHolder(view).getAdapterPosition();
 
-        int itemCount = state.e();
+        int itemCount = state.getItemCount();
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 
         applyOffsets(outRect, layoutManager, position, itemCount);
@@ -50,7 +50,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
                 break;
             case 2: // Grid layout
                 if (layoutManager instanceof GridLayoutManager glm) {
-                    int columnCount = glm.b();
+                    int columnCount = glm.getSpanCount();
                     // Integer division: with 7 items in 3 columns rowCount is 2, so the partial
                     // third row gets no bottom spacing.
                     int rowCount = itemCount / columnCount;
@@ -70,7 +70,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         if (layoutManager instanceof GridLayoutManager) return 2; // Grid
         // The horizontal check is done after the grid check because a grid manager would also
         // answer it.
-        if (layoutManager.f()) return 0; // Horizontal
+        if (layoutManager.canScrollHorizontally()) return 0; // Horizontal
         return 1; // Vertical
     }
 }

@@ -27,8 +27,8 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view,
                                RecyclerView parent, RecyclerView.State state) {
-        int i = parent.b(view).f();
-        int j = state.e();
+        int i = parent.getChildViewHolder(view).getAdapterPosition();
+        int j = state.getItemCount();
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         applyOffsets(outRect, layoutManager, i, j);
     }
@@ -58,7 +58,7 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
             case 2:
                 if (layoutManager instanceof GridLayoutManager) {
                     GridLayoutManager glm = (GridLayoutManager) layoutManager;
-                    int columnCount = glm.b();
+                    int columnCount = glm.getSpanCount();
                     // Integer division: 5 items in 2 columns gives 2 full rows, so items of the
                     // partial last row get no bottom gap.
                     int k = j / columnCount;
@@ -74,7 +74,7 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
     private int resolveLayoutType(RecyclerView.LayoutManager layoutManager) {
         if (layoutManager instanceof GridLayoutManager) return 2; // Grid
-        if (layoutManager.f()) return 0; // Horizontal
+        if (layoutManager.canScrollHorizontally()) return 0; // Horizontal
         return 1; // Vertical
     }
 }

@@ -33,7 +33,7 @@ public class NumericKeyboardController {
                     // Deletes the character before the cursor, only when there is one; the watcher
                     // is told before the text changes.
                     if (editable != null && editable.length() > 0 && pos > 0) {
-                        inputWatcher.onDelete(inputField);
+                        inputWatcher.onEditText(inputField);
                         editable.delete(pos - 1, pos);
                     }
                     if (listener != null) listener.onHide();

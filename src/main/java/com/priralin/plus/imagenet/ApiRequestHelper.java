@@ -3,15 +3,17 @@ package com.priralin.plus.imagenet;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.a.b.a.k;
-import com.a.b.e;
-import com.a.b.j;
-import com.a.b.l;
-import com.a.b.m;
-import com.a.b.n;
-import com.a.b.s;
-import com.a.b.t;
-import com.a.b.u;
+import com.a.b.a.JsonObjectRequest;
+import com.a.b.a.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.priralin.plus.callbacks.ResultListener;
 import com.priralin.plus.model.discover.RefershTokenModel;
 import com.priralin.plus.prefs.Prefs;
@@ -32,7 +34,7 @@ import org.json.JSONObject;
  */
 public class ApiRequestHelper {
     private Context context;
-    private n<?> currentRequest;
+    private Request<?> currentRequest;
     private String TAG = ApiRequestHelper.class.getSimpleName();
     /**
      * Timeout for string and JSON requests is 90000 ms (90 s). Multipart uploads use 600000 ms (10
@@ -45,7 +47,7 @@ public class ApiRequestHelper {
         this.context = context;
     }
 
-    private void setCurrentRequest(n<?> request) {
+    private void setCurrentRequest(Request<?> request) {
         currentRequest = request;
     }
 
@@ -91,7 +93,7 @@ public class ApiRequestHelper {
     /**
      * Synchronized so the certificate retry flag is read and set as one step within this instance.
      */
-    private synchronized void handleRequestError(u volleyError, ResultListener listener, AppConstants.ApiRequest requestName) {
+    private synchronized void handleRequestError(VolleyError volleyError, ResultListener listener, AppConstants.ApiRequest requestName) {
         // Certificate failures are detected by searching the text of the cause for the exception
         // class name.
         if (volleyError.getCause() != null && volleyError.getCause().toString().contains("CertPathValidatorException")) {
@@ -108,21 +110,21 @@ public class ApiRequestHelper {
             }
         } else {
             String message = volleyError.toString();
-            if (volleyError instanceof j) {
+            if (volleyError instanceof NetworkError) {
                 Logger.logInfo(TAG, "Cannot connect to Internet...Please check your connection!");
                 // Network, no-connection and timeout errors all reach the listener as "400". Other
                 // errors pass their toString() text.
                 message = "400";
-            } else if (volleyError instanceof s) {
+            } else if (volleyError instanceof ServerError) {
                 Logger.logInfo(TAG, "The server could not be found. Please try again after some time!!");
                 message = volleyError.toString();
-            } else if (volleyError instanceof m) {
+            } else if (volleyError instanceof ParseError) {
                 Logger.logInfo(TAG, "Parsing error! Please try again after some time!!");
                 message = volleyError.toString();
-            } else if (volleyError instanceof l) {
+            } else if (volleyError instanceof NoConnectionError) {
                 Logger.logInfo(TAG, "Cannot connect to Internet...Please check your connection!");
                 message = "400";
-            } else if (volleyError instanceof t) {
+            } else if (volleyError instanceof TimeoutError) {
                 Logger.logInfo(TAG, "Connection TimeOut! Please check your internet connection.");
                 message = "400";
             }
@@ -131,7 +133,7 @@ public class ApiRequestHelper {
         }
     }
 
-    private void forwardMultipartError(ResultListener listener, AppConstants.ApiRequest requestName, u volleyError) {
+    private void forwardMultipartError(ResultListener listener, AppConstants.ApiRequest requestName, VolleyError volleyError) {
         handleRequestError(volleyError, listener, requestName);
     }
 
@@ -164,7 +166,7 @@ public class ApiRequestHelper {
         return baos.toByteArray();
     }
 
-    private void forwardGetError(ResultListener listener, AppConstants.ApiRequest requestName, u volleyError) {
+    private void forwardGetError(ResultListener listener, AppConstants.ApiRequest requestName, VolleyError volleyError) {
         handleRequestError(volleyError, listener, requestName);
     }
 
@@ -172,7 +174,7 @@ public class ApiRequestHelper {
         listener.onResult(requestName, false, response.toString(), null);
     }
 
-    private void forwardPostError(ResultListener listener, AppConstants.ApiRequest requestName, u volleyError) {
+    private void forwardPostError(ResultListener listener, AppConstants.ApiRequest requestName, VolleyError volleyError) {
         handleRequestError(volleyError, listener, requestName);
     }
 
@@ -180,7 +182,7 @@ public class ApiRequestHelper {
         listener.onResult(requestName, false, response.toString(), null);
     }
 
-    private void forwardStringError(ResultListener listener, AppConstants.ApiRequest requestName, u volleyError) {
+    private void forwardStringError(ResultListener listener, AppConstants.ApiRequest requestName, VolleyError volleyError) {
         handleRequestError(volleyError, listener, requestName);
     }
 
@@ -191,12 +193,12 @@ public class ApiRequestHelper {
         // getString.
         saveRetryState(url, requestName, false, null, listener, null, "");
 
-        n<String> stringRequest = new com.a.b.a.n(0, url,
+        Request<String> stringRequest = new StringRequest(0, url,
                 response -> deliverStringResponse(listener, requestName, response),
                 volleyError -> forwardStringError(listener, requestName, volleyError)) {
         };
         // Zero retries and a backoff of 1.0, so Volley makes exactly one attempt.
-        stringRequest.a(new e(timeoutMs, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 0, 1.0f));
         setCurrentRequest(stringRequest);
         VolleyQueue.addRequest(stringRequest, requestName);
     }
@@ -215,7 +217,7 @@ public class ApiRequestHelper {
         ) {
 
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> bodyParams = new HashMap<>();
 
@@ -244,7 +246,7 @@ public class ApiRequestHelper {
             }
 
             @Override
-            public Map<String, String> i() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 if (isHeaderEnabled) {
                     Map<String, String> bodyParams = new HashMap<>();
 
@@ -257,13 +259,13 @@ public class ApiRequestHelper {
 
                 // With headers disabled, the request falls back to the default headers of the
                 // parent class.
-                return super.i();
+                return super.getHeaders();
             }
 
         };
-        multipartRequest.a(false);
+        multipartRequest.setShouldCache(false);
         // 10-minute timeout for uploads with no retry.
-        multipartRequest.a(new e(600_000, 0, 1.0f));
+        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(600_000, 0, 1.0f));
         setCurrentRequest(multipartRequest);
         VolleyQueue.addRequest(multipartRequest, requestName);
     }
@@ -274,13 +276,13 @@ public class ApiRequestHelper {
 
         saveRetryState(url, requestName, isHeaderEnabled, json, listener, null, "");
 
-        k jsonObjectRequest = new k(
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 1, url, json,
                 response -> deliverPostJson(listener, requestName, response),
                 volleyError -> forwardPostError(listener, requestName, volleyError)) {
 
             @Override
-            public Map<String, String> i() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 if (isHeaderEnabled) {
                     Map<String, String> bodyParams = new HashMap<>();
                     // Setting headers replaces the defaults completely, so Content-Type is added
@@ -290,11 +292,11 @@ public class ApiRequestHelper {
                     bodyParams.put("Authorization", Prefs.getString2("prefs_user_token_no", ""));
                     return bodyParams;
                 }
-                return super.i();
+                return super.getHeaders();
             }
         };
-        jsonObjectRequest.a(false);
-        jsonObjectRequest.a(new e(timeoutMs, 0, 1.0f));
+        jsonObjectRequest.setShouldCache(false);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 0, 1.0f));
         setCurrentRequest(jsonObjectRequest);
         VolleyQueue.addRequest(jsonObjectRequest, requestName);
 
@@ -306,13 +308,13 @@ public class ApiRequestHelper {
         saveRetryState(url, requestName, isHeaderEnabled, json, listener, null, "");
 
         // Method 0 is GET; the JSON body passed here is still recorded for retry.
-        k jsonObjectRequest = new k(
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 0, url, json,
                 response -> deliverGetJson(listener, requestName, response),
                 volleyError -> forwardGetError(listener, requestName, volleyError)) {
 
             @Override
-            public Map<String, String> i() {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 if (isHeaderEnabled) {
                     Map<String, String> bodyParams = new HashMap<>();
                     bodyParams.put("Content-Type", "application/json");
@@ -320,11 +322,11 @@ public class ApiRequestHelper {
                     bodyParams.put("Authorization", Prefs.getString2("prefs_user_token_no", ""));
                     return bodyParams;
                 }
-                return super.i();
+                return super.getHeaders();
             }
         };
-        jsonObjectRequest.a(false);
-        jsonObjectRequest.a(new e(timeoutMs, 0, 1.0f));
+        jsonObjectRequest.setShouldCache(false);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 0, 1.0f));
         setCurrentRequest(jsonObjectRequest);
         VolleyQueue.addRequest(jsonObjectRequest, requestName);
     }

@@ -67,8 +67,8 @@ public class GlideImageLoader {
         Glide.with(context)
                 .load(url)
                 .apply(new RequestOptions()
-                        .a(placeholderResId)
-                        .b(errorResId)
+                        .placeholder(placeholderResId)
+                        .error(errorResId)
                 )
                 .into(imageView);
     }
@@ -81,11 +81,11 @@ public class GlideImageLoader {
         // state on the target itself.
         Glide.with(context)
                 .load(url)
-                .f()
+                .centerCrop()
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(false)
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .a(new RequestListener<Drawable>() {
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false; // Return false to let Glide do its thing (set the image into the view).
@@ -107,11 +107,11 @@ public class GlideImageLoader {
         // passed.
         Glide.with(context)
                 .load(url)
-                .f()
+                .centerCrop()
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(false)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .a(new RequestListener<Drawable>() {
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false; // Return false to let Glide do its thing (set the image into the view).
@@ -131,8 +131,8 @@ public class GlideImageLoader {
     public void loadImageWithCrossFade(Context context, String url, ImageView imageView) {
         // No transition and no listener here, unlike the listener variants.
         Glide.with(context).load(url)
-                .diskCacheStrategy(DiskCacheStrategy.a )
-                .apply(RequestOptions.a())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .apply(RequestOptions.fitCenterTransform())
                 .into(imageView);
     }
 
@@ -140,13 +140,13 @@ public class GlideImageLoader {
      * Loads the image at the given URL with a cross-fade transition and a no-op request listener.
      */
     public void loadImageWithListenerVariant(Context context, String url, ImageView imageView) {
-        // Unlike loadImageWithListener, this chain has no call to f() before the transition.
+        // Unlike loadImageWithListener, this chain has no call to centerCrop() before the transition.
         Glide.with(context)
                 .load(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .b(false)
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .a(new RequestListener<Drawable>() {
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;

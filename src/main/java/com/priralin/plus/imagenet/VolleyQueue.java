@@ -2,8 +2,9 @@ package com.priralin.plus.imagenet;
 
 import android.content.Context;
 
-import com.a.b.n;
-import com.a.b.o;
+import com.a.b.a.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.priralin.plus.util.AppConstants;
 
 /**
@@ -13,13 +14,13 @@ import com.priralin.plus.util.AppConstants;
 public class VolleyQueue {
 	public static final String TAG = VolleyQueue.class.getSimpleName();
 	private static Context appContext;
-	private static o requestQueue;
+	private static RequestQueue requestQueue;
 
 	public static Boolean cancelRequestsByTag(AppConstants.ApiRequest tag) {
 		if (requestQueue != null) {
 			// Cancels every queued request carrying this tag. Requests are tagged with their
 			// ApiRequest name in addRequest.
-			requestQueue.a(tag);
+			requestQueue.cancelAll(tag);
 			return true;
 		}
 		return false;
@@ -28,7 +29,7 @@ public class VolleyQueue {
 	static void createQueue() {
 		// Replaces the queue reference without stopping the old queue, so requests already added
 		// stay on the old queue.
-		requestQueue = com.a.b.a.o.a(appContext.getApplicationContext());
+		requestQueue = Volley.newRequestQueue(appContext.getApplicationContext());
 	}
 
 	public static void initialize(Context context) {
@@ -37,12 +38,12 @@ public class VolleyQueue {
 	}
 
 
-	static <T> void addRequest(n<T> request, AppConstants.ApiRequest tag) {
-		request.a(tag);
-		getQueue().a(request);
+	static <T> void addRequest(Request<T> request, AppConstants.ApiRequest tag) {
+		request.setTag(tag);
+		getQueue().add(request);
 	}
 
-	static o getQueue() {
+	static RequestQueue getQueue() {
 		if (requestQueue != null) {
 			return requestQueue;
 		} else {

@@ -34,7 +34,7 @@ public class LocationUpdater {
     private LocationRequest locationRequest;
     private Location lastLocation;
     private LocationSettingsRequest settingsRequest;
-    private LocationCallback locationCallback;
+    private com.google.android.gms.location.LocationCallback locationCallback;
 
     /**
      * @summary constructor to initiate and setup the location requests.
@@ -86,21 +86,21 @@ public class LocationUpdater {
 
         // The callback is only told about non-null fixes; AppState also ignores null, so the last
         // good location is kept.
-        locationCallback = new LocationCallback() {
+        locationCallback = new com.google.android.gms.location.LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
                 lastLocation = locationResult.getLastLocation();
                 if (lastLocation != null) {
-                    callback.onLocationUpdated(true, lastLocation);
+                    callback.onLocation(true, lastLocation);
                 }
                 AppState.getInstance().setLastLocation(lastLocation);
             }
         };
         locationRequest = new LocationRequest();
-        locationRequest.a(100l);
-        locationRequest.b(0L);
-        locationRequest.a(100);
+        locationRequest.setInterval(100l);
+        locationRequest.setFastestInterval(0L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // The settings request must be built from the same location request that is later used for
         // updates.
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();

@@ -39,6 +39,11 @@ public class AppConstants {
      * Length a QR code must have before ValidationUtils.isValidQrCode checks its characters.
      */
     public static final Integer QR_CODE_LENGTH = 8;
+    public static final String EMPTY_STRING = "";
+    /**
+     * Delay in ms before a dialog or message that follows a closing dialog is shown.
+     */
+    public static final Integer DIALOG_DELAY = 500;
 
     /**
      * toString returns the mixed-case label ("Get", "Post", "Patch"), not the constant name that
@@ -285,4 +290,12 @@ public class AppConstants {
     }
 
     public enum YesNo {YES, NO }
+
+    /**
+     * Whether a chat message can still be tapped: the YesNo values under this name.
+     */
+    public interface Clickable {
+        YesNo YES = YesNo.YES;
+        YesNo NO = YesNo.NO;
+    }
 }

@@ -39,6 +39,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
@@ -203,6 +206,13 @@ public class AppUtils {
     }
 
     /**
+     * Same as loadTypeface
+     */
+    public static Typeface getTypeface(Context context, String type) {
+        return loadTypeface(context, type);
+    }
+
+    /**
      * Get GPS based long,lat
      *
      * @param context
@@ -271,6 +281,20 @@ public class AppUtils {
             return 0.0;
         }
         return 0.0;
+    }
+
+    /**
+     * Same as getLatitude
+     */
+    public static Double getLatitude2(Context context) {
+        return getLatitude(context);
+    }
+
+    /**
+     * Same as getLongitude
+     */
+    public static Double getLongitude2(Context context) {
+        return getLongitude(context);
     }
 
     public static Fragment findFragment(FragmentActivity activity, int resId) {
@@ -387,11 +411,11 @@ public class AppUtils {
         MarketingCloudSdk.requestSdk(new MarketingCloudSdk.WhenReadyListener() {
             @Override
             public void ready(MarketingCloudSdk marketingCloudSdk) {
-                marketingCloudSdk.h()
-                        .c()
-                        .b("Opted-In")
-                        .a(new String[]{"Opted-Out"})
-                        .a();
+                marketingCloudSdk.getRegistrationManager()
+                        .edit()
+                        .removeTag("Opted-In")
+                        .addTags(new String[]{"Opted-Out"})
+                        .commit();
             }
         });
     }
@@ -410,14 +434,29 @@ public class AppUtils {
         MarketingCloudSdk.requestSdk(new MarketingCloudSdk.WhenReadyListener() {
             @Override
             public void ready(MarketingCloudSdk marketingCloudSdk) {
-                marketingCloudSdk.h()
-                        .c()
-                        .a(finalLinkTag)
-                        .b("Opted-Out")
-                        .a(new String[]{"Opted-In"})
-                        .a();
+                marketingCloudSdk.getRegistrationManager()
+                        .edit()
+                        .addTag(finalLinkTag)
+                        .removeTag("Opted-Out")
+                        .addTags(new String[]{"Opted-In"})
+                        .commit();
             }
         });
+    }
+
+    /**
+     * A session error (code S001) signs the user out to the login screen
+     */
+    public static void handleSessionError(Activity activity) {
+        navigateToLogin(activity);
+    }
+
+    /**
+     * Formats a person's name for display: outer whitespace trimmed.
+     */
+    public static String formatName(String name) {
+        if (name == null) return "";
+        return trimWhitespace(name);
     }
 
     public static void navigateToLogin(Activity activity) {
@@ -429,7 +468,7 @@ public class AppUtils {
         activity.finish();
     }
 
-    public static void navigateToHome(Context context) {
+    public static void openHeroHome(Context context) {
         Intent intent = new Intent(context, HeroActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // HeroActivity reads this extra to pick its screen; CLEAR_TOP reuses an existing instance
@@ -445,7 +484,7 @@ public class AppUtils {
         window.setStatusBarColor(ContextCompat.getColor(activity, colorId));
     }
 
-    public static void setStatusBarColor(Activity activity, int color) {
+    public static void setStatusBarColorSafe(Activity activity, int color) {
         try {
             Window window = activity.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -463,9 +502,9 @@ public class AppUtils {
      * @param listener
      * @param requestCodeId : passed to the listener when the permissions are granted
      */
-    public static void checkLocationPermissionDelayed(final Activity activity,
-                                                      final IntResultListener listener,
-                                                      final int requestCodeId) {
+    public static void requestLocationAccess(final Activity activity,
+                                             final IntResultListener listener,
+                                             final int requestCodeId) {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             // The activity is held weakly so the one-second delay does not keep a finished
             // activity alive; if it was collected, nothing happens.
@@ -521,16 +560,23 @@ public class AppUtils {
         googleApiClient = new GoogleApiClient.Builder(context)
                 .addApi(LocationServices.API)
                 .build();
-        googleApiClient.b();
+        googleApiClient.connect();
 
         // Create the location request.
         LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // Intervals are in milliseconds.
-        locationRequest.a(100L);
-        locationRequest.b(100L);
+        locationRequest.setInterval(100L);
+        locationRequest.setFastestInterval(100L);
         requestLocationSettings(googleApiClient, locationRequest, context, activity, requestCode, flagListener);
 
+    }
+
+    /**
+     * Same as checkLocationSettings
+     */
+    public static void requestEnableLocation(Context context, final Activity activity, final FlagListener flagListener, final int requestCode) {
+        checkLocationSettings(context, activity, flagListener, requestCode);
     }
 
     /**
@@ -564,7 +610,7 @@ public class AppUtils {
         int snackbarDuration = Snackbar.LENGTH_LONG;
         Snackbar snackbar = Snackbar.make(view, "", snackbarDuration);
 
-        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.e();
+        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
         layout.setBackgroundColor(ContextCompat.getColor(context, signal));
         TextView textView = layout.findViewById(R.id.snackbar_text);
         // The default text view is hidden and the custom layout is added at index 0, so the
@@ -581,7 +627,7 @@ public class AppUtils {
         tvMessage.setText(msg);
         tvMessage.setMaxLines(3);
         layout.addView(snackView, 0);
-        snackbar.f();
+        snackbar.show();
     }
 
     /**
@@ -598,7 +644,7 @@ public class AppUtils {
         // dismissed; a second call replaces the reference without dismissing the first.
         networkSnackbar = Snackbar.make(view, "", snackbarDurationTime);
 
-        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) networkSnackbar.e();
+        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) networkSnackbar.getView();
         layout.setBackgroundColor(ContextCompat.getColor(context, signal));
         TextView textView = layout.findViewById(R.id.snackbar_text);
         textView.setVisibility(View.INVISIBLE);
@@ -628,7 +674,7 @@ public class AppUtils {
                 listener.OnItemCLick(0, "no_network");
             }
         });
-        networkSnackbar.f();
+        networkSnackbar.show();
     }
 
     /**
@@ -637,7 +683,7 @@ public class AppUtils {
     public static void dismissSnackbar() {
         // messageSnackbar is never assigned here, so this only acts if other code sets it.
         if (messageSnackbar != null) {
-            messageSnackbar.g();
+            messageSnackbar.dismiss();
             messageSnackbar = null;
         }
     }
@@ -647,7 +693,7 @@ public class AppUtils {
      */
     public static void dismissNetworkSnackbar() {
         if (networkSnackbar != null) {
-            networkSnackbar.g();
+            networkSnackbar.dismiss();
             networkSnackbar = null;
         }
     }
@@ -807,7 +853,7 @@ public class AppUtils {
      * @param humanReadableDate :
      * @return : format date dd MMM, yyyy from yyyyMMdd
      */
-    public static String formatDateWithComma(String humanReadableDate) {
+    public static String formatDateDisplayAlt(String humanReadableDate) {
 
         SimpleDateFormat date = new SimpleDateFormat("yyyyMMdd");
         // The pattern has two spaces after the comma, so output looks like "05 Mar,  2021".
@@ -951,9 +997,9 @@ public class AppUtils {
         // shorter than maxChar plus 3.
         if (text.length() > maxChar) {
             text = text.substring(0, maxChar);
-            text = org.apache.a.a.a.a_2.a(text) + "...";
+            text = text.trim() + "...";
         } else {
-            text = org.apache.a.a.a.a_2.a(text);
+            text = text.trim();
         }
         textview.setText(text);
     }
@@ -977,14 +1023,19 @@ public class AppUtils {
             public void run() {
                 try {
                     FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-                    ft.a(containerId, fragment).addToBackStack(tag);
-                    ft.c();
+                    ft.add(containerId, fragment).addToBackStack(tag);
+                    ft.commit();
                 } catch (Exception e) {
                     Logger.logWarning(logTag, e.getMessage());
                 }
 
             }
         });
+    }
+
+    /** The backend's base URL; the system property plus.backend.url points the app at another server. */
+    private static String backendUrl() {
+        return System.getProperty("plus.backend.url", "https://service.example/app/");
     }
 
     /**
@@ -994,7 +1045,7 @@ public class AppUtils {
      * @return complete APP Url
      */
     public static String buildAppUrl(String methodName) {
-        return String.format("%s%s", "https://service.example/app/", methodName);
+        return String.format("%s%s", backendUrl(), methodName);
 
     }
 
@@ -1005,7 +1056,7 @@ public class AppUtils {
      * @return complete APP Url required for tribe service
      */
     public static String buildTribeServiceUrl(String methodName) {
-        return String.format("%s%s", "https://service.example/app/tribeservice", methodName);
+        return String.format("%s%s", backendUrl() + "tribeservice", methodName);
 
     }
 
@@ -1193,6 +1244,13 @@ public class AppUtils {
     }
 
     /**
+     * Same as isGpsEnabled
+     */
+    public static boolean isLocationEnabled(Context context) {
+        return isGpsEnabled(context);
+    }
+
+    /**
      * Checks whether the given date is after the current date
      *
      * @return
@@ -1231,7 +1289,7 @@ public class AppUtils {
         return future_date_flag;
     }
 
-    public static String fromHtmlToText(String htmlText) {
+    public static String toAnalyticsLabel(String htmlText) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(htmlText, Html.FROM_HTML_MODE_LEGACY).toString() : Html.fromHtml(htmlText).toString();
     }
 
@@ -1262,6 +1320,13 @@ public class AppUtils {
         }
 
         return isElapsed;
+    }
+
+    /**
+     * Shows the collect-success toast, the custom bottom toast
+     */
+    public static void showCollectSuccess(Context context) {
+        showCustomToast(context);
     }
 
     //Show Custom Toast
@@ -1304,7 +1369,7 @@ public class AppUtils {
         final String errorMessage;
         // The ad id is read on a worker thread because the client blocks and may not run on the
         // main thread.
-        if (com.google.android.gms.common.e.a().a(context) == ConnectionResult.SUCCESS) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -1326,9 +1391,9 @@ public class AppUtils {
 
                     } catch (IOException e) {
                         Logger.logWarning(logTag, e.getMessage());
-                    } catch (com.google.android.gms.common.g e) {
+                    } catch (GooglePlayServicesNotAvailableException e) {
                         Logger.logWarning(logTag, e.getMessage());
-                    } catch (com.google.android.gms.common.h e) {
+                    } catch (GooglePlayServicesRepairableException e) {
                         Logger.logWarning(logTag, e.getMessage());
                     }
                 }

@@ -125,6 +125,12 @@ public class ValidationUtils {
         return !matcher.find();
     }
 
+    // Same check as isValidUserId (letters and digits, or any text holding a space); both names
+    // are called.
+    public static boolean isValidText(String text) {
+        return isValidUserId(text);
+    }
+
     /**
      * This method is used to verify if a provided input string complies with a specified regex
      * @param inputString = user input string
@@ -194,11 +200,11 @@ public class ValidationUtils {
     }
 
     /**
-     * This method checks if an input string is uppercase alphanumeric
+     * This method checks if an input string is uppercase alphanumeric, as a merchant ID is
      * @param inputString user input
      * @return true if input string is uppercase alphanumeric
      */
-    public static boolean isUpperAlphanumeric(String inputString){
+    public static boolean isValidMerchantId(String inputString){
         Pattern p = Pattern.compile("^[A-Z0-9]+$");
         Matcher m = p.matcher(inputString);
         return(m.find());
@@ -235,6 +241,11 @@ public class ValidationUtils {
         return (inputString != null && !inputString.trim().equalsIgnoreCase("") && !inputString.trim().equalsIgnoreCase("null"));
     }
 
+    // Same check as isPresent; both names are called.
+    public static boolean isNotEmpty(String inputString) {
+        return isPresent(inputString);
+    }
+
     /**
      * This method is used to validate the password value
      * @param inputString = The string to be validated
@@ -263,8 +274,9 @@ public class ValidationUtils {
      * @return =  The string value after the emoji is processed.
      */
     public static String processEmoji(String input) {
-        // EmojiCompat.get() throws if EmojiCompat was not set up first.
-        CharSequence emoji = androidx.emoji.text.EmojiCompat.get().process(input);
+        // EmojiCompat (not available here) only adds display spans around emoji and keeps the
+        // characters; converting its result to a String drops those spans, so the text is the input.
+        CharSequence emoji = input;
         return emoji + "";
     }
 

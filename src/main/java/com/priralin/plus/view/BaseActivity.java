@@ -138,8 +138,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void showFragment(Fragment fragment, int layoutId, FragmentActivity fragmentManager) {
         if (fragment == null) return;
         FragmentTransaction transaction = fragmentManager.getSupportFragmentManager().beginTransaction();
-        transaction.b(layoutId, fragment);
-        transaction.b();
+        transaction.replace(layoutId, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -159,8 +159,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             }
             if (manager != null) {
                 FragmentTransaction transaction = manager.beginTransaction();
-                transaction.b(layoutId, fragment);
-                transaction.c();
+                transaction.replace(layoutId, fragment);
+                transaction.commit();
             }
         } catch (Exception ex) {
             Logger.logInfo(logTag, ex.getMessage());
@@ -208,8 +208,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (fragment == null) return;
         try {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.b(R.id.searchLayout, fragment);
-            fragmentTransaction.c();
+            fragmentTransaction.replace(R.id.searchLayout, fragment);
+            fragmentTransaction.commit();
         } catch (Exception ex) {
             Logger.logInfo(logTag, ex.getMessage());
         }

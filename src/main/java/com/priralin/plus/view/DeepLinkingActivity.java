@@ -22,7 +22,7 @@ public class DeepLinkingActivity extends Activity {
      * "id=5&screen_type=a%20b" gives {id=5, screen_type=a b}. A repeated key keeps its first
      * position but takes the last value.
      */
-    public static Map<String, String> parseQuery(Uri uri) throws UnsupportedEncodingException {
+    public static Map<String, String> splitQuery(Uri uri) throws UnsupportedEncodingException {
         Map<String, String> query_pairs = new LinkedHashMap<String, String>();
         String query = uri.getQuery();
         String[] pairs = query.split("&");
@@ -41,10 +41,13 @@ public class DeepLinkingActivity extends Activity {
      */
     public void handleDeepLink(Uri uri) {
         Intent intent = new Intent(getApplication().getPackageName() + ".intent.APPBOY_NOTIFICATION_OPENED");
+        // Addressed to this app's own package: from Android 8 an implicit broadcast no longer
+        // reaches the DeepLinkReceiver declared in the manifest.
+        intent.setPackage(getApplication().getPackageName());
         Bundle extras = new Bundle();
 
         try {
-            Map<String, String> query = DeepLinkingActivity.parseQuery(uri);
+            Map<String, String> query = DeepLinkingActivity.splitQuery(uri);
             extras.putString("id", query.get("id"));
             extras.putString("screen_type", query.get("screen_type"));
             extras.putString("promotion_type", query.get("promotion_type"));

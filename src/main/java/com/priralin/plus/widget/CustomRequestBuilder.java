@@ -8,6 +8,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -18,302 +19,194 @@ import com.bumptech.glide.request.RequestListener;
 /**
  * Request builder whose chained calls keep returning this type.
  */
-public class CustomRequestBuilder<TranscodeType> extends RequestBuilder implements Cloneable {
+public class CustomRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
      * Package-private; instances are created through CustomRequestManager.as.
      */
-    CustomRequestBuilder(Glide glide, RequestManager requestManager, Class transcodeClass, Context context) {
+    CustomRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     public CustomRequestBuilder<TranscodeType> centerCropBuilder() {
-        return (CustomRequestBuilder) super.e();
+        return (CustomRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     public CustomRequestBuilder<TranscodeType> fitCenterBuilder() {
-        return (CustomRequestBuilder) super.f();
+        return (CustomRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     public CustomRequestBuilder<TranscodeType> centerInsideBuilder() {
-        return (CustomRequestBuilder) super.g();
+        return (CustomRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     public CustomRequestBuilder<TranscodeType> circleCropBuilder() {
-        return (CustomRequestBuilder) super.h();
+        return (CustomRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     public CustomRequestBuilder<TranscodeType> dontAnimateBuilder() {
-        return (CustomRequestBuilder) super.i();
+        return (CustomRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     public CustomRequestBuilder<TranscodeType> overrideBuilder() {
-        return (CustomRequestBuilder) super.j();
+        return (CustomRequestBuilder<TranscodeType>) super.dontTransform();
     }
 
     public CustomRequestBuilder<TranscodeType> placeholderBuilder() {
-        return (CustomRequestBuilder) super.k();
+        return (CustomRequestBuilder<TranscodeType>) super.disallowHardwareConfig();
     }
 
     /**
      * Wraps the no-argument superclass method, which also serves as clone.
      */
     public CustomRequestBuilder<TranscodeType> transitionBuilder() {
-        return (CustomRequestBuilder) super.a();
+        return (CustomRequestBuilder<TranscodeType>) super.clone();
     }
 
+    @Override
     public CustomRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
-        return (CustomRequestBuilder) super.a(requestOptions);
+        return (CustomRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
+    @Override
     public CustomRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
-        return (CustomRequestBuilder) super.a(sizeMultiplier);
+        return (CustomRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
+    @Override
     public CustomRequestBuilder<TranscodeType> override(int width, int height) {
-        return (CustomRequestBuilder) super.a(width, height);
+        return (CustomRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
+    @Override
     public CustomRequestBuilder<TranscodeType> priority(Priority priority) {
-        return (CustomRequestBuilder) super.a(priority);
+        return (CustomRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
+    @Override
     public CustomRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
-        return (CustomRequestBuilder) super.a(transitionOptions);
+        return (CustomRequestBuilder<TranscodeType>) super.transition(transitionOptions);
     }
 
+    @Override
     public CustomRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
-        return (CustomRequestBuilder) super.a(strategy);
+        return (CustomRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
+    @Override
     public CustomRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
-        return (CustomRequestBuilder) super.a(strategy);
+        return (CustomRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
-    public CustomRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.g key) {
-        return (CustomRequestBuilder) super.a(key);
+    @Override
+    public CustomRequestBuilder<TranscodeType> signature(Key key) {
+        return (CustomRequestBuilder<TranscodeType>) super.signature(key);
     }
 
+    @Override
     public <Y> CustomRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
-        return (CustomRequestBuilder) super.a(option, value);
+        return (CustomRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
+    @Override
     public CustomRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
-        return (CustomRequestBuilder) super.a(transformation);
+        return (CustomRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
-    public CustomRequestBuilder<TranscodeType> resourceClass(Class<?> resourceClass) {
-        return (CustomRequestBuilder) super.a(resourceClass);
+    @Override
+    public CustomRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (CustomRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
+    @Override
     public CustomRequestBuilder<TranscodeType> load(Integer model) {
-        return (CustomRequestBuilder) super.a(model);
+        return (CustomRequestBuilder<TranscodeType>) super.load(model);
     }
 
+    @Override
     public CustomRequestBuilder<TranscodeType> load(Object model) {
-        return (CustomRequestBuilder) super.a(model);
+        return (CustomRequestBuilder<TranscodeType>) super.load(model);
     }
 
+    @Override
     public CustomRequestBuilder<TranscodeType> load(String string) {
-        return (CustomRequestBuilder) super.a(string);
+        return (CustomRequestBuilder<TranscodeType>) super.load(string);
     }
 
+    @Override
     public CustomRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
-        return (CustomRequestBuilder) super.a(requestListener);
+        return (CustomRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
+    @Override
     public CustomRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
-        return (CustomRequestBuilder) super.b(requestListener);
+        return (CustomRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
+    @Override
     public CustomRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
-        return (CustomRequestBuilder) super.a(flag);
+        return (CustomRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
     }
 
+    @Override
     public CustomRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
-        return (CustomRequestBuilder) super.b(skip);
+        return (CustomRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 
+    @Override
     public CustomRequestBuilder<TranscodeType> placeholder(int resourceId) {
-        return (CustomRequestBuilder) super.a(resourceId);
+        return (CustomRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
+    @Override
     public CustomRequestBuilder<TranscodeType> error(int resourceId) {
-        return (CustomRequestBuilder) super.b(resourceId);
+        return (CustomRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
+    @Override
     public CustomRequestBuilder<TranscodeType> timeout(int timeoutMs) {
-        return (CustomRequestBuilder) super.c(timeoutMs);
-    }
-
-    // Library entry points forwarding to the typed variants above
-    @Override
-    public BaseRequestOptions a(float sizeMultiplier) {
-        return sizeMultiplier(sizeMultiplier);
-    }
-
-    @Override
-    public BaseRequestOptions a(int resourceId) {
-        return placeholder(resourceId);
-    }
-
-    @Override
-    public BaseRequestOptions a(int width, int height) {
-        return override(width, height);
-    }
-
-    @Override
-    public BaseRequestOptions a(Priority priority) {
-        return priority(priority);
-    }
-
-    @Override
-    public BaseRequestOptions a(DiskCacheStrategy strategy) {
-        return diskCacheStrategy(strategy);
-    }
-
-    @Override
-    public BaseRequestOptions a(DownsampleStrategy strategy) {
-        return downsample(strategy);
-    }
-
-    @Override
-    public BaseRequestOptions a(com.bumptech.glide.load.g key) {
-        return signature(key);
-    }
-
-    @Override
-    public BaseRequestOptions a(Option option, Object value) {
-        return set(option, value);
-    }
-
-    @Override
-    public BaseRequestOptions a(Transformation transformation) {
-        return transform(transformation);
-    }
-
-    @Override
-    public BaseRequestOptions a(Class resourceClass) {
-        return resourceClass(resourceClass);
-    }
-
-    @Override
-    public BaseRequestOptions a(boolean flag) {
-        return useAnimationPool(flag);
+        return (CustomRequestBuilder<TranscodeType>) super.timeout(timeoutMs);
     }
 
     /**
-     * The typed wrapper calls super.a(), so forwarding here does not loop back.
+     * Clone goes through transitionBuilder, which wraps the superclass clone.
      */
     @Override
-    public RequestBuilder a() {
+    public CustomRequestBuilder<TranscodeType> clone() {
         return transitionBuilder();
     }
 
     @Override
-    public RequestBuilder a(BaseRequestOptions requestOptions) {
-        return apply(requestOptions);
-    }
-
-    @Override
-    public RequestBuilder a(RequestListener requestListener) {
-        return listener(requestListener);
-    }
-
-    @Override
-    public RequestBuilder a(TransitionOptions transitionOptions) {
-        return transition(transitionOptions);
-    }
-
-    @Override
-    public RequestBuilder a(Integer model) {
-        return load(model);
-    }
-
-    @Override
-    public RequestBuilder a(Object model) {
-        return load(model);
-    }
-
-    @Override
-    public RequestBuilder a(String string) {
-        return load(string);
-    }
-
-    /**
-     * Overridden b() also forwards to transitionBuilder, so it behaves like the no-argument call
-     * and not like center crop.
-     */
-    @Override
-    public BaseRequestOptions b() {
-        return transitionBuilder();
-    }
-
-    @Override
-    public BaseRequestOptions b(int resourceId) {
-        return error(resourceId);
-    }
-
-    @Override
-    public BaseRequestOptions b(BaseRequestOptions requestOptions) {
-        return apply(requestOptions);
-    }
-
-    @Override
-    public BaseRequestOptions b(boolean skip) {
-        return skipMemoryCache(skip);
-    }
-
-    @Override
-    public RequestBuilder b(RequestListener requestListener) {
-        return addListener(requestListener);
-    }
-
-    @Override
-    public BaseRequestOptions c(int timeoutMs) {
-        return timeout(timeoutMs);
-    }
-
-    /**
-     * Clone goes through transitionBuilder, so it returns whatever the no-argument superclass
-     * method returns, cast to this type.
-     */
-    @Override
-    public Object clone() {
-        return transitionBuilder();
-    }
-
-    @Override
-    public BaseRequestOptions e() {
+    public CustomRequestBuilder<TranscodeType> centerCrop() {
         return centerCropBuilder();
     }
 
     @Override
-    public BaseRequestOptions f() {
+    public CustomRequestBuilder<TranscodeType> fitCenter() {
         return fitCenterBuilder();
     }
 
     @Override
-    public BaseRequestOptions g() {
+    public CustomRequestBuilder<TranscodeType> centerInside() {
         return centerInsideBuilder();
     }
 
     @Override
-    public BaseRequestOptions h() {
+    public CustomRequestBuilder<TranscodeType> circleCrop() {
         return circleCropBuilder();
     }
 
     @Override
-    public BaseRequestOptions i() {
+    public CustomRequestBuilder<TranscodeType> dontAnimate() {
         return dontAnimateBuilder();
     }
 
     @Override
-    public BaseRequestOptions j() {
+    public CustomRequestBuilder<TranscodeType> dontTransform() {
         return overrideBuilder();
     }
 
     @Override
-    public BaseRequestOptions k() {
+    public CustomRequestBuilder<TranscodeType> disallowHardwareConfig() {
         return placeholderBuilder();
     }
 }

@@ -19,64 +19,44 @@ public class CustomRequestManager extends RequestManager {
         super(glide, lifecycle, treeNode, context);
     }
 
-    @Override
-    public RequestBuilder a(Class resourceClass) {
-        return as(resourceClass);
-    }
-
-    @Override
-    public RequestBuilder a(Integer resourceId) {
-        return load(resourceId);
-    }
-
-    @Override
-    public RequestBuilder a(String string) {
-        return load(string);
-    }
-
     /**
      * Plain options are wrapped in CustomRequestOptions before being stored, so later copies cast
      * cleanly to the custom type.
      */
     @Override
-    protected void a(RequestOptions requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         if (!(requestOptions instanceof CustomRequestOptions)) {
             requestOptions = new CustomRequestOptions().apply(requestOptions);
         }
-        super.a(requestOptions);
+        super.setRequestOptions(requestOptions);
     }
 
+    @Override
     public CustomRequestBuilder<Drawable> load(Integer resourceId) {
-        return (CustomRequestBuilder) super.a(resourceId);
+        return (CustomRequestBuilder<Drawable>) super.load(resourceId);
     }
 
+    @Override
     public CustomRequestBuilder<Drawable> load(String string) {
-        return (CustomRequestBuilder) super.a(string);
+        return (CustomRequestBuilder<Drawable>) super.load(string);
     }
 
     /**
      * Always builds a CustomRequestBuilder; the superclass load and as calls go through this, so
      * the casts in load and asBitmap hold.
      */
+    @Override
     public <ResourceType> CustomRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
-        return new CustomRequestBuilder<>(a, this, resourceClass, b);
+        return new CustomRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public RequestBuilder h() {
-        return asBitmap();
-    }
-
-    @Override
-    public RequestBuilder i() {
-        return asDrawable();
-    }
-
     public CustomRequestBuilder<Bitmap> asBitmap() {
-        return (CustomRequestBuilder) super.h();
+        return (CustomRequestBuilder<Bitmap>) super.asBitmap();
     }
 
+    @Override
     public CustomRequestBuilder<Drawable> asDrawable() {
-        return (CustomRequestBuilder) super.i();
+        return (CustomRequestBuilder<Drawable>) super.asDrawable();
     }
 }

@@ -3,6 +3,7 @@ package com.priralin.plus.widget;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -15,244 +16,174 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public final class CustomRequestOptions extends RequestOptions implements Cloneable {
     public CustomRequestOptions centerCropOptions() {
-        return (CustomRequestOptions) super.b();
+        return (CustomRequestOptions) super.clone();
     }
 
     public CustomRequestOptions fitCenterOptions() {
-        return (CustomRequestOptions) super.e();
+        return (CustomRequestOptions) super.fitCenter();
     }
 
     public CustomRequestOptions centerInsideOptions() {
-        return (CustomRequestOptions) super.f();
+        return (CustomRequestOptions) super.centerInside();
     }
 
     public CustomRequestOptions circleCropOptions() {
-        return (CustomRequestOptions) super.g();
+        return (CustomRequestOptions) super.circleCrop();
     }
 
     public CustomRequestOptions noTransformOptions() {
-        return (CustomRequestOptions) super.h();
+        return (CustomRequestOptions) super.dontTransform();
     }
 
     public CustomRequestOptions dontAnimateOptions() {
-        return (CustomRequestOptions) super.i();
+        return (CustomRequestOptions) super.dontAnimate();
     }
 
     public CustomRequestOptions overrideOptions() {
-        return (CustomRequestOptions) super.j();
+        return (CustomRequestOptions) super.disallowHardwareConfig();
     }
 
     public CustomRequestOptions placeholderOptions() {
-        return (CustomRequestOptions) super.k();
+        return (CustomRequestOptions) super.optionalCenterCrop();
     }
 
     public CustomRequestOptions errorOptions() {
-        return (CustomRequestOptions) super.l();
+        return (CustomRequestOptions) super.optionalFitCenter();
     }
 
     public CustomRequestOptions skipCacheOptions() {
-        return (CustomRequestOptions) super.m();
+        return (CustomRequestOptions) super.optionalCenterInside();
     }
 
     /**
      * Merges the given options into this object; the request manager uses it to wrap plain
      * options.
      */
+    @Override
     public CustomRequestOptions apply(BaseRequestOptions<?> requestOptions) {
-        return (CustomRequestOptions) super.b(requestOptions);
+        return (CustomRequestOptions) super.apply(requestOptions);
     }
 
+    @Override
     public CustomRequestOptions sizeMultiplier(float sizeMultiplier) {
-        return (CustomRequestOptions) super.a(sizeMultiplier);
+        return (CustomRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
+    @Override
     public CustomRequestOptions override(int width, int height) {
-        return (CustomRequestOptions) super.a(width, height);
+        return (CustomRequestOptions) super.override(width, height);
     }
 
+    @Override
     public CustomRequestOptions priority(Priority priority) {
-        return (CustomRequestOptions) super.a(priority);
+        return (CustomRequestOptions) super.priority(priority);
     }
 
+    @Override
     public CustomRequestOptions downsample(DownsampleStrategy strategy) {
-        return (CustomRequestOptions) super.a(strategy);
+        return (CustomRequestOptions) super.downsample(strategy);
     }
 
+    @Override
     public <Y> CustomRequestOptions set(Option<Y> option, Y value) {
-        return (CustomRequestOptions) super.a(option, value);
+        return (CustomRequestOptions) super.set(option, value);
     }
 
+    @Override
     public CustomRequestOptions transform(Transformation<Bitmap> transformation) {
-        return (CustomRequestOptions) super.a(transformation);
+        return (CustomRequestOptions) super.transform(transformation);
     }
 
+    @Override
     public CustomRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
-        return (CustomRequestOptions) super.a(strategy);
+        return (CustomRequestOptions) super.diskCacheStrategy(strategy);
     }
 
-    public CustomRequestOptions signature(com.bumptech.glide.load.g key) {
-        return (CustomRequestOptions) super.a(key);
+    @Override
+    public CustomRequestOptions signature(Key key) {
+        return (CustomRequestOptions) super.signature(key);
     }
 
-    public CustomRequestOptions resourceClass(Class<?> resourceClass) {
-        return (CustomRequestOptions) super.a(resourceClass);
+    @Override
+    public CustomRequestOptions decode(Class<?> resourceClass) {
+        return (CustomRequestOptions) super.decode(resourceClass);
     }
 
+    @Override
     public CustomRequestOptions useAnimationPool(boolean flag) {
-        return (CustomRequestOptions) super.a(flag);
+        return (CustomRequestOptions) super.useAnimationPool(flag);
     }
 
+    @Override
     public CustomRequestOptions placeholder(int resourceId) {
-        return (CustomRequestOptions) super.a(resourceId);
+        return (CustomRequestOptions) super.placeholder(resourceId);
     }
 
+    @Override
     public CustomRequestOptions skipMemoryCache(boolean skip) {
-        return (CustomRequestOptions) super.b(skip);
+        return (CustomRequestOptions) super.skipMemoryCache(skip);
     }
 
+    @Override
     public CustomRequestOptions error(int resourceId) {
-        return (CustomRequestOptions) super.b(resourceId);
+        return (CustomRequestOptions) super.error(resourceId);
     }
 
+    @Override
     public CustomRequestOptions timeout(int timeout) {
-        return (CustomRequestOptions) super.c(timeout);
-    }
-
-    // Library entry points forwarding to the typed variants above
-    @Override
-    public BaseRequestOptions a(float sizeMultiplier) {
-        return sizeMultiplier(sizeMultiplier);
-    }
-
-    @Override
-    public BaseRequestOptions a(int resourceId) {
-        return placeholder(resourceId);
-    }
-
-    @Override
-    public BaseRequestOptions a(int width, int height) {
-        return override(width, height);
-    }
-
-    @Override
-    public BaseRequestOptions a(Priority priority) {
-        return priority(priority);
-    }
-
-    @Override
-    public BaseRequestOptions a(DiskCacheStrategy strategy) {
-        return diskCacheStrategy(strategy);
-    }
-
-    @Override
-    public BaseRequestOptions a(DownsampleStrategy strategy) {
-        return downsample(strategy);
-    }
-
-    @Override
-    public BaseRequestOptions a(com.bumptech.glide.load.g key) {
-        return signature(key);
-    }
-
-    @Override
-    public BaseRequestOptions a(Option option, Object value) {
-        return set(option, value);
-    }
-
-    @Override
-    public BaseRequestOptions a(Transformation transformation) {
-        return transform(transformation);
-    }
-
-    @Override
-    public BaseRequestOptions a(Class resourceClass) {
-        return resourceClass(resourceClass);
-    }
-
-    @Override
-    public BaseRequestOptions a(boolean flag) {
-        return useAnimationPool(flag);
+        return (CustomRequestOptions) super.timeout(timeout);
     }
 
     /**
-     * Maps to centerCropOptions, which returns super.b() and not this method again.
+     * Returns centerCropOptions, which wraps the superclass clone.
      */
     @Override
-    public BaseRequestOptions b() {
+    public CustomRequestOptions clone() {
         return centerCropOptions();
     }
 
     @Override
-    public BaseRequestOptions b(int resourceId) {
-        return error(resourceId);
-    }
-
-    @Override
-    public BaseRequestOptions b(BaseRequestOptions requestOptions) {
-        return apply(requestOptions);
-    }
-
-    @Override
-    public BaseRequestOptions b(boolean skip) {
-        return skipMemoryCache(skip);
-    }
-
-    @Override
-    public BaseRequestOptions c(int timeout) {
-        return timeout(timeout);
-    }
-
-    /**
-     * Returns centerCropOptions instead of a field-by-field copy, so a clone also gets center crop
-     * applied.
-     */
-    @Override
-    public Object clone() {
-        return centerCropOptions();
-    }
-
-    @Override
-    public BaseRequestOptions e() {
+    public CustomRequestOptions fitCenter() {
         return fitCenterOptions();
     }
 
     @Override
-    public BaseRequestOptions f() {
+    public CustomRequestOptions centerInside() {
         return centerInsideOptions();
     }
 
     @Override
-    public BaseRequestOptions g() {
+    public CustomRequestOptions circleCrop() {
         return circleCropOptions();
     }
 
     @Override
-    public BaseRequestOptions h() {
+    public CustomRequestOptions dontTransform() {
         return noTransformOptions();
     }
 
     @Override
-    public BaseRequestOptions i() {
+    public CustomRequestOptions dontAnimate() {
         return dontAnimateOptions();
     }
 
     @Override
-    public BaseRequestOptions j() {
+    public CustomRequestOptions disallowHardwareConfig() {
         return overrideOptions();
     }
 
     @Override
-    public BaseRequestOptions k() {
+    public CustomRequestOptions optionalCenterCrop() {
         return placeholderOptions();
     }
 
     @Override
-    public BaseRequestOptions l() {
+    public CustomRequestOptions optionalFitCenter() {
         return errorOptions();
     }
 
     @Override
-    public BaseRequestOptions m() {
+    public CustomRequestOptions optionalCenterInside() {
         return skipCacheOptions();
     }
 }

@@ -58,18 +58,18 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
         args.putParcelableArrayList("filter_option_list", items);
         args.putParcelableArrayList("sorting_option_list", sortItems);
         args.putString("categoryName", categoryName);
-        frag.g(args);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.layout_filter, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         TextView title = view.findViewById(R.id.tv_title);
         TextView clearAll = view.findViewById(R.id.tv_clearAll);
         RecyclerView rvTags = view.findViewById(R.id.rv_filter);
@@ -79,12 +79,12 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
         View closeTab = view.findViewById(R.id.img_cross);
         closeTab.setOnClickListener(this);
         applyButton.setOnClickListener(this);
-        applyButton.setTypeface(AppUtils.loadTypeface(q(), "Lato_semi_bold"));
-        clearAll.setTypeface(AppUtils.loadTypeface(q(), "Lato_semi_bold"));
-        clearAll.setTypeface(AppUtils.loadTypeface(q(), "Lato_semi_bold"));
+        applyButton.setTypeface(AppUtils.loadTypeface(getActivity(), "Lato_semi_bold"));
+        clearAll.setTypeface(AppUtils.loadTypeface(getActivity(), "Lato_semi_bold"));
+        clearAll.setTypeface(AppUtils.loadTypeface(getActivity(), "Lato_semi_bold"));
         clearAll.setOnClickListener(this);
         // The arguments Bundle is required; title, both lists and categoryName all come from it.
-        Bundle args = l();
+        Bundle args = getArguments();
         if (args == null) {
             throw new AssertionError();
         }
@@ -134,9 +134,9 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
         // A grey Apply label shows that nothing is selected yet; any selection or tap turns it
         // blue.
         if (selectedFilterPosition == -1 && selectedSortPosition == -1) {
-            applyButton.setTextColor(ValidationUtils.getColorCompat(q(), R.color.navigation_bar_user_benefit));
+            applyButton.setTextColor(ValidationUtils.getColorCompat(getActivity(), R.color.navigation_bar_user_benefit));
         } else {
-            applyButton.setTextColor(ValidationUtils.getColorCompat(q(), R.color.blue_button));
+            applyButton.setTextColor(ValidationUtils.getColorCompat(getActivity(), R.color.blue_button));
         }
 
         // A total of 1 is written only by Apply, so a saved filter position is restored only after
@@ -161,12 +161,12 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
                 selectedSortId = sortItems.get(selectedSortPosition).getId();
             }
         }
-        filterAdapter = new FilterAdapter(q(), filterItems, this);
+        filterAdapter = new FilterAdapter(getActivity(), filterItems, this);
         // Both grids use three columns laid out row by row.
-        rvTags.setLayoutManager(new GridLayoutManager(q(), 3, GridLayoutManager.VERTICAL, false));
+        rvTags.setLayoutManager(new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false));
         rvTags.setAdapter(filterAdapter);
-        sortAdapter = new FilterAdapter2(q(), sortItems, this, 0, "");
-        rvSortTabs.setLayoutManager(new GridLayoutManager(q(), 3, GridLayoutManager.VERTICAL, false));
+        sortAdapter = new FilterAdapter2(getActivity(), sortItems, this, 0, "");
+        rvSortTabs.setLayoutManager(new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false));
         rvSortTabs.setAdapter(sortAdapter);
     }
 
@@ -175,7 +175,7 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
     }
 
     @Override
-    public int f() {
+    public int getTheme() {
         return R.style.MaterialDialogSheet;
     }
 
@@ -231,7 +231,7 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
                                 sortItems.get(sortPosition).getName().equalsIgnoreCase("A to Z") ? "A-Z" : "Z-A";
                         selectedSortId = sortItems.get(sortPosition).getId();
                     }
-                    CategoryTracker tracker = new CategoryTracker(q());
+                    CategoryTracker tracker = new CategoryTracker(getActivity());
                     tracker.trackCategoryFilter("Apply filter", categoryName,
                             isRewardFilter ? rewardType : "NULL",
                             isCategoryFilter ? new String[]{selectedCategory} : new String[]{"NULL"}, message);
@@ -247,7 +247,7 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
                 default:
                     return;
             }
-            a();
+            dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -263,7 +263,7 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
             selectedSortId = "";
             filterPosition = -1;
             sortPosition = -1;
-            applyButton.setTextColor(ValidationUtils.getColorCompat(q(), R.color.blue_button));
+            applyButton.setTextColor(ValidationUtils.getColorCompat(getActivity(), R.color.blue_button));
             if (filterItems.size() > 0) {
                 for (int i = 0; i < filterItems.size(); i++) {
                     filterItems.get(i).setChecked("0");
@@ -272,8 +272,8 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
             for (int i = 0; i < sortItems.size(); i++) {
                 sortItems.get(i).setChecked("0");
             }
-            filterAdapter.c();
-            sortAdapter.c();
+            filterAdapter.notifyDataSetChanged();
+            sortAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             Logger.logWarning(tag, e.getMessage());
         }
@@ -282,7 +282,7 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
     @Override
     public void OnItemCLick(int position, String tag) {
         try {
-            applyButton.setTextColor(ValidationUtils.getColorCompat(q(), R.color.blue_button));
+            applyButton.setTextColor(ValidationUtils.getColorCompat(getActivity(), R.color.blue_button));
             if (tag.equalsIgnoreCase("sort")) {
                 FilterItemsModel currentModel = sortItems.get(position);
                 // With nothing previously chosen, previous and current are the same item, so it is
@@ -297,7 +297,7 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
                 // The position is stored even when the tap unchecks the item, so Apply still reads
                 // that item as chosen.
                 sortPosition = position;
-                sortAdapter.c();
+                sortAdapter.notifyDataSetChanged();
             } else {
                 FilterItemsModel currentModel = filterItems.get(position);
                 FilterItemsModel previousModel = filterPosition != -1 ? filterItems.get(filterPosition) : filterItems.get(position);
@@ -308,7 +308,7 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
                     filterItems.get(position).setChecked("0");
                 }
                 filterPosition = position;
-                filterAdapter.c();
+                filterAdapter.notifyDataSetChanged();
             }
 
         } catch (Exception e) {

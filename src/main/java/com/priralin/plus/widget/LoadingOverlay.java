@@ -14,6 +14,10 @@ public class LoadingOverlay implements View.OnClickListener {
 
     private ItemClickListener listener;
     public RelativeLayout noNetworkView;
+    /**
+     * Other names the screens use for the same bar.
+     */
+    public RelativeLayout layout, root, view, containerLayout, overlayLayout;
 
     public LoadingOverlay(View view, ItemClickListener listener) {
         this.listener = listener;
@@ -25,6 +29,7 @@ public class LoadingOverlay implements View.OnClickListener {
         retry.setOnClickListener(this);
         // The bar itself matches no case in onClick, so taps on it are consumed with no action.
         noNetworkView.setOnClickListener(this);
+        setAliases();
     }
 
     /**
@@ -35,6 +40,11 @@ public class LoadingOverlay implements View.OnClickListener {
         this.noNetworkView = relationLayout;
         View retry = relationLayout.findViewById(R.id.tv_retry);
         retry.setOnClickListener(this);
+        setAliases();
+    }
+
+    private void setAliases() {
+        layout = root = view = containerLayout = overlayLayout = noNetworkView;
     }
 
     @Override

@@ -14,12 +14,17 @@ public class LoadingOverlay2 implements View.OnClickListener {
 
     private ItemClickListener listener;
     public RelativeLayout rootView;
+    /**
+     * Other names the screens use for the same view.
+     */
+    public RelativeLayout overlayView, layout, root, container, overlayLayout, overlay, view, containerView;
 
     public LoadingOverlay2(View view, ItemClickListener listener) {
         this.listener = listener;
         this.rootView = (RelativeLayout) view.findViewById(R.id.rel_root);
         View retry = view.findViewById(R.id.btn_try_again);
         retry.setOnClickListener(this);
+        setAliases();
     }
 
     public LoadingOverlay2(RelativeLayout relLayout, ItemClickListener listener) {
@@ -27,6 +32,11 @@ public class LoadingOverlay2 implements View.OnClickListener {
         View retry = relLayout.findViewById(R.id.btn_try_again);
         this.rootView = relLayout;
         retry.setOnClickListener(this);
+        setAliases();
+    }
+
+    private void setAliases() {
+        overlayView = layout = root = container = overlayLayout = overlay = view = containerView = rootView;
     }
 
     @Override

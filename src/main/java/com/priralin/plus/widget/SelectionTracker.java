@@ -132,11 +132,11 @@ public class SelectionTracker {
         }
     }
 
-    public void setExclusiveMode(boolean exclusiveMode) {
+    public void setSingleOpen(boolean exclusiveMode) {
         this.exclusiveMode = exclusiveMode;
     }
 
-    public void lockKeys(String... itemIds) {
+    public void lock(String... itemIds) {
         setLocked(true, itemIds);
     }
 

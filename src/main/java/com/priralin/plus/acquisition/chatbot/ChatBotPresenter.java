@@ -141,7 +141,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
         view.clearAttachment();
         if (clickable) {
             ((Message) chatAdapter.getMessages().get(chatAdapter.getItemCount() - 1)).setMessage(patientName);
-            chatAdapter.refresh();
+            chatAdapter.notifyDataSetChanged();
         } else {
             // The 2 and YES mark this as a user answer bubble that can be tapped again to edit it.
             // maxLength, hint and inputType are stored on the bubble so an edit reopens the field
@@ -171,7 +171,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                 // messageHelper is told about the step before the view is asked to show it. The
                 // view then reads the first Message stored under the same key, so
                 // messages.get(type) must hold a non-empty list for every key passed in.
-                messageHelper.onStepSelected(type, messages);
+                messageHelper.onMessages(type, messages);
                 // A CARD_LAST_DIGIT prompt is always given a numeric keyboard, whatever input kind
                 // the message itself declares. Only the first message of the list decides the
                 // keyboard.
@@ -192,8 +192,8 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
         step = userOtpStep;
         view.showLoading();
         // step chooses the OTP channel: 4 requests an email OTP and 6 resends a mobile OTP to the
-        // stored access token. Any other value only shows loading and sends nothing. onApiResponse
-        // and onApiError read step again to pick their branch.
+        // stored access token. Any other value only shows loading and sends nothing. onResponse
+        // and onError read step again to pick their branch.
         if (step == 4) {
             TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GENRATE_EMAIL_OTP, new JsonFactory(context).buildEmailUserRequest(), this, null);
         } else if (step == 6) {
@@ -217,7 +217,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
     }
 
     @Override
-    public void onApiResponse(AppConstants.ApiRequest requestType, Object responseBody) {
+    public void onResponse(AppConstants.ApiRequest requestType, Object responseBody) {
         AppState.getInstance().setFirstLaunch(true);
         Logger.logInfo(TAG, "set isClicked >>>>>> true");
         try {
@@ -237,17 +237,17 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                         if (responseBody instanceof BaseResponseModel) {
                             if (((BaseResponseModel) responseBody).getCode().equalsIgnoreCase("0000")) {
                                 new InteractionTracker(context).trackOnboardingChatView("onboarding");
-                                AppState.getInstance().setPendingOrder(((UserGiftAmountResponseModel) responseBody).getResponse().isGiftEligible());
-                                if (((UserGiftAmountResponseModel) responseBody).getResponse().isGiftEligible()) {
+                                AppState.getInstance().setPendingOrder(((UserGiftAmountResponseModel) responseBody).getResponse().isEventMode());
+                                if (((UserGiftAmountResponseModel) responseBody).getResponse().isEventMode()) {
                                     AppState.getInstance().setPromoApplied(true);
-                                    Message mMessage = new Message(((UserGiftAmountResponseModel) responseBody).getResponse().getGiftMessage(), " ", -1, AppConstants.YesNo.NO,
+                                    Message mMessage = new Message(((UserGiftAmountResponseModel) responseBody).getResponse().getOnBoardOffer(), " ", -1, AppConstants.YesNo.NO,
                                             "0", "", AppConstants.InputKind.STANDARD.toString(), AppConstants.OnboardingStep.NO,
-                                            "", AppConstants.OtpState.NO, ((UserGiftAmountResponseModel) responseBody).getResponse().getGiftAmount(), 0, "",
+                                            "", AppConstants.OtpState.NO, ((UserGiftAmountResponseModel) responseBody).getResponse().getArtBoxEventData(), 0, "",
                                             AppConstants.RegistrationScreen.WELCOME_MESSAGE, AppConstants.UserFieldKey.DEFAULT);
                                     chatAdapter.addReplyMessage(mMessage);
                                 } else {
                                     AppState.getInstance().setPromoApplied(false);
-                                    Message mMessage = new Message(((UserGiftAmountResponseModel) responseBody).getResponse().getGiftMessage(), " ", -1, AppConstants.YesNo.NO,
+                                    Message mMessage = new Message(((UserGiftAmountResponseModel) responseBody).getResponse().getOnBoardOffer(), " ", -1, AppConstants.YesNo.NO,
                                             "", "", AppConstants.InputKind.STANDARD.toString(), AppConstants.OnboardingStep.NO,
                                             "", AppConstants.OtpState.NO, null, 0, "", AppConstants.RegistrationScreen.WELCOME_MESSAGE, AppConstants.UserFieldKey.DEFAULT);
                                     chatAdapter.addReplyMessage(mMessage);
@@ -358,9 +358,9 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                 // the card picker. Both run on a later looper pass, so the refresh
                                 // calls here run before either prompt is added.
                                 promptInput("enter_card_msg", messageMap);
-                                chatAdapter.refresh();
+                                chatAdapter.notifyDataSetChanged();
                                 promptInput("select_card_view", messageMap);
-                                chatAdapter.refresh();
+                                chatAdapter.notifyDataSetChanged();
                                 view.setMaxLength(0);
 
                             } else if (((GenrateOtpResponseModel) responseBody).getCode().equalsIgnoreCase("S1000")) {
@@ -380,7 +380,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                 // "12345" is used as a message-map key, not as a number. The same
                                 // key is used after email verification.
                                 promptInput("12345", messageMap);
-                                chatAdapter.refresh();
+                                chatAdapter.notifyDataSetChanged();
                                 view.setMaxLength(0);
                             } else {
                                 view.showUploadResult(AppConstants.OnboardingStep.OTP, ((BaseResponseModel) responseBody).getMessage());
@@ -406,7 +406,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                         AppConstants.YesNo.NO, "", "", "", AppConstants.OnboardingStep.OTP, "", AppConstants.OtpState.NO, null, userInput.length(), "",
                                         AppConstants.RegistrationScreen.DEFAULT, AppConstants.UserFieldKey.USER_MOBILE_NO_VERIFIED));
                                 promptInput("successfull_mobile_varified_or_updated", messageMap);
-                                chatAdapter.refresh();
+                                chatAdapter.notifyDataSetChanged();
                             } else {
                                 // A first-time verification stores the session token and user id
                                 // before moving on to the email prompt.
@@ -421,7 +421,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                         AppConstants.YesNo.NO, "", "", "", AppConstants.OnboardingStep.OTP, "", AppConstants.OtpState.NO, null, userInput.length(), "",
                                         AppConstants.RegistrationScreen.DEFAULT, AppConstants.UserFieldKey.USER_OTP));
                                 promptInput("enter_email", messageMap);
-                                chatAdapter.refresh();
+                                chatAdapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -438,8 +438,8 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                             addPromptMessage(userInput.toLowerCase(Locale.getDefault()), context.getResources().getString(R.string.edit), AppConstants.OnboardingStep.EMAILID, currentMessage.isEditable(), null, "select_identification_option", AppConstants.UserFieldKey.USER_EMAIL, context.getResources().getString(R.string.hint_email_id), 70, AppConstants.InputKind.STANDARD.toString());
                         } else if (((VerifyEmailResponseBaseModel) responseBody).getCode().equalsIgnoreCase("0000")) {
                             saveAccessId(((VerifyEmailResponseBaseModel) responseBody).getResponse().getAccessId());
-                            AppState.getInstance().setSessionId(((VerifyEmailResponseBaseModel) responseBody).getResponse().getSessionId());
-                            AppState.getInstance().setStoreId(((VerifyEmailResponseBaseModel) responseBody).getResponse().getStoreId());
+                            AppState.getInstance().setSessionId(((VerifyEmailResponseBaseModel) responseBody).getResponse().getFname());
+                            AppState.getInstance().setStoreId(((VerifyEmailResponseBaseModel) responseBody).getResponse().getLname());
                             addPromptMessage(userInput.toLowerCase(Locale.getDefault()), context.getResources().getString(R.string.edit), AppConstants.OnboardingStep.EMAILID, currentMessage.isEditable(), null, "12345", AppConstants.UserFieldKey.USER_EMAIL, context.getResources().getString(R.string.hint_email_id), 70, "");
                             int index = indexOfInputType(AppConstants.UserFieldKey.USER_EMAIL);
                             ((Message) chatAdapter.getMessages().get(index)).setClickable(AppConstants.YesNo.NO);
@@ -480,8 +480,8 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                             TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.REFRESH_TOKEN, null, null, null);
                         } else if (((VarifyIdentificationModel) responseBody).getCode().equalsIgnoreCase("0020")) {
                             saveAccessId(((VarifyIdentificationModel) responseBody).getResponse().getAccessId());
-                            AppState.getInstance().setSessionId(((VarifyIdentificationModel) responseBody).getResponse().getSessionId());
-                            AppState.getInstance().setStoreId(((VarifyIdentificationModel) responseBody).getResponse().getStoreId());
+                            AppState.getInstance().setSessionId(((VarifyIdentificationModel) responseBody).getResponse().getFname());
+                            AppState.getInstance().setStoreId(((VarifyIdentificationModel) responseBody).getResponse().getLname());
                             addPromptMessage(userInput.toLowerCase(Locale.getDefault()), context.getResources().getString(R.string.edit),
                                     AppConstants.OnboardingStep.WELCOME_MESSAGE, currentMessage.isEditable(), null, "enter_all_set", AppConstants.UserFieldKey.USER_NRIC, "", 70, "");
                             int index = indexOfInputType(AppConstants.UserFieldKey.USER_NRIC);
@@ -499,8 +499,8 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                             view.setMaxLength(0);
                         } else if (((VarifyIdentificationModel) responseBody).getCode().equalsIgnoreCase("0018")) {
                             saveAccessId(((VarifyIdentificationModel) responseBody).getResponse().getAccessId());
-                            AppState.getInstance().setSessionId(((VarifyIdentificationModel) responseBody).getResponse().getSessionId());
-                            AppState.getInstance().setStoreId(((VarifyIdentificationModel) responseBody).getResponse().getStoreId());
+                            AppState.getInstance().setSessionId(((VarifyIdentificationModel) responseBody).getResponse().getFname());
+                            AppState.getInstance().setStoreId(((VarifyIdentificationModel) responseBody).getResponse().getLname());
                             addPromptMessage(userInput.toLowerCase(Locale.getDefault()), context.getResources().getString(R.string.edit),
                                     currentMessage.getValidationType(), currentMessage.isEditable(), null, "45678", AppConstants.UserFieldKey.USER_NRIC, "", 70, "");
                             int index = indexOfInputType(AppConstants.UserFieldKey.USER_NRIC);
@@ -614,16 +614,16 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                             PostalCodeAddressModel model = ((PostalCodeAddressBaseModel) responseBody).getResponse();
                             int index = indexOfInputType(AppConstants.UserFieldKey.USER_LAST_NAME);
                             ((Message) chatAdapter.getMessages().get(index)).setClickable(AppConstants.YesNo.NO);
-                            AppState.getInstance().setDealId(model.getBlockNumber());
+                            AppState.getInstance().setDealId(model.getBuildingNo());
                             AppState.getInstance().setOutletId(model.getStreetName());
-                            // The building name is passed through org.apache.a.a.a.a_2.a before it
+                            // The building name is passed through StringUtils.trim before it
                             // is stored. The other address fields are stored as they come.
-                            AppState.getInstance().setMerchantId(org.apache.a.a.a.a_2.a(model.getBuildingName()));
+                            AppState.getInstance().setMerchantId(org.apache.commons.lang3.StringUtils.trim(model.getBuildingName()));
                             // The keyword is cleared so an earlier value is not sent with the new
                             // address.
                             AppState.getInstance().setKeyword("");
                             AppState.getInstance().setCategoryName(model.getPostalCode());
-                            AppState.getInstance().setBrandName(model.getBuildingType());
+                            AppState.getInstance().setBrandName(model.getBuildingDesc());
                             // This flag is set to true once the address lookup succeeds and back
                             // to false in VERIFY_UNIT_NUMBER when the update succeeds.
                             AppState.getInstance().setLoggedIn(true);
@@ -775,7 +775,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
     }
 
     @Override
-    public void onApiError(AppConstants.ApiRequest requestType, String message) {
+    public void onError(AppConstants.ApiRequest requestType, String message) {
         AppState.getInstance().setFirstLaunch(true);
         Logger.logInfo(TAG, "set isClicked >>>>>> true");
         view.hideLoading();
@@ -863,7 +863,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
         // This check uses index without testing for -1 first.
         if (chatAdapter.getMessages().get(index) != null) {
             ((Message) chatAdapter.getMessages().get(index)).setSubType("0");
-            chatAdapter.refresh();
+            chatAdapter.notifyDataSetChanged();
             ((ChatBotActivity) context).resetChat();
             view.showLoading();
             if (((ChatBotActivity) context).inputField != null) {
@@ -953,7 +953,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                         AppState.getInstance().setSessionId(input);
                         int index = indexOfInputType(AppConstants.UserFieldKey.USER_NRIC);
                         ((Message) (chatAdapter.getMessages().get(index))).setClickable(AppConstants.YesNo.NO);
-                        addPromptMessage(org.apache.a.a.a.a_2.a(input), context.getResources().getString(R.string.edit), AppConstants.OnboardingStep.FIRST_NAME, currentMessage.isEditable(), null, "enter_last_name", AppConstants.UserFieldKey.USER_FIRST_NAME,
+                        addPromptMessage(org.apache.commons.lang3.StringUtils.trim(input), context.getResources().getString(R.string.edit), AppConstants.OnboardingStep.FIRST_NAME, currentMessage.isEditable(), null, "enter_last_name", AppConstants.UserFieldKey.USER_FIRST_NAME,
                                 context.getResources().getString(R.string.hint_first_name), 36, AppConstants.InputKind.TYPE_TEXT_FLAG_CAP_SENTENCES.toString());
                         int indexNew = indexOfInputType(AppConstants.UserFieldKey.USER_NRIC);
                         ((Message) (chatAdapter.getMessages().get(indexNew))).setClickable(AppConstants.YesNo.NO);
@@ -975,7 +975,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                             AppState.getInstance().setSubCategoryName("");
                             int index = indexOfInputType(AppConstants.UserFieldKey.USER_LAST_NAME);
                             if (index == -1) {
-                                addPromptMessage(org.apache.a.a.a.a_2.a(input), context.getResources().getString(R.string.edit), AppConstants.OnboardingStep.LAST_NAME, false, null, "no_client_msg", AppConstants.UserFieldKey.USER_LAST_NAME,
+                                addPromptMessage(org.apache.commons.lang3.StringUtils.trim(input), context.getResources().getString(R.string.edit), AppConstants.OnboardingStep.LAST_NAME, false, null, "no_client_msg", AppConstants.UserFieldKey.USER_LAST_NAME,
                                         context.getResources().getString(R.string.hint_last_name), 36, AppConstants.InputKind.TYPE_TEXT_FLAG_CAP_SENTENCES.toString());
                                 TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.VERIFY_UNIT_NUMBER,
                                         new JsonFactory(context).buildProfileUpdateRequest(""), this, null);
@@ -985,7 +985,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                             }
 
                         } else {
-                            addPromptMessage(org.apache.a.a.a.a_2.a(input), context.getResources().getString(R.string.edit), AppConstants.OnboardingStep.LAST_NAME, currentMessage.isEditable(), null, "enter_postal_code", AppConstants.UserFieldKey.USER_LAST_NAME,
+                            addPromptMessage(org.apache.commons.lang3.StringUtils.trim(input), context.getResources().getString(R.string.edit), AppConstants.OnboardingStep.LAST_NAME, currentMessage.isEditable(), null, "enter_postal_code", AppConstants.UserFieldKey.USER_LAST_NAME,
                                     context.getResources().getString(R.string.hint_last_name), 36, AppConstants.InputKind.TYPE_TEXT_FLAG_CAP_SENTENCES.toString());
 
                         }
@@ -1028,7 +1028,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                     } else {
                         view.showLoading();
                         TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_POSTAL_CODE_ADDRESS,
-                                new JsonFactory(context).buildPostalCodeRequest(), this, new String[]{input});
+                                new JsonFactory(context).buildMetaDataOnlyRequest(), this, new String[]{input});
                     }
                     break;
                 case UNIT_NUMBER:
@@ -1220,7 +1220,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
         if (isShowQrCode) {
             retryCount++;
             ((Message) chatAdapter.getMessages().get(index)).setSubType("0");
-            chatAdapter.refresh();
+            chatAdapter.notifyDataSetChanged();
             ((ChatBotActivity) context).resetChat();
             view.showLoading();
             view.showSubmitSuccess();
@@ -1240,7 +1240,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
         if (isShowQrCode) {
             retryCount++;
             ((Message) chatAdapter.getMessages().get(index)).setSubType("0");
-            chatAdapter.refresh();
+            chatAdapter.notifyDataSetChanged();
             ((ChatBotActivity) context).resetChat();
             view.showLoading();
             view.showSubmitSuccess();

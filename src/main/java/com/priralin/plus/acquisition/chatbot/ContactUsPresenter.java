@@ -38,7 +38,7 @@ public class ContactUsPresenter extends BasePresenter<ContactUsContract.ContactU
             // Only code "0000" counts as sent; it notifies the shared listener and then closes the
             // screen.
             if (((BaseResponseModel) response).getCode().equalsIgnoreCase("0000")) {
-                NotifyModel.getInstance().getListener().onStart();
+                NotifyModel.getInstance().getListener().showThanksDialog();
                 view.closeScreen();
             } else {
                 DialogHelper.showErrorDialog(activity, "something_went_wrong");

@@ -2,8 +2,8 @@ package com.priralin.plus.acquisition.chatbot;
 
 import android.app.Activity;
 
-import androidx.fragment.app.j;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.priralin.plus.callbacks.ResultListener;
 import com.priralin.plus.mvp.BasePresenter;
@@ -25,11 +25,11 @@ public class FragmentNavigator extends BasePresenter<Object> implements ResultLi
     }
 
     @Override
-    public void onFragmentEvent(AppConstants.ApiRequest taskType, boolean isSuccess, String value1, String value2) {
+    public void onResult(AppConstants.ApiRequest taskType, boolean isSuccess, String value1, String value2) {
 
     }
 
-    public void showFragment(androidx.fragment.app.d fragment) {
+    public void showFragment(androidx.fragment.app.Fragment fragment) {
         try {
             replaceFragment(fragment);
         } catch (Exception ex) {
@@ -37,7 +37,7 @@ public class FragmentNavigator extends BasePresenter<Object> implements ResultLi
         }
     }
 
-    protected void replaceFragment(androidx.fragment.app.d fragment) {
+    protected void replaceFragment(androidx.fragment.app.Fragment fragment) {
         try {
             // getClass is called before the null check, so a null fragment throws here and is
             // caught and logged rather than returning.
@@ -45,16 +45,16 @@ public class FragmentNavigator extends BasePresenter<Object> implements ResultLi
             if (fragment == null)
                 return;
             // Assumes the activity is a HeroActivity; any other activity throws and is logged.
-            j fm = ((HeroActivity) activity).m();
+            FragmentManager fm = ((HeroActivity) activity).getSupportFragmentManager();
             // The fragment's class name serves as the tag for this call on the manager before the
             // new transaction is built.
-            fm.a(fragmentTag, 0);
+            fm.popBackStack(fragmentTag, 0);
             if (fm != null) {
-                p fragmentTransaction = fm.a();
+                FragmentTransaction fragmentTransaction = fm.beginTransaction();
                 if (fragmentTransaction != null) {
                     // Replaces whatever is in rootLayout with the new fragment and commits it.
-                    fragmentTransaction.b(R.id.rootLayout, fragment);
-                    fragmentTransaction.c();
+                    fragmentTransaction.replace(R.id.rootLayout, fragment);
+                    fragmentTransaction.commit();
                 }
             }
         } catch (Exception ex) {

@@ -35,7 +35,6 @@ import com.priralin.plus.util.AppUtils;
 import com.priralin.plus.util.Logger;
 import com.priralin.plus.util.NetworkUtils;
 import com.priralin.plus.util.ValidationUtils;
-import com.priralin.plus.view.aquisition.activity.ChatBotActivity;
 import com.priralin.plus.view.aquisition.activity.NewChatBotActivity;
 import com.priralin.plus.view.aquisition.adapters.NewChatAdapter;
 import com.ntuclink.plus.R;
@@ -45,8 +44,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import static com.priralin.plus.util.AppConstants.Clickable.NO;
-import static com.priralin.plus.util.AppConstants.Clickable.YES;
+import static com.priralin.plus.util.AppConstants.YesNo.NO;
+import static com.priralin.plus.util.AppConstants.YesNo.YES;
 
 public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.OnboardingView> implements ValueListener {
     private String logTag = OnboardingChatPresenter.class.getSimpleName();
@@ -114,7 +113,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                     // This uses the trimmed value, while the request below sends the untrimmed
                     // unit number.
                     if (!ValidationUtils.matchesRegex(unitNumber.trim(), currentNextMsg.getRegex())) {
-                        showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getErrorMessage());
+                        showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getValidationMsg());
                         return;
                     }
                     view.showLoading();
@@ -197,7 +196,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
         if (index != -1) {
             // Setting status to 1 and clickable to NO on an earlier answer freezes it, so it can
             // no longer be tapped for editing once a later step has succeeded.
-            chatAdapter.getMessages().get(index).getNextMsg().getSubMessages().get(0).setStatus(1);
+            chatAdapter.getMessages().get(index).getNextMsg().getSubMessages().get(0).setSuccessType(1);
             chatAdapter.getMessages().get(index).setClickable(NO);
         }
         postalCodeConfig = response.getData().getPostalCodeConfig();
@@ -218,11 +217,11 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
      * one without an input type, the input bar is hidden instead.
      */
     private void handleNextInput(List<NextMsg> nextMessages) {
-        if (nextMessages.size() > 0 && ValidationUtils.isPresent(nextMessages.get(0).getInputType())) {
+        if (nextMessages.size() > 0 && ValidationUtils.isPresent(nextMessages.get(0).getKeyboardType())) {
             int waitTime = 0;
-            if (nextMessages.get(0).getInputType().equalsIgnoreCase("TEXT")) {
+            if (nextMessages.get(0).getKeyboardType().equalsIgnoreCase("TEXT")) {
                 waitTime = 1;
-            } else if (nextMessages.get(0).getInputType().equalsIgnoreCase("NUMERIC")) {
+            } else if (nextMessages.get(0).getKeyboardType().equalsIgnoreCase("NUMERIC")) {
                 waitTime = 2;
             }
             view.showNextStep(waitTime, nextMessages.get(0), "");
@@ -387,7 +386,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
      * bubble and then plays the server's replies, except for the cases that return early.
      */
     private void handleStepResponse(AppConstants.ApiRequest apiRequestType, OnBoardingBaseResponse response) {
-        currentMsgs = response.getData().getChatData().getCurrentMessages();
+        currentMsgs = response.getData().getChatData().getChatServerMsg();
         // This reads the last chat item before any bubble is added. It assumes the chat is not
         // empty.
         boolean lastEditable = chatAdapter.getMessages().get(chatAdapter.getMessages().size() - 1).isEditable();
@@ -450,7 +449,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                 AppState.getInstance().setFilterExpanded(false);
                 int emailIndex = findMessageIndexByInputType(AppConstants.UserFieldKey.USER_EMAIL);
                 if (emailIndex != -1) {
-                    chatAdapter.getMessages().get(emailIndex).getNextMsg().getSubMessages().get(0).setStatus(1);
+                    chatAdapter.getMessages().get(emailIndex).getNextMsg().getSubMessages().get(0).setSuccessType(1);
                     chatAdapter.getMessages().get(emailIndex).setClickable(NO);
                 }
                 newMessage = new NewMessage(inputText.trim(), YES, AppConstants.RegistrationScreen.DEFAULT, AppConstants.UserFieldKey.ENTER_CARD_NUMBER, null, currentNextMsg, AppConstants.ChatItemType.TEXT, 1, null, false);
@@ -460,7 +459,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                 AppState.getInstance().setFilterExpanded(false);
                 int emailIndex1 = findMessageIndexByInputType(AppConstants.UserFieldKey.USER_EMAIL);
                 if (emailIndex1 != -1) {
-                    chatAdapter.getMessages().get(emailIndex1).getNextMsg().getSubMessages().get(0).setStatus(1);
+                    chatAdapter.getMessages().get(emailIndex1).getNextMsg().getSubMessages().get(0).setSuccessType(1);
                     chatAdapter.getMessages().get(emailIndex1).setClickable(NO);
                 }
                 newMessage = new NewMessage(cardButtons.getBtnTitle(), YES, AppConstants.RegistrationScreen.DEFAULT, AppConstants.UserFieldKey.USER_CARD_BUTTONS, null, currentNextMsg, AppConstants.ChatItemType.TEXT, 1, null, false);
@@ -469,7 +468,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
             case GET_NTUC_CARDS:
                 int cardIndex = findMessageIndexByInputType(AppConstants.UserFieldKey.USER_EMAIL);
                 if (cardIndex != -1) {
-                    chatAdapter.getMessages().get(cardIndex).getNextMsg().getSubMessages().get(0).setStatus(1);
+                    chatAdapter.getMessages().get(cardIndex).getNextMsg().getSubMessages().get(0).setSuccessType(1);
                     chatAdapter.getMessages().get(cardIndex).setClickable(NO);
                 }
                 // The card choice gets its own next message with one Edit sub-message. This lets
@@ -485,7 +484,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                 AppState.getInstance().setLocationUpdated(false);
                 int nameIndex = findMessageIndexByInputType(AppConstants.UserFieldKey.USER_LAST_NAME);
                 if (nameIndex != -1) {
-                    chatAdapter.getMessages().get(nameIndex).getNextMsg().getSubMessages().get(0).setStatus(1);
+                    chatAdapter.getMessages().get(nameIndex).getNextMsg().getSubMessages().get(0).setSuccessType(1);
                     chatAdapter.getMessages().get(nameIndex).setClickable(NO);
                 }
                 newMessage = new NewMessage(inputText.trim(), YES, AppConstants.RegistrationScreen.DEFAULT, AppConstants.UserFieldKey.USER_PRE_ISSUE_CARD, null, currentNextMsg, AppConstants.ChatItemType.TEXT, 1, null, false);
@@ -495,12 +494,12 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                 AppState.getInstance().setLoggedIn(true);
                 int dobIndex = findMessageIndexByInputType(AppConstants.UserFieldKey.USER_DOB);
                 if (dobIndex != -1) {
-                    chatAdapter.getMessages().get(dobIndex).getNextMsg().getSubMessages().get(0).setStatus(1);
+                    chatAdapter.getMessages().get(dobIndex).getNextMsg().getSubMessages().get(0).setSuccessType(1);
                     chatAdapter.getMessages().get(dobIndex).setClickable(NO);
                 }
                 int promoIndex = findMessageIndexByInputType(AppConstants.UserFieldKey.ENTER_PROMO_CODE);
                 if (promoIndex != -1) {
-                    chatAdapter.getMessages().get(promoIndex).getNextMsg().getSubMessages().get(0).setStatus(1);
+                    chatAdapter.getMessages().get(promoIndex).getNextMsg().getSubMessages().get(0).setSuccessType(1);
                     chatAdapter.getMessages().get(promoIndex).setClickable(NO);
                 }
                 postalCodeConfig = response.getData().getPostalCodeConfig();
@@ -511,7 +510,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                 AppState.getInstance().setLoggedIn(false);
                 int postalIndex = findMessageIndexByInputType(AppConstants.UserFieldKey.USER_POSTAL_CODE);
                 if (postalIndex != -1) {
-                    chatAdapter.getMessages().get(postalIndex).getNextMsg().getSubMessages().get(0).setStatus(1);
+                    chatAdapter.getMessages().get(postalIndex).getNextMsg().getSubMessages().get(0).setSuccessType(1);
                     chatAdapter.getMessages().get(postalIndex).setClickable(NO);
                 }
                 int noCardIndex = findMessageIndexByCategory(AppConstants.RegistrationScreen.NO_CARD);
@@ -588,7 +587,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
         ArrayList chatMessages = chatAdapter.getMessages();
         for (int i = 0; i < chatMessages.size(); i++) {
             if (((NewMessage) chatMessages.get(i)).getNextMsg() != null && ((NewMessage) chatMessages.get(i)).getNextMsg().getSubMessages() != null && ((NewMessage) chatMessages.get(i)).getNextMsg().getSubMessages().size() > 0) {
-                ((NewMessage) chatMessages.get(i)).getNextMsg().getSubMessages().get(0).setStatus(1);
+                ((NewMessage) chatMessages.get(i)).getNextMsg().getSubMessages().get(0).setSuccessType(1);
             }
             if (((NewMessage) chatMessages.get(i)).getCurrentMsg() != null && ((NewMessage) chatMessages.get(i)).getCurrentMsg().getSubMessage() != null && ((NewMessage) chatMessages.get(i)).getCurrentMsg().getSubMessage().size() > 0 && ((NewMessage) chatMessages.get(i)).getCurrentMsg().getSubMessage().size() > 0) {
                 ((NewMessage) chatMessages.get(i)).getCurrentMsg().getSubMessage().get(0).setState("0");
@@ -607,6 +606,15 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
     private void removePendingMessage() {
         chatAdapter.restoreMessage(pendingMessage);
         pendingMessage = null;
+    }
+
+    /**
+     * Plays the bot's opening messages (those returned with the OTP request at login) the same way
+     * as later replies, stopping at the first one that asks for input.
+     */
+    public void startChat(List<CurrentMsg> openingMsgs) {
+        currentMsgs = openingMsgs;
+        processMessagesDelayed(currentMsgs, null, null);
     }
 
     /**
@@ -810,8 +818,8 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                 switch (currentNextMsg.getEndpointType()) {
                     case "GET_OTP":
                         // Handle mobile number submission
-                        if (userInput.length() < currentNextMsg.getMinLength() || userInput.length() > currentNextMsg.getMaxLength()) {
-                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getErrorMessage());
+                        if (userInput.length() < currentNextMsg.getMin() || userInput.length() > currentNextMsg.getMax()) {
+                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getValidationMsg());
                             break;
                         }
                         // Mobile numbers must start with 8 or 9. Any other input gets the step's
@@ -821,7 +829,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                             AppState.getInstance().setSelectedMerchant(userInput);
                             TribeServiceApi.getInstance(context).sendRequestWithMessage(AppConstants.ApiRequest.GET_MOBILE_OTP, new JsonFactory(context).buildResendOtpRequest(userInput, 0), this, null, currentNextMsg.getEndpoint());
                         } else {
-                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getErrorMessage());
+                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getValidationMsg());
                         }
                         break;
                     case "VERIFY_MOB_OTP":
@@ -830,7 +838,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                             view.showLoading();
                             TribeServiceApi.getInstance(context).sendRequestWithMessage(AppConstants.ApiRequest.VERIFY_OTP, new JsonFactory(context).buildOtpRequest(userInput), this, null, currentNextMsg.getEndpoint());
                         } else {
-                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getErrorMessage());
+                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getValidationMsg());
                         }
                         break;
                     case "VERIFY_EMAIL":
@@ -842,7 +850,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                             view.showLoading();
                             TribeServiceApi.getInstance(context).sendRequestWithMessage(AppConstants.ApiRequest.VERIFY_EMAIL, new JsonFactory(context).buildEmailRequest(userInput.toLowerCase(Locale.getDefault())), this, null, currentNextMsg.getEndpoint());
                         } else {
-                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getErrorMessage());
+                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getValidationMsg());
                         }
                         break;
                     case "VERIFY_EMAIL_OTP":
@@ -856,7 +864,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                             // email OTP step. Then the real error message is shown on the default
                             // step.
                             showResultMessage(AppConstants.OnboardingStep.VARIFIED_EMAIL_OTP, currentNextMsg.getRegex());
-                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getErrorMessage());
+                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getValidationMsg());
                         }
                         break;
                     case "ENTER_CARD_NO":
@@ -871,7 +879,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                             pendingMessage = chatAdapter.getMessages().get(chatAdapter.getMessages().size() - 1);
                             TribeServiceApi.getInstance(context).sendRequestWithMessage(AppConstants.ApiRequest.VERIFY_NTUC_CARD_NO, new JsonFactory(context).buildCardNumberRequest(onboardingCards, cardNumber), this, null, currentNextMsg.getEndpoint());
                         } else {
-                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getErrorMessage());
+                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getValidationMsg());
                         }
                         break;
                     // First name, last name, DOB and promo code are kept locally, with no request.
@@ -881,7 +889,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                         new OnboardingTracker().trackFirstNameEntered();
                         AppState.getInstance().setFilterExpanded(false);
                         if (ValidationUtils.matchesRegex(userInput.trim(), currentNextMsg.getRegex())) {
-                            String firstName = org.apache.a.a.a.a_2.a(userInput);
+                            String firstName = org.apache.commons.lang3.StringUtils.trim(userInput);
                             AppState.getInstance()
                                     .setSessionId(firstName);
                             newMessage = new NewMessage(firstName, YES, AppConstants.RegistrationScreen.DEFAULT, AppConstants.UserFieldKey.USER_FIRST_NAME, null, currentNextMsg, AppConstants.ChatItemType.TEXT, 1, null, false);
@@ -899,44 +907,44 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                                 index = findMessageIndexByInputType(AppConstants.UserFieldKey.ENTER_CARD_NUMBER);
                                 if (index != -1) {
                                     NewMessage nmn = chatAdapter.getMessages().get(index);
-                                    nmn.getNextMsg().getSubMessages().get(0).setStatus(1);
+                                    nmn.getNextMsg().getSubMessages().get(0).setSuccessType(1);
                                     chatAdapter.getMessages().get(index).setClickable(NO);
 
                                 }
                             } else {
                                 int index = findMessageIndexByInputType(AppConstants.UserFieldKey.USER_CARD_BUTTONS);
                                 if (index != -1) {
-                                    chatAdapter.getMessages().get(index).getNextMsg().getSubMessages().get(0).setStatus(1);
+                                    chatAdapter.getMessages().get(index).getNextMsg().getSubMessages().get(0).setSuccessType(1);
                                     chatAdapter.getMessages().get(index).setClickable(NO);
                                 }
                                 index = findMessageIndexByInputType(AppConstants.UserFieldKey.ENTER_CARD_NUMBER);
                                 if (index != -1) {
                                     NewMessage nmn = chatAdapter.getMessages().get(index);
-                                    nmn.getNextMsg().getSubMessages().get(0).setStatus(1);
+                                    nmn.getNextMsg().getSubMessages().get(0).setSuccessType(1);
                                     chatAdapter.getMessages().get(index).setClickable(NO);
                                 }
                             }
                             processMessagesDelayed(currentMsgs, null, null);
                         } else {
-                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getErrorMessage());
+                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getValidationMsg());
                         }
                         break;
                     case "LAST_NAME":
                         new OnboardingTracker().trackSurnameEntered();
                         AppState.getInstance().setStoreId("");
                         if (ValidationUtils.matchesRegex(userInput.trim(), currentNextMsg.getRegex())) {
-                            String lastName = org.apache.a.a.a.a_2.a(userInput);
+                            String lastName = org.apache.commons.lang3.StringUtils.trim(userInput);
                             newMessage = new NewMessage(lastName, YES, AppConstants.RegistrationScreen.DEFAULT, AppConstants.UserFieldKey.USER_LAST_NAME, null, currentNextMsg, AppConstants.ChatItemType.TEXT, 1, null, false);
                             AppState.getInstance().setSelectedStoreName(lastName);
                             int index = findMessageIndexByInputType(AppConstants.UserFieldKey.USER_FIRST_NAME);
                             if (index != -1) {
-                                chatAdapter.getMessages().get(index).getNextMsg().getSubMessages().get(0).setStatus(1);
+                                chatAdapter.getMessages().get(index).getNextMsg().getSubMessages().get(0).setSuccessType(1);
                                 chatAdapter.getMessages().get(index).setClickable(NO);
                             }
                             addChatMessage(newMessage, chatAdapter.getMessages().get(chatAdapter.getMessages().size() - 1).isEditable());
                             processMessagesDelayed(currentMsgs, null, null);
                         } else {
-                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getErrorMessage());
+                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getValidationMsg());
                         }
                         break;
                     case "DOB":
@@ -949,16 +957,16 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                                 AppState.getInstance().setSelectedOutlet(userInput);
                                 int index = findMessageIndexByInputType(AppConstants.UserFieldKey.USER_LAST_NAME);
                                 if (index != -1) {
-                                    chatAdapter.getMessages().get(index).getNextMsg().getSubMessages().get(0).setStatus(1);
+                                    chatAdapter.getMessages().get(index).getNextMsg().getSubMessages().get(0).setSuccessType(1);
                                     chatAdapter.getMessages().get(index).setClickable(NO);
                                 }
                                 addChatMessage(newMessage, chatAdapter.getMessages().get(chatAdapter.getMessages().size() - 1).isEditable());
                                 processMessagesDelayed(currentMsgs, null, null);
                             } else {
-                                showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getErrorMessage());
+                                showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getValidationMsg());
                             }
                         } else {
-                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getErrorMessage());
+                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getValidationMsg());
                         }
                         break;
                     case "ADDRESS":
@@ -967,7 +975,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                             view.showLoading();
                             TribeServiceApi.getInstance(context).sendRequestWithMessage(AppConstants.ApiRequest.ONBOARDING_POSTAL_CODE_ADDRESS, new JsonFactory(context).buildPostalCodeRequest(userInput), this, null, currentNextMsg.getEndpoint());
                         } else {
-                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getErrorMessage());
+                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getValidationMsg());
                         }
                         break;
                     case "NO_CARD":
@@ -975,7 +983,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                         // The address is built from the postal code config stored by the postal
                         // code step. The unit number is placed after "#". Nothing is sent until
                         // the user confirms in the dialog.
-                        String addressMessage = postalCodeConfig.getBlock() + " " + postalCodeConfig.getStreet() + " \n#" + userInput + " \nSingapore " + postalCodeConfig.getPostalCode() + "\n\nis this address correct?";
+                        String addressMessage = postalCodeConfig.getBuildingNo() + " " + postalCodeConfig.getStreetName() + " \n#" + userInput + " \nSingapore " + postalCodeConfig.getPostalCode() + "\n\nis this address correct?";
                         // Show address confirmation dialog
                         new OnboardingTracker().trackAddressPopUpShown();
                         showAddressConfirmation(context, addressMessage, userInput);
@@ -987,10 +995,10 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                                 AppState.getInstance().setSelectedOutlet(userInput);
                                 TribeServiceApi.getInstance(context).sendRequestWithMessage(AppConstants.ApiRequest.VERIFY_NTUC_CARD_DATA, new JsonFactory(context).buildCardRequest(onboardingCards, userInput), this, null, currentNextMsg.getEndpoint());
                             } else {
-                                showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getErrorMessage());
+                                showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getValidationMsg());
                             }
                         } else {
-                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getErrorMessage());
+                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getValidationMsg());
                         }
                         break;
                     case "SECURITY_EMAIL":
@@ -998,7 +1006,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                             view.showLoading();
                             TribeServiceApi.getInstance(context).sendRequestWithMessage(AppConstants.ApiRequest.VERIFY_SECURITY_EMAIL, new JsonFactory(context).buildCardSecurityRequest(onboardingCards, userInput), this, null, currentNextMsg.getEndpoint());
                         } else {
-                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getErrorMessage());
+                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getValidationMsg());
                         }
                         break;
                     case "SECURITY_DOB":
@@ -1007,10 +1015,10 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                                 view.showLoading();
                                 TribeServiceApi.getInstance(context).sendRequestWithMessage(AppConstants.ApiRequest.VERIFY_SECURITY_DOB, new JsonFactory(context).buildCardSecurityRequest(onboardingCards, userInput), this, null, currentNextMsg.getEndpoint());
                             } else {
-                                showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getErrorMessage());
+                                showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getValidationMsg());
                             }
                         } else {
-                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getErrorMessage());
+                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getValidationMsg());
                         }
                         break;
                     case "SECURITY_MOBILE":
@@ -1018,7 +1026,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                             view.showLoading();
                             TribeServiceApi.getInstance(context).sendRequestWithMessage(AppConstants.ApiRequest.VERIFY_SECURITY_MOBILE, new JsonFactory(context).buildCardSecurityRequest(onboardingCards, userInput), this, null, currentNextMsg.getEndpoint());
                         } else {
-                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getErrorMessage());
+                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getValidationMsg());
                         }
                         break;
                     case "PROMO_AWARD":
@@ -1026,19 +1034,19 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                         // field, not against a pattern.
                         if (ValidationUtils.isInPipeList(userInput.trim(), currentNextMsg.getRegex())) {
                             new OnboardingTracker().trackPromoCodeEntered();
-                            String promoCode = org.apache.a.a.a.a_2.a(userInput);
+                            String promoCode = org.apache.commons.lang3.StringUtils.trim(userInput);
                             AppState.getInstance().setStoreId(promoCode);
                             // This is the only bubble created with the last constructor argument
                             // set to true.
                             newMessage = new NewMessage(promoCode, YES, AppConstants.RegistrationScreen.DEFAULT, AppConstants.UserFieldKey.ENTER_PROMO_CODE, null, currentNextMsg, AppConstants.ChatItemType.TEXT, 1, null, true);
                             int index = findMessageIndexByInputType(AppConstants.UserFieldKey.USER_DOB);
                             if (index != -1) {
-                                chatAdapter.getMessages().get(index).getNextMsg().getSubMessages().get(0).setStatus(1);
+                                chatAdapter.getMessages().get(index).getNextMsg().getSubMessages().get(0).setSuccessType(1);
                                 chatAdapter.getMessages().get(index).setClickable(NO);
                             }
                             index = findMessageIndexByInputType(AppConstants.UserFieldKey.ENTER_PROMO_CODE);
                             if (index != -1) {
-                                chatAdapter.getMessages().get(index).getNextMsg().getSubMessages().get(0).setStatus(1);
+                                chatAdapter.getMessages().get(index).getNextMsg().getSubMessages().get(0).setSuccessType(1);
                                 chatAdapter.getMessages().get(index).setClickable(NO);
                             }
                             index = findMessageIndexByCategory(AppConstants.RegistrationScreen.NOT_HAVE_PROMO_CODE);
@@ -1049,7 +1057,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                             addChatMessage(newMessage, chatAdapter.getMessages().get(chatAdapter.getMessages().size() - 1).isEditable());
                             processMessagesDelayed(currentMsgs, null, null);
                         } else {
-                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getErrorMessage());
+                            showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getValidationMsg());
                         }
                         break;
                     default:
@@ -1058,7 +1066,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                         break;
                 }
             } else {
-                showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getEmptyError());
+                showResultMessage(AppConstants.OnboardingStep.DEFAULT, currentNextMsg.getPrimaryErrorMsg());
             }
         } catch (Exception e) {
             view.hideLoading();
@@ -1109,7 +1117,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
         if (chatAdapter.getMessages().get(emailOtpIndex).getSubType().equalsIgnoreCase("1")) {
             chatAdapter.getMessages().get(emailOtpIndex).setSubType("0");
             chatAdapter.notifyDataSetChanged();
-            ((ChatBotActivity) context).hideKeyboard();
+            ((NewChatBotActivity) context).hideKeyboard();
             view.showLoading();
             view.showOtpSent();
             TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GENRATE_EMAIL_OTP, new JsonFactory(context).buildEmailUserRequest(), this, null);
@@ -1143,7 +1151,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
         newMessage = new NewMessage(inputText, YES, AppConstants.RegistrationScreen.DEFAULT, AppConstants.UserFieldKey.ENTER_PROMO_CODE, null, currentNextMsg, AppConstants.ChatItemType.TEXT, 1, null, false);
         index = findMessageIndexByInputType(AppConstants.UserFieldKey.USER_DOB);
         if (index != -1) {
-            chatAdapter.getMessages().get(index).getNextMsg().getSubMessages().get(0).setStatus(1);
+            chatAdapter.getMessages().get(index).getNextMsg().getSubMessages().get(0).setSuccessType(1);
             chatAdapter.getMessages().get(index).setClickable(NO);
         }
         addChatMessage(newMessage, chatAdapter.getMessages().get(chatAdapter.getMessages().size() - 1).isEditable());

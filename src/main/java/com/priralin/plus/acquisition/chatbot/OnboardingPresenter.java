@@ -74,23 +74,23 @@ public class OnboardingPresenter extends BasePresenter<Object> {
         OnboardingPagerAdapter pagerAdapter = new OnboardingPagerAdapter();
         this.viewPager.setAdapter(pagerAdapter);
         // Dots are refreshed only when a page is selected; scroll and state changes are ignored.
-        this.viewPager.a(pageListener);
+        this.viewPager.addOnPageChangeListener(pageListener);
     }
 
-    private ViewPager.f pageListener = new ViewPager.f() {
+    private ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position, float positionOffset,
+        public void onPageScrolled(int position, float positionOffset,
                       int positionOffsetPixels) {
 
         }
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             updateDots(position);
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -121,25 +121,25 @@ public class OnboardingPresenter extends BasePresenter<Object> {
     /**
      * View pager adapter class
      */
-    public class OnboardingPagerAdapter extends androidx.viewpager.widget.a_2 {
+    public class OnboardingPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         LayoutInflater inflater;
 
         OnboardingPagerAdapter() {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Page count follows the three benefit layouts.
             return layoutIds.length;
         }
 
         @Override
-        public boolean a(View arg0, Object arg1) {
+        public boolean isViewFromObject(View arg0, Object arg1) {
             return arg0 == arg1;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View v = null;
             try {
                 inflater = (LayoutInflater) context
@@ -150,8 +150,8 @@ public class OnboardingPresenter extends BasePresenter<Object> {
                     v = inflater.inflate(layoutIds[position], container, false);
                 }
                 if (v != null) {
-                    ((TextView) v.findViewById(R.id.tv_discover_goals)).setTypeface(AppUtils.getTypeface(context, "L1"));
-                    ((TextView) v.findViewById(R.id.tv_discover_goals_val)).setTypeface(AppUtils.getTypeface(context, "R3"));
+                    ((TextView) v.findViewById(R.id.tv_discover_goals)).setTypeface(AppUtils.loadTypeface(context, "L1"));
+                    ((TextView) v.findViewById(R.id.tv_discover_goals_val)).setTypeface(AppUtils.loadTypeface(context, "R3"));
                     container.addView(v);
                     // Tracking uses a 1-based position, so the first page reports 1.
                     new InteractionTracker(context).trackCarouselView("benefits carousel",position+1);
@@ -171,7 +171,7 @@ public class OnboardingPresenter extends BasePresenter<Object> {
          * @param object
          */
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
     }

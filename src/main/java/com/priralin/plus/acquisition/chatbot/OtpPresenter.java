@@ -42,7 +42,7 @@ public class OtpPresenter extends BasePresenter<ChatBotContract.ChatBotView> imp
                 if (((OnBoardingBaseResponse) response).getCode().equalsIgnoreCase("0000")) {
                     // The stored mobile number is saved only after the server returns "0000".
                     AppState.getInstance().setDeviceToken(mobileNumber);
-                    ChatBotResponseModel chatBotResponse = ((OnBoardingBaseResponse) response).getResponse().getChatBotResponse();
+                    ChatBotResponseModel chatBotResponse = ((OnBoardingBaseResponse) response).getResponse().getChatBootresponse();
                     view.showBotResponse(chatBotResponse);
                 } else {
                     view.showBotError(((OnBoardingBaseResponse) response).getMessage());

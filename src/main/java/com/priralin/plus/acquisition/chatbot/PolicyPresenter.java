@@ -37,9 +37,9 @@ public class PolicyPresenter extends BasePresenter<PolicyContract.PolicyView> im
                         // A column count of 0 selects the main policy URL; any other value uses
                         // the alternate one.
                         if (AppState.getInstance().getColumnCount() == 0) {
-                            view.showPolicyUrl(policyUrlModel.getResponse().getPolicyUrl());
+                            view.showPolicyUrl(policyUrlModel.getResponse().getTncUrl());
                         } else {
-                            view.showPolicyUrl(policyUrlModel.getResponse().getAlternatePolicyUrl());
+                            view.showPolicyUrl(policyUrlModel.getResponse().getPrivacyUrl());
                         }
                     }
                 }

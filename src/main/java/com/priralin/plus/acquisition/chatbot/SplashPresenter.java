@@ -58,13 +58,13 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
                         // customer-service value is non-empty; otherwise home opens.
                         if (!((GetConfigDataBaseResponseModel) response).getResponse().getCustomerService().equals("")) {
                             Prefs.putString("prefs_customer_service", ((GetConfigDataBaseResponseModel) response).getResponse().getCustomerService());
-                            Prefs.putString("prefs_url_tnc", ((GetConfigDataBaseResponseModel) response).getResponse().getTncUrl());
-                            Prefs.putString("prefs_url_privacy_policy", ((GetConfigDataBaseResponseModel) response).getResponse().getPrivacyPolicyUrl());
-                            Prefs.putString("prefs_timestamp", AppUtils.parseDateToMillis(((GetConfigDataBaseResponseModel) response).getResponse().getTimestamp()));
+                            Prefs.putString("prefs_url_tnc", ((GetConfigDataBaseResponseModel) response).getResponse().getToc());
+                            Prefs.putString("prefs_url_privacy_policy", ((GetConfigDataBaseResponseModel) response).getResponse().getPrivacyPolicy());
+                            Prefs.putLong("prefs_timestamp", AppUtils.parseDateToMillis(((GetConfigDataBaseResponseModel) response).getResponse().getTimestamp()));
                             // A non-empty error message in the config is shown instead of routing
                             // further.
-                            if (((GetConfigDataBaseResponseModel) response).getResponse().getErrorMessage() != null && !((GetConfigDataBaseResponseModel) response).getResponse().getErrorMessage().equalsIgnoreCase("")) {
-                                view.showConfigError(((GetConfigDataBaseResponseModel) response).getResponse().getErrorMessage());
+                            if (((GetConfigDataBaseResponseModel) response).getResponse().getMaintenance() != null && !((GetConfigDataBaseResponseModel) response).getResponse().getMaintenance().equalsIgnoreCase("")) {
+                                view.showConfigError(((GetConfigDataBaseResponseModel) response).getResponse().getMaintenance());
                                 return;
                             }
                             // route by the user status returned with the config; anything else opens home

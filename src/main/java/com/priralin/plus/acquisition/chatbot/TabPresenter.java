@@ -3,8 +3,8 @@ package com.priralin.plus.acquisition.chatbot;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.j;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -29,7 +29,7 @@ public class TabPresenter extends BasePresenter<Object> {
         this.listener = listener;
     }
 
-    public TabAdapter createAdapter(ViewPager viewPager, j fragmentManager) {
+    public TabAdapter createAdapter(ViewPager viewPager, FragmentManager fragmentManager) {
         TabAdapter adapter = new TabAdapter(fragmentManager);
         viewPager.setOnTouchListener(null);
         viewPager.setAdapter(adapter);
@@ -45,16 +45,16 @@ public class TabPresenter extends BasePresenter<Object> {
     /**
      * Tracks the fragments currently instantiated so callers can reach a live tab by its position.
      */
-    public class TabAdapter extends o {
+    public class TabAdapter extends FragmentStatePagerAdapter {
 
-        SparseArray<androidx.fragment.app.d> fragments = new SparseArray<>();
+        SparseArray<androidx.fragment.app.Fragment> fragments = new SparseArray<>();
 
-        private TabAdapter(j fm) {
+        private TabAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public androidx.fragment.app.d a(int position) {
+        public androidx.fragment.app.Fragment getItem(int position) {
             // Positions outside 0 to 2 return null; the count below keeps the pager within that
             // range.
             switch (position) {
@@ -69,9 +69,9 @@ public class TabPresenter extends BasePresenter<Object> {
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
-            androidx.fragment.app.d fragment = null;
-            fragment = (androidx.fragment.app.d) super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            androidx.fragment.app.Fragment fragment = null;
+            fragment = (androidx.fragment.app.Fragment) super.instantiateItem(container, position);
             // Records the instantiated fragment so getFragmentAt can return it while it is
             // attached.
             fragments.put(position, fragment);
@@ -79,19 +79,19 @@ public class TabPresenter extends BasePresenter<Object> {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Drops the entry before the item is destroyed, so getFragmentAt returns null for
             // pages not currently live.
             fragments.remove(position);
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 3;
         }
 
-        public androidx.fragment.app.d getFragmentAt(int position) {
+        public androidx.fragment.app.Fragment getFragmentAt(int position) {
             // Returns null for any position whose page is not currently instantiated.
             return fragments.get(position);
         }

@@ -34,7 +34,7 @@ public class BaseRequestHandler {
         if (error != null && (error.contains("com.android.volley.NoConnectionError")
                 || (error.contains("java.net.UnknownHostException")
                 && error.contains("java.net.UnknownHostException")))) error = "400";
-        listener.onValue(request, error);
+        listener.onError(request, error);
     }
 
     public void refreshToken() {
@@ -72,7 +72,7 @@ public class BaseRequestHandler {
                                 // When handleLogoutError returns true, the listener is never
                                 // called for this request.
                                 if (isCascadeRequest) return;
-                                listener.onValue(request1, modeResponse);
+                                listener.onResponse(request1, modeResponse);
                             } else {
                                 TribeServiceApi.getInstance(context).sendRequest(ApiRequest.REFRESH_TOKEN, null, null, null);
                             }
@@ -80,7 +80,7 @@ public class BaseRequestHandler {
                             boolean isCascadeRequest = ErrorMessageFactory.getInstance(context).handleLogoutError(context,
                                     modeResponse.getCode());
                             if (isCascadeRequest) return;
-                            listener.onValue(request1, modeResponse);
+                            listener.onResponse(request1, modeResponse);
                         }
                     }
                 } catch (Exception e) {
@@ -121,7 +121,7 @@ public class BaseRequestHandler {
                                         boolean isCascadeRequest = ErrorMessageFactory.getInstance(context)
                                                 .handleLogoutError(context, modeResponse.getCode());
                                         if (isCascadeRequest) return;
-                                        listener.onValue(request1, modeResponse);
+                                        listener.onResponse(request1, modeResponse);
                                     } else {
                                         TribeServiceApi.getInstance(context).sendRequest(ApiRequest.REFRESH_TOKEN, null, null, null);
                                     }
@@ -129,7 +129,7 @@ public class BaseRequestHandler {
                                     boolean isCascadeRequest = ErrorMessageFactory.getInstance(context)
                                             .handleLogoutError(context, modeResponse.getCode());
                                     if (isCascadeRequest) return;
-                                    listener.onValue(request1, modeResponse);
+                                    listener.onResponse(request1, modeResponse);
                                 }
                             }
                         } catch (Exception e) {
@@ -164,7 +164,7 @@ public class BaseRequestHandler {
                                     boolean isCascadeRequest = ErrorMessageFactory.getInstance(context).
                                             handleLogoutError(context, modeResponse.getCode());
                                     if (isCascadeRequest) return;
-                                    listener.onValue(request1, modeResponse);
+                                    listener.onResponse(request1, modeResponse);
                                 } else {
                                     // Refreshes through executeWithBitmap. The "0" and the bitmap
                                     // are passed along but not used by the REFRESH_TOKEN branch.
@@ -181,7 +181,7 @@ public class BaseRequestHandler {
                                     Logger.logInfo(TAG, "failure:" + result);
                                     return;
                                 }
-                                listener.onValue(request1, modeResponse);
+                                listener.onResponse(request1, modeResponse);
                             }
                         } catch (Exception e) {
                             reportError(error, listener, request1);
@@ -219,7 +219,7 @@ public class BaseRequestHandler {
                                     boolean isCascadeRequest = ErrorMessageFactory.getInstance(context)
                                             .handleLogoutError(context, modeResponse.getCode());
                                     if (isCascadeRequest) return;
-                                    listener.onValue(request1, modeResponse);
+                                    listener.onResponse(request1, modeResponse);
                                 } else {
                                     TribeServiceApi.getInstance(context).sendRequest(ApiRequest.REFRESH_TOKEN, null, null, null);
                                 }
@@ -233,7 +233,7 @@ public class BaseRequestHandler {
                                     Logger.logInfo(TAG, "failure:" + result);
                                     return;
                                 }
-                                listener.onValue(request1, modeResponse);
+                                listener.onResponse(request1, modeResponse);
                             }
                         } catch (Exception e) {
                             reportError(error, listener, request1);

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Presenter for collecting stamp cards and deals, saving promotions and starting deal
- * transactions; it is the callback for every request it sends, so onResult tells them apart by
+ * transactions; it is the callback for every request it sends, so onResponse tells them apart by
  * ApiRequest.
  */
 public class CollectStampDealPresenter extends BasePresenter<FeatureContract.FeatureView> implements ValueListener {
@@ -82,7 +82,7 @@ public class CollectStampDealPresenter extends BasePresenter<FeatureContract.Fea
      * path, including the early returns, leaves the view idle.
      */
     @Override
-    public void onResult(ApiRequest request, Object response) {
+    public void onResponse(ApiRequest request, Object response) {
         view.hideLoading();
         view.showButtonState(request, false);
         // A reply with code "N000" is dropped without any feedback to the user.
@@ -197,7 +197,7 @@ public class CollectStampDealPresenter extends BasePresenter<FeatureContract.Fea
 
     // Stores the refreshed token and sends the request again
     private void saveTokenAndRetry(ApiRequest request, JSONObject jsonObject, String token) {
-        // Loading is shown again because onResult hid it before calling here; the stored token is
+        // Loading is shown again because onResponse hid it before calling here; the stored token is
         // replaced before the resend so the new request carries it.
         view.showLoading();
         Prefs.putString("prefs_user_token_no", token);

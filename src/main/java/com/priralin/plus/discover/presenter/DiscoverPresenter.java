@@ -24,7 +24,7 @@ import com.priralin.plus.model.discover.responsemodel.OurPartnerResponseModel;
 import com.priralin.plus.model.discover.responsemodel.PromotionResponseBaseModel;
 import com.priralin.plus.model.discover.responsemodel.StampCardResponseBaseModel;
 import com.priralin.plus.mvp.BasePresenter;
-import com.priralin.plus.discover.contract.ListView;
+import com.priralin.plus.discover.contract.ListContract.ListView;
 import com.priralin.plus.network.session.ServiceApi;
 import com.priralin.plus.prefs.Prefs;
 import com.priralin.plus.b.tracking.DiscoverScreenTracker;

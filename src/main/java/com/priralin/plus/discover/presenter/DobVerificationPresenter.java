@@ -33,7 +33,7 @@ public class DobVerificationPresenter extends BasePresenter<RedeemContract.Redee
     }
 
     @Override
-    public void handleResponse(ApiRequest request, Object object) {
+    public void onResponse(ApiRequest request, Object object) {
         view.hideLoading();
         view.showButtonState(request, false);
         // A null response or any code other than "N000" goes on to the checks below. A non-null
@@ -52,7 +52,7 @@ public class DobVerificationPresenter extends BasePresenter<RedeemContract.Redee
                     }
                     // This assumes NotifyModel already has a listener registered; if it has none,
                     // this line throws before onRedeemed runs.
-                    NotifyModel.getInstance().getListener().onNotify(0, context.getResources().getString(R.string.unlocked_rewards));
+                    NotifyModel.getInstance().getListener().onResult(0, context.getResources().getString(R.string.unlocked_rewards));
                     view.onRedeemed();
                 } else if (baseResponseModel.getCode().equalsIgnoreCase("0012")) {
                     // token expired: store the returned token and refresh it
@@ -77,7 +77,7 @@ public class DobVerificationPresenter extends BasePresenter<RedeemContract.Redee
     }
 
     @Override
-    public void handleError(ApiRequest request, String errorCode) {
+    public void onError(ApiRequest request, String errorCode) {
         view.hideLoading();
         // Only an error code of exactly "400" (any case) re-enables the button without a dialog. A
         // null or any other code shows the generic error dialog.
@@ -106,7 +106,7 @@ public class DobVerificationPresenter extends BasePresenter<RedeemContract.Redee
         // indexing throws; extra parts are dropped. For example, "07/03/1990" becomes "07031990".
         String dob = dobValue[0].trim() + dobValue[1].trim() + dobValue[2].trim();
         view.showLoading();
-        // Stored before the request is sent so the tracking calls in handleResponse can report
+        // Stored before the request is sent so the tracking calls in onResponse can report
         // which deal was being unlocked.
         this.dealId = dealId;
         ServiceApi.getInstance(context).sendRequest(ApiRequest.VARIFY_DOP, new JsonFactory(context).buildDobRequest(dob), this, null);

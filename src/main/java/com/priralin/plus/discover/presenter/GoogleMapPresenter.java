@@ -23,8 +23,19 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.VisibleRegion;
 import com.priralin.plus.analytics.MapTracker;
 import com.priralin.plus.callbacks.ItemClickListener;
 import com.priralin.plus.callbacks.LoadingCallback;
@@ -65,8 +76,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> implements com.google.android.gms.maps.c.e,
-        com.google.android.gms.maps.c.f, ClusterAlgorithm.OnClusterClickListener<CustomMarker>,
+public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> implements GoogleMap.OnMapClickListener,
+        GoogleMap.OnMarkerClickListener, ClusterAlgorithm.OnClusterClickListener<CustomMarker>,
         ClusterAlgorithm.OnClusterItemClickListener<CustomMarker>,
         DirectionsDrawer.RouteListener, LoadingCallback, ValueListener {
 
@@ -74,13 +85,13 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
      * Set by addMarker when updateLast is true, and deselected on the next marker selection or
      * clearSelection.
      */
-    public com.google.android.gms.maps.model.g lastSelectedMarker;
-    private com.google.android.gms.maps.model.j routePolyline;
+    public Marker lastSelectedMarker;
+    private Polyline routePolyline;
     private static final String TAG = GoogleMapPresenter.class.getSimpleName();
     private Context context;
     private Activity activity;
     private DiscoverMapFragment mapFragment;
-    private com.google.android.gms.maps.c googleMap;
+    private GoogleMap googleMap;
     private ClusterAlgorithm<CustomMarker> clusterManager;
     private ClusterRenderer clusterRenderer;
     private String smallSize = "small";
@@ -88,14 +99,14 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
     private ArrayList<CustomMarker> markers = new ArrayList<>();
     private ItemClickListener listener;
     private ArrayList<CustomMarker> renderedMarkers = new ArrayList<>();
-    private com.google.android.gms.maps.model.g selectedMarker;
-    private com.google.android.gms.maps.model.g activeMarker;
+    public Marker selectedMarker;
+    private Marker activeMarker;
     private String trackingScreen;
     private int pinPosition;
     private CustomMarker selectedItem;
     private String pinDetail;
     /**
-     * Stays "marker_partener" until setupMap sets the map type.
+     * Stays "marker_partener" until addMarkers sets the map type.
      */
     private String markerType = "marker_partener";
     private String pendingMessage;
@@ -104,8 +115,25 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
     private FrameLayout mapFrame;
     private ImageView itemImage;
     private String sourceName;
-    public String headerTitle = "";
-    public String headerSubtitle = "";
+    public String markerTitle = "";
+    public String markerAddress = "";
+
+    /**
+     * The map screen is this presenter's view.
+     */
+    public void setListener(MapContract.MapView2 mapView) {
+        setView(mapView);
+    }
+
+    /**
+     * Takes every item off the cluster manager and redraws, which removes their markers.
+     */
+    public void clearMarkers() {
+        if (clusterManager != null) {
+            clusterManager.clearItems();
+            clusterManager.cluster();
+        }
+    }
 
     public GoogleMapPresenter(Context context, Activity activity, DiscoverMapFragment mapFragment,
                               ItemClickListener listener, String screen) {
@@ -123,7 +151,7 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
      */
     private CustomMarker findMarkerById(String markerId) {
         for (int i = 0; i < markers.size(); i++) {
-            if (markers.get(i).getMarkerId().equalsIgnoreCase(markerId)) {
+            if (markers.get(i).getId().equalsIgnoreCase(markerId)) {
                 return markers.get(i);
             }
         }
@@ -140,15 +168,15 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
         if (markerType.equalsIgnoreCase("marker_deal") || (markerType.equalsIgnoreCase("marker_stamp"))
                 || markerType.equalsIgnoreCase("marker_promotion")
         ) {
-            com.bumptech.glide.c_2.b(context)
-                    .h()
-                    .a(Integer.valueOf(idUrl))
-                    .a(com.bumptech.glide.load.b.j.a)
-                    .a(new com.bumptech.glide.f.a.g<Bitmap>(
+            Glide.with(context)
+                    .asBitmap()
+                    .load(Integer.valueOf(idUrl))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new SimpleTarget<Bitmap>(
                             AppUtils.dpToPx(context, size), AppUtils.dpToPx(context, size)) {
                         @Override
-                        public void a(Bitmap resource,
-                                               com.bumptech.glide.f.b.d<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource,
+                                               Transition<? super Bitmap> transition) {
                             itemImage.setImageBitmap(resource);
                             view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
@@ -167,13 +195,13 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
                             // The marker may have been cleared while the image was loading, so a
                             // null activeMarker is skipped.
                             if ((activeMarker != null) && (bitmap != null)) {
-                                activeMarker.a(com.google.android.gms.maps.model.b.a(bitmap));
+                                activeMarker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
                             }
                         }
 
                         @Override
-                        public void c(Drawable errorDrawable) {
-                            super.c(errorDrawable);
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             Bitmap.createScaledBitmap(
                                     ((BitmapDrawable) context.getDrawable(R.drawable.partner_pin_default)).getBitmap(),
                                     AppUtils.dpToPx(context, 35),
@@ -184,25 +212,25 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
                             // marker is active.
                             if ((activeMarker != null) && (markerType.equalsIgnoreCase("marker_stamp")
                                     || markerType.equalsIgnoreCase("marker_deal"))) {
-                                activeMarker.a(com.google.android.gms.maps.model.b.a(R.drawable.map_pin_default_placeholder));
+                                activeMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin_default_placeholder));
                             } else {
                                 if (activeMarker == null) {
                                     return;
                                 }
-                                activeMarker.a(com.google.android.gms.maps.model.b.a(R.drawable.partner_pin_default));
+                                activeMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.partner_pin_default));
                             }
                         }
                     });
         } else {
-            com.bumptech.glide.c_2.b(context)
-                    .h()
-                    .a(url)
-                    .a(com.bumptech.glide.load.b.j.a)
-                    .a(new com.bumptech.glide.f.a.g<Bitmap>(
+            Glide.with(context)
+                    .asBitmap()
+                    .load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new SimpleTarget<Bitmap>(
                             AppUtils.dpToPx(context, size), AppUtils.dpToPx(context, size)) {
                         @Override
-                        public void a(Bitmap resource,
-                                               com.bumptech.glide.f.b.d<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource,
+                                               Transition<? super Bitmap> transition) {
                             itemImage.setImageBitmap(resource);
                             view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
@@ -219,25 +247,25 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
                             }
                             view.draw(canvas);
                             if ((activeMarker != null) && (bitmap != null)) {
-                                activeMarker.a(com.google.android.gms.maps.model.b.a(bitmap));
+                                activeMarker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
                             }
                         }
 
                         @Override
-                        public void c(Drawable errorDrawable) {
-                            super.c(errorDrawable);
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             Bitmap.createScaledBitmap(
                                     ((BitmapDrawable) context.getDrawable(R.drawable.ic_merchant)).getBitmap(),
                                     AppUtils.dpToPx(context, 35),
                                     AppUtils.dpToPx(context, 35), false);
                             if ((activeMarker != null) && (markerType.equalsIgnoreCase("marker_stamp")
                                     || markerType.equalsIgnoreCase("marker_deal"))) {
-                                activeMarker.a(com.google.android.gms.maps.model.b.a(R.drawable.ic_merchant));
+                                activeMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_merchant));
                             } else {
                                 if (activeMarker == null) {
                                     return;
                                 }
-                                activeMarker.a(com.google.android.gms.maps.model.b.a(R.drawable.partner_pin_default));
+                                activeMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.partner_pin_default));
                             }
                         }
                     });
@@ -250,19 +278,19 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
      * meanwhile.
      */
     private void loadPinIconWithMarker(int size, View view, ImageView itemImage, String url, int idUrl,
-                                       com.google.android.gms.maps.model.g marker) {
+                                       Marker marker) {
         if (markerType.equalsIgnoreCase("marker_stamp") || markerType.equalsIgnoreCase("marker_deal")
                 || markerType.equalsIgnoreCase("marker_promotion")) {
-            com.bumptech.glide.c_2.b(context)
-                    .h()
-                    .a(Integer.valueOf(idUrl))
-                    .b(false)
-                    .a(com.bumptech.glide.load.b.j.a)
-                    .a(new com.bumptech.glide.f.a.g<Bitmap>(
+            Glide.with(context)
+                    .asBitmap()
+                    .load(Integer.valueOf(idUrl))
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new SimpleTarget<Bitmap>(
                             AppUtils.dpToPx(context, size), AppUtils.dpToPx(context, size)) {
                         @Override
-                        public void a(Bitmap resource,
-                                               com.bumptech.glide.f.b.d<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource,
+                                               Transition<? super Bitmap> transition) {
                             itemImage.setImageBitmap(resource);
                             view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
@@ -278,12 +306,12 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
                                 drawable.draw(canvas);
                             }
                             view.draw(canvas);
-                            marker.a(com.google.android.gms.maps.model.b.a(bitmap));
+                            marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
                         }
 
                         @Override
-                        public void c(Drawable errorDrawable) {
-                            super.c(errorDrawable);
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             Bitmap.createScaledBitmap(
                                     ((BitmapDrawable) context.getDrawable(R.drawable.partners_pin_selected)).getBitmap(),
                                     AppUtils.dpToPx(context, 35),
@@ -293,23 +321,23 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
                             // and others show the partners selected pin.
                             if (markerType.equalsIgnoreCase("marker_stamp")
                                     || markerType.equalsIgnoreCase("marker_deal")) {
-                                marker.a(com.google.android.gms.maps.model.b.a(R.drawable.deal_pin_selected_copy_2));
+                                marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.deal_pin_selected_copy_2));
                             } else {
-                                marker.a(com.google.android.gms.maps.model.b.a(R.drawable.partners_pin_selected));
+                                marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.partners_pin_selected));
                             }
                         }
                     });
         } else {
-            com.bumptech.glide.c_2.b(context)
-                    .h()
-                    .a(url)
-                    .b(false)
-                    .a(com.bumptech.glide.load.b.j.a)
-                    .a(new com.bumptech.glide.f.a.g<Bitmap>(
+            Glide.with(context)
+                    .asBitmap()
+                    .load(url)
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(new SimpleTarget<Bitmap>(
                             AppUtils.dpToPx(context, size), AppUtils.dpToPx(context, size)) {
                         @Override
-                        public void a(Bitmap resource,
-                                               com.bumptech.glide.f.b.d<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource,
+                                               Transition<? super Bitmap> transition) {
                             itemImage.setImageBitmap(resource);
                             view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
@@ -325,29 +353,29 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
                                 drawable.draw(canvas);
                             }
                             view.draw(canvas);
-                            marker.a(com.google.android.gms.maps.model.b.a(bitmap));
+                            marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
                         }
 
                         @Override
-                        public void c(Drawable errorDrawable) {
-                            super.c(errorDrawable);
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
                             Bitmap.createScaledBitmap(
                                     ((BitmapDrawable) context.getDrawable(R.drawable.partners_pin_selected)).getBitmap(),
                                     AppUtils.dpToPx(context, 35),
                                     AppUtils.dpToPx(context, 43), false);
                             if (markerType.equalsIgnoreCase("marker_stamp")
                                     || markerType.equalsIgnoreCase("marker_deal")) {
-                                marker.a(com.google.android.gms.maps.model.b.a(R.drawable.deal_pin_selected_copy_2));
+                                marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.deal_pin_selected_copy_2));
                             } else {
-                                marker.a(com.google.android.gms.maps.model.b.a(R.drawable.partners_pin_selected));
+                                marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.partners_pin_selected));
                             }
                         }
                     });
         }
     }
 
-    public void fetchOutlets(Context context, ArrayList<Integer> brands, String query, int count, double latitude,
-                             double longitude, com.google.android.gms.maps.model.n bounds) {
+    public void fetchPartners(Context context, ArrayList<Integer> brands, String query, int count, double latitude,
+                             double longitude, VisibleRegion bounds) {
         view.showLoading();
         ServiceApi.getInstance(context)
                 .sendRequest(AppConstants.ApiRequest.GET_OUTLETS_LIST,
@@ -360,7 +388,7 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
      * The marker's snippet holds the marker id, and findMarkerById and findRenderedMarker read it
      * back.
      */
-    public void addMarker(com.google.android.gms.maps.c googleMap, CustomMarker item, String size,
+    public void addMarker(GoogleMap googleMap, CustomMarker item, String size,
                           boolean updateLast, boolean fetchDirection, String markerType, int pinSize, boolean selectedPin) {
         View view = createMarkerView(size, markerType);
         ImageView itemImage = view.findViewById(R.id.cluster_item);
@@ -368,25 +396,25 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
         // Stamp and deal maps pick the selected or normal pin URL from the item data, so the item
         // data must be of that type. Other types use the item's icon URL.
         if (markerType.equalsIgnoreCase("marker_stamp")) {
-            DiscoverStampCardResponseModel stampCard = (DiscoverStampCardResponseModel) item.getData();
+            DiscoverStampCardResponseModel stampCard = (DiscoverStampCardResponseModel) item.getPayload();
             url = selectedPin ? stampCard.getSelectedPinUrl() : stampCard.getPinUrl();
         } else if (markerType.equalsIgnoreCase("marker_deal")) {
-            DealsDetailsResponseModel dealCard = (DealsDetailsResponseModel) item.getData();
+            DealsDetailsResponseModel dealCard = (DealsDetailsResponseModel) item.getPayload();
             url = selectedPin ? dealCard.getSelectedPinUrl() : dealCard.getPinUrl();
         } else {
-            url = item.getIconUrl();
+            url = item.getMerchantLogoUrl();
         }
         Logger.logInfo(size, "## url" + url);
 
-        com.bumptech.glide.c_2.b(context)
-                .h()
-                .a(url)
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
 
-                .a(new com.bumptech.glide.f.a.g<Bitmap>(
+                .into(new SimpleTarget<Bitmap>(
                         AppUtils.dpToPx(context, pinSize), AppUtils.dpToPx(context, pinSize)) {
                     @Override
-                    public void a(Bitmap resource,
-                                           com.bumptech.glide.f.b.d<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource,
+                                           Transition<? super Bitmap> transition) {
                         itemImage.setImageBitmap(resource);
                         view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
@@ -406,17 +434,17 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
                         // If a coordinate is null or does not parse, no marker is added and the
                         // exception is swallowed.
                         try {
-                            if (item.getLongitude() != null && item.getLatitude() != null) {
-                                Double.valueOf(Double.parseDouble(item.getLatitude()));
-                                Double.valueOf(Double.parseDouble(item.getLongitude()));
+                            if (item.getLongitute() != null && item.getLatitute() != null) {
+                                Double.valueOf(Double.parseDouble(item.getLatitute()));
+                                Double.valueOf(Double.parseDouble(item.getLongitute()));
                                 item.getTitle();
-                                com.google.android.gms.maps.model.g marker = googleMap.a(new com.google.android.gms.maps.model.h()
-                                        .a(new LatLng(Double.parseDouble(item.getLatitude()),
-                                                Double.parseDouble(item.getLongitude())))
-                                        .a("")
-                                        .b(item.getMarkerId())
-                                        .a(com.google.android.gms.maps.model.b.a(bitmap)));
-                                marker.a(item);
+                                Marker marker = googleMap.addMarker(new MarkerOptions()
+                                        .position(new LatLng(Double.parseDouble(item.getLatitute()),
+                                                Double.parseDouble(item.getLongitute())))
+                                        .title("")
+                                        .snippet(item.getId())
+                                        .icon(BitmapDescriptorFactory.fromBitmap(bitmap)));
+                                marker.setTag(item);
                                 if (updateLast) {
                                     // With updateLast set, this marker becomes the one that a
                                     // later selection deselects.
@@ -433,9 +461,9 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
                                                 drawRoute(context,
                                                         new LatLng(GoogleMapPresenter.this.view.getCurrentLocation().getLatitude(),
                                                                 GoogleMapPresenter.this.view.getCurrentLocation().getLongitude()),
-                                                        new LatLng(Double.parseDouble(item.getLatitude()),
-                                                                Double.parseDouble(item.getLongitude())), marker);
-                                                GoogleMapPresenter.this.view.showMarkerInfo((CustomMarker) marker.e(),
+                                                        new LatLng(Double.parseDouble(item.getLatitute()),
+                                                                Double.parseDouble(item.getLongitute())), marker);
+                                                GoogleMapPresenter.this.view.showMarkerInfo((CustomMarker) marker.getTag(),
                                                         GoogleMapPresenter.this.markerType);
                                             }
                                         }
@@ -449,8 +477,8 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
                     }
 
                     @Override
-                    public void c(Drawable errorDrawable) {
-                        super.c(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
 
                         // On a failed image load a default drawable is used: the merchant icon for
                         // small markers and the selected partner pin otherwise. renderedMarkers is
@@ -462,17 +490,17 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
                             }
                             // A small marker with an empty coordinate is skipped. The large path
                             // does no such check before parsing.
-                            if ((item.getLongitude().equalsIgnoreCase("") || item.getLatitude().equalsIgnoreCase(""))) {
+                            if ((item.getLongitute().equalsIgnoreCase("") || item.getLatitute().equalsIgnoreCase(""))) {
                                 return;
                             }
-                            com.google.android.gms.maps.model.g marker = googleMap.a(new com.google.android.gms.maps.model.h()
-                                    .a(new LatLng(Double.parseDouble(item.getLatitude()),
-                                            Double.parseDouble(item.getLongitude())))
-                                    .a("")
-                                    .b(item.getMarkerId())
-                                    .a(com.google.android.gms.maps.model.b.a(R.drawable.ic_merchant)));
+                            Marker marker = googleMap.addMarker(new MarkerOptions()
+                                    .position(new LatLng(Double.parseDouble(item.getLatitute()),
+                                            Double.parseDouble(item.getLongitute())))
+                                    .title("")
+                                    .snippet(item.getId())
+                                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_merchant)));
 
-                            marker.a(item);
+                            marker.setTag(item);
                             if (updateLast) {
                                 lastSelectedMarker = marker;
                             }
@@ -480,13 +508,13 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
                             if (renderedMarkers.contains(item)) {
                                 return;
                             }
-                            com.google.android.gms.maps.model.g marker = googleMap.a(new com.google.android.gms.maps.model.h()
-                                    .a(new LatLng(Double.parseDouble(item.getLatitude()),
-                                            Double.parseDouble(item.getLongitude())))
-                                    .a("")
-                                    .b(item.getMarkerId())
-                                    .a(com.google.android.gms.maps.model.b.a(R.drawable.partners_pin_selected)));
-                            marker.a(item);
+                            Marker marker = googleMap.addMarker(new MarkerOptions()
+                                    .position(new LatLng(Double.parseDouble(item.getLatitute()),
+                                            Double.parseDouble(item.getLongitute())))
+                                    .title("")
+                                    .snippet(item.getId())
+                                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.partners_pin_selected)));
+                            marker.setTag(item);
                             if (updateLast) {
                                 lastSelectedMarker = marker;
                             }
@@ -561,7 +589,7 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
      * size, and clears the message. Partner maps pass size 0.
      */
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         mapFragment.mapContainer.setPadding(0, 0, 0, 0);
         int size;
         if (markerType.equalsIgnoreCase("marker_stamp")
@@ -582,14 +610,14 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
      * Route results arrive through the listener, onRouteDrawn or onNoRoute. If building the route
      * throws, loading is hidden and the previously selected marker is restored.
      */
-    private void drawRoute(Context context, LatLng origin, LatLng destination, com.google.android.gms.maps.model.g marker) {
+    private void drawRoute(Context context, LatLng origin, LatLng destination, Marker marker) {
         try {
             view.showLoading();
             Logger.logInfo(TAG, "origin lat" + view.getCurrentLocation().getLatitude() +
-                    "  origin long :" + view.getCurrentLocation().getLongitude() + " destpos :" + marker.b().b);
+                    "  origin long :" + view.getCurrentLocation().getLongitude() + " destpos :" + marker.getPosition().longitude);
             DirectionsDrawer drawer = new DirectionsDrawer(context, googleMap,
                     new LatLng(view.getCurrentLocation().getLatitude(),
-                            view.getCurrentLocation().getLongitude()), marker.b(), null);
+                            view.getCurrentLocation().getLongitude()), marker.getPosition(), null);
             drawer.setListener(this);
         } catch (Exception e) {
             view.hideLoading();
@@ -599,18 +627,18 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
     }
 
     private void loadSelectedMarkerIcon(CustomMarker item, String markerType, String size,
-                                        boolean isLargePin, int largePinSize, com.google.android.gms.maps.model.g source) {
+                                        boolean isLargePin, int largePinSize, Marker source) {
         View view = createMarkerView(size, markerType);
         ImageView itemImage = view.findViewById(R.id.cluster_item);
         String url;
         if (markerType.equalsIgnoreCase("marker_stamp")) {
-            DiscoverStampCardResponseModel stampCard = (DiscoverStampCardResponseModel) item.getData();
+            DiscoverStampCardResponseModel stampCard = (DiscoverStampCardResponseModel) item.getPayload();
             url = isLargePin ? stampCard.getSelectedPinUrl() : stampCard.getPinUrl();
         } else if (markerType.equalsIgnoreCase("marker_deal")) {
-            DealsDetailsResponseModel dealCard = (DealsDetailsResponseModel) item.getData();
+            DealsDetailsResponseModel dealCard = (DealsDetailsResponseModel) item.getPayload();
             url = isLargePin ? dealCard.getSelectedPinUrl() : dealCard.getPinUrl();
         } else {
-            url = item.getIconUrl();
+            url = item.getMerchantLogoUrl();
         }
 
         // For stamp, deal and promotion the URL is cleared and a selected-pin drawable is used
@@ -642,17 +670,17 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
                 // is active at that moment.
                 activeMarker = clusterRenderer.getMarker(selectedItem);
                 if (markerType.equalsIgnoreCase("marker_stamp")) {
-                    ((DiscoverStampCardResponseModel) selectedItem.getData()).getPinUrl();
+                    ((DiscoverStampCardResponseModel) selectedItem.getPayload()).getPinUrl();
                     // Stamp, deal and promotion maps always use a local default drawable, so the
                     // pin URL is ignored here. Only other types load selectedItem's icon URL.
                     loadPinIcon(size, view, itemImage, "", R.drawable.stamp_card_pin_default);
                 } else if (markerType.equalsIgnoreCase("marker_deal")) {
-                    ((DealsDetailsResponseModel) selectedItem.getData()).getPinUrl();
+                    ((DealsDetailsResponseModel) selectedItem.getPayload()).getPinUrl();
                     loadPinIcon(size, view, itemImage, "", R.drawable.deals_pin_default);
                 } else if (markerType.equalsIgnoreCase("marker_promotion")) {
                     loadPinIcon(size, view, itemImage, "", R.drawable.promo_pin_default);
                 } else {
-                    loadPinIcon(size, view, itemImage, selectedItem.getIconUrl(), 0);
+                    loadPinIcon(size, view, itemImage, selectedItem.getMerchantLogoUrl(), 0);
                 }
             }
         } catch (Exception e) {
@@ -660,8 +688,8 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
         }
     }
 
-    public void fetchSellAllDeals(Context context, ArrayList<Integer> brands, String query, int count, double latitude,
-                                  double longitude, com.google.android.gms.maps.model.n bounds) {
+    public void fetchDeals(Context context, ArrayList<Integer> brands, String query, int count, double latitude,
+                                  double longitude, VisibleRegion bounds) {
         view.showLoading();
         ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_SELL_ALL_MARKER_DEALS,
                 new JsonFactory(context).buildGeoPromotionsRequest(context, brands, query, 0, latitude, longitude, bounds),
@@ -672,12 +700,12 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
      * The polyline is kept so that the next selection or deselection can remove it.
      */
     @Override
-    public void onRouteDrawn(com.google.android.gms.maps.model.j polyline) {
+    public void onRouteDrawn(Polyline polyline) {
         view.hideLoading();
         routePolyline = polyline;
     }
 
-    public void setupMap(ArrayList<CustomMarker> markersList, com.google.android.gms.maps.c map,
+    public void addMarkers(ArrayList<CustomMarker> markersList, GoogleMap map,
                          String markerType) {
         this.googleMap = map;
         this.markers = markersList;
@@ -696,19 +724,19 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
         clusterManager.setRenderer(clusterRenderer);
         // The same cluster manager takes both map callbacks, so the map hands camera and marker
         // events to clustering. This presenter adds itself as the map click listener below.
-        googleMap.a((com.google.android.gms.maps.c.b) clusterManager);
-        googleMap.a((com.google.android.gms.maps.c.f) clusterManager);
+        googleMap.setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) clusterManager);
+        googleMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) clusterManager);
         clusterManager.setOnClusterClickListener(this);
         clusterManager.setOnClusterItemClickListener(this);
-        googleMap.a((com.google.android.gms.maps.c.e) this);
+        googleMap.setOnMapClickListener((GoogleMap.OnMapClickListener) this);
         // Items with a null or empty latitude or longitude are never added to the cluster manager.
         // Later code that parses coordinates relies on this.
         if (markersList != null && markersList.size() > 0) {
             for (int i = 0; i < markersList.size(); i++) {
-                if ((markersList.get(i).getLatitude() != null)
-                        && (markersList.get(i).getLongitude() != null)
-                        && !markersList.get(i).getLatitude().equalsIgnoreCase("")
-                        && !markersList.get(i).getLongitude().equalsIgnoreCase("")) {
+                if ((markersList.get(i).getLatitute() != null)
+                        && (markersList.get(i).getLongitute() != null)
+                        && !markersList.get(i).getLatitute().equalsIgnoreCase("")
+                        && !markersList.get(i).getLongitute().equalsIgnoreCase("")) {
                     clusterManager.addItem(markersList.get(i));
                 }
             }
@@ -730,7 +758,7 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
      * returned without selecting.
      */
     @Override
-    public boolean a(com.google.android.gms.maps.model.g marker) {
+    public boolean onMarkerClick(Marker marker) {
         selectedMarker = marker;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionUtils.hasPermissions(context, AppConstants.LOCATION_PERMISSIONS)) {
@@ -765,7 +793,7 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
             }
             // The camera zoom is cut to an int, so 18.9 counts as 18. Only zoom 19 and above opens
             // the list. Below that, a tap on a cluster zooms in to fit the cluster instead.
-            int zoomLevel = (int) googleMap.a().b;
+            int zoomLevel = (int) googleMap.getCameraPosition().zoom;
             if (zoomLevel > 18) {
                 updateMarkerIcon(markerType, size);
                 if (cluster != null && cluster.getSize() > 0) {
@@ -779,12 +807,12 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
                 if (cluster != null && cluster.getSize() > 0) {
                     for (CustomMarker item : cluster.getItems()) {
                         LatLng location = null;
-                        if ((item.getLatitude() != null)
-                                && !item.getLatitude().equalsIgnoreCase("")
-                                && (item.getLongitude() != null)
-                                && !item.getLongitude().equalsIgnoreCase("")) {
-                            location = new LatLng((Double.parseDouble(item.getLatitude())),
-                                    (Double.parseDouble(item.getLongitude())));
+                        if ((item.getLatitute() != null)
+                                && !item.getLatitute().equalsIgnoreCase("")
+                                && (item.getLongitute() != null)
+                                && !item.getLongitute().equalsIgnoreCase("")) {
+                            location = new LatLng((Double.parseDouble(item.getLatitute())),
+                                    (Double.parseDouble(item.getLongitute())));
                         }
                         // An item with a missing coordinate passes a null location to the builder.
                         // The surrounding catch logs any failure, so the tap still returns true.
@@ -792,7 +820,7 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
                     }
                 }
                 // Fits the cluster's items with 100 pixels of padding.
-                googleMap.b(com.google.android.gms.maps.b.a(builder.build(), 100));
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
             }
         } catch (Exception x) {
             Logger.logInfo(TAG, x.getMessage());
@@ -816,7 +844,7 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
             } else {
                 updateMarkerIcon(markerType, 21);
             }
-            com.google.android.gms.maps.model.g source = clusterRenderer.getMarker(item);
+            Marker source = clusterRenderer.getMarker(item);
             // selectedItem is set after the reset, so the reset above works on the previous item.
             selectedItem = item;
 
@@ -844,20 +872,20 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
      */
     public boolean selectPendingMarker() {
         if (AppUtils.isGpsEnabled(context)) {
-            if (mapFragment.locationMarker != null && mapFragment.locationMarker.equals(selectedMarker)) {
+            if (mapFragment.myLocationMarker != null && mapFragment.myLocationMarker.equals(selectedMarker)) {
                 return true;
             }
             if (view.getCurrentLocation() != null) {
-                Logger.logInfo(TAG, "selected marker :" + selectedMarker.b().a + "long : " + selectedMarker.b().b);
+                Logger.logInfo(TAG, "selected marker :" + selectedMarker.getPosition().latitude + "long : " + selectedMarker.getPosition().longitude);
                 if (lastSelectedMarker != null) {
                     deselectMarker(lastSelectedMarker);
                 }
                 // The item is looked up by the marker's snippet id before the tapped marker is
                 // removed. Its entry in renderedMarkers is dropped so that a failure path can add
                 // it again.
-                CustomMarker clusterItem = findMarkerById(selectedMarker.c());
-                selectedMarker.a();
-                renderedMarkers.remove(findRenderedMarker(selectedMarker.c()));
+                CustomMarker clusterItem = findMarkerById(selectedMarker.getSnippet());
+                selectedMarker.remove();
+                renderedMarkers.remove(findRenderedMarker(selectedMarker.getSnippet()));
                 view.showMarkerInfo(clusterItem, markerType);
                 // When the item is found, only stamp maps re-add it as a large marker. When it is
                 // not found, the large marker is added with size 41 for deals and 20 otherwise.
@@ -870,11 +898,11 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
                             markerType.equalsIgnoreCase("marker_deal") ? 41 : 20, true);
                 }
                 if (routePolyline != null) {
-                    routePolyline.a();
+                    routePolyline.remove();
                 }
                 if (view.getCurrentLocation() != null) {
                     drawRoute(context, new LatLng(view.getCurrentLocation().getLatitude(),
-                            view.getCurrentLocation().getLongitude()), selectedMarker.b(), selectedMarker);
+                            view.getCurrentLocation().getLongitude()), selectedMarker.getPosition(), selectedMarker);
                 } else {
                     Logger.logError(TAG, view.getCurrentLocation().toString());
                 }
@@ -907,7 +935,7 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
         if (markers.size() > 0) {
             // Fits the bounds inside the full screen width and height, with a 100dp padding
             // converted to pixels. The size argument is not read.
-            googleMap.b(com.google.android.gms.maps.b.a(
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(
                     builder.build(),
                     context.getResources().getDisplayMetrics().widthPixels,
                     context.getResources().getDisplayMetrics().heightPixels,
@@ -915,8 +943,8 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
         }
     }
 
-    public void fetchSeeAllStamps(Context context, ArrayList<Integer> brands, String query, int count, double latitude,
-                                  double longitude, com.google.android.gms.maps.model.n bounds) {
+    public void fetchStampCards(Context context, ArrayList<Integer> brands, String query, int count, double latitude,
+                                  double longitude, VisibleRegion bounds) {
         view.showLoading();
         ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_SEE_ALL_STAMP_MARKER,
                 new JsonFactory(context).buildNearbyLocationRequest(context, brands, query, 0, latitude, longitude, bounds),
@@ -1105,7 +1133,7 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
     }
 
     /**
-     * outletMarkers is cleared and refilled in place, so a list already returned by getOutlets
+     * outletMarkers is cleared and refilled in place, so a list already returned by getMarkers
      * changes along with it. The first item decides the header, so the list must not be empty.
      */
     private void showMarkerList(List<CustomMarker> markersList) {
@@ -1125,7 +1153,7 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
         }
 
         if(markerType.equalsIgnoreCase("partner_search")) {
-            PlusOutletsResponse partner = (PlusOutletsResponse) outletMarkers.get(0).getData();
+            PlusOutletsResponse partner = (PlusOutletsResponse) outletMarkers.get(0).getPayload();
             // The header shows unless the address is exactly an empty string. A null address still
             // goes into the header.
             if(partner.getOutlet().getAddress() == null || !partner.getOutlet().getAddress().equalsIgnoreCase("")) {
@@ -1137,7 +1165,7 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
                 showHeader("", "");
             }
         } else if(markerType.equalsIgnoreCase("marker_stamp")) {
-            DiscoverStampCardResponseModel stampCard = (DiscoverStampCardResponseModel) outletMarkers.get(0).getData();
+            DiscoverStampCardResponseModel stampCard = (DiscoverStampCardResponseModel) outletMarkers.get(0).getPayload();
             // For stamps the header is dropped only when the address is exactly one space.
             if(stampCard.getAddress() == null || !stampCard.getAddress().equalsIgnoreCase(" ")) {
                 showHeader(outletMarkers.size() == 1
@@ -1150,11 +1178,11 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
 
             if (stampCard != null) {
                 for (CustomMarker item : outletMarkers) {
-                    merchantNames.add(((DiscoverStampCardResponseModel) item.getData()).getMerchantName());
+                    merchantNames.add(((DiscoverStampCardResponseModel) item.getPayload()).getMerchantName());
                 }
             }
         } else if(markerType.equalsIgnoreCase("marker_deal")) {
-            DealsDetailsResponseModel deal = (DealsDetailsResponseModel) outletMarkers.get(0).getData();
+            DealsDetailsResponseModel deal = (DealsDetailsResponseModel) outletMarkers.get(0).getPayload();
             if((deal == null || !deal.getAddress().equalsIgnoreCase(""))) {
                 showHeader(outletMarkers.size() == 1
                         ? String.valueOf(outletMarkers.size()) + " " + context.getResources().getString(R.string.deal_at)
@@ -1165,11 +1193,11 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
             }
             if (deal != null) {
                 for (CustomMarker item : outletMarkers) {
-                    merchantNames.add(((DealsDetailsResponseModel) item.getData()).getMerchantName());
+                    merchantNames.add(((DealsDetailsResponseModel) item.getPayload()).getMerchantName());
                 }
             }
         } else if(markerType.equalsIgnoreCase("marker_promotion")) {
-            PromotionMapModel promotions = (PromotionMapModel) outletMarkers.get(0).getData();
+            PromotionMapModel promotions = (PromotionMapModel) outletMarkers.get(0).getPayload();
             if((promotions == null || !promotions.getAddress().equalsIgnoreCase("")) ) {
                 showHeader(outletMarkers.size() == 1
                         ? String.valueOf(outletMarkers.size()) + " " + context.getResources().getString(R.string.promotion_at)
@@ -1180,12 +1208,12 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
             }
             if (promotions != null) {
                 for (CustomMarker item : outletMarkers) {
-                    merchantNames.add(((PromotionMapModel) item.getData()).getMerchantName());
+                    merchantNames.add(((PromotionMapModel) item.getPayload()).getMerchantName());
                 }
             }
         } else if(markerType.equalsIgnoreCase("marker_partener")) {
             CustomMarker item = outletMarkers.get(0);
-            Outlets outlet = (Outlets) item.getData();
+            Outlets outlet = (Outlets) item.getPayload();
 
             // Partner maps fill the single marker card from the first item; the item's distance
             // must not be null.
@@ -1193,7 +1221,7 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
                 mapFragment.markerCardView.setVisibility(View.VISIBLE);
                 mapFragment.markerCardView.setTag(item);
                 mapFragment.titleText.setText(item.getTitle());
-                mapFragment.subTitleText.setText(item.getSubtitle());
+                mapFragment.subTitleText.setText(item.getSubTitle());
                 String distanceText = context.getResources().getString(R.string.get_direction) + " ("
                         + item.getDistance().toString() + ")";
                 mapFragment.distanceText.setText(distanceText);
@@ -1202,12 +1230,12 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
         }
 
         mapFragment.partnerCardView.setVisibility(View.VISIBLE);
-        mapFragment.bottomSheetBehavior.b(3);
+        mapFragment.bottomSheetBehavior.setState(3);
         mapFragment.markersAdapter = new MapMarkerAdapter(context, listener, outletMarkers,
                 markerType, "google_map_fragment", sourceName);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
-        layoutManager.c(true);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setReverseLayout(true);
         mapFragment.markersRecyclerView.setLayoutManager(layoutManager);
         mapFragment.markersRecyclerView.setAdapter(mapFragment.markersAdapter);
         // merchantNames is filled only for stamp, deal and promotion maps, and it reaches the
@@ -1219,8 +1247,8 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
 
         // The header title and subtitle are kept in public fields so other code can read the last
         // header shown.
-        headerTitle = title;
-        headerSubtitle = address;
+        markerTitle = title;
+        markerAddress = address;
 
         // An empty address hides the address view. The header text and the tag on the see-all view
         // are still set.
@@ -1247,29 +1275,29 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
 
             if (markerType.equalsIgnoreCase("partner_search")) {
                 for (CustomMarker item : markers) {
-                    PlusOutletsResponse plusOutletsResponse = (PlusOutletsResponse) item.getData();
+                    PlusOutletsResponse plusOutletsResponse = (PlusOutletsResponse) item.getPayload();
                     // A partner with a spend amount above 0 gets a spend-and-points label, and
                     // only when its points are not 0. Otherwise the label is points-only, and only
                     // for points above 0. A spend amount that is not numeric throws, and the catch
                     // below stops all tracking.
-                    if (!plusOutletsResponse.getPartner().getEarnRule().getSpendAmount().equalsIgnoreCase("")
-                            && Integer.parseInt(plusOutletsResponse.getPartner().getEarnRule().getSpendAmount()) > 0) {
-                        if (!plusOutletsResponse.getPartner().getEarnRule().getSpendAmount().equalsIgnoreCase("0")
-                                && (plusOutletsResponse.getPartner().getEarnRule().getPoints() != 0)) {
-                            propName.add("$" + plusOutletsResponse.getPartner().getEarnRule().getSpendAmount() + " "
+                    if (!plusOutletsResponse.getPartner().getIssuanceRate().getSpendAmount().equalsIgnoreCase("")
+                            && Integer.parseInt(plusOutletsResponse.getPartner().getIssuanceRate().getSpendAmount()) > 0) {
+                        if (!plusOutletsResponse.getPartner().getIssuanceRate().getSpendAmount().equalsIgnoreCase("0")
+                                && (plusOutletsResponse.getPartner().getIssuanceRate().getLinkpoints() != 0)) {
+                            propName.add("$" + plusOutletsResponse.getPartner().getIssuanceRate().getSpendAmount() + " "
                                     + context.getResources().getString(R.string.Spend)
-                                    + " " + plusOutletsResponse.getPartner().getEarnRule().getPoints() + " "
+                                    + " " + plusOutletsResponse.getPartner().getIssuanceRate().getLinkpoints() + " "
                                     + context.getResources().getString(R.string.detail_link_point));
                         }
                     } else {
-                        if (!(String.valueOf(plusOutletsResponse.getPartner().getEarnRule().getPoints()).equalsIgnoreCase(""))
-                                && (plusOutletsResponse.getPartner().getEarnRule().getPoints() > 0)) {
-                            propName.add("  " + plusOutletsResponse.getPartner().getEarnRule().getPoints() + " "
+                        if (!(String.valueOf(plusOutletsResponse.getPartner().getIssuanceRate().getLinkpoints()).equalsIgnoreCase(""))
+                                && (plusOutletsResponse.getPartner().getIssuanceRate().getLinkpoints() > 0)) {
+                            propName.add("  " + plusOutletsResponse.getPartner().getIssuanceRate().getLinkpoints() + " "
                                     + context.getResources().getString(R.string.linkpoints) + " "
-                                    + plusOutletsResponse.getPartner().getPointsLabel());
+                                    + plusOutletsResponse.getPartner().getLinkPointFreeText());
                         }
                     }
-                    propValue.add(plusOutletsResponse.getPartner().getPartnerId() + "");
+                    propValue.add(plusOutletsResponse.getPartner().getId() + "");
                     contentName.add(plusOutletsResponse.getPartner().getName());
                 }
                 promoType = "";
@@ -1283,19 +1311,19 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
                 evtName = "partner details";
             } else if (markerType.equalsIgnoreCase("marker_stamp")) {
                 for (CustomMarker item : markers) {
-                    contentName.add(((DiscoverStampCardResponseModel) item.getData()).getTitle());
+                    contentName.add(((DiscoverStampCardResponseModel) item.getPayload()).getTitle());
                 }
                 promoType = "stamp card";
                 evtName = "see all stamp cards";
             } else if (markerType.equalsIgnoreCase("marker_deal")) {
                 for (CustomMarker item : markers) {
-                    contentName.add(((DealsDetailsResponseModel) item.getData()).getTitle());
+                    contentName.add(((DealsDetailsResponseModel) item.getPayload()).getTitle());
                 }
                 promoType = "deal";
                 evtName = "see all deals";
             } else if (markerType.equalsIgnoreCase("marker_promotion")) {
                 for (CustomMarker item : markers) {
-                    contentName.add(((PromotionMapModel) item.getData()).getTitle());
+                    contentName.add(((PromotionMapModel) item.getPayload()).getTitle());
                 }
                 promoType = "promotion";
                 evtName = "see all promotion";
@@ -1313,7 +1341,7 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
     private void trackInteraction(ArrayList<String> propValue, ArrayList<String> contentName, String evtName, String promotionType, ArrayList<String> propName) {
         try {
             MapTracker mapTracker = new MapTracker(context);
-            mapTracker.track("Map view interaction",
+            mapTracker.trackMapInteraction("Map view interaction",
                     evtName,
                     propValue.toArray(new String[]{}),
                     contentName.toArray(new String[]{}),
@@ -1329,14 +1357,14 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
      * sits at a different position from the given one, and positions are compared as exact
      * doubles.
      */
-    private void restorePreviousMarker(com.google.android.gms.maps.model.g marker) {
+    private void restorePreviousMarker(Marker marker) {
         if (lastSelectedMarker != null) {
-            if (marker.b().a != lastSelectedMarker.b().a
-                    || marker.b().b != lastSelectedMarker.b().b) {
-                CustomMarker clusterItem = findMarkerById(lastSelectedMarker.c());
-                lastSelectedMarker.a();
+            if (marker.getPosition().latitude != lastSelectedMarker.getPosition().latitude
+                    || marker.getPosition().longitude != lastSelectedMarker.getPosition().longitude) {
+                CustomMarker clusterItem = findMarkerById(lastSelectedMarker.getSnippet());
+                lastSelectedMarker.remove();
 
-                CustomMarker selectedItem = findRenderedMarker(lastSelectedMarker.c());
+                CustomMarker selectedItem = findRenderedMarker(lastSelectedMarker.getSnippet());
                 renderedMarkers.remove(selectedItem);
 
                 if (clusterItem != null) {
@@ -1358,7 +1386,7 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
      */
     private CustomMarker findRenderedMarker(String markerId) {
         for (int i = 0; i < renderedMarkers.size(); i++) {
-            if (renderedMarkers.get(i).getMarkerId().equalsIgnoreCase(markerId)) {
+            if (renderedMarkers.get(i).getId().equalsIgnoreCase(markerId)) {
                 return renderedMarkers.get(i);
             }
         }
@@ -1369,12 +1397,12 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
      * Replaces the marker with a small pin. The route line is removed only when the marker's item
      * is still in the list.
      */
-    private void deselectMarker(com.google.android.gms.maps.model.g marker) {
-        CustomMarker clusterItem = findMarkerById(marker.c());
-        marker.a();
+    private void deselectMarker(Marker marker) {
+        CustomMarker clusterItem = findMarkerById(marker.getSnippet());
+        marker.remove();
         if (clusterItem != null) {
             if (routePolyline != null) {
-                routePolyline.a();
+                routePolyline.remove();
             }
             if (markerType.equalsIgnoreCase("marker_stamp") || markerType.equalsIgnoreCase("marker_deal")) {
                 addMarker(googleMap, clusterItem, smallSize, false, false, markerType, 30, false);
@@ -1387,12 +1415,12 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
     private List<LatLng> buildMarkerPositions() {
         List<LatLng> positions = new ArrayList<>();
         for (int i = 0; i < markers.size(); i++) {
-            if ((markers.get(i).getLatitude() != null)
-                    && (markers.get(i).getLongitude() != null)
-                    && !markers.get(i).getLatitude().equalsIgnoreCase("")
-                    && !markers.get(i).getLongitude().equalsIgnoreCase("")) {
-                positions.add(new LatLng(Double.parseDouble(markers.get(i).getLatitude()),
-                        Double.parseDouble(markers.get(i).getLongitude())));
+            if ((markers.get(i).getLatitute() != null)
+                    && (markers.get(i).getLongitute() != null)
+                    && !markers.get(i).getLatitute().equalsIgnoreCase("")
+                    && !markers.get(i).getLongitute().equalsIgnoreCase("")) {
+                positions.add(new LatLng(Double.parseDouble(markers.get(i).getLatitute()),
+                        Double.parseDouble(markers.get(i).getLongitute())));
             }
         }
         // The current location is added only when at least one marker position exists and the view
@@ -1412,15 +1440,15 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
         return positions;
     }
 
-    public void fetchSeeAllPromotions(Context context, ArrayList<Integer> brands, String query, int count, double latitude,
-                                  double longitude, com.google.android.gms.maps.model.n bounds) {
+    public void fetchPromotions(Context context, ArrayList<Integer> brands, String query, int count, double latitude,
+                                  double longitude, VisibleRegion bounds) {
         view.showLoading();
         ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_SEE_ALL_PROMOTION_MARKER,
                 new JsonFactory(context).buildGeoQueryRequest(context, brands, query, 0, latitude, longitude, bounds),
                 this,null);
     }
 
-    public List<CustomMarker> getOutlets() {
+    public List<CustomMarker> getMarkers() {
         return this.outletMarkers;
     }
 

@@ -13,6 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -21,6 +23,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
 import com.priralin.plus.cluster.DirectionsDrawer;
 import com.priralin.plus.callbacks.ValueListener;
 import com.priralin.plus.model.aquisition.responsemodel.BaseResponseModel;
@@ -124,11 +127,11 @@ public class MapMarkerPresenter extends BasePresenter<EmptyContract.EmptyView> i
         // logo from url.
         if (markerType.equalsIgnoreCase("marker_stamp") || markerType.equalsIgnoreCase("marker_deal") || markerType.equalsIgnoreCase("marker_promotion")) {
             Glide.with(context)
-                    .h()
-                    .b(false)
-                    .a(com.bumptech.glide.load.b.j.a)
+                    .asBitmap()
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .load(resourceId)
-                    .into(new com.bumptech.glide.f.a.g<Bitmap>(AppUtils.dpToPx(context, iconSize), AppUtils.dpToPx(context, iconSize)) {
+                    .into(new SimpleTarget<Bitmap>(AppUtils.dpToPx(context, iconSize), AppUtils.dpToPx(context, iconSize)) {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             // The view is never attached to a window, so it must be measured and
@@ -153,8 +156,8 @@ public class MapMarkerPresenter extends BasePresenter<EmptyContract.EmptyView> i
                                 if (markerData.getLongitute() != null && markerData.getLatitute() != null) {
                                     Marker markerItem = map.addMarker(new MarkerOptions()
                                             .position(new LatLng(Double.parseDouble(markerData.getLatitute()), Double.parseDouble(markerData.getLongitute())))
-                                            .a("")
-                                            .b(markerData.getId())
+                                            .title("")
+                                            .snippet(markerData.getId())
                                             .icon(BitmapDescriptorFactory.fromBitmap(markerBitmap)));
                                     // Using the marker as its own tag lets click handlers get it
                                     // back from the tag.
@@ -166,7 +169,7 @@ public class MapMarkerPresenter extends BasePresenter<EmptyContract.EmptyView> i
 
                         // adds the marker with the partner pin instead of the loaded icon
                         @Override
-                        public void c(Drawable drawable) {
+                        public void onLoadFailed(Drawable drawable) {
                             try {
                                 if (markerData.getLongitute() != null && markerData.getLatitute() != null) {
                                     Marker markerItem;
@@ -175,14 +178,14 @@ public class MapMarkerPresenter extends BasePresenter<EmptyContract.EmptyView> i
                                     if (markerType.equalsIgnoreCase("marker_stamp") || markerType.equalsIgnoreCase("marker_deal")) {
                                         markerItem = map.addMarker(new MarkerOptions()
                                                 .position(new LatLng(Double.parseDouble(markerData.getLatitute()), Double.parseDouble(markerData.getLongitute())))
-                                                .a("")
-                                                .b(markerData.getId())
+                                                .title("")
+                                                .snippet(markerData.getId())
                                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.partners_pin_selected)));
                                     } else {
                                         markerItem = map.addMarker(new MarkerOptions()
                                                 .position(new LatLng(Double.parseDouble(markerData.getLatitute()), Double.parseDouble(markerData.getLongitute())))
-                                                .a("")
-                                                .b(markerData.getId())
+                                                .title("")
+                                                .snippet(markerData.getId())
                                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.partners_pin_selected)));
                                     }
                                     markerItem.setTag(markerItem);
@@ -193,11 +196,11 @@ public class MapMarkerPresenter extends BasePresenter<EmptyContract.EmptyView> i
                     });
         } else {
             Glide.with(context)
-                    .h()
-                    .b(false)
-                    .a(com.bumptech.glide.load.b.j.a)
+                    .asBitmap()
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .load(url)
-                    .into(new com.bumptech.glide.f.a.g<Bitmap>(AppUtils.dpToPx(context, iconSize), AppUtils.dpToPx(context, iconSize)) {
+                    .into(new SimpleTarget<Bitmap>(AppUtils.dpToPx(context, iconSize), AppUtils.dpToPx(context, iconSize)) {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             // Only this branch puts the loaded bitmap into the image view; the
@@ -220,8 +223,8 @@ public class MapMarkerPresenter extends BasePresenter<EmptyContract.EmptyView> i
                                 if (markerData.getLongitute() != null && markerData.getLatitute() != null) {
                                     Marker markerItem = map.addMarker(new MarkerOptions()
                                             .position(new LatLng(Double.parseDouble(markerData.getLatitute()), Double.parseDouble(markerData.getLongitute())))
-                                            .a("")
-                                            .b(markerData.getId())
+                                            .title("")
+                                            .snippet(markerData.getId())
                                             .icon(BitmapDescriptorFactory.fromBitmap(markerBitmap)));
                                     markerItem.setTag(markerItem);
                                 }
@@ -231,21 +234,21 @@ public class MapMarkerPresenter extends BasePresenter<EmptyContract.EmptyView> i
 
                         // adds the marker with the partner pin instead of the loaded icon
                         @Override
-                        public void c(Drawable drawable) {
+                        public void onLoadFailed(Drawable drawable) {
                             try {
                                 if (markerData.getLongitute() != null && markerData.getLatitute() != null) {
                                     Marker markerItem;
                                     if (markerType.equalsIgnoreCase("marker_stamp") || markerType.equalsIgnoreCase("marker_deal")) {
                                         markerItem = map.addMarker(new MarkerOptions()
                                                 .position(new LatLng(Double.parseDouble(markerData.getLatitute()), Double.parseDouble(markerData.getLongitute())))
-                                                .a("")
-                                                .b(markerData.getId())
+                                                .title("")
+                                                .snippet(markerData.getId())
                                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.partners_pin_selected)));
                                     } else {
                                         markerItem = map.addMarker(new MarkerOptions()
                                                 .position(new LatLng(Double.parseDouble(markerData.getLatitute()), Double.parseDouble(markerData.getLongitute())))
-                                                .a("")
-                                                .b(markerData.getId())
+                                                .title("")
+                                                .snippet(markerData.getId())
                                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.partners_pin_selected)));
                                     }
                                     markerItem.setTag(markerItem);
@@ -315,7 +318,7 @@ public class MapMarkerPresenter extends BasePresenter<EmptyContract.EmptyView> i
             final LatLngBounds bounds = builder.build();
             // The padding argument is not used; a fixed 100 dp padding is applied within the full
             // screen width and height.
-            map.b(CameraUpdateFactory.newLatLngBounds(bounds, context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels, AppUtils.dpToPx(context, 100)));
+            map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, context.getResources().getDisplayMetrics().widthPixels, context.getResources().getDisplayMetrics().heightPixels, AppUtils.dpToPx(context, 100)));
         }
     }
 
@@ -340,7 +343,7 @@ public class MapMarkerPresenter extends BasePresenter<EmptyContract.EmptyView> i
     }
 
     @Override
-    public void onRouteDrawn(com.google.android.gms.maps.model.j route) {
+    public void onRouteDrawn(Polyline route) {
         view.hideLoading();
     }
 

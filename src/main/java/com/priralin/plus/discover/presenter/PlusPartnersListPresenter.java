@@ -51,7 +51,7 @@ public class PlusPartnersListPresenter extends BasePresenter<PartnerListContract
     }
 
     @Override
-    public void onResult(ApiRequest request, Object response) {
+    public void onResponse(ApiRequest request, Object response) {
         view.hideLoading();
         view.showButtonState(request, false);
         // A reply with code "N000" is dropped without any feedback to the user.
@@ -94,7 +94,7 @@ public class PlusPartnersListPresenter extends BasePresenter<PartnerListContract
 
     // Stores the refreshed token and sends the request again
     private void saveTokenAndRetry(ApiRequest request, JSONObject jsonObject, String token) {
-        // Loading is shown again because onResult hid it before calling here; the token is saved
+        // Loading is shown again because onResponse hid it before calling here; the token is saved
         // before the resend so the new request uses it.
         view.showLoading();
         Prefs.putString("prefs_user_token_no", token);

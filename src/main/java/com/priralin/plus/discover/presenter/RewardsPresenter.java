@@ -74,6 +74,13 @@ public class RewardsPresenter extends BasePresenter<RewardContract.RewardView> i
     }
 
     /**
+     * The rewards screen is this presenter's view.
+     */
+    public void attachView(RewardContract.RewardView rewardView) {
+        setView(rewardView);
+    }
+
+    /**
      * Shows loading first. onResponse or onError is expected to hide it again.
      */
     public void loadStampCards() {

@@ -137,7 +137,7 @@ public class SmartSearchPresenter extends BasePresenter<ArrayContract.ArrayView>
     public void search(int selectedTab, int pageNo, String searchText, int filterMode, String searchTag) {
         if (searchText != null && searchText.equalsIgnoreCase(""))
             return;
-        // The tag, filter and tab are kept because onResult uses them to order and shape the
+        // The tag, filter and tab are kept because onResponse uses them to order and shape the
         // sections of the reply.
         this.searchTag = searchTag;
         this.filterMode = filterMode;
@@ -147,7 +147,7 @@ public class SmartSearchPresenter extends BasePresenter<ArrayContract.ArrayView>
     }
 
     @Override
-    public void onResult(ApiRequest request, Object response) {
+    public void onResponse(ApiRequest request, Object response) {
         view.hideLoading();
         view.showButtonState(request, false);
         // A reply with code "N000" is dropped without any feedback to the user.

@@ -79,7 +79,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
 
     /**
      * activity must be a StampCardDetailActivity, because many branches cast it to reach
-     * selectedStampIndex and the tab switching methods. screenSource chooses which success dialog
+     * selectedIndex and the tab switching methods. screenSource chooses which success dialog
      * COLLECT_STAMP and ECHOSS_COLLECT_STAMP show: "stamp_card_detail" or "deals_detail". It must
      * not be null, because equalsIgnoreCase is called on it.
      */
@@ -128,7 +128,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                                 // Type "2" cards are shown as chops taken straight from the
                                 // response, not as a generated grid.
                                 if (ValidationUtils.isNotEmpty(stampDetail.getType()) && stampDetail.getType().equalsIgnoreCase("2")) {
-                                    view.showChopStampDetail(stampDetail.getChops(), stampDetail,stampDetail.getType());
+                                    view.showStampDetail(stampDetail.getChops(), stampDetail,stampDetail.getType());
                                 }
                                 else {
                                     // Builds one placeholder per stamp slot, with the first
@@ -202,7 +202,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                     break;
 
                 case GET_PROMOTION_DETAILS:
-                    ((StampCardDetailActivity)activity).selectedStampIndex = -1;
+                    ((StampCardDetailActivity)activity).selectedIndex = -1;
                     if (response != null) {
                         if (((PromotionDetailResponseModel) response).getResponse() != null && ((PromotionDetailResponseModel) response).getCode().equalsIgnoreCase("0000")) {
                             view.showAction(response, requestType);
@@ -224,7 +224,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                     break;
 
                 case GET_DEALS_DETAILS:
-                    ((StampCardDetailActivity)activity).selectedStampIndex = -1;
+                    ((StampCardDetailActivity)activity).selectedIndex = -1;
                     if (response != null) {
                         if (((DealsDetailResponseModel) response).getResponse() != null && ((DealsDetailResponseModel) response).getCode().equalsIgnoreCase("0000")) {
                             // The deal response reuses the user stamp field as itemId. Later deal
@@ -372,7 +372,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                 // Codes 7005 and 7026 both show the pin code disabled banner. Any other code,
                 // including success, shows the stamp error dialog.
                 case ECHOSS_FAILURE:
-                    ((StampCardDetailActivity)activity).selectedStampIndex = -1;
+                    ((StampCardDetailActivity)activity).selectedIndex = -1;
                     if (response != null) {
                         if (((BaseResponseModel) response).getCode().equalsIgnoreCase("7005")) {
                             view.showBanner("", "", "pin_code_disable", response);
@@ -385,7 +385,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                     break;
 
                 case ADD_NEW_STAMP_CARD:
-                    ((StampCardDetailActivity)activity).selectedStampIndex = -1;
+                    ((StampCardDetailActivity)activity).selectedIndex = -1;
                     if (response != null) {
                         if (((BaseResponseModel) response).getCode() != null) {
                             // Only this branch compares with case sensitivity. The analytics login
@@ -443,7 +443,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                     break;
 
                 case COLLECT_STAMP_CARD:
-                    ((StampCardDetailActivity)activity).selectedStampIndex = -1;
+                    ((StampCardDetailActivity)activity).selectedIndex = -1;
                     if (response != null) {
                         // getCode() is compared with equals, so a null code throws into the outer
                         // catch.
@@ -486,7 +486,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                     break;
 
                 case COLLECT_DEALS_CARD:
-                    ((StampCardDetailActivity)activity).selectedStampIndex = -1;
+                    ((StampCardDetailActivity)activity).selectedIndex = -1;
                     if (response != null) {
                         if (((BaseResponseModel) response).getCode().equals("0000")) {
                             view.showStatus(activity.getResources().getString(R.string.saved_to_my_rewards), R.color.snackbar_green);
@@ -557,11 +557,11 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                                 if (screenSource.equalsIgnoreCase("stamp_card_detail")) {
                                     view.hideProgress();
                                     if(milestoneType == 1){
-                                        view.showHomeDialogCode("", activity.getResources().getString(R.string.congratulations_msg_stamp), "mile_stone_stamp", response, ((StampCardDetailActivity)activity).selectedStampIndex);
+                                        view.showHomeDialogCode("", activity.getResources().getString(R.string.congratulations_msg_stamp), "mile_stone_stamp", response, ((StampCardDetailActivity)activity).selectedIndex);
                                     }else{
-                                        view.showHomeDialogCode("", activity.getResources().getString(R.string.congratulations_msg_stamp), "collect_stamp", response, ((StampCardDetailActivity)activity).selectedStampIndex);
+                                        view.showHomeDialogCode("", activity.getResources().getString(R.string.congratulations_msg_stamp), "collect_stamp", response, ((StampCardDetailActivity)activity).selectedIndex);
                                     }
-                                    ((StampCardDetailActivity)activity).selectedStampIndex = -1;
+                                    ((StampCardDetailActivity)activity).selectedIndex = -1;
                                     // A stamp unlock value of "1" switches the app to list mode
                                     // and records the verified first stamp event.
                                     if (stampDetail != null && stampDetail.getStampDealUnlock() != null && ((StampCardDetailsResponseModel) response).getResponse().getStampDealUnlock().equalsIgnoreCase("1")) {
@@ -636,7 +636,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                     break;
 
                 case ECHOSS_COLLECT_STAMP:
-                    ((StampCardDetailActivity)activity).selectedStampIndex = -1;
+                    ((StampCardDetailActivity)activity).selectedIndex = -1;
                     if (response != null) {
                         if (((StampCardDetailsResponseModel) response).getCode() != null) {
                             // On success the pin entry is logged with a null error. On failure the
@@ -690,7 +690,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                     break;
 
                 case ECHOSS_COLLECT_DEALS:
-                    ((StampCardDetailActivity)activity).selectedStampIndex = -1;
+                    ((StampCardDetailActivity)activity).selectedIndex = -1;
                     // The instanceof check also rejects a null response, so the null check is only
                     // for readability.
                     if (response != null && response instanceof StampCardDetailsResponseModel) {
@@ -739,7 +739,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                     break;
 
                 case COLLECT_DEALS:
-                    ((StampCardDetailActivity)activity).selectedStampIndex = -1;
+                    ((StampCardDetailActivity)activity).selectedIndex = -1;
                     if (response != null && response instanceof StampCardDetailsResponseModel) {
                         // Failure analytics run before the code-specific handling below, so each
                         // failure is counted both here and by trackDealRedemption.
@@ -825,7 +825,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                         if (((MileStoneStampClaimBaseResponse) response).getCode().equalsIgnoreCase("0000")) {
                             // The dialog receives the inner response and the currently selected
                             // stamp index. The index is not reset in this case.
-                            view.showHomeDialogCode("", activity.getResources().getString(R.string.congratulations_msg_stamp), "reward_stamp", ((MileStoneStampClaimBaseResponse) response).getResponse(),((StampCardDetailActivity)activity).selectedStampIndex);
+                            view.showHomeDialogCode("", activity.getResources().getString(R.string.congratulations_msg_stamp), "reward_stamp", ((MileStoneStampClaimBaseResponse) response).getResponse(),((StampCardDetailActivity)activity).selectedIndex);
                         } else if (((MileStoneStampClaimBaseResponse) response).getCode().equalsIgnoreCase("0012")) {
                             requestType = ApiRequest.CLAIM_MILESTONE_REWARDS;
                             JsonFactory jsonFactory = new JsonFactory(activity);
@@ -932,7 +932,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                     break;
 
                 case CLAIM_STAMP_CARD:
-                    ((StampCardDetailActivity)activity).selectedStampIndex = -1;
+                    ((StampCardDetailActivity)activity).selectedIndex = -1;
                     // The instanceof check also rejects a null response.
                     if (response != null && response instanceof ClaimStampCardResponseBaseModel) {
                         if (!((ClaimStampCardResponseBaseModel) response).getCode().equalsIgnoreCase("0000")) {
@@ -1009,7 +1009,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
 
     @Override
     public void onError(ApiRequest requestType, String errorCode) {
-        ((StampCardDetailActivity)activity).selectedStampIndex = -1;
+        ((StampCardDetailActivity)activity).selectedIndex = -1;
         switch (requestType) {
             case GET_STAMP_DETAILS:
             case ADD_NEW_STAMP_CARD:
@@ -1061,7 +1061,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
     /**
      * cardId is stored because a "0012" reply resends the collect request with it.
      */
-    public void collectStampCard(String cardId, int tabPosition) {
+    public void toggleStampSaved(String cardId, int tabPosition) {
         this.cardId = cardId;
         this.tabPosition = tabPosition;
         view.showLoading();
@@ -1071,7 +1071,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
     /**
      * Any status other than "save_promotion" removes the promotion. status must not be null.
      */
-    public void togglePromotion(String id, int tabPosition, String status) {
+    public void togglePromotionSaved(String id, int tabPosition, String status) {
         cardId = id;
         this.tabPosition = tabPosition;
         view.showLoading();
@@ -1087,7 +1087,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
         }
     }
 
-    public void getPromotionDetails(String id, String statusCode) {
+    public void fetchPromotionDetail(String id, String statusCode) {
         this.itemId = id;
         this.status = statusCode;
         Logger.log(StampCardDetailPresenter.class.getSimpleName(), "id,statud " + id + " " + statusCode);
@@ -1096,7 +1096,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                 .sendRequest(ApiRequest.GET_PROMOTION_DETAILS, new JsonFactory(activity).promotionDetailsRequest(id, statusCode), this, null);
     }
 
-    public void getStampDetails(String id, String statusCode, int tabPosition) {
+    public void fetchStampDetail(String id, String statusCode, int tabPosition) {
         this.itemId = id;
         this.tabPosition = tabPosition;
         this.status = statusCode;
@@ -1110,7 +1110,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
      * Any type other than "stampdata" or "dealdata" sends nothing but leaves the loading indicator
      * showing.
      */
-    public void deleteStampOrDeal(String cardId, String type, int tabPosition, int statusCode) {
+    public void removeSaved(String cardId, String type, int tabPosition, int statusCode) {
         this.cardId = cardId;
         this.tabPosition = tabPosition;
         view.showLoading();
@@ -1128,7 +1128,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
      * dealName is stored only after the network check passes. It is read later for the 7032 and
      * 7014 messages.
      */
-    public void collectDeals(String cardId, String outletId, int quantity, String pinCode, String dealName, JSONObject extraData) {
+    public void submitDealChop(String cardId, String outletId, int quantity, String pinCode, String dealName, JSONObject extraData) {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             view.showError(activity.getResources().getString(R.string.error_no_internet));
             return;
@@ -1140,9 +1140,9 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
     }
 
     /**
-     * No network check is made here, unlike in submitStamp.
+     * No network check is made here, unlike in submitPinIndexed.
      */
-    public void collectStamp(String cardId, String stampKey, int quantity, String dealName, String pinCode, JSONObject extraData, int milestoneType) {
+    public void submitStampChop(String cardId, String stampKey, int quantity, String dealName, String pinCode, JSONObject extraData, int milestoneType) {
         this.stampId = stampKey;
         this.milestoneType = milestoneType;
         this.dealName = dealName;
@@ -1155,7 +1155,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
     /**
      * cardKey, rewardCode and extraData are stored so that a "0012" reply can rebuild the claim.
      */
-    public void claimMilestoneRewards(String cardId, String stampKey, int quantity, String dealName, String pinCode, JSONObject extraData, String rewardCode, int milestoneType) {
+    public void submitMilestoneChop(String cardId, String stampKey, int quantity, String dealName, String pinCode, JSONObject extraData, String rewardCode, int milestoneType) {
         this.stampId = stampKey;
         this.milestoneType = milestoneType;
         this.dealName = dealName;
@@ -1172,7 +1172,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
      * This does not update dealName or stampCardId, so messages and tracking use whatever earlier
      * calls left there.
      */
-    public void claimStampCard(String cardId, String mobileNumber, int quantity, String message,JSONObject headerObject) {
+    public void submitStampPin(String cardId, String mobileNumber, int quantity, String message,JSONObject headerObject) {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             view.showError(activity.getResources().getString(R.string.error_no_internet));
             return;
@@ -1186,7 +1186,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
      * No loading indicator is shown for this request. The four trailing empty strings fill the
      * remaining request fields.
      */
-    public void echossFailure(String cardId, String amount, String stampData, String status, String transType,
+    public void reportCollectError(String cardId, String amount, String stampData, String status, String transType,
                               String merchantOrdId) {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             view.showError(activity.getResources().getString(R.string.error_no_internet));
@@ -1199,9 +1199,9 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
     }
 
     /**
-     * Sends the same COLLECT_DEALS request as collectDeals.
+     * Sends the same COLLECT_DEALS request as submitDealChop.
      */
-    public void submitDeals(String cardId, String outletId, int quantity, String pinCode, String dealName, JSONObject extraData) {
+    public void submitDealPin(String cardId, String outletId, int quantity, String pinCode, String dealName, JSONObject extraData) {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
             view.showError(activity.getResources().getString(R.string.error_no_internet));
             return;
@@ -1215,7 +1215,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
     /**
      * The fields are stored before the network check, so they change even when no request is sent.
      */
-    public void submitStamp(String cardId, String stampKey, int quantity, String dealName, String pinCode,JSONObject extraData, int milestoneType) {
+    public void submitPinIndexed(String cardId, String stampKey, int quantity, String dealName, String pinCode,JSONObject extraData, int milestoneType) {
            this.stampId = stampKey;
         this.milestoneType = milestoneType;
         this.dealName = dealName;
@@ -1230,9 +1230,9 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
     }
 
     /**
-     * Same as claimMilestoneRewards.
+     * Same as submitMilestoneChop.
      */
-    public void submitMilestoneClaim(String cardId, String stampKey, int quantity, String dealName, String pinCode, JSONObject extraData, String rewardCode, int milestoneType) {
+    public void submitMilestonePin(String cardId, String stampKey, int quantity, String dealName, String pinCode, JSONObject extraData, String rewardCode, int milestoneType) {
         this.stampId = stampKey;
         this.milestoneType = milestoneType;
         this.dealName = dealName;
@@ -1245,7 +1245,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                 .sendRequest(ApiRequest.CLAIM_MILESTONE_REWARDS, new JsonFactory(activity).claimMilestoneRequest(cardId, stampKey, String.valueOf(quantity), pinCode,rewardCode,extraData), this, null);
     }
 
-    public void collectDealsCard(String cardId, int tabPosition) {
+    public void collectDeal(String cardId, int tabPosition) {
         this.cardId = cardId;
         this.tabPosition = tabPosition;
         view.showLoading();
@@ -1255,7 +1255,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
     /**
      * The stored tabPosition decides how the reply changes tabs.
      */
-    public void getDealsDetails(String id, String statusCode, int tabPosition) {
+    public void refreshStampCard(String id, String statusCode, int tabPosition) {
         this.itemId = id;
         this.status = statusCode;
         this.tabPosition = tabPosition;
@@ -1277,7 +1277,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
     /**
      * On delete, the current digit is cleared and focus moves to the given previous field.
      */
-    public void attachBackspaceListener(EditText currentDigit, EditText nextBackspaceDigit) {
+    public void onPinBackspace(EditText currentDigit, EditText nextBackspaceDigit) {
         currentDigit.setOnKeyListener((v, keyCode, event) -> handleKey(currentDigit, nextBackspaceDigit, v, keyCode, event));
     }
 

@@ -53,13 +53,12 @@ public class TransactionHistoryPresenter extends BasePresenter<BalanceContract.B
                         // A reply with a body counts as success whatever its code; the code is
                         // only checked when the body is null.
                         if (transactionHistoryResponseBaseModel.getResponse() != null) {
-                            // The view methods take mismatched fields: points get the description,
-                            // balance the transaction type, pending the date.
-                            List<TransactionHistoryResponseModel> balanceListData = transactionHistoryResponseBaseModel.getResponse().getAmount();
-                            view.showPoints(transactionHistoryResponseBaseModel.getResponse().getDescription());
+                            // Points get the months covered, pending the total page count.
+                            List<TransactionHistoryResponseModel> balanceListData = transactionHistoryResponseBaseModel.getResponse().getTransactions();
+                            view.showPoints(transactionHistoryResponseBaseModel.getResponse().getMonths());
                             view.showBalanceItems(balanceListData);
-                            view.showBalance(transactionHistoryResponseBaseModel.getResponse().getTransactionType());
-                            view.showPending(transactionHistoryResponseBaseModel.getResponse().getDate());
+                            view.showBalance(transactionHistoryResponseBaseModel.getResponse().getUserBalance());
+                            view.showPending(transactionHistoryResponseBaseModel.getResponse().getTotalPages());
                         } else {
                             BaseResponseModel responseModel = (BaseResponseModel) response;
                             if (responseModel.getCode().equalsIgnoreCase("0012")) {

@@ -23,7 +23,7 @@ public class ArtBoxHighLights {
         return attractions;
     }
 
-    public List<TimingDetailsArtBox> getTimingDetails() {
+    public List<TimingDetailsArtBox> getTimings() {
         return timingDetails;
     }
 

@@ -19,7 +19,7 @@ public class DirectionInfo {
         return modes;
     }
 
-    public String getMapImageUrl() {
+    public String getMapUrl() {
         return mapImageUrl;
     }
 }

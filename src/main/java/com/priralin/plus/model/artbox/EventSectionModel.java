@@ -53,12 +53,22 @@ public class EventSectionModel {
         return type;
     }
 
-    public String getHeading() {
+    public String getTitle() {
         return heading;
     }
 
     public ArrayList<DataItemModel> getData() {
         return data;
+    }
+
+    // Same as getData; both names are called.
+    public ArrayList<DataItemModel> getDataItems() {
+        return data;
+    }
+
+    // Same as getContent; both names are called.
+    public String getDescription() {
+        return content;
     }
 
 
@@ -81,11 +91,11 @@ public class EventSectionModel {
         @SerializedName(value = "data")
         private String data;
 
-        public String getHeading() {
+        public String getName() {
             return heading;
         }
 
-        public String getData() {
+        public String getDescription() {
             return data;
         }
 

@@ -12,11 +12,16 @@ public class Modes {
     @SerializedName(value = "data")
     String data;
 
-    public String getHeading() {
+    public String getMode() {
         return heading;
     }
 
     public String getData() {
         return data;
+    }
+
+    // Same as getData; both names are called.
+    public String getDetails() {
+        return getData();
     }
 }

@@ -13,11 +13,16 @@ public class TimingDetailsArtBox {
     @SerializedName(value = "timings")
     String timings;
 
-    public String getHeading() {
+    public String getTitle() {
         return heading;
     }
 
     public String getTimings() {
         return timings;
+    }
+
+    // Same as getTimings; both names are called.
+    public String getTime() {
+        return getTimings();
     }
 }

@@ -207,6 +207,11 @@ public class JsonFactory {
         return jsonObject;
     }
 
+    // Same as buildUserBasicRequest; both names are called.
+    public JSONObject createTransactionHistoryRequest() {
+        return buildUserBasicRequest();
+    }
+
     public JSONObject buildUserAccessRequest() {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
@@ -217,7 +222,17 @@ public class JsonFactory {
         return jsonObject;
     }
 
-    public JSONObject buildUserAccessOptInRequest() {
+    // Same as buildUserAccessRequest; both names are called.
+    public JSONObject createPostalCodeAddressRequest() {
+        return buildUserAccessRequest();
+    }
+
+    // Same as buildUserAccessRequest; both names are called.
+    public JSONObject createUserProfileRequest() {
+        return buildUserAccessRequest();
+    }
+
+    public JSONObject buildCommonSettingsRequest() {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
             jsonObject.put("body", buildUserAccessOptInBody());
@@ -261,6 +276,11 @@ public class JsonFactory {
         return jsonObject;
     }
 
+    // Same as buildUserAccessPlainRequest; both names are called.
+    public JSONObject buildMyCardListRequest() {
+        return buildUserAccessPlainRequest();
+    }
+
     public JSONObject buildUserIdRequest() {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
@@ -275,7 +295,7 @@ public class JsonFactory {
      * For the meaning of begin and limit, which are only sent when hasMap is 2, see the paged body
      * builder.
      */
-    public JSONObject buildPagedRequest(int begin, int limit, String state, int hasMap) {
+    public JSONObject createSmartSearchRequest(int begin, int limit, String state, int hasMap) {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
             jsonObject.put("body", buildPagedQueryBody(begin, limit, state, hasMap));
@@ -286,7 +306,7 @@ public class JsonFactory {
         return jsonObject;
     }
 
-    public JSONObject buildPromotionDescriptionRequest(String id, String hasMap) {
+    public JSONObject promotionDetailsRequest(String id, String hasMap) {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
             jsonObject.put("body", buildPromotionDescriptionBody(id, hasMap));
@@ -307,6 +327,11 @@ public class JsonFactory {
             e.printStackTrace();
         }
         return jsonObject;
+    }
+
+    // Same as buildPromotionDetailRequest; both names are called.
+    public JSONObject createPromotionRequest(String id, String type, String queryParams) {
+        return buildPromotionDetailRequest(id, type, queryParams);
     }
 
     public JSONObject buildEmailUserRequest() {
@@ -330,7 +355,17 @@ public class JsonFactory {
         return jsonObject;
     }
 
-    public JSONObject buildStatusIdRequest(String id, int status) {
+    // Same as buildIdQueryRequest; both names are called.
+    public JSONObject collectCardRequest(String id) {
+        return buildIdQueryRequest(id);
+    }
+
+    // Same as buildIdQueryRequest; both names are called.
+    public JSONObject createCollectRequest(String id) {
+        return buildIdQueryRequest(id);
+    }
+
+    public JSONObject deleteStampRequest(String id, int status) {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
             jsonObject.put("body", buildStatusIdBody(id, status));
@@ -339,6 +374,11 @@ public class JsonFactory {
             e.printStackTrace();
         }
         return jsonObject;
+    }
+
+    // Same as deleteStampRequest; both names are called.
+    public JSONObject deleteDealRequest(String id, int status) {
+        return deleteStampRequest(id, status);
     }
 
     public JSONObject buildCardNumberQueryRequest(String cardNumber) {
@@ -360,6 +400,11 @@ public class JsonFactory {
             e.printStackTrace();
         }
         return jsonObject;
+    }
+
+    // Same as buildStatusBodyRequest; both names are called.
+    public JSONObject buildStatusUpdateRequest(String id, int status) {
+        return buildStatusBodyRequest(id, status);
     }
 
     public JSONObject buildCardRequest(OnboardingCards cards, String dateOfBirth) {
@@ -747,7 +792,7 @@ public class JsonFactory {
         return jsonObject;
     }
 
-    public JSONObject buildIdStatusRequest(String id, String status) {
+    public JSONObject stampDetailsRequest(String id, String status) {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
             jsonObject.put("body", buildIdStatusQueryBody(id, status));
@@ -758,7 +803,7 @@ public class JsonFactory {
         return jsonObject;
     }
 
-    public JSONObject buildIdStatusUpdateRequest(String id, String status) {
+    public JSONObject dealsDetailsRequest(String id, String status) {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
             jsonObject.put("body", buildIdStatusBody(id, status));
@@ -777,12 +822,12 @@ public class JsonFactory {
             // location, that location is sent. Otherwise the stored coordinates are sent, with a 0
             // sent as an empty string. Each coordinate is checked on its own, so a latitude can be
             // sent alongside an empty longitude.
-            if (AppUtils.getLatitude2(mContext) == 0 && AppState.getInstance().getLastLocation() != null) {
+            if (AppUtils.getLatitude(mContext) == 0 && AppState.getInstance().getLastLocation() != null) {
                 innerJsonObject.put("lat", AppState.getInstance().getLastLocation().getLatitude());
                 innerJsonObject.put("lng", AppState.getInstance().getLastLocation().getLongitude());
             } else {
-                innerJsonObject.put("lat", AppUtils.getLatitude2(mContext) == 0 ? "" : AppUtils.getLatitude2(mContext));
-                innerJsonObject.put("lng", AppUtils.getLongitude2(mContext) == 0 ? "" : AppUtils.getLongitude2(mContext));
+                innerJsonObject.put("lat", AppUtils.getLatitude(mContext) == 0 ? "" : AppUtils.getLatitude(mContext));
+                innerJsonObject.put("lng", AppUtils.getLongitude(mContext) == 0 ? "" : AppUtils.getLongitude(mContext));
             }
             innerJsonObject.put("id", id);
             innerJsonObject.put("status", status);
@@ -802,12 +847,12 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = new JSONObject();
-            if (AppUtils.getLatitude2(mContext) == 0 && AppState.getInstance().getLastLocation() != null) {
+            if (AppUtils.getLatitude(mContext) == 0 && AppState.getInstance().getLastLocation() != null) {
                 innerJsonObject.put("lat", AppState.getInstance().getLastLocation().getLatitude());
                 innerJsonObject.put("lng", AppState.getInstance().getLastLocation().getLongitude());
             } else {
-                innerJsonObject.put("lat", AppUtils.getLatitude2(mContext) == 0 ? "" : AppUtils.getLatitude2(mContext));
-                innerJsonObject.put("lng", AppUtils.getLongitude2(mContext) == 0 ? "" : AppUtils.getLongitude2(mContext));
+                innerJsonObject.put("lat", AppUtils.getLatitude(mContext) == 0 ? "" : AppUtils.getLatitude(mContext));
+                innerJsonObject.put("lng", AppUtils.getLongitude(mContext) == 0 ? "" : AppUtils.getLongitude(mContext));
             }
             innerJsonObject.put("id", id);
             innerJsonObject.put("status", status);
@@ -819,7 +864,7 @@ public class JsonFactory {
         return innerJsonObject;
     }
 
-    public JSONObject buildEmailPhoneRequest(String emailOptIn, String emailOldValue, String phoneOptIn, String phoneOldValue, String directMial, String voice) {
+    public JSONObject buildSubscriptionRequest(String emailOptIn, String emailOldValue, String phoneOptIn, String phoneOldValue, String directMial, String voice) {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
             jsonObject.put("body", buildSubscriptionBody(emailOptIn, emailOldValue, phoneOptIn, phoneOldValue, directMial, voice));
@@ -991,7 +1036,7 @@ public class JsonFactory {
      * The arguments are passed on reordered. name fills the block/unit slot and block fills the
      * card number slot of buildCardApplicationBody, so keep call sites in this order.
      */
-    public JSONObject buildCardApplicationRequest(String name, String postCode, PostalCodeAddressModel address, String block, GetUserProfileModel postalCodeAddressModel) {
+    public JSONObject createCardReplacementRequest(String name, String postCode, PostalCodeAddressModel address, String block, GetUserProfileModel postalCodeAddressModel) {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
             jsonObject.put("body", buildCardApplicationBody(name, postCode, block, address, postalCodeAddressModel));
@@ -1004,7 +1049,7 @@ public class JsonFactory {
     /**
      * Also reordered: block becomes the block/unit string and name becomes nameOnCard.
      */
-    public JSONObject buildCardNameRequest(String name, String postCode, String block, PostalCodeAddressModel address, GetUserProfileModel postalCodeAddressModel) {
+    public JSONObject createCardRequest(String name, String postCode, String block, PostalCodeAddressModel address, GetUserProfileModel postalCodeAddressModel) {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
             jsonObject.put("body", buildCardNameBody(block, postCode, name, address, postalCodeAddressModel));
@@ -1067,10 +1112,20 @@ public class JsonFactory {
         return jsonObject;
     }
 
+    // Same as buildEndpointRequest; both names are called.
+    public JSONObject removePromotionRequest(String endPoint, String method, String param) {
+        return buildEndpointRequest(endPoint, method, param);
+    }
+
+    // Same as buildEndpointRequest; both names are called.
+    public JSONObject savePromotionRequest(String endPoint, String method, String param) {
+        return buildEndpointRequest(endPoint, method, param);
+    }
+
     /**
      * These five public methods produce identical bodies. Only the last two also log the envelope.
      */
-    public JSONObject buildGeoUserRequest() {
+    public JSONObject buildGeoUserTrackRequest() {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
             jsonObject.put("body", buildGeoUserBody(mContext));
@@ -1080,7 +1135,7 @@ public class JsonFactory {
         return jsonObject;
     }
 
-    public JSONObject buildNearbyUserRequest() {
+    public JSONObject buildDiscoverDataRequest() {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
             jsonObject.put("body", buildGeoUserBody(mContext));
@@ -1090,7 +1145,7 @@ public class JsonFactory {
         return jsonObject;
     }
 
-    public JSONObject buildUserLocationRequest() {
+    public JSONObject addStampCardRequest() {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
             jsonObject.put("body", buildGeoUserBody(mContext));
@@ -1100,7 +1155,7 @@ public class JsonFactory {
         return jsonObject;
     }
 
-    public JSONObject buildGeoUserLoggedRequest() {
+    public JSONObject buildGeoUserLogRequest() {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
             jsonObject.put("body", buildGeoUserBody(mContext));
@@ -1136,7 +1191,7 @@ public class JsonFactory {
         return jsonObject;
     }
 
-    public JSONObject buildMapPageRequest(Context context, ArrayList<Integer> filterArray, String filterId, int page, double vendorLat, double vendorLng, VisibleRegion currentBounds) {
+    public JSONObject buildNearbyRequest(Context context, ArrayList<Integer> filterArray, String filterId, int page, double vendorLat, double vendorLng, VisibleRegion currentBounds) {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
             jsonObject.put("body", buildMapPageBody(context, filterArray, filterId, page, vendorLat, vendorLng, currentBounds));
@@ -1146,10 +1201,10 @@ public class JsonFactory {
         return jsonObject;
     }
 
-    public JSONObject buildNearbyPromotionsRequest(Context context, ArrayList<Integer> filterArray, String filterId, int page, double vendorLat, double vendorLng, VisibleRegion currentBounds) {
+    public JSONObject buildNearbyLocationRequest(Context context, ArrayList<Integer> filterArray, String filterId, int page, double vendorLat, double vendorLng, VisibleRegion currentBounds) {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
-            jsonObject.put("body", buildNearbyRequest(context, filterArray, filterId, page, vendorLat, vendorLng, currentBounds));
+            jsonObject.put("body", buildNearbyBody(context, filterArray, filterId, page, vendorLat, vendorLng, currentBounds));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1160,7 +1215,7 @@ public class JsonFactory {
      * Unlike the other geo builders, this one wraps the query in a proxy body for "/geoPromotions"
      * and sends the list as a '#'-joined string.
      */
-    public JSONObject buildGeoPromotionsEndpointRequest(Context context, ArrayList<Integer> sortArray, String filterId, int page, double vendorLat, double vendorLng, VisibleRegion currentBounds) {
+    public JSONObject buildGeoQueryRequest(Context context, ArrayList<Integer> sortArray, String filterId, int page, double vendorLat, double vendorLng, VisibleRegion currentBounds) {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
             jsonObject.put("body", buildGeoPromotionsParamsBody(context, sortArray, filterId, page, vendorLat, vendorLng, currentBounds));
@@ -1174,7 +1229,7 @@ public class JsonFactory {
      * The argument names do not match the keys: softToken goes to "id", status to "useEchoss",
      * storeId to "stampCardStatus" and selectedId to "milestoneIndex".
      */
-    public JSONObject buildStampCardRequest(String status, String pin, String softToken, String storeId, String selectedId, JSONObject vendor) {
+    public JSONObject claimMilestoneRequest(String status, String pin, String softToken, String storeId, String selectedId, JSONObject vendor) {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
             jsonObject.put("body", buildStampCardBody(status, pin, softToken, storeId, selectedId, vendor));
@@ -1185,7 +1240,7 @@ public class JsonFactory {
         return jsonObject;
     }
 
-    public JSONObject buildEchossStatusRequest(String status, String pin, String softToken, String storeId, JSONObject vendor) {
+    public JSONObject collectStampRequest(String status, String pin, String softToken, String storeId, JSONObject vendor) {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
             jsonObject.put("body", buildEchossStatusBody(status, pin, softToken, storeId, vendor));
@@ -1196,7 +1251,7 @@ public class JsonFactory {
         return jsonObject;
     }
 
-    public JSONObject buildEchossPinStatusRequest(String status, String pin, String softToken, String storeId, JSONObject vendor) {
+    public JSONObject claimStampCardRequest(String status, String pin, String softToken, String storeId, JSONObject vendor) {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
             jsonObject.put("body", buildEchossPinStatusBody(status, pin, softToken, storeId, vendor));
@@ -1207,7 +1262,7 @@ public class JsonFactory {
         return jsonObject;
     }
 
-    public JSONObject buildEchossStatusMerchantRequest(String status, String pin, String softToken, String storeId, JSONObject vendor) {
+    public JSONObject collectDealsRequest(String status, String pin, String softToken, String storeId, JSONObject vendor) {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
             jsonObject.put("body", buildEchossStatusWithMerchantBody(status, pin, softToken, storeId, vendor));
@@ -1222,7 +1277,7 @@ public class JsonFactory {
      * paymentBody must contain a "body" object with the keys read below. Otherwise
      * getJSONObject/getString throws, the exception is caught, and a partly filled body is sent.
      */
-    public JSONObject buildEchossPaymentRequest(Context context, JSONObject paymentBody, int useEchoss, String vendorId, String swMerchantId, String soutletId, String pin, String orderId, String referralTrack, JSONObject contact) {
+    public JSONObject buildPaymentRequest(Context context, JSONObject paymentBody, int useEchoss, String vendorId, String swMerchantId, String soutletId, String pin, String orderId, String referralTrack, JSONObject contact) {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
             jsonObject.put("body", buildEchossPaymentBody(context, paymentBody, useEchoss, vendorId, swMerchantId, soutletId, pin, orderId, referralTrack, contact));
@@ -1321,7 +1376,7 @@ public class JsonFactory {
         return innerJsonObject;
     }
 
-    public JSONObject buildEchossResultRequest(String paymentStatus, String merchantId, String requestType, String errorMsg, String orderId, String swMerchantId, String paymentId, String paymentType, String referralTrack, String vendorId) {
+    public JSONObject buildEchossFailureRequest(String paymentStatus, String merchantId, String requestType, String errorMsg, String orderId, String swMerchantId, String paymentId, String paymentType, String referralTrack, String vendorId) {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
             jsonObject.put("body", buildEchossResultBody(paymentStatus, merchantId, requestType, errorMsg, orderId, swMerchantId, paymentId, paymentType, referralTrack, vendorId));
@@ -1332,7 +1387,12 @@ public class JsonFactory {
         return jsonObject;
     }
 
-    public JSONObject buildOptInRequest(boolean push, boolean email, boolean directMail, boolean sms, boolean voice) {
+    // Same as buildEchossFailureRequest; both names are called.
+    public JSONObject echossFailureRequest(String paymentStatus, String merchantId, String requestType, String errorMsg, String orderId, String swMerchantId, String paymentId, String paymentType, String referralTrack, String vendorId) {
+        return buildEchossFailureRequest(paymentStatus, merchantId, requestType, errorMsg, orderId, swMerchantId, paymentId, paymentType, referralTrack, vendorId);
+    }
+
+    public JSONObject buildUpdateCommonSettingsRequest(boolean push, boolean email, boolean directMail, boolean sms, boolean voice) {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
             jsonObject.put("body", buildOptInBody(push, email, directMail, sms, voice));
@@ -1437,7 +1497,7 @@ public class JsonFactory {
         return jsonObject;
     }
 
-    public JSONObject buildRedeemDealRequest(Context context, int isRedeemDeal, int isRedeemLoyaltyPoints, String triggerSource, EbDataModel eBMixAndMatchResult, FeaturePartnerDetailModel companyBean, int selectedPosition, double payableAmount, String usermerchantId, String delId, double redeemedAmount, double eBAmount,String qrCode) {
+    public JSONObject buildPaymentConfirmationRequest(Context context, int isRedeemDeal, int isRedeemLoyaltyPoints, String triggerSource, EbDataModel eBMixAndMatchResult, FeaturePartnerDetailModel companyBean, int selectedPosition, double payableAmount, String usermerchantId, String delId, double redeemedAmount, double eBAmount,String qrCode) {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
             jsonObject.put("body", buildRedeemDealBody(context, isRedeemDeal, isRedeemLoyaltyPoints, triggerSource, eBMixAndMatchResult, companyBean, selectedPosition, payableAmount, usermerchantId, delId, redeemedAmount, eBAmount,qrCode));
@@ -1610,12 +1670,12 @@ public class JsonFactory {
         JSONObject innerJsonObject = new JSONObject();
         try {
             innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
-            if (AppUtils.getLatitude2(mContext) == 0 && AppState.getInstance().getLastLocation() != null) {
+            if (AppUtils.getLatitude(mContext) == 0 && AppState.getInstance().getLastLocation() != null) {
                 innerJsonObject.put("lat", AppState.getInstance().getLastLocation().getLatitude());
                 innerJsonObject.put("lng", AppState.getInstance().getLastLocation().getLongitude());
             } else {
-                innerJsonObject.put("lat", AppUtils.getLatitude2(mContext) == 0 ? "" : AppUtils.getLatitude2(mContext));
-                innerJsonObject.put("lng", AppUtils.getLongitude2(mContext) == 0 ? "" : AppUtils.getLongitude2(mContext));
+                innerJsonObject.put("lat", AppUtils.getLatitude(mContext) == 0 ? "" : AppUtils.getLatitude(mContext));
+                innerJsonObject.put("lng", AppUtils.getLongitude(mContext) == 0 ? "" : AppUtils.getLongitude(mContext));
             }
             innerJsonObject.put("query", state);
             if (hasMap == 2) {
@@ -1649,12 +1709,12 @@ public class JsonFactory {
             innerJsonObject = this.buildEventOptInBase();
             innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
             innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
-            if (AppUtils.getLatitude2(context) == 0 && AppState.getInstance().getLastLocation() != null) {
+            if (AppUtils.getLatitude(context) == 0 && AppState.getInstance().getLastLocation() != null) {
                 innerJsonObject.put("geoX", AppState.getInstance().getLastLocation().getLatitude());
                 innerJsonObject.put("geoY", AppState.getInstance().getLastLocation().getLongitude());
             } else {
-                innerJsonObject.put("geoX", AppUtils.getLatitude2(context) == 0 ? "" : AppUtils.getLatitude2(context));
-                innerJsonObject.put("geoY", AppUtils.getLongitude2(context) == 0 ? "" : AppUtils.getLongitude2(context));
+                innerJsonObject.put("geoX", AppUtils.getLatitude(context) == 0 ? "" : AppUtils.getLatitude(context));
+                innerJsonObject.put("geoY", AppUtils.getLongitude(context) == 0 ? "" : AppUtils.getLongitude(context));
             }
 
         } catch (JSONException e) {
@@ -1670,12 +1730,12 @@ public class JsonFactory {
             innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
             innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
             innerJsonObject.put("eventId", eventId);
-            if (AppUtils.getLatitude2(context) == 0 && AppState.getInstance().getLastLocation() != null) {
+            if (AppUtils.getLatitude(context) == 0 && AppState.getInstance().getLastLocation() != null) {
                 innerJsonObject.put("geoX", AppState.getInstance().getLastLocation().getLatitude());
                 innerJsonObject.put("geoY", AppState.getInstance().getLastLocation().getLongitude());
             } else {
-                innerJsonObject.put("geoX", AppUtils.getLatitude2(context) == 0 ? "" : AppUtils.getLatitude2(context));
-                innerJsonObject.put("geoY", AppUtils.getLongitude2(context) == 0 ? "" : AppUtils.getLongitude2(context));
+                innerJsonObject.put("geoX", AppUtils.getLatitude(context) == 0 ? "" : AppUtils.getLatitude(context));
+                innerJsonObject.put("geoY", AppUtils.getLongitude(context) == 0 ? "" : AppUtils.getLongitude(context));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1704,12 +1764,12 @@ public class JsonFactory {
             innerJsonObject.put("promotionType", promotionType);
             innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
             innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
-            if (AppUtils.getLatitude2(mContext) == 0 && AppState.getInstance().getLastLocation() != null) {
+            if (AppUtils.getLatitude(mContext) == 0 && AppState.getInstance().getLastLocation() != null) {
                 innerJsonObject.put("lat", AppState.getInstance().getLastLocation().getLatitude());
                 innerJsonObject.put("lng", AppState.getInstance().getLastLocation().getLongitude());
             } else {
-                innerJsonObject.put("lat", AppUtils.getLatitude2(mContext) == 0 ? "" : AppUtils.getLatitude2(mContext));
-                innerJsonObject.put("lng", AppUtils.getLongitude2(mContext) == 0 ? "" : AppUtils.getLongitude2(mContext));
+                innerJsonObject.put("lat", AppUtils.getLatitude(mContext) == 0 ? "" : AppUtils.getLatitude(mContext));
+                innerJsonObject.put("lng", AppUtils.getLongitude(mContext) == 0 ? "" : AppUtils.getLongitude(mContext));
             }
 
         } catch (Exception e) {
@@ -1739,16 +1799,16 @@ public class JsonFactory {
     private JSONObject buildLocationQueryBody(Context context, String formatedRange, String filterId, int page, double vendorLat, double vendorLng, VisibleRegion currentBounds) {
         JSONObject innerJsonObject = null;
         try {
-            Logger.logInfo(TAG, "cureent location :" + AppUtils.getLatitude2(context));
+            Logger.logInfo(TAG, "cureent location :" + AppUtils.getLatitude(context));
             innerJsonObject = new JSONObject();
             innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
             innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
-            if (AppUtils.getLatitude2(context) == 0 && AppState.getInstance().getLastLocation() != null) {
+            if (AppUtils.getLatitude(context) == 0 && AppState.getInstance().getLastLocation() != null) {
                 innerJsonObject.put("lat", AppState.getInstance().getLastLocation().getLatitude());
                 innerJsonObject.put("lng", AppState.getInstance().getLastLocation().getLongitude());
             } else {
-                innerJsonObject.put("lat", AppUtils.getLatitude2(context) == 0 ? "" : AppUtils.getLatitude2(context));
-                innerJsonObject.put("lng", AppUtils.getLongitude2(context) == 0 ? "" : AppUtils.getLongitude2(context));
+                innerJsonObject.put("lat", AppUtils.getLatitude(context) == 0 ? "" : AppUtils.getLatitude(context));
+                innerJsonObject.put("lng", AppUtils.getLongitude(context) == 0 ? "" : AppUtils.getLongitude(context));
             }
             // A vendor position is used only when both coordinates are non-zero. geoX takes the
             // vendor longitude here, while the device fallbacks put latitude in geoX.
@@ -1757,8 +1817,8 @@ public class JsonFactory {
                 innerJsonObject.put("geoY", vendorLat);
             } else {
                 if (AppState.getInstance().getLastLocation() == null) {
-                    innerJsonObject.put("geoX", AppUtils.getLatitude2(context) == 0 ? "" : AppUtils.getLatitude2(context));
-                    innerJsonObject.put("geoY", AppUtils.getLongitude2(context) == 0 ? "" : AppUtils.getLongitude2(context));
+                    innerJsonObject.put("geoX", AppUtils.getLatitude(context) == 0 ? "" : AppUtils.getLatitude(context));
+                    innerJsonObject.put("geoY", AppUtils.getLongitude(context) == 0 ? "" : AppUtils.getLongitude(context));
                 } else {
                     innerJsonObject.put("geoX", AppState.getInstance().getLastLocation().getLatitude());
                     innerJsonObject.put("geoY", AppState.getInstance().getLastLocation().getLongitude());
@@ -1794,8 +1854,8 @@ public class JsonFactory {
             innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
             innerJsonObject.put("dealId", soutletId);
             innerJsonObject.put("dealDiscount", paymentBody.getJSONObject("body").getString("dealDiscount"));
-            innerJsonObject.put("geoX", AppUtils.getLatitude2(context));
-            innerJsonObject.put("geoY", AppUtils.getLongitude2(context));
+            innerJsonObject.put("geoX", AppUtils.getLatitude(context));
+            innerJsonObject.put("geoY", AppUtils.getLongitude(context));
             innerJsonObject.put("merchantId", swMerchantId);
             innerJsonObject.put("netAmount", paymentBody.getJSONObject("body").getString("netAmount"));
             innerJsonObject.put("qrCode", orderId);
@@ -1868,27 +1928,27 @@ public class JsonFactory {
         return innerJsonObject;
     }
 
-    private JSONObject buildNearbyRequest(Context context, ArrayList<Integer> filterArray, String filterId, int page, double vendorLat, double vendorLng, VisibleRegion currentBounds) {
+    private JSONObject buildNearbyBody(Context context, ArrayList<Integer> filterArray, String filterId, int page, double vendorLat, double vendorLng, VisibleRegion currentBounds) {
         JSONObject innerJsonObject = null;
         try {
-            Logger.logInfo(TAG, "cureent location :" + AppUtils.getLatitude2(context));
+            Logger.logInfo(TAG, "cureent location :" + AppUtils.getLatitude(context));
             innerJsonObject = new JSONObject();
             innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
             innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
-            if (AppUtils.getLatitude2(context) == 0 && AppState.getInstance().getLastLocation() != null) {
+            if (AppUtils.getLatitude(context) == 0 && AppState.getInstance().getLastLocation() != null) {
                 innerJsonObject.put("lat", AppState.getInstance().getLastLocation().getLatitude());
                 innerJsonObject.put("lng", AppState.getInstance().getLastLocation().getLongitude());
             } else {
-                innerJsonObject.put("lat", AppUtils.getLatitude2(context) == 0 ? "" : AppUtils.getLatitude2(context));
-                innerJsonObject.put("lng", AppUtils.getLongitude2(context) == 0 ? "" : AppUtils.getLongitude2(context));
+                innerJsonObject.put("lat", AppUtils.getLatitude(context) == 0 ? "" : AppUtils.getLatitude(context));
+                innerJsonObject.put("lng", AppUtils.getLongitude(context) == 0 ? "" : AppUtils.getLongitude(context));
             }
             if (vendorLat != 0 && vendorLng != 0) {
                 innerJsonObject.put("geoX", vendorLng);
                 innerJsonObject.put("geoY", vendorLat);
             } else {
                 if (AppState.getInstance().getLastLocation() == null) {
-                    innerJsonObject.put("geoX", AppUtils.getLatitude2(context) == 0 ? "" : AppUtils.getLatitude2(context));
-                    innerJsonObject.put("geoY", AppUtils.getLongitude2(context) == 0 ? "" : AppUtils.getLongitude2(context));
+                    innerJsonObject.put("geoX", AppUtils.getLatitude(context) == 0 ? "" : AppUtils.getLatitude(context));
+                    innerJsonObject.put("geoY", AppUtils.getLongitude(context) == 0 ? "" : AppUtils.getLongitude(context));
                 } else {
                     innerJsonObject.put("geoX", AppState.getInstance().getLastLocation().getLatitude());
                     innerJsonObject.put("geoY", AppState.getInstance().getLastLocation().getLongitude());
@@ -1922,20 +1982,20 @@ public class JsonFactory {
             innerJsonObject = new JSONObject();
             innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
             innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
-            if (AppUtils.getLatitude2(context) == 0 && AppState.getInstance().getLastLocation() != null) {
+            if (AppUtils.getLatitude(context) == 0 && AppState.getInstance().getLastLocation() != null) {
                 innerJsonObject.put("lat", AppState.getInstance().getLastLocation().getLatitude());
                 innerJsonObject.put("lng", AppState.getInstance().getLastLocation().getLongitude());
             } else {
-                innerJsonObject.put("lat", AppUtils.getLatitude2(context) == 0 ? "" : AppUtils.getLatitude2(context));
-                innerJsonObject.put("lng", AppUtils.getLongitude2(context) == 0 ? "" : AppUtils.getLongitude2(context));
+                innerJsonObject.put("lat", AppUtils.getLatitude(context) == 0 ? "" : AppUtils.getLatitude(context));
+                innerJsonObject.put("lng", AppUtils.getLongitude(context) == 0 ? "" : AppUtils.getLongitude(context));
             }
             if (vendorLat != 0 && vendorLng != 0) {
                 innerJsonObject.put("geoX", vendorLng);
                 innerJsonObject.put("geoY", vendorLat);
             } else {
                 if (AppState.getInstance().getLastLocation() == null) {
-                    innerJsonObject.put("geoX", AppUtils.getLatitude2(context) == 0 ? "" : AppUtils.getLatitude2(context));
-                    innerJsonObject.put("geoY", AppUtils.getLongitude2(context) == 0 ? "" : AppUtils.getLongitude2(context));
+                    innerJsonObject.put("geoX", AppUtils.getLatitude(context) == 0 ? "" : AppUtils.getLatitude(context));
+                    innerJsonObject.put("geoY", AppUtils.getLongitude(context) == 0 ? "" : AppUtils.getLongitude(context));
                 } else {
                     innerJsonObject.put("geoX", AppState.getInstance().getLastLocation().getLatitude());
                     innerJsonObject.put("geoY", AppState.getInstance().getLastLocation().getLongitude());
@@ -1972,19 +2032,19 @@ public class JsonFactory {
                 innerJsonObject.put("geoY", vendorLat);
             } else {
                 if (AppState.getInstance().getLastLocation() == null) {
-                    innerJsonObject.put("geoX", AppUtils.getLatitude2(context) == 0 ? "" : AppUtils.getLatitude2(context));
-                    innerJsonObject.put("geoY", AppUtils.getLongitude2(context) == 0 ? "" : AppUtils.getLongitude2(context));
+                    innerJsonObject.put("geoX", AppUtils.getLatitude(context) == 0 ? "" : AppUtils.getLatitude(context));
+                    innerJsonObject.put("geoY", AppUtils.getLongitude(context) == 0 ? "" : AppUtils.getLongitude(context));
                 } else {
                     innerJsonObject.put("geoX", AppState.getInstance().getLastLocation().getLatitude());
                     innerJsonObject.put("geoY", AppState.getInstance().getLastLocation().getLongitude());
                 }
             }
-            if (AppUtils.getLatitude2(context) == 0 && AppState.getInstance().getLastLocation() != null) {
+            if (AppUtils.getLatitude(context) == 0 && AppState.getInstance().getLastLocation() != null) {
                 innerJsonObject.put("lat", AppState.getInstance().getLastLocation().getLatitude());
                 innerJsonObject.put("lng", AppState.getInstance().getLastLocation().getLongitude());
             } else {
-                innerJsonObject.put("lat", AppUtils.getLatitude2(context) == 0 ? "" : AppUtils.getLatitude2(context));
-                innerJsonObject.put("lng", AppUtils.getLongitude2(context) == 0 ? "" : AppUtils.getLongitude2(context));
+                innerJsonObject.put("lat", AppUtils.getLatitude(context) == 0 ? "" : AppUtils.getLatitude(context));
+                innerJsonObject.put("lng", AppUtils.getLongitude(context) == 0 ? "" : AppUtils.getLongitude(context));
             }
             if (currentBounds != null) {
                 innerJsonObject.put("top_left_lat", currentBounds.farLeft.latitude);
@@ -2025,8 +2085,8 @@ public class JsonFactory {
             innerJsonObject.put("dealDiscount", eBAmount);
             // Here the raw stored coordinates are sent, without the last-location fallback or the
             // zero-to-empty conversion.
-            innerJsonObject.put("geoX", AppUtils.getLatitude2(context));
-            innerJsonObject.put("geoY", AppUtils.getLongitude2(context));
+            innerJsonObject.put("geoX", AppUtils.getLatitude(context));
+            innerJsonObject.put("geoY", AppUtils.getLongitude(context));
             innerJsonObject.put("merchantId", usermerchantId);
             innerJsonObject.put("netAmount", payableAmount);
             innerJsonObject.put("qrCode", qrCode);
@@ -2055,7 +2115,7 @@ public class JsonFactory {
         return innerJsonObject;
     }
 
-    public JSONObject buildTxnInitRequest(Context context, String vendorId, String userId, String pageId, String qrCode, String isQrCode) {
+    public JSONObject createDealInitRequest(Context context, String vendorId, String userId, String pageId, String qrCode, String isQrCode) {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
             jsonObject.put("body", buildTxnInitBody(context, vendorId, userId, pageId, qrCode, isQrCode));
@@ -2065,7 +2125,12 @@ public class JsonFactory {
         return jsonObject;
     }
 
-    public JSONObject buildFilteredPageRequest(Context context, String formatedRange, String filterId, int page, ArrayList<Integer> filterArray) {
+    // Same as createDealInitRequest; both names are called.
+    public JSONObject buildPartnerDescriptionRequest(Context context, String vendorId, String userId, String pageId, String qrCode, String isQrCode) {
+        return createDealInitRequest(context, vendorId, userId, pageId, qrCode, isQrCode);
+    }
+
+    public JSONObject createPartnersListRequest(Context context, String formatedRange, String filterId, int page, ArrayList<Integer> filterArray) {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
             jsonObject.put("body", buildFilteredPageBody(context, formatedRange, filterId, page, filterArray));
@@ -2079,7 +2144,7 @@ public class JsonFactory {
      * The arguments are passed on by position, not by name. buildPurchaseBody's parameter names do
      * not match, so follow the keys below when changing a call site.
      */
-    public JSONObject buildPurchaseRequest(Context context, String userId, String vendorId, String pageId, String yourAmount, String trackId, String userType, String value, String transId) {
+    public JSONObject buildEbDataRequest(Context context, String userId, String vendorId, String pageId, String yourAmount, String trackId, String userType, String value, String transId) {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
             jsonObject.put("body", buildPurchaseBody(context, userId, vendorId, pageId, yourAmount, trackId, userType, value, transId));
@@ -2128,8 +2193,8 @@ public class JsonFactory {
             innerJsonObject.put("qrCode", triggerSource);
             innerJsonObject.put("merchantId", euserId);
             innerJsonObject.put("isTxnInit", "1");
-            innerJsonObject.put("geoX", AppUtils.getLatitude2(context));
-            innerJsonObject.put("geoY", AppUtils.getLongitude2(context));
+            innerJsonObject.put("geoX", AppUtils.getLatitude(context));
+            innerJsonObject.put("geoY", AppUtils.getLongitude(context));
             innerJsonObject.put("dealId", isQrValid);
             innerJsonObject.put("purchaseAmount", merchantId);
             innerJsonObject.put("transactionId", pageId);
@@ -2154,12 +2219,12 @@ public class JsonFactory {
             innerJsonObject.put("merchantId", userId);
             innerJsonObject.put("isTxnInit", isQrCode);
 
-            if (AppUtils.getLatitude2(context) == 0 && AppState.getInstance().getLastLocation() != null) {
+            if (AppUtils.getLatitude(context) == 0 && AppState.getInstance().getLastLocation() != null) {
                 innerJsonObject.put("geoX", AppState.getInstance().getLastLocation().getLatitude());
                 innerJsonObject.put("geoY", AppState.getInstance().getLastLocation().getLongitude());
             } else {
-                innerJsonObject.put("geoX", AppUtils.getLatitude2(context) == 0 ? "" : AppUtils.getLatitude2(context));
-                innerJsonObject.put("geoY", AppUtils.getLongitude2(context) == 0 ? "" : AppUtils.getLongitude2(context));
+                innerJsonObject.put("geoX", AppUtils.getLatitude(context) == 0 ? "" : AppUtils.getLatitude(context));
+                innerJsonObject.put("geoY", AppUtils.getLongitude(context) == 0 ? "" : AppUtils.getLongitude(context));
             }
 
         } catch (JSONException e) {
@@ -2176,12 +2241,12 @@ public class JsonFactory {
             innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
             innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
 
-            if (AppUtils.getLatitude2(context) == 0 && AppState.getInstance().getLastLocation() != null) {
+            if (AppUtils.getLatitude(context) == 0 && AppState.getInstance().getLastLocation() != null) {
                 innerJsonObject.put("geoX", AppState.getInstance().getLastLocation().getLatitude());
                 innerJsonObject.put("geoY", AppState.getInstance().getLastLocation().getLongitude());
             } else {
-                innerJsonObject.put("geoX", AppUtils.getLatitude2(context) == 0 ? "" : AppUtils.getLatitude2(context));
-                innerJsonObject.put("geoY", AppUtils.getLongitude2(context) == 0 ? "" : AppUtils.getLongitude2(context));
+                innerJsonObject.put("geoX", AppUtils.getLatitude(context) == 0 ? "" : AppUtils.getLatitude(context));
+                innerJsonObject.put("geoY", AppUtils.getLongitude(context) == 0 ? "" : AppUtils.getLongitude(context));
             }
             innerJsonObject.put("filterId", new JSONArray(filterArray));
             innerJsonObject.put("sortBy", filterId);
@@ -2215,12 +2280,12 @@ public class JsonFactory {
             innerJsonObject.put("filterId", filterId);
             innerJsonObject.put("sortBy", formatedRange);
             innerJsonObject.put("id", vendorId);
-            if (AppUtils.getLatitude2(context) == 0 && AppState.getInstance().getLastLocation() != null) {
+            if (AppUtils.getLatitude(context) == 0 && AppState.getInstance().getLastLocation() != null) {
                 innerJsonObject.put("geoX", AppState.getInstance().getLastLocation().getLatitude());
                 innerJsonObject.put("geoY", AppState.getInstance().getLastLocation().getLongitude());
             } else {
-                innerJsonObject.put("geoX", AppUtils.getLatitude2(context) == 0 ? "" : AppUtils.getLatitude2(context));
-                innerJsonObject.put("geoY", AppUtils.getLongitude2(context) == 0 ? "" : AppUtils.getLongitude2(context));
+                innerJsonObject.put("geoX", AppUtils.getLatitude(context) == 0 ? "" : AppUtils.getLatitude(context));
+                innerJsonObject.put("geoY", AppUtils.getLongitude(context) == 0 ? "" : AppUtils.getLongitude(context));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -2249,12 +2314,12 @@ public class JsonFactory {
             innerJsonObject.put("filterId", new JSONArray(filterArray));
             innerJsonObject.put("sortBy", formatedRange);
             innerJsonObject.put("map", 0);
-            if (AppUtils.getLatitude2(context) == 0 && AppState.getInstance().getLastLocation() != null) {
+            if (AppUtils.getLatitude(context) == 0 && AppState.getInstance().getLastLocation() != null) {
                 innerJsonObject.put("geoX", AppState.getInstance().getLastLocation().getLatitude());
                 innerJsonObject.put("geoY", AppState.getInstance().getLastLocation().getLongitude());
             } else {
-                innerJsonObject.put("geoX", AppUtils.getLatitude2(context) == 0 ? "" : AppUtils.getLatitude2(context));
-                innerJsonObject.put("geoY", AppUtils.getLongitude2(context) == 0 ? "" : AppUtils.getLongitude2(context));
+                innerJsonObject.put("geoX", AppUtils.getLatitude(context) == 0 ? "" : AppUtils.getLatitude(context));
+                innerJsonObject.put("geoY", AppUtils.getLongitude(context) == 0 ? "" : AppUtils.getLongitude(context));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -2300,12 +2365,12 @@ public class JsonFactory {
             innerJsonObject.put("filterId", formatedRange);
             innerJsonObject.put("sortBy", primaryCategory);
             innerJsonObject.put("deviceType", 0);
-            if (AppUtils.getLatitude2(mContext) == 0 && AppState.getInstance().getLastLocation() != null) {
+            if (AppUtils.getLatitude(mContext) == 0 && AppState.getInstance().getLastLocation() != null) {
                 innerJsonObject.put("lat", AppState.getInstance().getLastLocation().getLatitude());
                 innerJsonObject.put("lng", AppState.getInstance().getLastLocation().getLongitude());
             } else {
-                innerJsonObject.put("lat", AppUtils.getLatitude2(mContext) == 0 ? "" : AppUtils.getLatitude2(mContext));
-                innerJsonObject.put("lng", AppUtils.getLongitude2(mContext) == 0 ? "" : AppUtils.getLongitude2(mContext));
+                innerJsonObject.put("lat", AppUtils.getLatitude(mContext) == 0 ? "" : AppUtils.getLatitude(mContext));
+                innerJsonObject.put("lng", AppUtils.getLongitude(mContext) == 0 ? "" : AppUtils.getLongitude(mContext));
             }
         } catch (Exception e) {
             Logger.logWarning(TAG, e.getMessage());
@@ -2320,12 +2385,12 @@ public class JsonFactory {
         JSONObject innerJsonObject = new JSONObject();
         try {
             innerJsonObject.put("state", "2");
-            if (AppUtils.getLatitude2(mContext) == 0 && AppState.getInstance().getLastLocation() != null) {
+            if (AppUtils.getLatitude(mContext) == 0 && AppState.getInstance().getLastLocation() != null) {
                 innerJsonObject.put("lat", AppState.getInstance().getLastLocation().getLatitude());
                 innerJsonObject.put("lng", AppState.getInstance().getLastLocation().getLongitude());
             } else {
-                innerJsonObject.put("lat", AppUtils.getLatitude2(mContext) == 0 ? "" : AppUtils.getLatitude2(mContext));
-                innerJsonObject.put("lng", AppUtils.getLongitude2(mContext) == 0 ? "" : AppUtils.getLongitude2(mContext));
+                innerJsonObject.put("lat", AppUtils.getLatitude(mContext) == 0 ? "" : AppUtils.getLatitude(mContext));
+                innerJsonObject.put("lng", AppUtils.getLongitude(mContext) == 0 ? "" : AppUtils.getLongitude(mContext));
             }
         } catch (Exception e) {
             Logger.logWarning(TAG, e.getMessage());

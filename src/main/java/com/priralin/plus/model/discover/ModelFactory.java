@@ -48,7 +48,6 @@ import com.priralin.plus.model.discover.responsemodel.StampCardDetailsResponseMo
 import com.priralin.plus.model.discover.responsemodel.StampCardResponseBaseModel;
 import com.priralin.plus.model.discover.responsemodel.StampResponseModel;
 import com.priralin.plus.model.discover.responsemodel.TransactionHistoryResponseBaseModel;
-import com.priralin.plus.model.gssevent.GSSBaseResponseModel;
 
 public class ModelFactory {
     public static final String TAG = ModelFactory.class.getSimpleName();
@@ -296,8 +295,9 @@ public class ModelFactory {
                     c = BaseResponseModel.class;
                     break;
 
+                // Same artBoxEvent endpoint and reply as GET_ARTBOX_DETAIL.
                 case GET_GSS_DETAIL:
-                    c = GSSBaseResponseModel.class;
+                    c = ArtboxBaseResponseModel.class;
                     break;
                 case EXCLUSIVE_EVENTS:
                     c = ExclusiveEventModel.class;

@@ -181,7 +181,7 @@ public class UserProfilePresenter extends BasePresenter<UserProfileContracts.Use
     }
 
     // the last parameter is not sent with the request
-    public void updateProfile(String salutation, String email, String name, String gender, String dob, String postalCode, String houseNo, String number, String street, String building, String nationality, String villageOfBirth, String ethnicity, String language, String occupation, String mobileCode, String mobileNumber, String reserved){
+    public void updateUserProfile(String salutation, String email, String name, String gender, String dob, String postalCode, String houseNo, String number, String street, String building, String nationality, String villageOfBirth, String ethnicity, String language, String occupation, String mobileCode, String mobileNumber, String reserved){
         Logger.logInfo(StampCardDetailPresenter.class.getSimpleName(), "id,statud ");
         view.showLoading();
         JsonFactory jsonFactory = new JsonFactory(context);

@@ -32,7 +32,7 @@ public class StampCardPresenter extends BasePresenter<StampCardContract.StampCar
     }
 
     @Override
-    public void handleResponse(ApiRequest request, Object object) {
+    public void onResponse(ApiRequest request, Object object) {
         view.hideLoading();
         view.showButtonState(request, false);
         // A non-null "N000" response skips every branch, so the view only hides loading and resets
@@ -134,7 +134,7 @@ public class StampCardPresenter extends BasePresenter<StampCardContract.StampCar
     }
 
     @Override
-    public void handleError(ApiRequest request, String message) {
+    public void onError(ApiRequest request, String message) {
         view.hideLoading();
         switch (request) {
             case COLLECT_STAMP_CARD:
@@ -191,7 +191,7 @@ public class StampCardPresenter extends BasePresenter<StampCardContract.StampCar
     }
 
     /**
-     * This method does not call showLoading, but handleResponse still hides it. The request type
+     * This method does not call showLoading, but onResponse still hides it. The request type
      * is chosen by the caller, and its response goes through the same switch.
      */
     public void submitCardRequest(int cardId, String source, String cardNumber, String deviceId, String deviceModel, ApiRequest apiRequest) {

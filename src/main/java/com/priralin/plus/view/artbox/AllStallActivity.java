@@ -56,8 +56,8 @@ public class AllStallActivity extends BaseActivity implements View.OnClickListen
         noOutlets.setTypeface(AppUtils.loadTypeface(this, "R3"));
         RecyclerView rv_all_outlets = findViewById(R.id.allOutlets_List);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.b(LinearLayoutManager.VERTICAL);
-        mLayoutManager.c(true);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setReverseLayout(true);
         rv_all_outlets.setLayoutManager(mLayoutManager);
         // The adapter is only attached when there is at least one outlet; otherwise the recycler
         // view is hidden and the error layout shown.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -118,15 +118,15 @@ public class ArtboxDetailFragment extends BaseMapFragment implements View.OnClic
     }
 
     private void setupAppBarListener() {
-        appBarLayout.a((AppBarLayout.c) (appBarLayout1, offset) -> updateToolbarForOffset(appBarLayout1, offset));
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout1, offset) -> updateToolbarForOffset(appBarLayout1, offset));
     }
 
     @Override
-    public void F() {
+    public void onResume() {
         // The fragment registers itself as the artbox listener here and clears that registration
-        // in j().
+        // in onDestroyView().
         NotifyModel.getInstance().setArtboxListener(this);
-        super.F();
+        super.onResume();
     }
 
     /**
@@ -134,7 +134,7 @@ public class ArtboxDetailFragment extends BaseMapFragment implements View.OnClic
      **/
     @Override
     public void showLoading() {
-        showProgressDialog(q());
+        showProgressDialog(getActivity());
     }
 
     /**
@@ -186,12 +186,12 @@ public class ArtboxDetailFragment extends BaseMapFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.activity_artbox_detail, container, false);
-        context = q();
+        context = getActivity();
         // context and the arguments must be available before bindViews, because bindViews reads
         // context and starts loading with eventId.
-        AppUtils.setTransparentStatusBar(Objects.requireNonNull(q()), R.color.dark_gray_status_bar_color);
-        assert l() != null;
-        eventId = l().getString("eventId");
+        AppUtils.setTransparentStatusBar(Objects.requireNonNull(getActivity()), R.color.dark_gray_status_bar_color);
+        assert getArguments() != null;
+        eventId = getArguments().getString("eventId");
         bindViews(root);
         trackScreen("");
 
@@ -213,8 +213,8 @@ public class ArtboxDetailFragment extends BaseMapFragment implements View.OnClic
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -243,24 +243,24 @@ public class ArtboxDetailFragment extends BaseMapFragment implements View.OnClic
             detailModel = ((ArtboxBaseResponseModel) model).getResponse();
             // Section titles are added in a fixed order: location, event map, section title,
             // highlight, then terms and conditions. Each is added only when its content is
-            // non-null and non-empty; location also needs coordinates.
-            if (detailModel.getFeaturedEventDescription().getVenue().getLocation() != null
-                    && detailModel.getFeaturedEventDescription().getVenue().getLocation().getCoordinates() != null)
-                sectionTitles.add(t().getString(R.string.location));
+            // non-null and non-empty; location needs the event meta's direction info.
+            if (detailModel.getFeaturedEventDescription().getEventMeta() != null
+                    && detailModel.getFeaturedEventDescription().getEventMeta().getDiretionInfo() != null)
+                sectionTitles.add(getResources().getString(R.string.location));
             if (detailModel.getFeaturedEventDescription().getEventMap() != null
                     && !detailModel.getFeaturedEventDescription().getEventMap().equals(""))
-                sectionTitles.add(t().getString(R.string.event_map));
+                sectionTitles.add(getResources().getString(R.string.event_map));
             if (detailModel.getFeaturedEventDescription().getSectionContent() != null
                     && !detailModel.getFeaturedEventDescription().getSectionContent().equals(""))
                 sectionTitles.add(detailModel.getFeaturedEventDescription().getSectionTitle());
             if (detailModel.getFeaturedEventDescription().getHighlight() != null
                     && !detailModel.getFeaturedEventDescription().getHighlight().equals(""))
-                sectionTitles.add(t().getString(R.string.highlight));
+                sectionTitles.add(getResources().getString(R.string.highlight));
             if (detailModel.getFeaturedEventDescription().getTermsAndConditions() != null
                     && !detailModel.getFeaturedEventDescription().getTermsAndConditions().equals(""))
-                sectionTitles.add(t().getString(R.string.tnc));
+                sectionTitles.add(getResources().getString(R.string.tnc));
 
-            ArtboxDetailAdapter detailAdapter = new ArtboxDetailAdapter(context, sectionTitles, detailModel.getFeaturedEventDescription().getVenue(), detailModel.getFeaturedEventDescription().getSectionContent(), detailModel.getFeaturedEventDescription().getOverview(), detailModel);
+            ArtboxDetailAdapter detailAdapter = new ArtboxDetailAdapter(context, sectionTitles, detailModel.getFeaturedEventDescription().getEventMeta(), detailModel.getFeaturedEventDescription().getSectionContent(), detailModel.getFeaturedEventDescription().getOutlets(), detailModel);
             itemsList.setNestedScrollingEnabled(false);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             itemsList.setLayoutManager(layoutManager);
@@ -284,7 +284,7 @@ public class ArtboxDetailFragment extends BaseMapFragment implements View.OnClic
                 int i = 1;
                 for (FeatureEventPerks perks : detailModel.getFeaturedEventPerks().getPerkList()) {
                     merchantId.add(perks.getId());
-                    price_point.add(perks.getPricePoint());
+                    price_point.add(perks.getRewardType());
                     merchantName.add(AppUtils.trimWhitespace(perks.getMerchantName().trim()));
                     title_text.add(AppUtils.trimWhitespace(perks.getTitle().trim()));
                     position.add(String.valueOf(i));
@@ -303,9 +303,9 @@ public class ArtboxDetailFragment extends BaseMapFragment implements View.OnClic
             if (detailModel.getFeaturedEventDescription().getTitle() != null
                     && !detailModel.getFeaturedEventDescription().getTitle().equals(""))
                 titleText.setText(detailModel.getFeaturedEventDescription().getTitle());
-            if (detailModel.getFeaturedEventDescription().getVenue().getName() != null
-                    && !detailModel.getFeaturedEventDescription().getVenue().getName().equals(""))
-                venueText.setText(detailModel.getFeaturedEventDescription().getVenue().getName());
+            if (detailModel.getFeaturedEventDescription().getEventMeta().getVenue() != null
+                    && !detailModel.getFeaturedEventDescription().getEventMeta().getVenue().equals(""))
+                venueText.setText(detailModel.getFeaturedEventDescription().getEventMeta().getVenue());
 
             AppUtils.loadImage(context, detailModel.getFeaturedEventDescription().getLogoUrl(), merchantLogo);
             if (detailModel.getFeaturedEventDescription().getDates() != null && detailModel.getFeaturedEventDescription().getDates().size() > 0) {
@@ -320,7 +320,7 @@ public class ArtboxDetailFragment extends BaseMapFragment implements View.OnClic
     }
 
     @Override
-    public void showLoadError(String error) {
+    public void onText(String error) {
         AppUtils.openHeroHome(context);
     }
 
@@ -333,30 +333,30 @@ public class ArtboxDetailFragment extends BaseMapFragment implements View.OnClic
     public void showErrorColor(int errorCode) {
         // This reads the title from detailModel, so it relies on a detail response having already
         // been loaded.
-        NotifyModel.getInstance().getListener().showSnackbar(t().getString(R.string.oh_no_stamp) + " " + detailModel.getFeaturedEventDescription().getTitle() + " " + t().getString(R.string.has_been_fully_redeem), R.color.error_msg, coordinatorLayout);
+        NotifyModel.getInstance().getListener().showSnackbar(getResources().getString(R.string.oh_no_stamp) + " " + detailModel.getFeaturedEventDescription().getTitle() + " " + getResources().getString(R.string.has_been_fully_redeem), R.color.error_msg, coordinatorLayout);
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         NotifyModel.getInstance().setArtboxListener(null);
-        super.j();
+        super.onDestroyView();
     }
 
     @Override
-    public void onNetworkRestored(boolean purge) {
+    public void onToggle(boolean purge) {
         // The flag is set before onClose reloads, so the reload does not resend analytics.
         analyticsSent = true;
         onClose();
     }
 
     @Override
-    public void onFragmentResult(boolean isConnected, d fragment) {
+    public void onFragmentResult(boolean isConnected, Fragment fragment) {
         if (fragment instanceof ArtboxDetailFragment) {
             // The snackbar is only shown or dismissed while the activity window is visible.
-            View view = q().getWindow().getDecorView().getRootView();
+            View view = getActivity().getWindow().getDecorView().getRootView();
             if (view.isShown()) {
                 if (!isConnected) {
-                    AppUtils.showNetworkErrorSnackbar(q(), t().getString(R.string.no_network_msg), R.color.error_msg, coordinatorLayout, this);
+                    AppUtils.showNetworkErrorSnackbar(getActivity(), getResources().getString(R.string.no_network_msg), R.color.error_msg, coordinatorLayout, this);
                 } else {
                     AppUtils.dismissNetworkSnackbar();
                 }
@@ -412,7 +412,7 @@ public class ArtboxDetailFragment extends BaseMapFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                Objects.requireNonNull(q()).onBackPressed();
+                Objects.requireNonNull(getActivity()).onBackPressed();
                 break;
         }
     }

@@ -26,7 +26,7 @@ import java.util.List;
  * Holds one chat row that shows a row of card buttons above a horizontal list of onboarding cards;
  * sectionIndex is reported back through the RangeListener on a button pick.
  */
-public class CardListHolder extends RecyclerView.x {
+public class CardListHolder extends RecyclerView.ViewHolder {
     private OnboardingCardsAdapter cardAdapter;
     private Context context;
     private int sectionIndex;
@@ -43,10 +43,10 @@ public class CardListHolder extends RecyclerView.x {
         //Card Recyclerview
         RecyclerView cardRecyclerView = (RecyclerView) itemView.findViewById(R.id.rv_chatBotCard);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // Passing true here, after setting horizontal orientation, follows the same setup as
         // ChatCardHolder, so both card lists lay out alike.
-        layoutManager.c(true);
+        layoutManager.setReverseLayout(true);
         cardRecyclerView.setLayoutManager(layoutManager);
 
         // Posted so the scroll runs after layout; fullScroll before measuring would have no width
@@ -73,7 +73,7 @@ public class CardListHolder extends RecyclerView.x {
 
         // only enabled buttons report the selection
         if (input.getIsCardEnable()==0) {
-            listener.onButtonSelected(sectionIndex, position, "card_buttons");
+            listener.onRange(sectionIndex, position, "card_buttons");
         }
     }
 

@@ -86,7 +86,7 @@ public class CardListViewHolder extends RecyclerView.ViewHolder implements View.
         try {
             // Mode -1 bypasses the card listener and reports the position with the "card" tag.
             if (cardMode == -1) {
-                listener.OnItemCLick(f(), "card");
+                listener.OnItemCLick(getAdapterPosition(), "card");
             } else {
                 // Modes 0, 1 and 4 set total pages to 0; every other mode sets it to 1.
                 if (cardMode == 0 ||
@@ -100,7 +100,7 @@ public class CardListViewHolder extends RecyclerView.ViewHolder implements View.
                 AppState.getInstance().setListPosition(cardMode);
                 // The card is looked up by the holder's adapter position, so the cards list must
                 // line up with the adapter rows.
-                cardListener.onCardClick(cards.get(f()), sectionIndex, cardMode);
+                cardListener.onCardClick(cards.get(getAdapterPosition()), sectionIndex, cardMode);
             }
         } catch (Exception e) {
             Logger.logWarning(logTag, e.getMessage());

@@ -58,7 +58,7 @@ public class CardViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     @Override
     public void onClick(View view) {
         try {
-            int position = f();
+            int position = getAdapterPosition();
             // A message marked not clickable consumes the tap without changing login state or
             // notifying the listener.
             if (messages.get(position).getClickable() == AppConstants.YesNo.NO)

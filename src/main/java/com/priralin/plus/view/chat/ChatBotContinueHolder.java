@@ -40,7 +40,7 @@ public class ChatBotContinueHolder extends RecyclerView.ViewHolder implements Vi
         String fcmToken = AppState.getInstance().getFcmToken();
         if(fcmToken.equalsIgnoreCase("deal")){
             if(NotifyModel.getInstance().getMyRewardsdealsListener() != null){
-                NotifyModel.getInstance().getMyRewardsdealsListener().onRefresh(true);
+                NotifyModel.getInstance().getMyRewardsdealsListener().onToggle(true);
             }
         }else if(fcmToken.equalsIgnoreCase("profile")){
             AppState.getInstance().setHasPromotion(true);

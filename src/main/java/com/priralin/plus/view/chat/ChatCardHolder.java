@@ -14,7 +14,7 @@ import com.ntuclink.plus.R;
  * Row that shows a horizontal list of custom cards; the adapter is built once, with this holder's
  * position at construction time.
  */
-public class ChatCardHolder extends RecyclerView.x implements View.OnClickListener {
+public class ChatCardHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     private final CustomCardAdapter adapter;
     private final Context context;
 
@@ -25,13 +25,13 @@ public class ChatCardHolder extends RecyclerView.x implements View.OnClickListen
         //Card Recyclerview
         RecyclerView cardRecyclerView = (RecyclerView) itemView.findViewById(R.id.rv_chatBotCard);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
-        layoutManager.c(true);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setReverseLayout(true);
         cardRecyclerView.setLayoutManager(layoutManager);
 
-        // f() is read here in the constructor, before the holder is bound, so the adapter gets
+        // getAdapterPosition() is read here in the constructor, before the holder is bound, so the adapter gets
         // that early value.
-        adapter = new CustomCardAdapter(context, listener, f(), from);
+        adapter = new CustomCardAdapter(context, listener, getAdapterPosition(), from);
         cardRecyclerView.setAdapter(adapter);
     }
 

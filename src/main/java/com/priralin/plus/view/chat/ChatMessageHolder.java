@@ -41,9 +41,9 @@ public class ChatMessageHolder extends RecyclerView.ViewHolder  implements View.
 
     @Override
     public void onClick(View v) {
-        // f() is the holder's current adapter position, used both to look up the message and as
+        // getAdapterPosition() is the holder's current adapter position, used both to look up the message and as
         // the index reported to the listener.
-        int position = f();
+        int position = getAdapterPosition();
         AppConstants.YesNo clickable = messages.get(position).getClickable();
         // Messages marked as not clickable ignore taps
         if (clickable == AppConstants.YesNo.NO) return;

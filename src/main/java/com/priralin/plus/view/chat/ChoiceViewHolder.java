@@ -55,7 +55,7 @@ public class ChoiceViewHolder extends RecyclerView.ViewHolder implements View.On
     public void onClick(View view) {
         // The position indexes the messages list directly, so the list must stay in step with the
         // adapter.
-        int position = f();
+        int position = getAdapterPosition();
         if (messages.get(position).getClickable() == AppConstants.YesNo.NO) return;
         // The message is made editable and login is cleared before any listener is called.
         messages.get(position).setEditable(true);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.priralin.plus.prefs.Prefs;
 import com.priralin.plus.util.Logger;
 import com.priralin.plus.util.AppUtils;
-import com.priralin.plus.view.aquisition.activity.ChatBotActivity;
+import com.priralin.plus.view.aquisition.activity.NewChatBotActivity;
 import com.priralin.plus.view.aquisition.activity.ContactUsActivity;
 import com.priralin.plus.view.discover.HeroActivity;
 import com.ntuclink.plus.R;
@@ -20,7 +20,7 @@ import com.ntuclink.plus.R;
  * Same two actions as ExploreHolder, but the contact button depends on selectedState set by the
  * adapter.
  */
-public class ContactHolder extends RecyclerView.x implements View.OnClickListener {
+public class ContactHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     private final String logTag = ContactHolder.class.getName();
     private final Context context;
     private int selectedState;
@@ -59,7 +59,7 @@ public class ContactHolder extends RecyclerView.x implements View.OnClickListene
                             intent.putExtra("user_type", "Guest User");
                             Prefs.putString("prefs_user_token_no", "");// clear user token number
                             context.startActivity(intent);
-                            ((ChatBotActivity) context).finish();
+                            ((NewChatBotActivity) context).finish();
                         }
                     break;
                 case R.id.tvExplore:
@@ -67,7 +67,7 @@ public class ContactHolder extends RecyclerView.x implements View.OnClickListene
                     intent.putExtra("user_type", "Guest User");
                     Prefs.putString("prefs_user_token_no","");// clear user token number
                     context.startActivity(intent);
-                    ((ChatBotActivity)context).finish();
+                    ((NewChatBotActivity)context).finish();
                     break;
             }
         } catch (Exception e) {

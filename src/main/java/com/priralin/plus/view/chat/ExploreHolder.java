@@ -18,7 +18,7 @@ import com.ntuclink.plus.R;
 /**
  * Row offering a contact-support button and a link to explore as a guest.
  */
-public class ExploreHolder extends RecyclerView.x implements View.OnClickListener {
+public class ExploreHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public TextView messageText;
     private final Context context;
     private final String label;

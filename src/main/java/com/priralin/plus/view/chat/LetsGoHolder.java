@@ -22,7 +22,7 @@ import com.ntuclink.plus.R;
  * Older form of the final onboarding row, used under ChatBotActivity; the policy links here pass
  * no URL, unlike OnboardingHolder.
  */
-public class LetsGoHolder extends RecyclerView.x implements View.OnClickListener {
+public class LetsGoHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final TextView messageText;
     public final TextView messageTextDown;

@@ -12,7 +12,7 @@ import com.ntuclink.plus.R;
 /**
  * Plain text chat row; it only sets the fonts of its two text views.
  */
-public class MessageTextHolder extends RecyclerView.x {
+public class MessageTextHolder extends RecyclerView.ViewHolder {
     public TextView messageText;
     public TextView messageTextDown;
 

@@ -82,15 +82,15 @@ public class NotMyEmailViewHolder extends RecyclerView.ViewHolder implements Vie
                 try {
                     // The position is checked against the current list size, since the holder may
                     // have been rebound during the countdown.
-                    if (adapter.getMessages().size() > f()) {
+                    if (adapter.getMessages().size() > getAdapterPosition()) {
                         // A temp value of "0" keeps resend disabled when the timer ends.
-                        if (adapter.getMessages().get(f()).getTemp().equalsIgnoreCase("0"))
+                        if (adapter.getMessages().get(getAdapterPosition()).getTemp().equalsIgnoreCase("0"))
                             return;
                         setResendEnabled(true, NotMyEmailViewHolder.this);
                         timerView.setTextColor(ValidationUtils.getColorCompat(context, R.color.gray));
                         timerView.setText("00:00");
                         // Reports state "1" together with the holder's position at finish time.
-                        listener.onTimerFinished("1", f());
+                        listener.onTimerFinished("1", getAdapterPosition());
                     }
                 } catch (Exception e) {
                     Logger.logWarning(logTag, "" + e.getMessage());

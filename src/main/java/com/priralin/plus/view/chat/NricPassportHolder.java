@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Row offering a choice between NRIC/FIN and passport; each row takes one choice only.
  */
-public class NricPassportHolder extends RecyclerView.x implements View.OnClickListener {
+public class NricPassportHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public TextView nricFinView;
     public TextView passportView;
     private ItemClickListener listener;
@@ -24,7 +24,7 @@ public class NricPassportHolder extends RecyclerView.x implements View.OnClickLi
     private boolean clickEnabled = false;
 
     /**
-     * items must be the same list the adapter binds from, so the position from f() points at this
+     * items must be the same list the adapter binds from, so the position from getAdapterPosition() points at this
      * row's message.
      */
     public NricPassportHolder(ItemClickListener listener, View v, Context context,
@@ -52,7 +52,7 @@ public class NricPassportHolder extends RecyclerView.x implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        int pos = f();
+        int pos = getAdapterPosition();
         // Clicks are ignored until the adapter enables them.
         if (!clickEnabled) return;
         // sub type "1" marks the choice as already made
@@ -65,10 +65,10 @@ public class NricPassportHolder extends RecyclerView.x implements View.OnClickLi
         }
         switch (view.getId()) {
             case R.id.tv_nric_fin:
-                listener.OnItemCLick(f(), "nric_fin");
+                listener.OnItemCLick(getAdapterPosition(), "nric_fin");
                 break;
             case R.id.tv_passport:
-                listener.OnItemCLick(f(), "passport");
+                listener.OnItemCLick(getAdapterPosition(), "passport");
                 break;
         }
     }

@@ -25,7 +25,7 @@ import com.ntuclink.plus.R;
  * Final onboarding row with a consent checkbox, policy links and the go button; consent changes
  * are reported through the listener at position 0.
  */
-public class OnboardingHolder extends RecyclerView.x implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class OnboardingHolder extends RecyclerView.ViewHolder implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     public TextView messageView;
 

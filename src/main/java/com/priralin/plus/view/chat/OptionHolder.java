@@ -14,7 +14,7 @@ import com.ntuclink.plus.R;
  * Single option row; a click reports its position with an empty tag. No listener is set in the
  * constructor, so whoever creates it must attach one.
  */
-public class OptionHolder extends RecyclerView.x implements View.OnClickListener {
+public class OptionHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public TextView messageText;
 
@@ -29,7 +29,7 @@ public class OptionHolder extends RecyclerView.x implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        listener.OnItemCLick(f(), "");
+        listener.OnItemCLick(getAdapterPosition(), "");
 
     }
 }

@@ -83,14 +83,14 @@ public class OtpTimerViewHolder extends RecyclerView.ViewHolder implements View.
                 try {
                     // The holder's position is re-read when the timer finishes and checked against
                     // the current list size, because rows may have changed meanwhile.
-                    if (adapter.getMessages().size() > f()) {
+                    if (adapter.getMessages().size() > getAdapterPosition()) {
                         // A temp value of "0" on the message keeps resend disabled.
-                        if (adapter.getMessages().get(f()).getTemp().equalsIgnoreCase("0"))
+                        if (adapter.getMessages().get(getAdapterPosition()).getTemp().equalsIgnoreCase("0"))
                             return;
                         setResendEnabled(true, OtpTimerViewHolder.this);
                         timerView.setTextColor(ValidationUtils.getColorCompat(context, R.color.gray));
                         timerView.setText("00:00");
-                        listener.onTimerFinished("1", f());
+                        listener.onTimerFinished("1", getAdapterPosition());
                     }
                 } catch (Exception e) {
                     Logger.logWarning(logTag, "" + e.getMessage());

@@ -32,6 +32,8 @@ public class ResendOtpViewHolder extends RecyclerView.ViewHolder implements View
     private NewChatAdapter adapter;
     public View emptyView;
     public LinearLayout rootContainer;
+    public View actionLayout;
+    public View divider;
 
     /**
      * @param view     this is parent view for this view holder.
@@ -49,6 +51,8 @@ public class ResendOtpViewHolder extends RecyclerView.ViewHolder implements View
         timerView = (TextView) view.findViewById(R.id.tv_timer);
         emptyView = view.findViewById(R.id.empty_view);
         rootContainer = view.findViewById(R.id.root_container);
+        actionLayout = view.findViewById(R.id.layout_action);
+        divider = view.findViewById(R.id.divider);
         resendView.setTypeface(AppUtils.loadTypeface(context, "Lato_semi_bold"));
         messageText.setTypeface(AppUtils.loadTypeface(context, "R3"));
     }
@@ -89,17 +93,17 @@ public class ResendOtpViewHolder extends RecyclerView.ViewHolder implements View
                 try {
                     // The holder may have been recycled or the list shrunk during the 30 seconds,
                     // so the position is bounds-checked before use.
-                    if (adapter.getMessages().size() > f()) {
+                    if (adapter.getMessages().size() > getAdapterPosition()) {
                         // A message whose temp value is "0" leaves resend disabled when the timer
                         // ends.
-                        if (adapter.getMessages().get(f()).getTemp().equalsIgnoreCase("0"))
+                        if (adapter.getMessages().get(getAdapterPosition()).getTemp().equalsIgnoreCase("0"))
                             return;
                         setResendEnabled(true, ResendOtpViewHolder.this);
                         timerView.setTextColor(ValidationUtils.getColorCompat(context, R.color.gray));
                         timerView.setText("00:00");
                         // Reports resend state "1" for this position, which is read again when the
                         // timer fires rather than at start.
-                        listener.onTimerFinished("1", f());
+                        listener.onTimerFinished("1", getAdapterPosition());
                     }
                 } catch (Exception e) {
                     // Failures here, such as a null temp value, are only logged so the UI thread
@@ -128,7 +132,7 @@ public class ResendOtpViewHolder extends RecyclerView.ViewHolder implements View
                 case R.id.tv_resenOtp:
                     // The resend action passes this holder's adapter position, but the call action
                     // always passes 1.
-                    listener.onAction(f(), this);
+                    listener.onAction(getAdapterPosition(), this);
                     break;
 
                 case R.id.tv_customerCall:

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Row with sure and not-now answers; like NricPassportHolder, it accepts one answer per message.
  */
-public class SureNotNowHolder extends RecyclerView.x implements View.OnClickListener {
+public class SureNotNowHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public TextView sureView;
     public TextView notNowView;
@@ -48,7 +48,7 @@ public class SureNotNowHolder extends RecyclerView.x implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        int pos = f();
+        int pos = getAdapterPosition();
         // Clicks are ignored until setClickEnabled(true) is called.
         if (!clickEnabled) return;
         // sub type "1" marks the choice as already made
@@ -60,10 +60,10 @@ public class SureNotNowHolder extends RecyclerView.x implements View.OnClickList
         }
         switch (view.getId()) {
             case R.id.tv_sure:
-                listener.OnItemCLick(f(), "sure");
+                listener.OnItemCLick(getAdapterPosition(), "sure");
                 break;
             case R.id.tv_not_now:
-                listener.OnItemCLick(f(), "not_now");
+                listener.OnItemCLick(getAdapterPosition(), "not_now");
                 break;
         }
     }

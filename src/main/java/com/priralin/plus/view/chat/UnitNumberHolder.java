@@ -16,7 +16,7 @@ import com.ntuclink.plus.R;
  * Row asking for a unit number, with a link for users who have none; that link goes through
  * UnitNumberListener.
  */
-public class UnitNumberHolder extends RecyclerView.x implements View.OnClickListener {
+public class UnitNumberHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public TextView messageText;
     public TextView messageTextDown;
     public TextView doNotHaveUnitView;
@@ -50,9 +50,9 @@ public class UnitNumberHolder extends RecyclerView.x implements View.OnClickList
             case R.id.tvDoNotHaveUnitNumber:
                 Logger.logInfo(logTag, "i don't have unit click");
                 // Only a message with sub type "0" reports the action, so a second tap after the
-                // sub type changes does nothing. f() must be a valid index into the adapter's
+                // sub type changes does nothing. getAdapterPosition() must be a valid index into the adapter's
                 // messages, and a null sub type would throw.
-                if (((Message) adapter.getMessages().get(f())).getSubType().equalsIgnoreCase("0")) {
+                if (((Message) adapter.getMessages().get(getAdapterPosition())).getSubType().equalsIgnoreCase("0")) {
                     listener.onAction(0, this);
                 }
                 break;

@@ -23,7 +23,7 @@ public class VoucherQuestionViewHolder extends RecyclerView.ViewHolder implement
 
     private ItemClickListener listener;
 
-    public final TextView messageText, yeahView, nopeView, firstText, questionText;
+    public final TextView messageText, yeahView, nopeView, firstText, questionText, headingText;
     public View voucherLayout;
     private String logTag = VoucherQuestionViewHolder.class.getSimpleName();
     private boolean isAnswered = false;
@@ -40,7 +40,7 @@ public class VoucherQuestionViewHolder extends RecyclerView.ViewHolder implement
         this.listener = listener;
         this.messages = messages;
         voucherLayout = view.findViewById(R.id.layout_vouvher_question_view);
-        TextView headingText = (TextView) view.findViewById(R.id.tv_title);
+        headingText = (TextView) view.findViewById(R.id.tv_title);
         messageText = (TextView) view.findViewById(R.id.tv_msg);
         firstText = (TextView) view.findViewById(R.id.tv_first);
         TextView secondText = (TextView) view.findViewById(R.id.tv_second);
@@ -72,7 +72,7 @@ public class VoucherQuestionViewHolder extends RecyclerView.ViewHolder implement
     @Override
     public void onClick(View view) {
         try {
-            int index = f();
+            int index = getAdapterPosition();
             // Taps are ignored until the question is marked answered; a message whose sub type is
             // already "1" is also skipped, so only one answer is recorded.
             if (!isAnswered)
@@ -87,11 +87,11 @@ public class VoucherQuestionViewHolder extends RecyclerView.ViewHolder implement
                 case R.id.tv_nope:
                     // The preference records the option as 2 for "nope" and 1 for "yeah".
                     Prefs.putInt("pref_event_opt_id", 2);
-                    listener.OnItemCLick(f(), "nope");
+                    listener.OnItemCLick(getAdapterPosition(), "nope");
                     break;
                 case R.id.tv_yeah:
                     Prefs.putInt("pref_event_opt_id", 1);
-                    listener.OnItemCLick(f(), "yeah");
+                    listener.OnItemCLick(getAdapterPosition(), "yeah");
                     break;
             }
 

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 
 import com.priralin.plus.callbacks.ItemClickListener;
 import com.priralin.plus.helper.AppState;
@@ -51,9 +51,9 @@ public class FaqFragment extends BaseMapFragment implements View.OnClickListener
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_faq, container, false);
-        hostContext = q();
+        hostContext = getActivity();
         initViews(view);
         trackScreen("");
         return view;
@@ -62,12 +62,12 @@ public class FaqFragment extends BaseMapFragment implements View.OnClickListener
     public void onClose() {
         if (ValidationUtils.isPresent(source) && source.equalsIgnoreCase("account_fragment")
                 && NotifyModel.getInstance().getAccountScreenListener() != null) {
-            NotifyModel.getInstance().getAccountScreenListener().setRefreshRequired(true);
+            NotifyModel.getInstance().getAccountScreenListener().onToggle(true);
         }
     }
 
     @Override
-    public void onFragmentResult(boolean hidden, d contentFragment) {
+    public void onFragmentResult(boolean hidden, androidx.fragment.app.Fragment contentFragment) {
         if (contentFragment instanceof FaqFragment && overlay != null) {
             overlay.overlayLayout.setVisibility(hidden ? View.GONE : View.VISIBLE);
         }
@@ -76,7 +76,7 @@ public class FaqFragment extends BaseMapFragment implements View.OnClickListener
     public void initViews(View layout) {
         Toolbar toolbar = (Toolbar) layout.findViewById(R.id.toolbar_layout);
 
-        Bundle bundle = l();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             source = bundle.getString("source");
         }
@@ -95,7 +95,7 @@ public class FaqFragment extends BaseMapFragment implements View.OnClickListener
 
         overlay = new LoadingOverlay(layout, this);
         ((ImageView) layout.findViewById(R.id.iv_back)).setOnClickListener(this);
-        ((TextView) layout.findViewById(R.id.tv_title)).setTypeface(AppUtils.loadTypeface(q(), "Lato_semi_bold"));
+        ((TextView) layout.findViewById(R.id.tv_title)).setTypeface(AppUtils.loadTypeface(getActivity(), "Lato_semi_bold"));
         webView = (WebView) layout.findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -130,7 +130,7 @@ public class FaqFragment extends BaseMapFragment implements View.OnClickListener
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
                         view.getContext().startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(q(), "App have not been installed", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "App have not been installed", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     onReceivedError(view, error.getErrorCode(), error.getDescription().toString(),
@@ -186,7 +186,7 @@ public class FaqFragment extends BaseMapFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                q().onBackPressed();
+                getActivity().onBackPressed();
                 break;
         }
     }

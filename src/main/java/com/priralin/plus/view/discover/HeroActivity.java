@@ -112,7 +112,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
     /**
      * Styles the bar, applies the font, selects the requested item and only then attaches the item
      * listener. Because the listener is attached last, the initial navigateTo call does not run
-     * the tracking in handleNavItemClick. This method runs again from onResume and onFlagResponse,
+     * the tracking in handleNavItemClick. This method runs again from onResume and onSelect,
      * so it has to tolerate repeated calls.
      */
     private void setupNavigation(int selectedItem, String screen, Intent proxy) {
@@ -155,7 +155,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
      * Reuses the current AccountFragment if there is one. Otherwise it shows a new one first, so
      * the sub-screen's callback always has an account fragment behind it.
      */
-    private void showSection(androidx.fragment.app.d current, String screen) {
+    private void showSection(androidx.fragment.app.Fragment current, String screen) {
         AccountFragment accountFragment;
         if (current instanceof AccountFragment) {
             accountFragment = (AccountFragment) current;
@@ -210,11 +210,11 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
      * Sets the arguments before the fragment is attached, wires callbacks for the two discover
      * subtypes, and then replaces rootLayout using the bundle's "tag".
      */
-    private void attachFragment(DiscoverFragment discoverFragment, androidx.fragment.app.d current, Bundle bundle) {
-        current.g(bundle);
+    private void attachFragment(DiscoverFragment discoverFragment, androidx.fragment.app.Fragment current, Bundle bundle) {
+        current.setArguments(bundle);
         if (current instanceof DiscoverDetailFragment) {
             DiscoverDetailFragment discoverDetailFragment = (DiscoverDetailFragment) current;
-            discoverDetailFragment.setListeners(discoverFragment, this);
+            discoverDetailFragment.setCallback(discoverFragment, this);
         } else if (current instanceof DiscoverListFragment) {
             DiscoverListFragment discoverListFragment = (DiscoverListFragment) current;
             discoverListFragment.setNavigationListener(discoverFragment);
@@ -230,7 +230,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
      */
     private void routeDeepLink(DiscoverFragment discoverFragment, String deeplink, Intent proxy) {
         Bundle bundle = new Bundle();
-        androidx.fragment.app.d fragment;
+        androidx.fragment.app.Fragment fragment;
         switch (deeplink) {
             case "see_all_deal":
                 bundle.putString("tag", "dealsTag");
@@ -245,7 +245,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
             case "see_all_partner":
                 // This returns early if partners is already showing, so a repeated deep link does
                 // not stack another copy.
-                androidx.fragment.app.d currentfragment = AppUtils.findFragment(this, R.id.rootLayout);
+                androidx.fragment.app.Fragment currentfragment = AppUtils.findFragment(this, R.id.rootLayout);
                 if (currentfragment instanceof PlusPartnersFragment) {
                     return;
                 }
@@ -336,9 +336,9 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
             return;
         }
         Prefs.enabled = true;
-        androidx.fragment.app.j fm = m();
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
         SunsetDialogFragment plusSunsetFragment = new SunsetDialogFragment(showRedirectButton);
-        plusSunsetFragment.a(fm, "plus_sunset_fragment");
+        plusSunsetFragment.show(fm, "plus_sunset_fragment");
     }
 
     /**
@@ -348,11 +348,11 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
      * instead.
      */
     private boolean handleNavItemClick(MenuItem menuItem) {
-        androidx.fragment.app.j fragmentManager = m();
-        for (int i = 0; i < fragmentManager.d(); i++) {
-            fragmentManager.b();
+        androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
+        for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+            fragmentManager.popBackStackImmediate();
         }
-        androidx.fragment.app.d current = AppUtils.findFragment(this, R.id.rootLayout);
+        androidx.fragment.app.Fragment current = AppUtils.findFragment(this, R.id.rootLayout);
         switch (menuItem.getItemId()) {
             case R.id.item_discover:
                 if (current instanceof DiscoverFragment) {
@@ -420,12 +420,12 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
                 boolean gpsStatus = locationManager.isProviderEnabled(LocationManager.PROVIDERS_CHANGED_ACTION);
                 if (!gpsStatus) {
                     Logger.logInfo("GPS_PROVIDER", "No GPS :(");
-                    androidx.fragment.app.d currentfragment = AppUtils.findFragment(HeroActivity.this, R.id.rootLayout);
+                    androidx.fragment.app.Fragment currentfragment = AppUtils.findFragment(HeroActivity.this, R.id.rootLayout);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (currentfragment instanceof DiscoverMapFragment) {
                             // Both coarse and fine location are requested under code 201, which
                             // onRequestPermissionsResult turns into a settings check.
-                            if (androidx.core.a.a_2.a(HeroActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                            if (androidx.core.content.ContextCompat.checkSelfPermission(HeroActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                 String[] permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
                                 PermissionUtils.requestPermissions(HeroActivity.this, permissions, 201);
                             } else {
@@ -465,7 +465,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
     }
 
     @Override
-    public void onTabAction(int position) {
+    public void onPageIndex(int position) {
         if (position == 1) {
             fragmentNavigator.showFragment(new RewardsFragment());
         }
@@ -492,7 +492,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
                     if (!Prefs.getString("pref_access_id", "").isEmpty() ||
                             !Prefs.getString("prefs_user_token_no", "").isEmpty()) {
                         AppUtils.dismissSnackbar();
-                        androidx.fragment.app.d currentFragment = AppUtils.findFragment(this, R.id.rootLayout);
+                        androidx.fragment.app.Fragment currentFragment = AppUtils.findFragment(this, R.id.rootLayout);
                         // With "account" the account fragment is shown unless it is already
                         // current. Any other screen name is treated as a sub-section, for example
                         // "profile" or "manage_communication".
@@ -513,7 +513,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
                     }
                     break;
                 case R.id.item_discover: {
-                    androidx.fragment.app.d currentFragment = AppUtils.findFragment(this, R.id.rootLayout);
+                    androidx.fragment.app.Fragment currentFragment = AppUtils.findFragment(this, R.id.rootLayout);
                     // If discover is already showing and the screen is a plain or tab-level name,
                     // the fragment is reused instead of rebuilt, and reload is switched off.
                     if (currentFragment instanceof DiscoverFragment
@@ -544,7 +544,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
                 }
                 break;
                 case R.id.item_plus_partner:
-                    androidx.fragment.app.d currentFragment = AppUtils.findFragment(this, R.id.rootLayout);
+                    androidx.fragment.app.Fragment currentFragment = AppUtils.findFragment(this, R.id.rootLayout);
                     if (currentFragment instanceof PlusPartnersFragment) {
                         break;
                     }
@@ -556,7 +556,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
                     if (screen.equalsIgnoreCase("see_all_partner_map")) {
                         Bundle bundle = new Bundle();
                         bundle.putString("partner_map_deeplink", "partner_map");
-                        plusPartnersFragment.g(bundle);
+                        plusPartnersFragment.setArguments(bundle);
                     }
                     this.fragmentNavigator.showFragment(plusPartnersFragment);
                     break;
@@ -572,15 +572,15 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
                             // Any other screen name opens the deals sub-tab.
                             if(screen.equalsIgnoreCase("my_rewards_stamp")){
                                 rewardsBundle.putString("tag", "my_rewards_stamp");
-                                rewardsFragment.g(rewardsBundle);
+                                rewardsFragment.setArguments(rewardsBundle);
                                 this.fragmentNavigator.showFragment(rewardsFragment);
                             }else if(screen.equalsIgnoreCase("my_rewards_promotion")){
                                 rewardsBundle.putString("tag", "my_rewards_promotion");
-                                rewardsFragment.g(rewardsBundle);
+                                rewardsFragment.setArguments(rewardsBundle);
                                 this.fragmentNavigator.showFragment(rewardsFragment);
                             }else{
                                 rewardsBundle.putString("tag", "my_rewards_deal");
-                                rewardsFragment.g(rewardsBundle);
+                                rewardsFragment.setArguments(rewardsBundle);
                                 this.fragmentNavigator.showFragment(rewardsFragment);
                             }
 
@@ -596,7 +596,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
     }
 
     @Override
-    public void onConfigLoaded(AppConstants.ApiRequest type, Object response) {
+    public void onResponse(AppConstants.ApiRequest type, Object response) {
         if (type == AppConstants.ApiRequest.GET_CONFIG_DATA) {
             try {
                 if (response != null) {
@@ -636,7 +636,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
     }
 
     @Override
-    public void onConfigFailed(AppConstants.ApiRequest type, String error) {
+    public void onError(AppConstants.ApiRequest type, String error) {
         if (type == AppConstants.ApiRequest.GET_CONFIG_DATA) {
             handleIntent(launchIntent);
         }
@@ -648,7 +648,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
     }
 
     @Override
-    public void setMainVisible(boolean visible) {
+    public void onVisibility(boolean visible) {
         if(visible){
             partnerTopView.setVisibility(View.VISIBLE);
         }else{
@@ -657,13 +657,13 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
     }
 
     @Override
-    public void requestLocationPermission(boolean isSelected, int resultCode) {
+    public void onFlag(boolean isSelected, int resultCode) {
         AppUtils.checkLocationSettings(this, this, this, resultCode);
     }
     @Override
-    public void onLocationUpdated(boolean isSuccess, Location location) {
+    public void onLocation(boolean isSuccess, Location location) {
         AppState.getInstance().setLastLocation(location);
-        androidx.fragment.app.d currentfragment = AppUtils.findFragment(this, R.id.rootLayout);
+        androidx.fragment.app.Fragment currentfragment = AppUtils.findFragment(this, R.id.rootLayout);
 
         if (currentfragment instanceof DiscoverMapFragment) {
             ((DiscoverMapFragment) currentfragment).onNewLocation(isSuccess, location);
@@ -676,7 +676,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
      * the plural.
      */
     @Override
-    public void updateMarkerCount(int markerCount, String markerSection) {
+    public void onIdText(int markerCount, String markerSection) {
         if(markerSection.equalsIgnoreCase("marker_stamp")){
             countText.setVisibility(View.VISIBLE);
             countText.setText(markerCount == 1 ? "You have " + markerCount + " stamp card near you" : "You have " + markerCount + " stamp cards near you");
@@ -696,7 +696,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
         // is recorded as 0 when offline and 1 when online.
         if (getWindow().getDecorView().getRootView().isShown()) {
             if (!paused) {
-                androidx.fragment.app.d currentFragment = AppUtils.findFragment(this, R.id.rootLayout);
+                androidx.fragment.app.Fragment currentFragment = AppUtils.findFragment(this, R.id.rootLayout);
                 if (currentFragment instanceof BaseMapFragment) {
                     BaseMapFragment baseMapFragment = (BaseMapFragment) currentFragment;
                     baseMapFragment.onFragmentResult(isConnected, currentFragment);
@@ -714,8 +714,8 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
      * that for SeeAllMarkersFragment, 208 opens route 205.
      */
     @Override
-    public void onFragmentResult(boolean success, int resultCode) {
-        androidx.fragment.app.d currentFragment = AppUtils.findFragment(this, R.id.rootLayout);
+    public void onIntResult(boolean success, int resultCode) {
+        androidx.fragment.app.Fragment currentFragment = AppUtils.findFragment(this, R.id.rootLayout);
         if (currentFragment instanceof PlusPartnersFragment) {
             if (resultCode == 200) {
                 ((PlusPartnersFragment) currentFragment).onSuccessResult("success", resultCode);
@@ -826,7 +826,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
     }
 
     @Override
-    public void onFlagResponse(int selected) {
+    public void onSelect(int selected) {
         setupNavigation(2, "discover", null);
     }
 
@@ -843,7 +843,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
 
         countText = findViewById(R.id.count_txt);
 
-        this.fragmentNavigator.setListener(this);
+        this.fragmentNavigator.setView(this);
         mainView = findViewById(R.id.activity_main);
         AppUtils.setTransparentStatusBar(this, R.color.colorMegentaDark);
     }
@@ -851,7 +851,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.logInfo(logTag, "onActivityResult");
-        androidx.fragment.app.d currentfragment = AppUtils.findFragment(this, R.id.rootLayout);
+        androidx.fragment.app.Fragment currentfragment = AppUtils.findFragment(this, R.id.rootLayout);
         switch (resultCode) {
             case RESULT_OK:
 
@@ -926,8 +926,8 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
                         if (data != null) {
                             // The parcelable is dereferenced without a null check, so an intent
                             // without "Barcode" throws here.
-                            com.google.android.gms.vision.a.a_2 barcode = data.getParcelableExtra("Barcode");
-                            Logger.logInfo(logTag, "Barcode read: " + barcode.c_3);
+                            com.google.android.gms.vision.barcode.Barcode barcode = data.getParcelableExtra("Barcode");
+                            Logger.logInfo(logTag, "Barcode read: " + barcode.displayValue);
                         } else {
                             Logger.logInfo(logTag, "No barcode captured, intent data is null");
                         }
@@ -956,7 +956,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
         AppState.getInstance().setTotalItems(-1);
         AppState.getInstance().setCurrentPage(0);
         AppState.getInstance().setSelectedPosition(-1);
-        final int backStack = m().d();
+        final int backStack = getSupportFragmentManager().getBackStackEntryCount();
         AppUtils.setTransparentStatusBar(this,R.color.colorMegentaDark);
         if (backStack == 0) {
             super.onBackPressed();
@@ -965,10 +965,10 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
                 AppUtils.navigateToLogin(this);
             }
         } else {
-            androidx.fragment.app.d currentfragment = AppUtils.findFragment(this, R.id.rootLayout);
+            androidx.fragment.app.Fragment currentfragment = AppUtils.findFragment(this, R.id.rootLayout);
             if (currentfragment instanceof ProfileFragment) {
                 ProfileFragment profileFragment = (ProfileFragment) currentfragment;
-                profileFragment.hideVerifyPopup();
+                profileFragment.dismissVerifyPopup();
                 profileFragment.notifyCallback();
             } else if (currentfragment instanceof DealsCardFragment) {
                 DealsCardFragment dealsCardFragment = (DealsCardFragment) currentfragment;
@@ -984,7 +984,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
                 // header comes back. Returning to the search fragment keeps it hidden.
                 if(backStack == 2)
                 {
-                    String backStackName = m().b(1).g();
+                    String backStackName = getSupportFragmentManager().getBackStackEntryAt(1).getName();
                     if(ValidationUtils.isPresent(backStackName) && backStackName.equalsIgnoreCase("plus_search_framgnet")) {
                         partnerTopView.setVisibility(View.GONE);
                     }
@@ -1032,7 +1032,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
                 SearchFragment searchFragment = (SearchFragment) currentfragment;
                 searchFragment.onClose();
             }
-            m().c();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -1042,13 +1042,13 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
                 switch (v.getId()) {
                     case R.id.backImg:
                         AppState.getInstance().setFilterItems(new ArrayList<FilterItemsModel>());
-                        m().c();
+                        getSupportFragmentManager().popBackStack();
                         partnerTopView.setVisibility(View.GONE);
                         break;
 
                     case R.id.ImgListView:
                         AppState.getInstance().setFilterItems(new ArrayList<FilterItemsModel>());
-                        m().c();
+                        getSupportFragmentManager().popBackStack();
                         ((PlusPartnersFragment) AppUtils.findFragment(this, R.id.rootLayout)).onClose();
                         partnerTopView.setVisibility(View.GONE);
                         break;
@@ -1133,7 +1133,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
                     // An empty result array means the request was interrupted, so nothing happens.
                     if (grantResults.length <= 0) return;
                     if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                        androidx.fragment.app.d currentfragment = AppUtils.findFragment(this, R.id.rootLayout);
+                        androidx.fragment.app.Fragment currentfragment = AppUtils.findFragment(this, R.id.rootLayout);
                         if (currentfragment instanceof PlusPartnersFragment) {
                             ((PlusPartnersFragment) currentfragment).onSuccessResult("cancel", requestCode);
                         } else if (currentfragment instanceof DiscoverDetailFragment) {
@@ -1175,7 +1175,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
             paused = false;
             NotifyModel.getInstance().setListener(this);
             NotifyModel.getInstance().setTag("HeroActivity");
-            androidx.fragment.app.d currentFragment = AppUtils.findFragment(this, R.id.rootLayout);
+            androidx.fragment.app.Fragment currentFragment = AppUtils.findFragment(this, R.id.rootLayout);
             if (currentFragment instanceof ProfileFragment) {
                 if (AppState.getInstance().getHasPromotion()) {
                     ((ProfileFragment) currentFragment).onViewResumed(true);
@@ -1201,9 +1201,9 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
         public void onWindowFocusChanged ( boolean hasFocus){
             super.onWindowFocusChanged(hasFocus);
             Logger.logInfo("api", " hero windowFocus" + hasFocus);
-            androidx.fragment.app.d currentFragment = AppUtils.findFragment(this, R.id.rootLayout);
+            androidx.fragment.app.Fragment currentFragment = AppUtils.findFragment(this, R.id.rootLayout);
             if (currentFragment instanceof BooleanListener) {
-                ((BooleanListener) currentFragment).onFocusChanged(hasFocus);
+                ((BooleanListener) currentFragment).onBoolean(hasFocus);
             }
         }
 

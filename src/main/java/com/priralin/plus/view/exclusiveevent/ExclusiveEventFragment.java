@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -182,33 +182,33 @@ public class ExclusiveEventFragment extends BaseMapFragment implements View.OnCl
     }
 
     private void setupAppBar() {
-        appBarLayout.a((AppBarLayout.OnOffsetChangedListener) (appBarLayout1, verticalOffset) -> onAppBarOffsetChanged(appBarLayout1, verticalOffset));
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout1, verticalOffset) -> onAppBarOffsetChanged(appBarLayout1, verticalOffset));
     }
 
     /**
-     * Registers this fragment as the artbox listener before the superclass call, and j() clears
-     * it. G() clears the refresh-screen listener, not the artbox one.
+     * Registers this fragment as the artbox listener before the superclass call, and
+     * onDestroyView() clears it. onPause() clears the refresh-screen listener, not the artbox one.
      */
     @Override
-    public void F() {
+    public void onResume() {
         NotifyModel.getInstance().setArtboxListener(this);
-        super.F();
+        super.onResume();
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         NotifyModel.getInstance().setRefreshScreenListener(null);
 
     }
 
     /**
-     * The presenter calls this to show loading, and it rebinds every view from the root view. That
-     * also builds a new presenter and issues a new fetch, so each call starts another load.
+     * The presenter calls this to show loading; it shows the progress dialog, which hideLoading
+     * dismisses.
      */
     @Override
     public void showLoading() {
-        bindViews(q());
+        showProgressDialog(getActivity());
     }
 
     @Override
@@ -246,7 +246,7 @@ public class ExclusiveEventFragment extends BaseMapFragment implements View.OnCl
                                 presenter2.submitCardRequest(pos, type, perk.getId(), "savePromotion", AppConstants.HttpMethod.POST.toString(), ApiRequest.SAVE_PROMOTIOIN);
                             }
                         } else {
-                            ErrorMessageFactory.getInstance(q()).handleFatalError(o(), "S001");
+                            ErrorMessageFactory.getInstance(getActivity()).handleFatalError(getContext(), "S001");
                         }
                     }
                     break;
@@ -254,11 +254,11 @@ public class ExclusiveEventFragment extends BaseMapFragment implements View.OnCl
                     AppUtils.dismissNetworkSnackbar();
                     break;
                 case "re_try_request":
-                    // Retry rebinds views, which refetches the event, before RetryHandler replays
-                    // the failed request.
+                    // Retry shows the progress dialog before RetryHandler replays the failed
+                    // request.
                     showLoading();
                     AppUtils.dismissNetworkSnackbar();
-                    RetryHandler.getInstance(context).retry();
+                    RetryHandler.getInstance(context).refreshToken();
                     break;
             }
         }
@@ -267,20 +267,20 @@ public class ExclusiveEventFragment extends BaseMapFragment implements View.OnCl
     }
 
     @Override
-    public void onActionRequested() {
-        ap();
+    public void hideLoading() {
+        hideProgress();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.activity_gss_detail, container, false);
         // context must be assigned before bindViews, which uses it for typefaces and the
         // presenter.
-        context = q();
-        AppUtils.setTransparentStatusBar(q(), R.color.dark_gray_status_bar_color);
-        Bundle bundle = this.l();
+        context = getActivity();
+        AppUtils.setTransparentStatusBar(getActivity(), R.color.dark_gray_status_bar_color);
+        Bundle bundle = this.getArguments();
         // Requires an arguments bundle; a missing bundle throws here. A missing "eventId" passes
         // null to the fetch.
         eventId = bundle.getString("eventId");
@@ -294,14 +294,14 @@ public class ExclusiveEventFragment extends BaseMapFragment implements View.OnCl
      */
     public void onClose() {
         if (NotifyModel.getInstance().getRefreshScreenListener() != null) {
-            NotifyModel.getInstance().getRefreshScreenListener().onRefresh(true);
+            NotifyModel.getInstance().getRefreshScreenListener().onToggle(true);
         }
     }
 
     @Override
     public void showErrorColor(int id) {
         // The id argument is ignored; the message is always the fully-redeemed text.
-        AppUtils.showSnackbar(context, t().getString(R.string.exclusive_event_fully_redeem) + " ", R.color.error_msg, coordinatorLayout);
+        AppUtils.showSnackbar(context, getResources().getString(R.string.exclusive_event_fully_redeem) + " ", R.color.error_msg, coordinatorLayout);
     }
 
     @Override
@@ -309,13 +309,13 @@ public class ExclusiveEventFragment extends BaseMapFragment implements View.OnCl
         // Marks the perk collected locally and refreshes only that row, so a second tap shows the
         // already-saved toast instead of calling collectCard again.
         eventDetail.getRewardsList().get(pos).setCollected(true);
-        perksAdapter.c(pos);
+        perksAdapter.notifyItemChanged(pos);
         AppUtils.showCollectSuccess(context);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class ExclusiveEventFragment extends BaseMapFragment implements View.OnCl
                         );
                         mainLayout.setLayoutParams(mainLayoutParams);
                         mainLayout.setOrientation(LinearLayout.HORIZONTAL);
-                        View v1 = q().getLayoutInflater().inflate(R.layout.event_calander, dateLayout, false);
+                        View v1 = getActivity().getLayoutInflater().inflate(R.layout.event_calander, dateLayout, false);
                         TextView dateOneText = v1.findViewById(R.id.tv_layout_one_date);
                         TextView monthOneText = v1.findViewById(R.id.tv_layout_one_month);
                         TextView timeOneText = v1.findViewById(R.id.tv_layout_one_time);
@@ -447,7 +447,7 @@ public class ExclusiveEventFragment extends BaseMapFragment implements View.OnCl
                     mTypeList.add(perk.getRewardType());
                 }
 
-                // trackingSent is set only by onTrackingReady, so every load before that callback
+                // trackingSent is set only by onToggle, so every load before that callback
                 // fires the click event, and later reloads through loadPerks do not.
                 if (!trackingSent)
                     new EventInteractionTracker(context).trackEventClick("Plus exclusive event click", perksList.toArray(), mNameList.toArray(), mTitleList.toArray(), mPositonList.toArray(), mTypeList.toArray());
@@ -463,21 +463,21 @@ public class ExclusiveEventFragment extends BaseMapFragment implements View.OnCl
     }
 
     @Override
-    public void showCopiedMessage(String companyString) {
+    public void onText(String companyString) {
         AppUtils.openHeroHome(context);
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         NotifyModel.getInstance().setArtboxListener(null);
-        super.j();
+        super.onDestroyView();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                Objects.requireNonNull(q()).onBackPressed();
+                Objects.requireNonNull(getActivity()).onBackPressed();
                 break;
             default:
                 break;
@@ -495,20 +495,20 @@ public class ExclusiveEventFragment extends BaseMapFragment implements View.OnCl
      * reload does not send the click event again.
      */
     @Override
-    public void onTrackingReady(boolean isSet) {
+    public void onToggle(boolean isSet) {
         trackingSent = true;
         loadPerks();
     }
 
     @Override
-    public void onFragmentResult(boolean disabledErrorState, d selectedFragment) {
+    public void onFragmentResult(boolean disabledErrorState, Fragment selectedFragment) {
         try {
             // The network snackbar is shown or dismissed only while the window's root view is on
             // screen. The method call can throw once the host activity has gone, and the catch
             // logs that case.
-            if (Objects.requireNonNull(q()).getWindow().getDecorView().getRootView().isShown()) {
+            if (Objects.requireNonNull(getActivity()).getWindow().getDecorView().getRootView().isShown()) {
                 if (!disabledErrorState) {
-                    AppUtils.showNetworkErrorSnackbar(q(), t().getString(R.string.no_network_msg), R.color.error_msg, coordinatorLayout, this);
+                    AppUtils.showNetworkErrorSnackbar(getActivity(), getResources().getString(R.string.no_network_msg), R.color.error_msg, coordinatorLayout, this);
                 } else AppUtils.dismissNetworkSnackbar();
             }
         } catch (Exception e) {

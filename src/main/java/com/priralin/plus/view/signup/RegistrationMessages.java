@@ -113,7 +113,7 @@ public class RegistrationMessages implements MessageMapListener {
      * IndexOutOfBoundsException when its list is empty.
      */
     @Override
-    public void onStepSelected(String step, HashMap<String, List<Message>> messagesMap) {
+    public void onMessages(String step, HashMap<String, List<Message>> messagesMap) {
         listener.addReplyMessage(messagesMap.get(step).get(0));
     }
 

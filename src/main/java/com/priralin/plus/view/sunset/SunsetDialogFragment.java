@@ -39,12 +39,12 @@ public class SunsetDialogFragment extends DialogFragment {
             // NEW_TASK is needed because the activity is started from a context that may not be an
             // activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            o().startActivity(intent);
+            getContext().startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // Fall back to the store listing when nothing can open the link
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.storeapp"));
-            o().startActivity(intent);
+            getContext().startActivity(intent);
         }
     }
 
@@ -53,7 +53,7 @@ public class SunsetDialogFragment extends DialogFragment {
     }
 
     private void onCloseClicked(View view) {
-        a();
+        dismiss();
     }
 
     @Nullable
@@ -72,7 +72,7 @@ public class SunsetDialogFragment extends DialogFragment {
             createdView.findViewById(R.id.btnCloseSunsetPlus).setVisibility(View.GONE);
         }
         // Called with false on every view creation, before the listeners are set.
-        a(false);
+        setCancelable(false);
 
         createdView.findViewById(R.id.btnCloseSunsetPlus).setOnClickListener(this::onCloseClicked);
         createdView.findViewById(R.id.btnOpenApp).setOnClickListener(this::onOpenAppClicked);
@@ -85,9 +85,9 @@ public class SunsetDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
-        Dialog dialog = d();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         // The window is stretched to the full screen and given a see-through background only when
         // a dialog exists.
         if (dialog != null) {

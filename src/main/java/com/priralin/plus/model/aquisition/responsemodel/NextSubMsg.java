@@ -58,6 +58,10 @@ public class NextSubMsg implements Parcelable {
         return 0;
     }
 
+    public void setStatus(int status) {
+        this.state = status;
+    }
+
     public int getState() {
         return state;
     }

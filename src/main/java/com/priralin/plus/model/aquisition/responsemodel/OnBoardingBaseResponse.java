@@ -12,4 +12,9 @@ public class OnBoardingBaseResponse extends BaseResponseModel {
     public OnBoardingResponseModel getResponse() {
         return response;
     }
+
+    // Same as getResponse; both names are called.
+    public OnBoardingResponseModel getData() {
+        return getResponse();
+    }
 }

@@ -48,6 +48,18 @@ public class OnBoardingResponseModel implements Parcelable {
     @SerializedName("promoAwardMessage")
     private String promoAwardMessage;
 
+    @SerializedName("filterKey")
+    private String filterKey;
+
+    @SerializedName("filterValue")
+    private String filterValue;
+
+    @SerializedName("filterExpanded")
+    private boolean filterExpanded;
+
+    @SerializedName("locationUpdated")
+    private boolean locationUpdated;
+
     public String getAskMarketingConsent() {
         return askMarketingConsent;
     }
@@ -62,6 +74,22 @@ public class OnBoardingResponseModel implements Parcelable {
 
     public String getPromoAwardMessage() {
         return promoAwardMessage;
+    }
+
+    public String getFilterKey() {
+        return filterKey;
+    }
+
+    public String getFilterValue() {
+        return filterValue;
+    }
+
+    public boolean isFilterExpanded() {
+        return filterExpanded;
+    }
+
+    public boolean isLocationUpdated() {
+        return locationUpdated;
     }
 
     /**
@@ -98,6 +126,11 @@ public class OnBoardingResponseModel implements Parcelable {
         return accesstoken;
     }
 
+    // Same as getAccesstoken; both names are called.
+    public String getAccessToken() {
+        return getAccesstoken();
+    }
+
     public String getUserId() {
         return userId;
     }
@@ -106,8 +139,18 @@ public class OnBoardingResponseModel implements Parcelable {
         return postalCodeData;
     }
 
+    // Same as getPostalCodeData; both names are called.
+    public PostalCodeDataConfg getPostalCodeConfig() {
+        return getPostalCodeData();
+    }
+
     public ChatBotResponseModel getChatBootresponse() {
         return chatBootresponse;
+    }
+
+    // Same as getChatBootresponse; both names are called.
+    public ChatBotResponseModel getChatData() {
+        return getChatBootresponse();
     }
 
     public static final Creator<OnBoardingResponseModel> CREATOR = new Parcelable.Creator<OnBoardingResponseModel>() {

@@ -57,7 +57,7 @@ public class OnboardingCards implements Parcelable {
         cardBackText =in.readString();
     }
 
-    public String getCardBackText() {
+    public String getCardHint() {
         return cardBackText;
     }
 
@@ -73,7 +73,7 @@ public class OnboardingCards implements Parcelable {
         return cardFrontUrl;
     }
 
-    public String getCardBackUrl() {
+    public String getCardImage() {
         return cardBackUrl;
     }
 

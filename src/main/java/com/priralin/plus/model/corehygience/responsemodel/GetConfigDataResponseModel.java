@@ -33,14 +33,24 @@ public class GetConfigDataResponseModel {
         return isSunsetPopupDismissible ;
     }
 
+    // Same as getSunsetPopupDismissible; both names are called.
+    public boolean isShowRedirectButton() {
+        return getSunsetPopupDismissible();
+    }
+
     public String getMaintenance()
     {
         return maintenance ;
     }
 
-    public String getUpgradeType()
+    public String getUserStatus()
     {
         return upgradeType ;
+    }
+
+    // Same as getUserStatus; both names are called.
+    public String getStatus() {
+        return getUserStatus();
     }
 
     public String getCustomerService()
@@ -48,7 +58,7 @@ public class GetConfigDataResponseModel {
         return customerService ;
     }
 
-    public String getExpiryAt()
+    public String getTimestamp()
     {
         return expiryAt ;
     }

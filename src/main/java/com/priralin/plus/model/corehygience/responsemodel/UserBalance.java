@@ -11,4 +11,9 @@ public class UserBalance {
     String balance ;
 
     public  String getBalance(){    return balance;   }
+
+    // Same as getBalance; both names are called.
+    public String getPoints() {
+        return getBalance();
+    }
 }

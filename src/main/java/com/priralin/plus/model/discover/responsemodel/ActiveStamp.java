@@ -27,6 +27,9 @@ public class ActiveStamp implements Parcelable {
     @SerializedName("isActive")
     boolean isActive = false;
 
+    @SerializedName("status")
+    String status;
+
     public void setChopCount(String chopCount) {
         this.chopCount = chopCount;
     }
@@ -35,20 +38,38 @@ public class ActiveStamp implements Parcelable {
         isActive = active;
     }
 
+    // Same as setActive; both names are called.
+    public void setCollected(boolean active) {
+        setActive(active);
+    }
+
     public boolean isActive() {
         return isActive;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public String getChopCount() {
         return chopCount;
     }
 
-    public String getChopIndex() {
+    public String getMilestoneId() {
         return chopIndex;
     }
 
     public String getTitle() {
         return title;
+    }
+
+    // Same as getTitle; both names are called.
+    public String getRewardName() {
+        return getTitle();
     }
 
 
@@ -86,6 +107,11 @@ public class ActiveStamp implements Parcelable {
 
     public String getType() {
         return type;
+    }
+
+    // Same as getType; both names are called.
+    public String getStampType() {
+        return getType();
     }
 
     @Override

@@ -11,7 +11,7 @@ public class AddNewStampCardModel extends BaseResponseModel {
     @SerializedName("response")
     public StampDetailStatus response;
 
-    public StampDetailStatus getResponse() {
+    public StampDetailStatus getStatus() {
         return response;
     }
 }

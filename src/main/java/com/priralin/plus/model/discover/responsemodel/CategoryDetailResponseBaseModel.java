@@ -36,13 +36,26 @@ public class CategoryDetailResponseBaseModel extends BaseResponseModel {
         @SerializedName("rewardsList")
         private List<CategoryDetailResponseModel> rewardsList;
 
+        @SerializedName("impressionId")
+        private String impressionId;
+
 
         public List<FilterItemsModel> getFilter() {
             return filter;
         }
 
+        // Same as getFilter; both names are called.
+        public List<FilterItemsModel> getFilters() {
+            return getFilter();
+        }
+
         public List<CategoryDetailResponseModel> getRewardsList() {
             return rewardsList;
+        }
+
+        // Same as getRewardsList; both names are called.
+        public List<CategoryDetailResponseModel> getItems() {
+            return getRewardsList();
         }
 
         public String getBigImgURL() {
@@ -55,6 +68,10 @@ public class CategoryDetailResponseBaseModel extends BaseResponseModel {
 
         public String getTitle() {
             return title;
+        }
+
+        public String getImpressionId() {
+            return impressionId;
         }
     }
 }

@@ -23,23 +23,23 @@ public class CommonSettingsResponseModel {
     @SerializedName("optInPush")
     private Integer optInPush;
 
-    public Integer getOptInDirectMail() {
+    public Integer getOptDirectMail() {
         return optInDirectMail;
     }
 
-    public Integer getOptInVoice() {
+    public Integer getOptCall() {
         return optInVoice;
     }
 
-    public Integer getOptInSms() {
+    public Integer getOptSms() {
         return optInSms;
     }
 
-    public Integer getOptInEmail() {
+    public Integer getOptEmail() {
         return optInEmail;
     }
 
-    public Integer getOptInPush() {
+    public Integer getOptPush() {
         return optInPush;
     }
 }

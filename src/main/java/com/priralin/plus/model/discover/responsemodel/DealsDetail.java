@@ -61,6 +61,12 @@ public class DealsDetail implements Parcelable {
     @SerializedName("remainingInventory")
     String remainingInventory;
 
+    @SerializedName("stampDealUnlock")
+    String stampDealUnlock;
+
+    @SerializedName("userStamps")
+    String userStamps;
+
     /**
      * The outlets list is parcelled as a typed list, using Outlets.CREATOR to read it back.
      */
@@ -81,12 +87,30 @@ public class DealsDetail implements Parcelable {
         return remainingInventory;
     }
 
+    public String getStampDealUnlock() {
+        return stampDealUnlock;
+    }
+
+    public String getUserStamps() {
+        return userStamps;
+    }
+
+    // Same as getRemainingInventory; both names are called.
+    public String getRemainingCount() {
+        return getRemainingInventory();
+    }
+
     public List<Outlets> getOutlets() {
         return outlets;
     }
 
     public String getId() {
         return id;
+    }
+
+    // Same as getId; both names are called.
+    public String getDealId() {
+        return getId();
     }
 
     public String getTitle() {
@@ -101,11 +125,16 @@ public class DealsDetail implements Parcelable {
         return merchantLogoURL;
     }
 
-    public String getCardHeaderURL() {
+    // Same as getMerchantLogoURL; both names are called.
+    public String getLogoUrl() {
+        return getMerchantLogoURL();
+    }
+
+    public String getImageUrl() {
         return cardHeaderURL;
     }
 
-    public String getExpiryAt() {
+    public String getExpiryDate() {
         return expiryAt;
     }
 
@@ -116,6 +145,11 @@ public class DealsDetail implements Parcelable {
 
     public String getMerchantID() {
         return merchantID;
+    }
+
+    // Same as getMerchantID; both names are called.
+    public String getMerchantId() {
+        return getMerchantID();
     }
 
     public String getDealType() {
@@ -130,12 +164,27 @@ public class DealsDetail implements Parcelable {
         return merchantUrl;
     }
 
+    // Same as getMerchantUrl; both names are called.
+    public String getWebLinkUrl() {
+        return getMerchantUrl();
+    }
+
     public String getDescription() {
         return description;
     }
 
+    // Same as getMerchantDescription; both names are called.
+    public String getAbout() {
+        return getMerchantDescription();
+    }
+
     public String getTnc() {
         return tnc;
+    }
+
+    // Same as getTnc; both names are called.
+    public String getTermsAndConditions() {
+        return getTnc();
     }
 
     /**

@@ -47,7 +47,7 @@ public class DiscoverDealsCardResponseModel extends DiscoverResponseBaseModel {
     @SerializedName("nearestDistance")
     private String nearestDistance;
 
-    public String getPrimaryCategory (){
+    public String getAnalyticsTag(){
         return primaryCategory;
     }
 
@@ -59,9 +59,19 @@ public class DiscoverDealsCardResponseModel extends DiscoverResponseBaseModel {
         return isCollected;
     }
 
+    // Same as isCollected; both names are called.
+    public boolean isSaved() {
+        return isCollected();
+    }
+
 
     public String getId() {
         return id;
+    }
+
+    // Same as getId; both names are called.
+    public String getDealId() {
+        return getId();
     }
 
     public String getSmallImgUrl() {
@@ -78,6 +88,11 @@ public class DiscoverDealsCardResponseModel extends DiscoverResponseBaseModel {
 
     public String getMerchantName() {
         return merchantName;
+    }
+
+    // Same as getMerchantName; both names are called.
+    public String getSubTitle() {
+        return getMerchantName();
     }
 
     public String getMerchantLogoUrl() {

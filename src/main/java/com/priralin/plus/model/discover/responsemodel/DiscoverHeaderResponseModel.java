@@ -44,15 +44,28 @@ public class DiscoverHeaderResponseModel extends DiscoverResponseBaseModel {
     @SerializedName("expiresAt")
     private String expiresAt;
 
+    @SerializedName("promoCode")
+    private String promoCode;
+
     public int getStatus() {
         return status;
+    }
+
+    // Same as getStatus; both names are called.
+    public int getDealStatus() {
+        return getStatus();
     }
 
     public int getStampCardStatus() {
         return stampCardStatus;
     }
 
-    public String getPromotionExternalUrl() {
+    // Same as getStampCardStatus; both names are called.
+    public int getStampStatus() {
+        return getStampCardStatus();
+    }
+
+    public String getUrl() {
         return promotionExternalUrl;
     }
 
@@ -66,6 +79,10 @@ public class DiscoverHeaderResponseModel extends DiscoverResponseBaseModel {
 
     public String getExpiresAt() {
         return expiresAt;
+    }
+
+    public String getPromoCode() {
+        return promoCode;
     }
 
     public String getRedirectionType() {
@@ -82,6 +99,11 @@ public class DiscoverHeaderResponseModel extends DiscoverResponseBaseModel {
 
     public String getTitle() {
         return title;
+    }
+
+    // Same as getTitle; both names are called.
+    public String getName() {
+        return getTitle();
     }
 
 }

@@ -18,7 +18,17 @@ public class FeaturePartnerDetailIssuanceRate {
         return dollarValue;
     }
 
-    public String getLinkpoints() {
+    // Same as getDollarValue; both names are called.
+    public String getSpend() {
+        return getDollarValue();
+    }
+
+    public String getPoints() {
         return linkpoints;
+    }
+
+    // Same as getPoints; both names are called.
+    public String getLinkPointValue() {
+        return getPoints();
     }
 }

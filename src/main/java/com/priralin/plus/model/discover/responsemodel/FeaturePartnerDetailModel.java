@@ -78,6 +78,10 @@ public class FeaturePartnerDetailModel {
     @SerializedName("status")
     private String status;
 
+    public String getStatus() {
+        return status;
+    }
+
     public String getLinkpointFreeText() {
         return linkpointFreeText;
     }

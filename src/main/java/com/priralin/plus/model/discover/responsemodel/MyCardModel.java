@@ -76,12 +76,17 @@ public class MyCardModel  implements Parcelable {
     }
 
 
-    public String getCardNumber() {
+    public String getCardId() {
         return CardNumber;
     }
 
     public String getCardFrontUrl() {
         return cardFrontUrl;
+    }
+
+    // Same as getCardFrontUrl; both names are called.
+    public String getImageUrl() {
+        return getCardFrontUrl();
     }
 
     public String getCardReplacementMessage() {

@@ -33,6 +33,10 @@ public class PlusMerchantResponse implements Parcelable {
     private int totalActiveStampcard;
     @SerializedName("categorySmallImgUrl")
     private String categorySmallImgUrl;
+
+    public String getMerchantImageUrl() {
+        return categorySmallImgUrl;
+    }
     @SerializedName("id")
     private int id;
     @SerializedName("nearestOutletName")
@@ -84,8 +88,13 @@ public class PlusMerchantResponse implements Parcelable {
         }
     };
 
-    public String getMerchantSmallLogoUrl() {
+    public String getMerchantLogoUrl() {
         return merchantSmallLogoUrl;
+    }
+
+    // Same as getMerchantLogoUrl; both names are called.
+    public String getLogo() {
+        return getMerchantLogoUrl();
     }
 
     public String getNearestOutletDistance() {
@@ -94,6 +103,11 @@ public class PlusMerchantResponse implements Parcelable {
 
     public int getStoreCount() {
         return storeCount;
+    }
+
+    // Same as getStoreCount; both names are called.
+    public int getOutletCount() {
+        return getStoreCount();
     }
 
     public String getPrimaryCategoryIconUrl() {
@@ -109,20 +123,45 @@ public class PlusMerchantResponse implements Parcelable {
         return totalActiveDeal;
     }
 
+    // Same as getTotalActiveDeal; both names are called.
+    public int getDealCount() {
+        return getTotalActiveDeal();
+    }
+
     public String getMerchantName() {
         return merchantName;
+    }
+
+    // Same as getMerchantName; both names are called.
+    public String getName() {
+        return getMerchantName();
     }
 
     public int getTotalActiveStampcard() {
         return totalActiveStampcard;
     }
 
+    // Same as getTotalActiveStampcard; both names are called.
+    public int getStampCount() {
+        return getTotalActiveStampcard();
+    }
+
     public Object getLinkPointFreeText() {
         return linkPointFreeText;
     }
 
+    // Same as getLinkPointFreeText; both names are called.
+    public Object getLinkPointsText() {
+        return getLinkPointFreeText();
+    }
+
     public PlusIssuanceRateModel getIssuanceRate() {
         return issuanceRate;
+    }
+
+    // Same as getIssuanceRate; both names are called.
+    public PlusIssuanceRateModel getLinkPointsInfo() {
+        return getIssuanceRate();
     }
 
     public int getId() {

@@ -31,7 +31,7 @@ public class PlusSearchResponseModel {
     @SerializedName("totalStamp")
     private int totalStamp;
 
-    public int getTotalPromotion() {
+    public int getPromotionCount() {
         return totalPromotion;
     }
 
@@ -39,19 +39,19 @@ public class PlusSearchResponseModel {
         return promotions;
     }
 
-    public int getTotalMerchant() {
+    public int getPartnerCount() {
         return totalMerchant;
     }
 
-    public int getTotalDeal() {
+    public int getDealCount() {
         return totalDeal;
     }
 
-    public int getTotalStamp() {
+    public int getStampCount() {
         return totalStamp;
     }
 
-    public ArrayList<MarchentSearchResponse> getMerchants() {
+    public ArrayList<MarchentSearchResponse> getPartners() {
         return merchants;
     }
 

@@ -34,7 +34,12 @@ public class PlusSearchViewAllResponse  {
         this.title = title;
     }
 
-    public void setPromotionsList(ArrayList<PromotionSearchResponse> promotionsList) {
+    // Same as setTitle; both names are called.
+    public void setText(String title) {
+        setTitle(title);
+    }
+
+    public void setPromotions(ArrayList<PromotionSearchResponse> promotionsList) {
         this.promotionsList = promotionsList;
     }
 
@@ -46,7 +51,12 @@ public class PlusSearchViewAllResponse  {
         this.totalItems = totalItems;
     }
 
-    public void setMarchentsList(ArrayList<MarchentSearchResponse> marchentsList) {
+    // Same as setTotalItems; both names are called.
+    public void setTotalCount(int totalItems) {
+        setTotalItems(totalItems);
+    }
+
+    public void setPartners(ArrayList<MarchentSearchResponse> marchentsList) {
         this.marchentsList = marchentsList;
     }
 
@@ -54,7 +64,7 @@ public class PlusSearchViewAllResponse  {
         return marchentsList;
     }
 
-    public void setStampsList(ArrayList<StampSearchResponse> stampsList) {
+    public void setStamps(ArrayList<StampSearchResponse> stampsList) {
         this.stampsList = stampsList;
     }
 
@@ -62,7 +72,7 @@ public class PlusSearchViewAllResponse  {
         return stampsList;
     }
 
-    public void setDealsList(ArrayList<DealsSearchResponse> dealsList) {
+    public void setDeals(ArrayList<DealsSearchResponse> dealsList) {
         this.dealsList = dealsList;
     }
 

@@ -15,5 +15,10 @@ public class PromotionDetailResponseModel extends BaseResponseModel {
         return response;
     }
 
+    // Same as getResponse; both names are called.
+    public PromotionDetail getPromotionDetail() {
+        return getResponse();
+    }
+
 
 }

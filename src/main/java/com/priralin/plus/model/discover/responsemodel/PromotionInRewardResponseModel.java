@@ -68,8 +68,16 @@ public class PromotionInRewardResponseModel extends BaseResponseModel {
             @SerializedName("smallImgUrl")
             private String smallImgUrl;
 
+            public String getImageUrl() {
+                return smallImgUrl;
+            }
+
             @SerializedName("description")
             private String description;
+
+            public String getOfferDetails() {
+                return description;
+            }
 
             @SerializedName("promotionUrl")
             private String promotionUrl;
@@ -107,8 +115,17 @@ public class PromotionInRewardResponseModel extends BaseResponseModel {
             @SerializedName("claimData")
             private int claimData;
 
+            public int getClaimStatus() {
+                return claimData;
+            }
+
             public String getTitle() {
                 return title;
+            }
+
+            // Same as getTitle; both names are called.
+            public String getPromotionName() {
+                return getTitle();
             }
 
             public String getMerchantName() {
@@ -123,12 +140,22 @@ public class PromotionInRewardResponseModel extends BaseResponseModel {
                 return merchantLogoUrl;
             }
 
+            // Same as getMerchantLogoUrl; both names are called.
+            public String getBrandLogoUrl() {
+                return getMerchantLogoUrl();
+            }
+
             public String getType() {
                 return type;
             }
 
             public String getIsEndingSoon() {
                 return isEndingSoon;
+            }
+
+            // Same as getIsEndingSoon; both names are called.
+            public String getExpiringFlag() {
+                return getIsEndingSoon();
             }
 
             public String getBigImgUrl() {
@@ -139,12 +166,22 @@ public class PromotionInRewardResponseModel extends BaseResponseModel {
                 return nearestDistance;
             }
 
+            // Same as getNearestDistance; both names are called.
+            public String getOutletDistance() {
+                return getNearestDistance();
+            }
+
             public int getId() {
                 return id;
             }
 
             public String getExpiryDate() {
                 return expiryDate;
+            }
+
+            // Same as getExpiryDate; both names are called.
+            public String getEndDate() {
+                return getExpiryDate();
             }
 
         }

@@ -15,5 +15,10 @@ public class StampCardDetailsResponseModel extends BaseResponseModel {
         return response;
     }
 
+    // Same as getResponse; both names are called.
+    public StampDetail getStampDetail() {
+        return getResponse();
+    }
+
 
 }

@@ -22,8 +22,24 @@ public class StampDetailStatus {
     @SerializedName("id")
     String id;
 
+    @SerializedName("count")
+    String count;
+
     public String getStampCardStatus() {
         return stampCardStatus;
+    }
+
+    // Same as getStampCardStatus; both names are called.
+    public String getStatus() {
+        return getStampCardStatus();
+    }
+
+    public String getCount() {
+        return count;
+    }
+
+    public void setCount(String count) {
+        this.count = count;
     }
 
     public void setStampCardStatus(String stampCardStatus) {

@@ -16,7 +16,7 @@ public class StampHeader {
         this.StampHeader = ValidationUtils.emptyIfInvalid(StampHeader);
     }
 
-    public String getStampHeader() {
+    public String getTitle() {
         return StampHeader;
     }
 

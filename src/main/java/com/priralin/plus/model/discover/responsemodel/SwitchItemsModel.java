@@ -39,7 +39,7 @@ public class SwitchItemsModel implements Parcelable {
         return unSelectedBDrwable;
     }
 
-    public void setUnSelectedBDrwable(int unSelectedBDrwable) {
+    public void setUnselectedBackground(int unSelectedBDrwable) {
         this.unSelectedBDrwable = unSelectedBDrwable;
     }
 
@@ -51,7 +51,7 @@ public class SwitchItemsModel implements Parcelable {
         return selectedBDrwable;
     }
 
-    public void setSelectedBDrwable(int selectedBDrwable) {
+    public void setSelectedBackground(int selectedBDrwable) {
         this.selectedBDrwable = selectedBDrwable;
     }
 
@@ -59,11 +59,16 @@ public class SwitchItemsModel implements Parcelable {
         this.name = name;
     }
 
+    // Same as setName; both names are called.
+    public void setTitle(String name) {
+        setName(name);
+    }
+
     public int getUnSelectedItemDrwable() {
         return unSelectedItemDrwable;
     }
 
-    public void setUnSelectedItemDrwable(int unSelectedItemDrwable) {
+    public void setUnselectedIcon(int unSelectedItemDrwable) {
         this.unSelectedItemDrwable = unSelectedItemDrwable;
     }
 
@@ -71,11 +76,16 @@ public class SwitchItemsModel implements Parcelable {
         this.checked = checked;
     }
 
+    // Same as setChecked; both names are called.
+    public void setSelected(String checked) {
+        setChecked(checked);
+    }
+
     public int getSelectedItemDrwable() {
         return selectedItemDrwable;
     }
 
-    public void setSelectedItemDrwable(int selectedItemDrwable) {
+    public void setSelectedIcon(int selectedItemDrwable) {
         this.selectedItemDrwable = selectedItemDrwable;
     }
 
@@ -87,6 +97,11 @@ public class SwitchItemsModel implements Parcelable {
 
     public String getName() {
         return name;
+    }
+
+    // Same as getName; both names are called.
+    public String getTabName() {
+        return getName();
     }
 
     public String getChecked() {

@@ -16,11 +16,11 @@ public class TotalDealStampModel {
     @SerializedName("id")
     String id;
 
-    public String getTotalDealRedeemed() {
+    public String getDealCount() {
         return totalDealRedeemed;
     }
 
-    public String getTotalStampRedeemed() {
+    public String getStampCount() {
         return totalStampRedeemed;
     }
 }

@@ -37,8 +37,18 @@ public class TransactionDataModel {
         return purchaseAmt;
     }
 
+    // Same as getPurchaseAmt; both names are called.
+    public String getTransactionId() {
+        return getPurchaseAmt();
+    }
+
     public String getTotalLp() {
         return totalLp;
+    }
+
+    // Same as getTotalLp; both names are called.
+    public String getEarnedLp() {
+        return getTotalLp();
     }
 
     public String getTotalpAmt() {
@@ -49,7 +59,7 @@ public class TransactionDataModel {
         return redeemableLp;
     }
 
-    public String getRedeemableLpAmt() {
+    public String getRedeemableLpAmount() {
         return redeemableLpAmt;
     }
 
@@ -63,5 +73,10 @@ public class TransactionDataModel {
 
     public String getPayableAmtWithLp() {
         return payableAmtWithLp;
+    }
+
+    // Same as getPayableAmtWithLp; both names are called.
+    public String getNetAmount() {
+        return getPayableAmtWithLp();
     }
 }

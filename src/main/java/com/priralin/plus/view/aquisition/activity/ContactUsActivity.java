@@ -152,14 +152,14 @@ public class ContactUsActivity extends BaseActivity
         Bundle extras = getIntent().getExtras();
 
         if(extras !=null){
-            firstNameInput.setText(org.apache.a.a.a.a_2.a(extras.getString("tag_first_name") == null ? "" : extras.getString("tag_first_name")));
+            firstNameInput.setText(org.apache.commons.lang3.StringUtils.trim(extras.getString("tag_first_name") == null ? "" : extras.getString("tag_first_name")));
             // The email is lowercased with the default locale here, the same way it is when sent.
             emailInput.setText(extras.getString("tag_email") == null ? "" :(extras.getString("tag_email")).toLowerCase(Locale.getDefault()));
             mobileInput.setText(extras.getString("tag_mobile") == null ? "" : extras.getString("tag_mobile"));
         }
         final SubjectView subjectView = (SubjectView) findViewById(R.id.hashtags);
         subjectView.setTypeface(AppUtils.loadTypeface(this, "R3"));
-        subjectView.setSubjects(topics, SubjectFormatters.DEFAULT);
+        subjectView.setSubjects(topics, SubjectFormatters.plainFormatter);
         subjectView.setSubjectListener(this);
         messageInput.setOnTouchListener(this);
         scrollView.setOnTouchListener((v, event) -> hideKeyboardOnScroll(v,event));
@@ -355,7 +355,7 @@ public class ContactUsActivity extends BaseActivity
             case "re_try_request":
                 showLoading();
                 AppUtils.dismissNetworkSnackbar();
-                TribeServiceApi.getInstance(context).retryRequest();
+                TribeServiceApi.getInstance(context).refreshToken();
                 break;
             case "no_network":
                 AppUtils.dismissNetworkSnackbar();
@@ -371,7 +371,7 @@ public class ContactUsActivity extends BaseActivity
     }
 
     @Override
-    public void requestImagePick() {
+    public void showSent() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Returns without opening the picker. The picker opens from
@@ -384,7 +384,7 @@ public class ContactUsActivity extends BaseActivity
     }
 
     @Override
-    public void showError2(int errorCode, String errorMsg) {
+    public void showSendError(int errorCode, String errorMsg) {
         //EMPTY BLOCK
     }
 
@@ -393,12 +393,12 @@ public class ContactUsActivity extends BaseActivity
         // The form and the overlay are shown one at a time. The null check on rootViewHelper
         // appears only in the hide branch.
         if (shown) {
-            AppState = appState;
+            this.appState = appState;
             scrollView.setVisibility(View.GONE);
-            rootViewHelper.overlayView.setVisibility(View.VISIBLE);
+            rootViewHelper.rootView.setVisibility(View.VISIBLE);
         } else {
             if (rootViewHelper != null) {
-                rootViewHelper.overlayView.setVisibility(View.GONE);
+                rootViewHelper.rootView.setVisibility(View.GONE);
             }
             scrollView.setVisibility(View.VISIBLE);
         }
@@ -412,7 +412,7 @@ public class ContactUsActivity extends BaseActivity
     @Override
     public void closeScreen() {
         if(NotifyModel.getInstance().getAccountScreenListener() != null){
-            NotifyModel.getInstance().getAccountScreenListener().onRefresh(true);
+            NotifyModel.getInstance().getAccountScreenListener().onToggle(true);
         }
         ValidationUtils.hideKeyboard(ContactUsActivity.this, rootLayout);
         finish();
@@ -532,7 +532,7 @@ public class ContactUsActivity extends BaseActivity
         // screen closes. closeScreen does the same.
         super.onBackPressed();
         if(NotifyModel.getInstance().getAccountScreenListener() != null){
-            NotifyModel.getInstance().getAccountScreenListener().onRefresh(true);
+            NotifyModel.getInstance().getAccountScreenListener().onToggle(true);
         }
         finish();
     }

@@ -80,7 +80,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             // onCreateViewHolder, so they see this addition too.
             messages.add(message);
             // A full refresh rebinds every row, so any visible type 3 or 18 row whose message
-            // still has sub type "0" and temp "1" runs startTimer again.
+            // still has sub type "0" and temp "1" runs enableOtp again.
             notifyDataSetChanged();
         }
     }
@@ -150,7 +150,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_right_card_layout, parent, false);
                 // The holder starts with nothing selected, marked by -1.
                 viewHolder = new CardListViewHolder(v, this.context, null, this, presenter, -1, -1, this.customerId);
-                ((CardListViewHolder) viewHolder).selectItem(-1);
+                ((CardListViewHolder) viewHolder).setCardMode(-1);
                 break;
             case 6:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_custom_incoming_card_message, parent, false);
@@ -221,71 +221,71 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     }
 
     @Override
-    public void onOtpResendRequested(int position, OtpTimerViewHolder originalHolder) {
+    public void onAction(int position, OtpTimerViewHolder originalHolder) {
         ((ChatBotActivity) this.context).presenter.resendMobileOtp();
     }
 
     @Override
-    public void onNotMyEmailRequested(int position, NotMyEmailViewHolder originalHolder) {
+    public void onAction(int position, NotMyEmailViewHolder originalHolder) {
         ((ChatBotActivity) this.context).presenter.resendEmailOtp();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The message is read by the holder's f() value rather than by the bound position
+        // The message is read by the holder's getAdapterPosition() value rather than by the bound position
         // argument.
-        Message message = this.messages.get(holder.f());
+        Message message = this.messages.get(holder.getAdapterPosition());
         // The instanceof chain is order-sensitive: each holder class must appear before any type
         // it could also be an instance of, or the earlier branch claims it.
         if (holder instanceof NotMyEmailViewHolder) {
             NotMyEmailViewHolder nvh = (NotMyEmailViewHolder) holder;
-            nvh.notMyEmailText.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.light_blue));
+            nvh.notMyEmailView.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.light_blue));
             // Sub type "0" is the waiting state: resend is grayed, and the timer starts only when
             // temp is also "1".
             if (message.getSubType().equalsIgnoreCase("0")) {
                 Logger.logInfo("TAG", "gray");
-                nvh.setState("1");
-                nvh.resendText.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.lighter_gray));
+                nvh.onOtpStateChanged("1");
+                nvh.resendView.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.lighter_gray));
                 if (message.getTemp().equalsIgnoreCase("1")) {
-                    nvh.startTimer();
+                    nvh.enableOtp();
                 }
             } else if (message.getSubType().equalsIgnoreCase("2")) {
-                nvh.notMyEmailText.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.lighter_gray));
-                nvh.resendText.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.lighter_gray));
-                nvh.markAnswered();
+                nvh.notMyEmailView.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.lighter_gray));
+                nvh.resendView.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.lighter_gray));
+                nvh.disableOtp();
             } else {
                 Logger.logInfo("TAG", "blue");
-                nvh.resendText.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.light_blue));
+                nvh.resendView.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.light_blue));
             }
             nvh.messageText.setText(message.getMessage());
-            nvh.subMessageText.setText(message.getSubMessage());
+            nvh.secondaryText.setText(message.getSubMessage());
         } else if (holder instanceof VoucherQuestionViewHolder) {
             VoucherQuestionViewHolder voucherQuestionViewHolder = (VoucherQuestionViewHolder) holder;
-            voucherQuestionViewHolder.titleText.setText(this.context.getResources().getString(R.string.plus_exp));
+            voucherQuestionViewHolder.headingText.setText(this.context.getResources().getString(R.string.plus_exp));
             String messageText = message.getMessage();
             voucherQuestionViewHolder.messageText.setText(messageText);
             // The event question and its options show only while an order is pending.
             if (!AppState.getInstance().getPendingOrder()) {
-                voucherQuestionViewHolder.eventOptionsLayout.setVisibility(View.GONE);
+                voucherQuestionViewHolder.voucherLayout.setVisibility(View.GONE);
             } else {
-                voucherQuestionViewHolder.eventOptionsLayout.setVisibility(View.VISIBLE);
+                voucherQuestionViewHolder.voucherLayout.setVisibility(View.VISIBLE);
                 // A pending order requires message.getObject() to be an ArtBoxEventData with at
                 // least two options, since indices 0 and 1 are read with no size check.
                 ArtBoxEventData artBoxEventData = (ArtBoxEventData) message.getObject();
                 voucherQuestionViewHolder.questionText.setText(artBoxEventData.getEventQuestion());
-                voucherQuestionViewHolder.firstOptionText.setText(artBoxEventData.getEventOptions().get(0));
-                voucherQuestionViewHolder.secondOptionText.setText(artBoxEventData.getEventOptions().get(1));
+                voucherQuestionViewHolder.yeahView.setText(artBoxEventData.getEventOptions().get(0));
+                voucherQuestionViewHolder.nopeView.setText(artBoxEventData.getEventOptions().get(1));
                 // Sub type "0" keeps both options clickable; any other value locks them.
                 if (message.getSubType().equalsIgnoreCase("0")) {
                     Logger.logInfo("TAG", "blue");
-                    voucherQuestionViewHolder.firstOptionText.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.light_blue));
-                    voucherQuestionViewHolder.secondOptionText.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.light_blue));
-                    voucherQuestionViewHolder.setClickEnabled(true);
+                    voucherQuestionViewHolder.yeahView.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.light_blue));
+                    voucherQuestionViewHolder.nopeView.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.light_blue));
+                    voucherQuestionViewHolder.setAnswered(true);
                 } else {
                     Logger.logInfo("TAG", "gray");
-                    voucherQuestionViewHolder.setClickEnabled(false);
-                    voucherQuestionViewHolder.firstOptionText.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.lighter_gray));
-                    voucherQuestionViewHolder.secondOptionText.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.lighter_gray));
+                    voucherQuestionViewHolder.setAnswered(false);
+                    voucherQuestionViewHolder.yeahView.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.lighter_gray));
+                    voucherQuestionViewHolder.nopeView.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.lighter_gray));
                 }
             }
         } else if (holder instanceof OptionHolder) {
@@ -302,15 +302,15 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             } else {
                 ch.messageText.setText(message.getMessage());
             }
-            ch.actionText.setText(message.getSubMessage());
+            ch.subMessage.setText(message.getSubMessage());
             // For a locked reply, an "edit" label is grayed and anything else turns green; an open
             // reply stays blue.
             if (message.getClickable() == AppConstants.YesNo.NO) {
                 Logger.logInfo("", "changes view type");
                 // equalsIgnoreCase means "Edit" and "EDIT" are grayed as well.
-                ch.actionText.setTextColor(ValidationUtils.getColorCompat(this.context, message.getSubMessage().equalsIgnoreCase("edit") ? R.color.lighter_gray : R.color.green));
+                ch.subMessage.setTextColor(ValidationUtils.getColorCompat(this.context, message.getSubMessage().equalsIgnoreCase("edit") ? R.color.lighter_gray : R.color.green));
             } else {
-                ch.actionText.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.light_blue));
+                ch.subMessage.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.light_blue));
             }
         } else if (holder instanceof OtpTimerViewHolder) {
             OtpTimerViewHolder odh = (OtpTimerViewHolder) holder;
@@ -324,31 +324,31 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 } else {
                     odh.messageText.setText(this.context.getResources().getString(R.string.whats_your_card_last_digit_front));
                 }
-                odh.actionText.setText(this.context.getResources().getString(R.string.where_last_digit));
-                odh.actionText.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.light_blue));
-                odh.setState("0");
+                odh.resendView.setText(this.context.getResources().getString(R.string.where_last_digit));
+                odh.resendView.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.light_blue));
+                odh.onOtpStateChanged("0");
                 // An is-payload value of "0" disables the help link; any other value enables it.
                 if (!message.getIsPayload().equalsIgnoreCase("0")) {
-                    odh.actionText.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.light_blue));
-                    odh.actionText.setClickable(true);
+                    odh.resendView.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.light_blue));
+                    odh.resendView.setClickable(true);
                 } else {
-                    odh.actionText.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.lighter_gray));
-                    odh.actionText.setClickable(false);
+                    odh.resendView.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.lighter_gray));
+                    odh.resendView.setClickable(false);
                 }
             } else {
                 // The empty-string prefix prints a null message as "null" instead of throwing.
                 odh.messageText.setText("" + message.getMessage());
-                odh.actionText.setText(this.context.getResources().getString(R.string.resend_otp));
+                odh.resendView.setText(this.context.getResources().getString(R.string.resend_otp));
                 if (message.getSubType().equalsIgnoreCase("0")) {
                     Logger.logInfo("TAG", "gray");
-                    odh.setState("1");
-                    odh.actionText.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.lighter_gray));
+                    odh.onOtpStateChanged("1");
+                    odh.resendView.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.lighter_gray));
                     if (message.getTemp().equalsIgnoreCase("1")) {
-                        odh.startTimer();
+                        odh.enableOtp();
                     }
                 } else {
                     Logger.logInfo("TAG", "blue");
-                    odh.actionText.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.light_blue));
+                    odh.resendView.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.light_blue));
                 }
             }
         } else if (holder instanceof ArtboxViewHolder) {
@@ -366,45 +366,45 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
             // selectionText may be missing in one of the two layouts this holder serves, so it is
             // null-checked before use.
-            if (null != ah.selectionText && AppState.getInstance().getGuestMode()) {
+            if (null != ah.artboxResText && AppState.getInstance().getGuestMode()) {
                 // Stored option id 1 shows the "yeah" line, 2 shows the "nope" line, and any other
                 // value, including the default 0, hides it.
                 switch (Prefs.getInt2("pref_event_opt_id", 0)) {
                     case 1:
-                        ah.selectionText.setVisibility(View.VISIBLE);
-                        ah.selectionText.setText(this.context.getResources().getString(R.string.yeah_selectin_msg));
+                        ah.artboxResText.setVisibility(View.VISIBLE);
+                        ah.artboxResText.setText(this.context.getResources().getString(R.string.yeah_selectin_msg));
                         break;
 
                     case 2:
-                        ah.selectionText.setVisibility(View.VISIBLE);
-                        ah.selectionText.setText(this.context.getResources().getString(R.string.nope_selection_msg));
+                        ah.artboxResText.setVisibility(View.VISIBLE);
+                        ah.artboxResText.setText(this.context.getResources().getString(R.string.nope_selection_msg));
                         break;
 
                     default:
-                        ah.selectionText.setVisibility(View.GONE);
+                        ah.artboxResText.setVisibility(View.GONE);
                         break;
                 }
             } else {
-                if (null != ah.selectionText) {
-                    ah.selectionText.setVisibility(View.GONE);
+                if (null != ah.artboxResText) {
+                    ah.artboxResText.setVisibility(View.GONE);
                 }
             }
         } else if (holder instanceof ChatCardHolder) {
-            ((ChatCardHolder) holder).selectItem(holder.f());
+            ((ChatCardHolder) holder).selectItem(holder.getAdapterPosition());
         } else if (holder instanceof CardListViewHolder) {
             // Type 5 messages must carry a CardModel, as onCardClick creates them.
             final CardModel cardModel = (CardModel) message.getObject();
             CardListViewHolder itemHolder = (CardListViewHolder) holder;
             itemHolder.cardImage.setImageResource(cardModel.getIcone());
-            itemHolder.cardNameText.setText(cardModel.getCardName());
+            itemHolder.cardName.setText(cardModel.getCardName());
             Logger.logInfo(tag, "message list: " + message.getClickable());
             if (message.getClickable() == AppConstants.YesNo.NO) {
                 Logger.logInfo(tag, "select card: " + message.getClickable());
-                itemHolder.selectText.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.lighter_gray));
-                itemHolder.selectText.setClickable(false);
+                itemHolder.subMessage.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.lighter_gray));
+                itemHolder.subMessage.setClickable(false);
             } else {
-                itemHolder.selectText.setClickable(true);
-                itemHolder.selectText.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.light_blue));
+                itemHolder.subMessage.setClickable(true);
+                itemHolder.subMessage.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.light_blue));
             }
         } else if (holder instanceof MessageTextHolder) {
             MessageTextHolder messageTextHolder = (MessageTextHolder) holder;
@@ -416,7 +416,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             } else {
                 messageTextHolder.messageText.setText(message.getMessage());
             }
-            messageTextHolder.subMessageText.setText(message.getSubMessage());
+            messageTextHolder.messageTextDown.setText(message.getSubMessage());
         } else if (holder instanceof ExploreHolder) {
             ExploreHolder exploreHolder = (ExploreHolder) holder;
             exploreHolder.messageText.setText(message.getMessage());
@@ -427,41 +427,41 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             unitNumberHolder.messageText.setText(message.getMessage() + AppState.getInstance().getDealId() + " " + AppState.getInstance().getMerchantId());
             // Sub type "1" grays the action link; any other value shows it blue.
             if (message.getSubType().equalsIgnoreCase("1")) {
-                unitNumberHolder.actionText.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.lighter_gray));
+                unitNumberHolder.doNotHaveUnitView.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.lighter_gray));
             } else {
-                unitNumberHolder.actionText.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.light_blue));
+                unitNumberHolder.doNotHaveUnitView.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.light_blue));
             }
-            unitNumberHolder.subMessageText.setText(message.getSubMessage());
+            unitNumberHolder.messageTextDown.setText(message.getSubMessage());
         } else if (holder instanceof LetsGoHolder) {
             LetsGoHolder letsGoHolder = (LetsGoHolder) holder;
             ((ChatBotActivity) this.context).onWelcomeMessageBound();
             // The success text set here is kept only if no later category branch replaces it.
             if (message.getServerMsgCategory() == AppConstants.RegistrationScreen.SUCCESS_REGISTRATION) {
-                letsGoHolder.subMessageText.setVisibility(View.GONE);
+                letsGoHolder.messageTextDown.setVisibility(View.GONE);
                 letsGoHolder.messageText.setText("Have fun exploring the deals we have in store for you!");
             } else {
-                letsGoHolder.subMessageText.setVisibility(View.VISIBLE);
+                letsGoHolder.messageTextDown.setVisibility(View.VISIBLE);
             }
             if (message.getServerMsgCategory() == AppConstants.RegistrationScreen.SECURITY_WELCOME_MESSAGE) {
                 // The name is built as session id plus store id, formatted and passed through
-                // a_2.a before the party emoji surrogate pair is appended.
-                letsGoHolder.messageText.setText(message.getMessage() + " " + this.context.getResources().getString(R.string.welcome_back) + " " + org.apache.a.a.a.a_2.a(AppUtils.formatName(AppState.getInstance().getSessionId() + " " + AppState.getInstance().getStoreId())) + "\uD83C\uDF89");
-                letsGoHolder.subMessageText.setText(message.getSubMessage());
+                // StringUtils.trim before the party emoji surrogate pair is appended.
+                letsGoHolder.messageText.setText(message.getMessage() + " " + this.context.getResources().getString(R.string.welcome_back) + " " + org.apache.commons.lang3.StringUtils.trim(AppUtils.formatName(AppState.getInstance().getSessionId() + " " + AppState.getInstance().getStoreId())) + "\uD83C\uDF89");
+                letsGoHolder.messageTextDown.setText(message.getSubMessage());
             } else if (message.getServerMsgCategory() == AppConstants.RegistrationScreen.REGISTRATION_WELCOME_MESSAGE) {
                 letsGoHolder.messageText.setText(message.getMessage());
-                letsGoHolder.subMessageText.setText(message.getSubMessage());
+                letsGoHolder.messageTextDown.setText(message.getSubMessage());
             } else if (message.getServerMsgCategory() == AppConstants.RegistrationScreen.WELCOME_MESSAGE) {
-                letsGoHolder.messageText.setText(message.getMessage() + " " + org.apache.a.a.a.a_2.a(AppUtils.formatName(AppState.getInstance().getSessionId() + " " + AppState.getInstance().getStoreId())) + "! \uD83C\uDF89");
-                letsGoHolder.subMessageText.setText(message.getSubMessage());
+                letsGoHolder.messageText.setText(message.getMessage() + " " + org.apache.commons.lang3.StringUtils.trim(AppUtils.formatName(AppState.getInstance().getSessionId() + " " + AppState.getInstance().getStoreId())) + "! \uD83C\uDF89");
+                letsGoHolder.messageTextDown.setText(message.getSubMessage());
             } else if (message.getServerMsgCategory() == AppConstants.RegistrationScreen.EMAIL_WELCOME_MESSAGE) {
-                letsGoHolder.messageText.setText(message.getMessage() + " " + org.apache.a.a.a.a_2.a(AppUtils.formatName(AppState.getInstance().getSessionId() + " " + AppState.getInstance().getStoreId())) + "! \uD83C\uDF89");
-                letsGoHolder.subMessageText.setText(message.getSubMessage());
+                letsGoHolder.messageText.setText(message.getMessage() + " " + org.apache.commons.lang3.StringUtils.trim(AppUtils.formatName(AppState.getInstance().getSessionId() + " " + AppState.getInstance().getStoreId())) + "! \uD83C\uDF89");
+                letsGoHolder.messageTextDown.setText(message.getSubMessage());
             } else if (message.getServerMsgCategory() == AppConstants.RegistrationScreen.SUCCESSFUL_REGISTRATION) {
                 letsGoHolder.messageText.setText(this.context.getString(R.string.welcome_reg_msg));
-                letsGoHolder.subMessageText.setText(this.context.getString(R.string.enjoy_with_deal_n_erwards));
+                letsGoHolder.messageTextDown.setText(this.context.getString(R.string.enjoy_with_deal_n_erwards));
             } else if (message.getServerMsgCategory() == AppConstants.RegistrationScreen.LINKUP_DONE) {
-                letsGoHolder.messageText.setText(message.getMessage() + " " + this.context.getResources().getString(R.string.welcome_back) + " " + org.apache.a.a.a.a_2.a(AppUtils.formatName(AppState.getInstance().getSessionId() + " " + AppState.getInstance().getStoreId())) + "\uD83C\uDF89");
-                letsGoHolder.subMessageText.setText(message.getSubMessage());
+                letsGoHolder.messageText.setText(message.getMessage() + " " + this.context.getResources().getString(R.string.welcome_back) + " " + org.apache.commons.lang3.StringUtils.trim(AppUtils.formatName(AppState.getInstance().getSessionId() + " " + AppState.getInstance().getStoreId())) + "\uD83C\uDF89");
+                letsGoHolder.messageTextDown.setText(message.getSubMessage());
             }
         } else if (holder instanceof ChatBotContinueHolder) {
             ChatBotContinueHolder chatBotContinueHolder = (ChatBotContinueHolder) holder;
@@ -474,28 +474,28 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             // The log labels are swapped here: sub type "0" is the enabled, blue state.
             if (message.getSubType().equalsIgnoreCase("0")) {
                 Logger.logInfo("TAG", "gray");
-                chatBotContinueHolder.firstOptionText.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.light_blue));
-                chatBotContinueHolder.secondOptionText.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.light_blue));
+                chatBotContinueHolder.nricFinView.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.light_blue));
+                chatBotContinueHolder.passportView.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.light_blue));
                 chatBotContinueHolder.setClickEnabled(true);
             } else {
                 Logger.logInfo("TAG", "blue");
                 chatBotContinueHolder.setClickEnabled(false);
-                chatBotContinueHolder.firstOptionText.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.lighter_gray));
-                chatBotContinueHolder.secondOptionText.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.lighter_gray));
+                chatBotContinueHolder.nricFinView.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.lighter_gray));
+                chatBotContinueHolder.passportView.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.lighter_gray));
             }
         } else if (holder instanceof SureNotNowHolder) {
             SureNotNowHolder chatBotContinueHolder = (SureNotNowHolder) holder;
             // As above, sub type "0" enables both options in blue.
             if (message.getSubType().equalsIgnoreCase("0")) {
                 Logger.logInfo("TAG", "gray");
-                chatBotContinueHolder.firstOptionText.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.light_blue));
-                chatBotContinueHolder.secondOptionText.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.light_blue));
+                chatBotContinueHolder.sureView.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.light_blue));
+                chatBotContinueHolder.notNowView.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.light_blue));
                 chatBotContinueHolder.setClickEnabled(true);
             } else {
                 Logger.logInfo("TAG", "blue");
                 chatBotContinueHolder.setClickEnabled(false);
-                chatBotContinueHolder.firstOptionText.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.lighter_gray));
-                chatBotContinueHolder.secondOptionText.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.lighter_gray));
+                chatBotContinueHolder.sureView.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.lighter_gray));
+                chatBotContinueHolder.notNowView.setTextColor(ValidationUtils.getColorCompat(this.context, R.color.lighter_gray));
             }
         }
     }
@@ -539,7 +539,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      * @param position    Position in the messages list at which the message need to be edited.
      */
     @Override
-    public void updateMessageText(String messageText, int position) {
+    public void onTimerFinished(String messageText, int position) {
         setMessageTextAt(messageText, position);
     }
 
@@ -558,7 +558,6 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      * @param messageText Value stored as the sub type of the message.
      * @param position    Position in the messages list at which the message need to be edited.
      */
-    @Override
     public void editMessageText(String messageText, int position) {
         setMessageTextAt(messageText, position);
     }

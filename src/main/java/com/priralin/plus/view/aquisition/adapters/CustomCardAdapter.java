@@ -80,12 +80,12 @@ public class CustomCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int pos = holder.f();
+        int pos = holder.getAdapterPosition();
         if (holder instanceof CardListViewHolder) {
             CardListViewHolder cardListViewHolder = (CardListViewHolder) holder;
-            cardListViewHolder.headerView.setVisibility(pos == 0 ? View.VISIBLE : View.GONE);
-            cardListViewHolder.setPosition(pos);
-            cardListViewHolder.cardNameText.setText(cardModels.get(pos).getCardName());
+            cardListViewHolder.linearView.setVisibility(pos == 0 ? View.VISIBLE : View.GONE);
+            cardListViewHolder.setCardMode(pos);
+            cardListViewHolder.cardName.setText(cardModels.get(pos).getCardName());
             cardListViewHolder.cardTypeText.setText(cardModels.get(pos).getCardType());
             cardListViewHolder.cardImage.setImageResource(cardModels.get(pos).getIcone());
         }

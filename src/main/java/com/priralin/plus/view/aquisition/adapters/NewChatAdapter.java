@@ -52,7 +52,7 @@ public class NewChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemViewType(int position) {
         // The view type comes from the message itself. It must be one of 0 to 5, otherwise
         // onCreateViewHolder returns null.
-        return messages.get(position).getViewType();
+        return messages.get(position).getItemViewType();
     }
 
     @Override
@@ -121,17 +121,17 @@ public class NewChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onCardAction(int itemPosition, int subItemPosition, String momnetName) {
+    public void onRange(int itemPosition, int subItemPosition, String momnetName) {
         // If momnetName is null, this throws a NullPointerException. Names other than the two
         // handled ones still lead to the trim below.
         if (momnetName.equalsIgnoreCase("card_buttons")) {
-            CardButtons cardButtons = messages.get(itemPosition).getCurrentMsg().getCardButtons().get(subItemPosition);
-            ((NewChatBotActivity) context).presenter.onCardButtonSelected(cardButtons, messages.get(itemPosition));
+            CardButtons cardButtons = messages.get(itemPosition).getCurrentMsg().getChatButton().get(subItemPosition);
+            ((NewChatBotActivity) context).presenter.loadCardButtons(cardButtons, messages.get(itemPosition));
         } else if (momnetName.equalsIgnoreCase("ntuc_card")) {
-            OnboardingCards onboardingCards = messages.get(itemPosition).getCurrentMsg().getOnboardingCards().get(subItemPosition);
+            OnboardingCards onboardingCards = messages.get(itemPosition).getCurrentMsg().getChatCards().get(subItemPosition);
             // The card is tagged with its index before it goes to the presenter.
-            onboardingCards.setPosition(subItemPosition);
-            ((NewChatBotActivity) context).presenter.onOnboardingCardSelected(onboardingCards, messages.get(itemPosition));
+            onboardingCards.setCardPos(subItemPosition);
+            ((NewChatBotActivity) context).presenter.loadOnboardingCards(onboardingCards, messages.get(itemPosition));
         }
         // The presenter is called first. Then the tapped message and everything after it are
         // dropped, so the chat restarts from that point.
@@ -140,7 +140,7 @@ public class NewChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onAction(int flag, UnitNumberHolder unitNumberHolder) {
-        ((NewChatBotActivity) context).presenter.onNoCard();
+        ((NewChatBotActivity) context).presenter.verifyUnitNumber();
     }
 
     /**
@@ -155,31 +155,31 @@ public class NewChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onResendOtpAction(int position, ResendOtpViewHolder resendOtpViewHolder) {
+    public void onAction(int position, ResendOtpViewHolder resendOtpViewHolder) {
         // The message's server category decides which presenter action runs. Any other category
         // does nothing.
         if (messages.get(position).getServerMsgCategory() == AppConstants.RegistrationScreen.OTP) {
             ((NewChatBotActivity) context).presenter.resendOtp();
         } else if (messages.get(position).getServerMsgCategory() == AppConstants.RegistrationScreen.NO_CARD) {
-            ((NewChatBotActivity) context).presenter.onNoCard();
+            ((NewChatBotActivity) context).presenter.verifyUnitNumber();
         } else if (messages.get(position).getServerMsgCategory() == AppConstants.RegistrationScreen.WHERE_TO_FIND_NUMBER) {
-            ((NewChatBotActivity) context).presenter.onWhereToFindNumber();
+            ((NewChatBotActivity) context).presenter.showOnboardingCards();
         }
         else if (messages.get(position).getServerMsgCategory() == AppConstants.RegistrationScreen.NOT_HAVE_PROMO_CODE) {
-            ((NewChatBotActivity) context).presenter.onNoPromoCode();
+            ((NewChatBotActivity) context).presenter.selectNoPromoCode();
         }
     }
 
 
     @Override
-    public void onChatListAction(int position, NotMyEmailViewHolder notMyEmailViewHolder) {
-        ((NewChatBotActivity) context).presenter.onNotMyEmail();
+    public void onAction(int position, NotMyEmailViewHolder notMyEmailViewHolder) {
+        ((NewChatBotActivity) context).presenter.resendEmailOtp();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The message is looked up by holder.f() rather than by the position argument.
-        int pos = holder.f();
+        // The message is looked up by holder.getAdapterPosition() rather than by the position argument.
+        int pos = holder.getAdapterPosition();
         NewMessage message = messages.get(pos);
 
         if (holder instanceof ChatMessageHolder) {
@@ -195,17 +195,17 @@ public class NewChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 chatMessageHolder.subMessageText.setTextColor(message.getClickable() == AppConstants.YesNo.YES ? ValidationUtils.getColorCompat(context, R.color.light_blue) : ValidationUtils.getColorCompat(context, R.color.gray));
             } else if (message.getNextMsg().getSubMessages() != null && message.getNextMsg().getSubMessages().size() > 0) {
                 chatMessageHolder.subMessageText.setVisibility(View.VISIBLE);
-                chatMessageHolder.subMessageText.setText(message.getNextMsg().getSubMessages().get(0).getText());
+                chatMessageHolder.subMessageText.setText(message.getNextMsg().getSubMessages().get(0).getMessage());
                 // A selected sub-message is shown in green, unless its text is "edit", in which
                 // case it is gray. An unselected one is blue if clickable; otherwise it follows
                 // the same green or gray rule.
-                if (message.getNextMsg().getSubMessages().get(0).getSelected() == 1) {
-                    chatMessageHolder.subMessageText.setTextColor(!message.getNextMsg().getSubMessages().get(0).getText().equalsIgnoreCase("edit") ? ValidationUtils.getColorCompat(context, R.color.green) : ValidationUtils.getColorCompat(context, R.color.gray));
+                if (message.getNextMsg().getSubMessages().get(0).getSuccessType() == 1) {
+                    chatMessageHolder.subMessageText.setTextColor(!message.getNextMsg().getSubMessages().get(0).getMessage().equalsIgnoreCase("edit") ? ValidationUtils.getColorCompat(context, R.color.green) : ValidationUtils.getColorCompat(context, R.color.gray));
                 } else {
-                    if (message.getNextMsg().getSubMessages().get(0).getClickable() == 1) {
+                    if (message.getNextMsg().getSubMessages().get(0).getState() == 1) {
                         chatMessageHolder.subMessageText.setTextColor(ValidationUtils.getColorCompat(context, R.color.light_blue));
                     } else {
-                        chatMessageHolder.subMessageText.setTextColor(!message.getNextMsg().getSubMessages().get(0).getText().equalsIgnoreCase("edit") ? ValidationUtils.getColorCompat(context, R.color.green) : ValidationUtils.getColorCompat(context, R.color.gray));
+                        chatMessageHolder.subMessageText.setTextColor(!message.getNextMsg().getSubMessages().get(0).getMessage().equalsIgnoreCase("edit") ? ValidationUtils.getColorCompat(context, R.color.green) : ValidationUtils.getColorCompat(context, R.color.gray));
                     }
                 }
             } else {
@@ -217,58 +217,58 @@ public class NewChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Display type 1 shows the action area and divider and sets a 90dp minimum height.
             // With no sub-messages, the height is then set back to 68dp and the divider is hidden
             // again.
-            if (message.getCurrentMsg().getDisplayType() == 1) {
+            if (message.getCurrentMsg().getInput() == 1) {
                 resendOtpViewHolder.actionLayout.setVisibility(View.VISIBLE);
                 resendOtpViewHolder.divider.setVisibility(View.VISIBLE);
-                resendOtpViewHolder.messageContainer.setMinimumHeight(AppUtils.dpToPx(context, 90));
+                resendOtpViewHolder.rootContainer.setMinimumHeight(AppUtils.dpToPx(context, 90));
             } else {
                 resendOtpViewHolder.actionLayout.setVisibility(View.GONE);
                 resendOtpViewHolder.divider.setVisibility(View.GONE);
             }
-            resendOtpViewHolder.messageText.setText(org.apache.a.a.b.a(message.getCurrentMsg().getText()));
+            resendOtpViewHolder.messageText.setText(org.apache.commons.lang3.StringEscapeUtils.unescapeJava(message.getCurrentMsg().getDisplayMessage()));
 
-            if (message.getCurrentMsg().getSubMessages() == null || message.getCurrentMsg().getSubMessages().size() <= 0) {
-                resendOtpViewHolder.subMessageText.setVisibility(View.GONE);
+            if (message.getCurrentMsg().getSubMessage() == null || message.getCurrentMsg().getSubMessage().size() <= 0) {
+                resendOtpViewHolder.resendView.setVisibility(View.GONE);
                 resendOtpViewHolder.divider.setVisibility(View.GONE);
-                resendOtpViewHolder.messageContainer.setMinimumHeight(AppUtils.dpToPx(context, 68));
+                resendOtpViewHolder.rootContainer.setMinimumHeight(AppUtils.dpToPx(context, 68));
             } else {
 
-                resendOtpViewHolder.subMessageText.setVisibility(View.VISIBLE);
-                resendOtpViewHolder.subMessageText.setText(message.getCurrentMsg().getSubMessages().get(0).getMessage());
+                resendOtpViewHolder.resendView.setVisibility(View.VISIBLE);
+                resendOtpViewHolder.resendView.setText(message.getCurrentMsg().getSubMessage().get(0).getMessage());
                 if (message.getServerMsgCategory() == AppConstants.RegistrationScreen.OTP) {
                     // For the OTP category, state "0" starts the resend timer only when getTemp()
                     // is "1". After that state, the link is gray. The holder's state is the
                     // opposite of the sub-message state.
-                    if (message.getCurrentMsg().getSubMessages().get(0).getState().equalsIgnoreCase("0")) {
-                        resendOtpViewHolder.subMessageText.setTextColor(ValidationUtils.getColorCompat(context, R.color.lighter_gray));
+                    if (message.getCurrentMsg().getSubMessage().get(0).getState().equalsIgnoreCase("0")) {
+                        resendOtpViewHolder.resendView.setTextColor(ValidationUtils.getColorCompat(context, R.color.lighter_gray));
                         if (message.getTemp() != null && message.getTemp().equalsIgnoreCase("1")) {
-                            resendOtpViewHolder.setState("0");
-                            resendOtpViewHolder.startResendTimer();
+                            resendOtpViewHolder.onOtpStateChanged("0");
+                            resendOtpViewHolder.enableOtp();
                         } else {
-                            resendOtpViewHolder.setState("1");
+                            resendOtpViewHolder.onOtpStateChanged("1");
                         }
                     } else {
                         Logger.logInfo("TAG", "blue");
-                        resendOtpViewHolder.subMessageText.setTextColor(ValidationUtils.getColorCompat(context, R.color.light_blue));
+                        resendOtpViewHolder.resendView.setTextColor(ValidationUtils.getColorCompat(context, R.color.light_blue));
                     }
                 } else {
                     // In the other categories, the holder's state is the inverse of the
                     // sub-message's state. Sub-message "1" gives holder "0" in blue; anything else
                     // gives holder "1" in gray.
-                    if (message.getCurrentMsg().getSubMessages().get(0).getState().equalsIgnoreCase("1")) {
-                        resendOtpViewHolder.setState("0");
-                        resendOtpViewHolder.subMessageText.setTextColor(ValidationUtils.getColorCompat(context, R.color.light_blue));
+                    if (message.getCurrentMsg().getSubMessage().get(0).getState().equalsIgnoreCase("1")) {
+                        resendOtpViewHolder.onOtpStateChanged("0");
+                        resendOtpViewHolder.resendView.setTextColor(ValidationUtils.getColorCompat(context, R.color.light_blue));
                     } else {
-                        resendOtpViewHolder.subMessageText.setTextColor(ValidationUtils.getColorCompat(context, R.color.lighter_gray));
-                        resendOtpViewHolder.setState("1");
+                        resendOtpViewHolder.resendView.setTextColor(ValidationUtils.getColorCompat(context, R.color.lighter_gray));
+                        resendOtpViewHolder.onOtpStateChanged("1");
                     }
                 }
             }
         } else if (holder instanceof OnboardingHolder) {
             OnboardingHolder onboardingHolder = (OnboardingHolder) holder;
             ((NewChatBotActivity) context).onSuccessShown();
-            ChatSuccessConfig chatSuccessConfigs = message.getCurrentMsg().getSuccessConfig();
-            onboardingHolder.goButton.setText(org.apache.a.a.b.a(chatSuccessConfigs.getButtonTittle()));
+            ChatSuccessConfig chatSuccessConfigs = message.getCurrentMsg().getChatSuccessConfig();
+            onboardingHolder.goButton.setText(org.apache.commons.lang3.StringEscapeUtils.unescapeJava(chatSuccessConfigs.getButtonTittle()));
             onboardingHolder.messageView.setText(chatSuccessConfigs.getText());
 
             // The consent section shows only when consent text is present and AppState's distance
@@ -285,12 +285,12 @@ public class NewChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             onboardingHolder.privacyPolicyView.setTag(chatSuccessConfigs.getPrivacyUrl());
             onboardingHolder.termsView.setTag(chatSuccessConfigs.getTermUrl());
         } else if (holder instanceof CardListHolder) {
-            ((CardListHolder) holder).bind(holder.f(), message.getCurrentMsg().getCardButtons(), message.getCurrentMsg().getOnboardingCards());
+            ((CardListHolder) holder).bind(holder.getAdapterPosition(), message.getCurrentMsg().getChatButton(), message.getCurrentMsg().getChatCards());
 
         } else if (holder instanceof ContactHolder) {
             ContactHolder contactHolderViewHolder = (ContactHolder) holder;
 
-            contactHolderViewHolder.contactButton.setText(message.getCurrentMsg().getText());
+            contactHolderViewHolder.contactButton.setText(message.getCurrentMsg().getDisplayMessage());
             // Only SEEINSIDE messages show the contact button as selected.
             if (message.getMessageType() == AppConstants.ChatItemType.SEEINSIDE) {
                 contactHolderViewHolder.setSelectedState(1);
@@ -302,19 +302,19 @@ public class NewChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // This assumes getNextMsg() is not null. When it has no sub-messages, the row is left
             // with its old contents.
             if (message.getNextMsg().getSubMessages() != null && message.getNextMsg().getSubMessages().size() > 0) {
-                cardViewHolder.subMessageText.setText(message.getNextMsg().getSubMessages().get(0).getText());
-                cardViewHolder.messageText.setText(message.getMessage());
+                cardViewHolder.subMessage.setText(message.getNextMsg().getSubMessages().get(0).getMessage());
+                cardViewHolder.cardName.setText(message.getMessage());
 
                // The image URL comes from the message object, which must be an OnboardingCards.
-               GlideImageLoader.getInstance().loadImageWithListener(context, ((OnboardingCards) message.getObject()).getImageUrl(), cardViewHolder.cardImage);
+               GlideImageLoader.getInstance().loadImageWithListener(context, ((OnboardingCards) message.getObject()).getCardFrontUrl(), cardViewHolder.cardImage);
 
-                if (message.getNextMsg().getSubMessages().get(0).getSelected() == 1) {
-                    cardViewHolder.subMessageText.setTextColor(!message.getNextMsg().getSubMessages().get(0).getText().equalsIgnoreCase("edit") ? ValidationUtils.getColorCompat(context, R.color.green) : ValidationUtils.getColorCompat(context, R.color.gray));
+                if (message.getNextMsg().getSubMessages().get(0).getSuccessType() == 1) {
+                    cardViewHolder.subMessage.setTextColor(!message.getNextMsg().getSubMessages().get(0).getMessage().equalsIgnoreCase("edit") ? ValidationUtils.getColorCompat(context, R.color.green) : ValidationUtils.getColorCompat(context, R.color.gray));
                 } else {
-                    if (message.getNextMsg().getSubMessages().get(0).getClickable() == 1) {
-                        cardViewHolder.subMessageText.setTextColor(ValidationUtils.getColorCompat(context, R.color.light_blue));
+                    if (message.getNextMsg().getSubMessages().get(0).getState() == 1) {
+                        cardViewHolder.subMessage.setTextColor(ValidationUtils.getColorCompat(context, R.color.light_blue));
                     } else {
-                        cardViewHolder.subMessageText.setTextColor(!message.getNextMsg().getSubMessages().get(0).getText().equalsIgnoreCase("edit") ? ValidationUtils.getColorCompat(context, R.color.green) : ValidationUtils.getColorCompat(context, R.color.gray));
+                        cardViewHolder.subMessage.setTextColor(!message.getNextMsg().getSubMessages().get(0).getMessage().equalsIgnoreCase("edit") ? ValidationUtils.getColorCompat(context, R.color.green) : ValidationUtils.getColorCompat(context, R.color.gray));
                     }
                 }
             }
@@ -326,7 +326,7 @@ public class NewChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // messagePos is used both as the message index and as the sub-message index. The
             // bounds check covers only the message list, so a shorter sub-message list throws
             // IndexOutOfBoundsException.
-            CurrentSubMsg subMsgIndex = getMessages().get(messagePos).getCurrentMsg().getSubMessages().get(messagePos);
+            CurrentSubMsg subMsgIndex = getMessages().get(messagePos).getCurrentMsg().getSubMessage().get(messagePos);
             subMsgIndex.setState(subMessage);
         }
         // The list is rebound even when the index check fails.
@@ -337,16 +337,25 @@ public class NewChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         addMessage3(message);
     }
 
+    /**
+     * Puts back the card prompt that was trimmed when an earlier card answer was reopened; a null
+     * message adds nothing.
+     */
+    public void restoreMessage(NewMessage message) {
+        if (message != null) {
+            addMessage3(message);
+        }
+    }
+
     public void addMessage2(NewMessage message) {
         addMessage3(message);
     }
 
     @Override
-    public void onSubMessageSelected(String subMessage, int messagePos) {
+    public void onTimerFinished(String subMessage, int messagePos) {
         updateSubMessage(subMessage, messagePos);
     }
 
-    @Override
     public void onSubMessageSent(String subMessage, int messagePos) {
         updateSubMessage(subMessage, messagePos);
     }

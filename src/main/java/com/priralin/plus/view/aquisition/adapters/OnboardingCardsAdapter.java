@@ -42,13 +42,13 @@ public class OnboardingCardsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // The position comes from holder.f(), not from the position argument. Only the row where
+        // The position comes from holder.getAdapterPosition(), not from the position argument. Only the row where
         // it equals 0 shows the header.
-        int pos =holder.f();
+        int pos =holder.getAdapterPosition();
         if (holder instanceof HintViewHolder) {
             HintViewHolder hintViewHolder = (HintViewHolder) holder;
-            hintViewHolder.setSelectedPosition(selectedPosition);
-            hintViewHolder.headerView.setVisibility(pos == 0 ? View.VISIBLE : View.GONE);
+            hintViewHolder.setMode(selectedPosition);
+            hintViewHolder.linearView.setVisibility(pos == 0 ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -14,8 +14,8 @@ import android.os.Parcelable;
 import android.view.Window;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.d;
-import androidx.fragment.app.e;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.priralin.plus.callbacks.EnabledListener;
@@ -37,11 +37,11 @@ import com.ntuclink.plus.R;
 
 import java.lang.ref.WeakReference;
 
-public abstract class BaseMapFragment extends d {
+public abstract class BaseMapFragment extends Fragment {
     protected AppConstants.ApiRequest presenter = null;
     private String logTag = BaseMapFragment.class.getSimpleName();
     private Dialog progressDialog;
-    public abstract void onFragmentResult(boolean refresh, d fragment);
+    public abstract void onFragmentResult(boolean refresh, Fragment fragment);
 
     private void onClose() {
         try {
@@ -88,7 +88,7 @@ public abstract class BaseMapFragment extends d {
             // Only the host activity is held weakly, so a run that fires after the activity is
             // destroyed skips the permission flow. The activity and context passed in are still
             // captured strongly by this runnable.
-            private WeakReference<Activity> activityRef = new WeakReference<>(BaseMapFragment.this.q());
+            private WeakReference<Activity> activityRef = new WeakReference<>(BaseMapFragment.this.getActivity());
 
             @Override
             public void run() {
@@ -182,8 +182,8 @@ public abstract class BaseMapFragment extends d {
         context.startActivity(intent);
     }
 
-    protected void replaceFragment(d fragment, String addToBackStack, int contentFrameLayoutId,
-                                  e activity) {
+    protected void replaceFragment(Fragment fragment, String addToBackStack, int contentFrameLayoutId,
+                                  FragmentActivity activity) {
         AppUtils.replaceFragment(fragment, addToBackStack,contentFrameLayoutId, activity);
     }
 
@@ -200,24 +200,24 @@ public abstract class BaseMapFragment extends d {
         if(visibilityListener!=null){
             // The caller's view is told to hide before the partner detail fragment is shown. The
             // same listener is handed to the fragment, presumably so it can be restored later.
-            visibilityListener.onVisibilityChanged(false);
-            fragment.setVisibilityListener(visibilityListener);
+            visibilityListener.onVisibility(false);
+            fragment.setOutletCallback(visibilityListener);
         }
 
         if(enabledListener!=null){
-            fragment.setEnabledListener(enabledListener);
+            fragment.setDetailCallback(enabledListener);
         }
-        fragment.g(args);
+        fragment.setArguments(args);
 
         // The container id and back-stack name depend on the host activity. With any other host
         // the fragment is built but never shown, although the visibility listener has already been
         // told to hide.
-        if (q() instanceof HeroActivity) {
-            replaceFragment(fragment, "partner_details_hero", R.id.rootLayout, q());
-        } else if (q() instanceof GoogleMapActivity) {
-            replaceFragment(fragment, "partner_details_map", R.id.frameLayout, q());
-        } else if(q() instanceof SeeAllMarkeActivity) {
-            replaceFragment(fragment, "partner_details_on_see_all", R.id.marker_container, q());
+        if (getActivity() instanceof HeroActivity) {
+            replaceFragment(fragment, "partner_details_hero", R.id.rootLayout, getActivity());
+        } else if (getActivity() instanceof GoogleMapActivity) {
+            replaceFragment(fragment, "partner_details_map", R.id.frameLayout, getActivity());
+        } else if(getActivity() instanceof SeeAllMarkeActivity) {
+            replaceFragment(fragment, "partner_details_on_see_all", R.id.marker_container, getActivity());
         }
     }
 }

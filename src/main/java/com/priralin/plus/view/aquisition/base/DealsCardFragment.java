@@ -79,9 +79,9 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.deals_card_fragment, container, false);
-        context = q();
+        context = getActivity();
         initPresenter();
         initViews(root);
         trackScreenView("");
@@ -91,19 +91,19 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
     private void initPresenter() {
         // The presenter is built in the view-creation method, so every method that uses presenter3
         // needs the view to have been created first.
-        presenter3 = new RewardsPresenter(q(), callback);
+        presenter3 = new RewardsPresenter(getActivity(), callback);
         presenter3.attachView(this);
     }
 
     @Override
-    public void F() {
+    public void onResume() {
         Logger.logInfo(TAG, "onResume");
         // The deals listener is registered only while this fragment is the one in rootLayout, so
         // another screen's listener is not overwritten.
-        if (AppUtils.findFragment(q(), R.id.rootLayout) instanceof DealsCardFragment) {
+        if (AppUtils.findFragment(getActivity(), R.id.rootLayout) instanceof DealsCardFragment) {
             NotifyModel.getInstance().setMyRewardsdealsListener(DealsCardFragment.this);
         }
-        super.F();
+        super.onResume();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
 
     @Override
     public void showLoading() {
-        showProgressDialog(q());
+        showProgressDialog(getActivity());
     }
 
     private void initViews(View root) {
@@ -122,25 +122,25 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
         coordinatorLayout = (CoordinatorLayout) root.findViewById(R.id.Cordinatorll);
         //Set up recycler view.
         recyclerView = (RecyclerView) root.findViewById(R.id.StampList);
-        layoutManager = new LinearLayoutManager(q());
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         // The second layout manager setting is left unchanged here. trackVisibleOfferImpressions
         // reads the first and last visible positions from this manager.
-        layoutManager.c(true);
+        layoutManager.setReverseLayout(true);
         recyclerView.setLayoutManager(layoutManager);
         emptyView = root.findViewById(R.id.ll_nonStamp);
         TextView tvTitle = (TextView) root.findViewById(R.id.tv_ohsnap);
-        tvTitle.setTypeface(AppUtils.loadTypeface(q(), "L2"));
+        tvTitle.setTypeface(AppUtils.loadTypeface(getActivity(), "L2"));
         TextView tvMsg = (TextView) root.findViewById(R.id.tv_norewardsyet);
-        tvMsg.setTypeface(AppUtils.loadTypeface(q(), "R3"));
-        adapter = new RewardsAdapter(q(), items, this);
+        tvMsg.setTypeface(AppUtils.loadTypeface(getActivity(), "R3"));
+        adapter = new RewardsAdapter(getActivity(), items, this);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.n() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The scroll listener ignores newState and reads the current scroll state instead.
                 // The values 0, 1 and 2 are idle, dragging and settling.
-                super.a(Objects.requireNonNull(recyclerView), newState);
+                super.onScrollStateChanged(Objects.requireNonNull(recyclerView), newState);
                 try {
                     switch (recyclerView.getScrollState()) {
                         case 0: // The RecyclerView is not currently scrolling.
@@ -166,8 +166,8 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
     }
@@ -182,9 +182,9 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
         // data must hold at least one element. The code "ES06" shows the retry dialog, and any
         // other code shows the stamp error dialog.
         if (data[0].equals("ES06")) {
-            DialogHelper.showTryAgainDialog(q());
+            DialogHelper.showTryAgainDialog(getActivity());
         } else {
-            DialogHelper.showStampErrorDialog(q());
+            DialogHelper.showStampErrorDialog(getActivity());
         }
 
     }
@@ -206,11 +206,11 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         Logger.logInfo(TAG, "onDestroy");
         // The listener is cleared on destroy so NotifyModel no longer refers to this fragment.
         NotifyModel.getInstance().setMyRewardsdealsListener(null);
-        super.j();
+        super.onDestroyView();
     }
 
     @Override
@@ -263,9 +263,9 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
             bundle.putInt("ID", 4);
             bundle.putString("tag", "stampCardTag");
             DiscoverDetailFragment fragment = new DiscoverDetailFragment();
-            fragment.g(bundle);
-            fragment.setCallbacks(this, null);
-            DealsCardFragment.this.replaceFragment(fragment, status, R.id.rootLayout, q());
+            fragment.setArguments(bundle);
+            fragment.setCallback(this, null);
+            DealsCardFragment.this.replaceFragment(fragment, status, R.id.rootLayout, getActivity());
         }
     }
 
@@ -347,12 +347,12 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
      * A refresh request reloads deals, because hideRewards triggers loadDeals.
      */
     @Override
-    public void onRefreshRequested(boolean error) {
+    public void onToggle(boolean error) {
         hideRewards();
     }
 
     @Override
-    public void onStateChanged(boolean error) {
+    public void onEnabled(boolean error) {
 
     }
 
@@ -370,9 +370,9 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
         // This relies on NotifyModel already holding a global listener; a missing listener throws
         // here.
         NotifyModel.getInstance().getListener().showMessage(
-                t().getString(R.string.on_no_msg) + " " +
-                        t().getString(R.string.this_coupan_for) + " " + merchant + " " +
-                        t().getString(R.string.fully_redeem_msg), R.color.error_msg, coordinatorLayout);
+                getResources().getString(R.string.on_no_msg) + " " +
+                        getResources().getString(R.string.this_coupan_for) + " " + merchant + " " +
+                        getResources().getString(R.string.fully_redeem_msg), R.color.error_msg, coordinatorLayout);
     }
 
     @Override
@@ -399,8 +399,8 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
     }
 
     private void trackVisibleOfferImpressions(RecyclerView recyclerView) {
-        int firstVisibleItem = layoutManager.n();
-        int lastVisibleItem = layoutManager.o();
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         List<Object> eventNameList = new ArrayList<>();
         List<Object> merchantNameList = new ArrayList<>();
         List<Object> offerTitleList = new ArrayList<>();
@@ -410,12 +410,12 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
         List<Object> tempList = new ArrayList<>();
         // This first pass records the adapter index of every non-header row in order, so a row's
         // place in tempList is its offer position.
-        for (int i = 0; i < recyclerView.getAdapter().a(); i++) {
+        for (int i = 0; i < recyclerView.getAdapter().getItemCount(); i++) {
             if (!(((RewardsAdapter) recyclerView.getAdapter()).getItems().get(i) instanceof StampHeader)) {
                 tempList.add(String.valueOf(i));
             }
         }
-        for (int i = 0; i < recyclerView.getAdapter().a(); i++) {
+        for (int i = 0; i < recyclerView.getAdapter().getItemCount(); i++) {
             if (i >= firstVisibleItem && i <= lastVisibleItem) {
                 if (!(((RewardsAdapter) recyclerView.getAdapter()).getItems().get(i) instanceof StampHeader)) {
                     // Every visible non-header row is cast to a deals entry, so the list may hold
@@ -525,16 +525,16 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
     }
 
     private void showDeleteDialog(int position) {
-        final Dialog dialog = new Dialog(q());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.delete_popup);
         TextView tvBody = (TextView) dialog.findViewById(R.id.messageTextDown);
-        tvBody.setTypeface(AppUtils.loadTypeface(o(), "R3"));
-        tvBody.setText(t().getString(R.string.delete_deals_confirmation));
+        tvBody.setTypeface(AppUtils.loadTypeface(getContext(), "R3"));
+        tvBody.setText(getResources().getString(R.string.delete_deals_confirmation));
         Button btnDismiss = (Button) dialog.findViewById(R.id.btn_dismiss);
         Button btnDelete = (Button) dialog.findViewById(R.id.btn_delete);
-        btnDismiss.setTypeface(AppUtils.loadTypeface(q(), "Lato_semi_bold"));
-        btnDelete.setTypeface(AppUtils.loadTypeface(q(), "Lato_semi_bold"));
+        btnDismiss.setTypeface(AppUtils.loadTypeface(getActivity(), "Lato_semi_bold"));
+        btnDelete.setTypeface(AppUtils.loadTypeface(getActivity(), "Lato_semi_bold"));
         btnDismiss.setOnClickListener(v -> {
             onDismissDeleteClicked(dialog, position, v);
         });
@@ -565,7 +565,7 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
      * open=true hides the loading overlay and false shows it.
      */
     @Override
-    public void onFragmentResult(boolean open, androidx.fragment.app.d fragment) {
+    public void onFragmentResult(boolean open, androidx.fragment.app.Fragment fragment) {
         if (loadingOverlay != null) {
             loadingOverlay.layout.setVisibility(open ? View.GONE : View.VISIBLE);
         }

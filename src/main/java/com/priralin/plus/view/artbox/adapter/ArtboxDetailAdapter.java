@@ -76,7 +76,7 @@ public class ArtboxDetailAdapter extends RecyclerView.Adapter {
                     // and skips the map image.
                     if (!eventMeta.getDiretionInfo().getMapUrl().equals("") && eventMeta.getDiretionInfo().getMapUrl() != null) {
                         RequestOptions options = new RequestOptions();
-                        options.h();
+                        options.fitCenter();
                         Glide.with(context).load(eventMeta.getDiretionInfo().getMapUrl()).apply((options)).into(holder.mapButtonIcon);
                     }
                 } catch (Exception e) {
@@ -98,7 +98,7 @@ public class ArtboxDetailAdapter extends RecyclerView.Adapter {
                 try {
                     if (detail.getFeaturedEventDescription().getEventMapUrl() != null && !detail.getFeaturedEventDescription().getEventMapUrl().equals("")) {
                         RequestOptions options = new RequestOptions();
-                        options.h();
+                        options.fitCenter();
                         Glide.with(context).load(detail.getFeaturedEventDescription().getEventMapUrl()).apply((options)).into(holder.mapImage);
                     }
                 } catch (Exception e) {
@@ -152,7 +152,7 @@ public class ArtboxDetailAdapter extends RecyclerView.Adapter {
                 holder.headerLayout.setTag(true);
                 holder.expandIcon.setImageResource(R.drawable.collapse);
                 holder.detailText.setVisibility(View.VISIBLE);
-                holder.detailText.setText(detail.getFeaturedEventDescription().getAdditionalInfo());
+                holder.detailText.setText(detail.getFeaturedEventDescription().getTnc());
             } else {
                 //Hiding additional event info
                 holder.headerLayout.setTag(false);

@@ -83,11 +83,11 @@ public class OutletListAdapter extends RecyclerView.Adapter {
             }
             // When both values are empty none of the branches runs and the address view keeps its
             // previous text.
-            if (ValidationUtils.isNotEmpty(address) && ValidationUtils.isNotEmpty(title)) { // if both address and title is available
+            if (ValidationUtils.isPresent(address) && ValidationUtils.isPresent(title)) { // if both address and title is available
                 holder.outletAddress.setText(title + "\n" + address);
-            } else if (!ValidationUtils.isNotEmpty(title) && ValidationUtils.isNotEmpty(address)) { // if title is not available and address is only available
+            } else if (!ValidationUtils.isPresent(title) && ValidationUtils.isPresent(address)) { // if title is not available and address is only available
                 holder.outletAddress.setText(address);
-            } else if (ValidationUtils.isNotEmpty(title) && !ValidationUtils.isNotEmpty(address)) { // if address is not available and title is only available
+            } else if (ValidationUtils.isPresent(title) && !ValidationUtils.isPresent(address)) { // if address is not available and title is only available
                 holder.outletAddress.setText(title);
             }
         }

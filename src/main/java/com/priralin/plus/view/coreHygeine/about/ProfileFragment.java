@@ -127,10 +127,10 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
     private RelativeLayout raceLayout;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
-        context = q();
+        context = getActivity();
         AppState.getInstance().setGuestMode(false);
 
         // The option arrays must be loaded before bindEditModeViews, because setupSpinners builds
@@ -165,7 +165,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
         isPostalRequestPending = false;
         blockNo = "";
         streetName = "";
-        postalCodeLayout.setError(createErrorSpannable(e_(R.string.enter_valid_postal_code)));
+        postalCodeLayout.setError(createErrorSpannable(getString(R.string.enter_valid_postal_code)));
         enableAddressView.setText("");
     }
 
@@ -213,7 +213,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
         verifyButton.setTypeface(AppUtils.loadTypeface(context, "Lato_semi_bold"));
 
         myCard.setTypeface(AppUtils.loadTypeface(context, "L1"));
-        titleDisable.setTypeface(AppUtils.loadTypeface(q(), "Lato_semi_bold"));
+        titleDisable.setTypeface(AppUtils.loadTypeface(getActivity(), "Lato_semi_bold"));
         lastName.setTypeface(AppUtils.loadTypeface(context, "R3"));
         email.setTypeface(AppUtils.loadTypeface(context, "R3"));
         mobile.setTypeface(AppUtils.loadTypeface(context, "R3"));
@@ -305,12 +305,12 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
         genderSpinner.setTypeface(AppUtils.loadTypeface(context, "R3"));
         raceSpinner.setTypeface(AppUtils.loadTypeface(context, "R3"));
         nationalitySpinner.setTypeface(AppUtils.loadTypeface(context, "R3"));
-        firstNameInput.setTypeface(AppUtils.loadTypeface(q(), "R3"));
-        lastNameInput.setTypeface(AppUtils.loadTypeface(q(), "R3"));
-        emailInput.setTypeface(AppUtils.loadTypeface(q(), "R3"));
-        mobileInput.setTypeface(AppUtils.loadTypeface(q(), "R3"));
-        unitNoInput.setTypeface(AppUtils.loadTypeface(q(), "R3"));
-        dobEditInput.setTypeface(AppUtils.loadTypeface(q(), "R3"));
+        firstNameInput.setTypeface(AppUtils.loadTypeface(getActivity(), "R3"));
+        lastNameInput.setTypeface(AppUtils.loadTypeface(getActivity(), "R3"));
+        emailInput.setTypeface(AppUtils.loadTypeface(getActivity(), "R3"));
+        mobileInput.setTypeface(AppUtils.loadTypeface(getActivity(), "R3"));
+        unitNoInput.setTypeface(AppUtils.loadTypeface(getActivity(), "R3"));
+        dobEditInput.setTypeface(AppUtils.loadTypeface(getActivity(), "R3"));
 
         done.setTypeface(AppUtils.loadTypeface(context, "Lato_semi_bold"));
         done.setOnClickListener(this);
@@ -434,15 +434,15 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
 //    setting up the spinner field with the respective choices
     private void setupSpinners() {
 
-        android.widget.ArrayAdapter<String> genderAdapter = new android.widget.ArrayAdapter<>(q(),
+        android.widget.ArrayAdapter<String> genderAdapter = new android.widget.ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_dropdown_item_1line, genderOptions);
         genderSpinner.setAdapter(genderAdapter);
-        android.widget.ArrayAdapter<String> raceAdapter = new android.widget.ArrayAdapter<>(q(), android.R.layout.simple_dropdown_item_1line, raceOptions);
+        android.widget.ArrayAdapter<String> raceAdapter = new android.widget.ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, raceOptions);
         raceSpinner.setAdapter(raceAdapter);
         // The race spinner is hidden in edit mode, while its adapter and value are still set.
         raceSpinner.setVisibility(View.GONE);
 
-        android.widget.ArrayAdapter<String> nationalityAdapter = new android.widget.ArrayAdapter<>(q(), android.R.layout.simple_dropdown_item_1line, countryNames);
+        android.widget.ArrayAdapter<String> nationalityAdapter = new android.widget.ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, countryNames);
         nationalitySpinner.setAdapter(nationalityAdapter);
 
     }
@@ -477,10 +477,10 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
         optionalDetails.setTypeface(AppUtils.loadTypeface(context, "L1"));
 
 //      setting up the toolbar
-        androidx.appcompat.app.c mActivity = (androidx.appcompat.app.c) q();
+        androidx.appcompat.app.AppCompatActivity mActivity = (androidx.appcompat.app.AppCompatActivity) getActivity();
         Toolbar toolbar = view.findViewById(R.id.toolbar_layout);
-        mActivity.a(toolbar);
-        mActivity.f().c(false);
+        mActivity.setSupportActionBar(toolbar);
+        mActivity.getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The presenter is created and the first profile fetch started here. The edit and view
         // bindings run after this method returns.
         profilePresenter = new UserProfilePresenter(context);
@@ -490,7 +490,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
     }
     private void showKeyboard() {
         InputMethodManager inputMethodManager =
-                (InputMethodManager) q().getSystemService(
+                (InputMethodManager) getActivity().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
 
         inputMethodManager.showSoftInput(postalCodeInput, InputMethodManager.SHOW_IMPLICIT);
@@ -498,7 +498,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
     /**
      * This method is used to close the popup window
      */
-    private void dismissVerifyPopup() {
+    public void dismissVerifyPopup() {
         if (isPopupShowing)
             verifyPopup.dismiss();
     }
@@ -519,7 +519,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
      */
     @Override
     public void showLoading() {
-        showProgressDialog(q());
+        showProgressDialog(getActivity());
     }
 
     /**
@@ -544,7 +544,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
         // The popup is anchored below the alert icon at offsets 50 and -30. It can be closed by
         // touching outside it or by scrolling, which calls dismissVerifyPopup.
         verifyPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        verifyPopup.setBackgroundDrawable(t().getDrawable(R.drawable.button_rounded_corner_white));
+        verifyPopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_rounded_corner_white));
         verifyPopup.showAsDropDown(alertIcon, 50, -30);
         // Closes the popup window when touch outside of it - when looses focus
         verifyPopup.setOutsideTouchable(true);
@@ -637,7 +637,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
      * placeholder strings.
      */
     private void showViewMode() {
-        editButton.setText(t().getString(R.string.edit));
+        editButton.setText(getResources().getString(R.string.edit));
 
         String  firstName= firstNameInput.getText().toString();
         String lastName = lastNameInput.getText().toString();
@@ -730,8 +730,8 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
 
         String address = profileModel.getBuildingNo() + " " + profileModel.getStreet();
         if (!address.equalsIgnoreCase("")) {
-            addressView.setText(org.apache.a.a.a.a_2.a(address));
-            enableAddressView.setText(org.apache.a.a.a.a_2.a(address));
+            addressView.setText(org.apache.commons.lang3.StringUtils.trim(address));
+            enableAddressView.setText(org.apache.commons.lang3.StringUtils.trim(address));
         }
 
 
@@ -739,22 +739,22 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
         if (!profileModel.getFirstName().equalsIgnoreCase("")) {
             String firstName = profileModel.getFirstName();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                firstNameValue.setText(org.apache.a.a.a.a_2.a(Html.fromHtml(firstName, Html.FROM_HTML_MODE_LEGACY).toString()));
-                firstNameInput.setText(org.apache.a.a.a.a_2.a(Html.fromHtml(firstName, Html.FROM_HTML_MODE_LEGACY).toString()));
+                firstNameValue.setText(org.apache.commons.lang3.StringUtils.trim(Html.fromHtml(firstName, Html.FROM_HTML_MODE_LEGACY).toString()));
+                firstNameInput.setText(org.apache.commons.lang3.StringUtils.trim(Html.fromHtml(firstName, Html.FROM_HTML_MODE_LEGACY).toString()));
             } else {
-                firstNameValue.setText(org.apache.a.a.a.a_2.a(Html.fromHtml(firstName).toString()));
-                firstNameInput.setText(org.apache.a.a.a.a_2.a(Html.fromHtml(firstName).toString()));
+                firstNameValue.setText(org.apache.commons.lang3.StringUtils.trim(Html.fromHtml(firstName).toString()));
+                firstNameInput.setText(org.apache.commons.lang3.StringUtils.trim(Html.fromHtml(firstName).toString()));
             }
 
         }
         if (!profileModel.getLastName().equalsIgnoreCase("")) {
             String lastName = profileModel.getLastName();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                lastNameValue.setText(org.apache.a.a.a.a_2.a(Html.fromHtml(lastName, Html.FROM_HTML_MODE_LEGACY).toString()));
-                lastNameInput.setText(org.apache.a.a.a.a_2.a(Html.fromHtml(lastName, Html.FROM_HTML_MODE_LEGACY).toString()));
+                lastNameValue.setText(org.apache.commons.lang3.StringUtils.trim(Html.fromHtml(lastName, Html.FROM_HTML_MODE_LEGACY).toString()));
+                lastNameInput.setText(org.apache.commons.lang3.StringUtils.trim(Html.fromHtml(lastName, Html.FROM_HTML_MODE_LEGACY).toString()));
             } else {
-                lastNameValue.setText(org.apache.a.a.a.a_2.a(Html.fromHtml(lastName).toString()));
-                lastNameInput.setText(org.apache.a.a.a.a_2.a(Html.fromHtml(lastName).toString()));
+                lastNameValue.setText(org.apache.commons.lang3.StringUtils.trim(Html.fromHtml(lastName).toString()));
+                lastNameInput.setText(org.apache.commons.lang3.StringUtils.trim(Html.fromHtml(lastName).toString()));
             }
         }
         if (profileModel.getEmail() != null && !profileModel.getEmail().equalsIgnoreCase("")) {
@@ -763,20 +763,20 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
             emailInput.setText(profileModel.getEmail().toLowerCase(Locale.getDefault()));
         }
         if (!profileModel.getContactNumber().equalsIgnoreCase("")) {
-            mobileValue.setText(org.apache.a.a.a.a_2.a(profileModel.getContactNumber()));
+            mobileValue.setText(org.apache.commons.lang3.StringUtils.trim(profileModel.getContactNumber()));
             // The edit field prefers the number held in AppState's access token over the server
             // number. verifyMobileChange stores a newly entered number there before opening the
             // chat flow, so a refetch keeps that number in the field. onCreate clears the token,
             // so a fresh screen shows the server number.
-            mobileInput.setText(org.apache.a.a.a.a_2.a((AppState.getInstance().getAccessToken() != null && !AppState.getInstance().getAccessToken().equalsIgnoreCase("")) ? AppState.getInstance().getAccessToken() : profileModel.getContactNumber()));
+            mobileInput.setText(org.apache.commons.lang3.StringUtils.trim((AppState.getInstance().getAccessToken() != null && !AppState.getInstance().getAccessToken().equalsIgnoreCase("")) ? AppState.getInstance().getAccessToken() : profileModel.getContactNumber()));
             // The number from the server, used later to tell whether the user changed the mobile
             // field. It is only set when the profile has a non-empty contact number.
             originalMobile = profileModel.getContactNumber();
 
         }
         if (!profileModel.getPostalCode().equalsIgnoreCase("")) {
-            postalCodeValue.setText(org.apache.a.a.a.a_2.a(profileModel.getPostalCode()));
-            postalCodeInput.setText(org.apache.a.a.a.a_2.a(profileModel.getPostalCode()));
+            postalCodeValue.setText(org.apache.commons.lang3.StringUtils.trim(profileModel.getPostalCode()));
+            postalCodeInput.setText(org.apache.commons.lang3.StringUtils.trim(profileModel.getPostalCode()));
         } else {
             postalCodeValue.setText( "");
             postalCodeInput.setText( "");
@@ -785,15 +785,15 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
         // The unit field is rebuilt as floor-unit. Floor "05" with unit "12" gives "05-12", a
         // floor alone gives "05", and an empty floor gives just the unit.
         if (!profileModel.getBuildingFloor().equalsIgnoreCase("") && !profileModel.getBuildingUnit().equalsIgnoreCase("")) {
-            unitNoValue.setText(org.apache.a.a.a.a_2.a(profileModel.getBuildingFloor() + "-" + profileModel.getBuildingUnit()));
-            unitNoInput.setText(org.apache.a.a.a.a_2.a(profileModel.getBuildingFloor() + "-" + profileModel.getBuildingUnit()));
+            unitNoValue.setText(org.apache.commons.lang3.StringUtils.trim(profileModel.getBuildingFloor() + "-" + profileModel.getBuildingUnit()));
+            unitNoInput.setText(org.apache.commons.lang3.StringUtils.trim(profileModel.getBuildingFloor() + "-" + profileModel.getBuildingUnit()));
 
         } else if (!profileModel.getBuildingFloor().equalsIgnoreCase("") && profileModel.getBuildingUnit().equalsIgnoreCase("")) {
-            unitNoValue.setText(org.apache.a.a.a.a_2.a(profileModel.getBuildingFloor()));
-            unitNoInput.setText(org.apache.a.a.a.a_2.a(profileModel.getBuildingFloor()));
+            unitNoValue.setText(org.apache.commons.lang3.StringUtils.trim(profileModel.getBuildingFloor()));
+            unitNoInput.setText(org.apache.commons.lang3.StringUtils.trim(profileModel.getBuildingFloor()));
         } else if (profileModel.getBuildingFloor().equals("")) {
-            unitNoValue.setText(org.apache.a.a.a.a_2.a(profileModel.getBuildingUnit()));
-            unitNoInput.setText(org.apache.a.a.a.a_2.a(profileModel.getBuildingUnit()));
+            unitNoValue.setText(org.apache.commons.lang3.StringUtils.trim(profileModel.getBuildingUnit()));
+            unitNoInput.setText(org.apache.commons.lang3.StringUtils.trim(profileModel.getBuildingUnit()));
 
         }
         if (profileModel.getGender() != null && !profileModel.getGender().equalsIgnoreCase("")) {
@@ -824,7 +824,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
             case "re_try_request":
 
                 showLoading();
-                TribeServiceApi.getInstance(context).retryFailedRequest();
+                TribeServiceApi.getInstance(context).refreshToken();
                 break;
             case "no_network":
                 errorOverlay.layout.setVisibility(View.GONE);
@@ -852,8 +852,8 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
         // <street>" in both modes.
         String addrDetails = address.getBuildingNo() + " " + address.getStreetName();
         if (!addrDetails.equalsIgnoreCase("")) {
-            addressView.setText(org.apache.a.a.a.a_2.a(addrDetails));
-            enableAddressView.setText(org.apache.a.a.a.a_2.a(addrDetails));
+            addressView.setText(org.apache.commons.lang3.StringUtils.trim(addrDetails));
+            enableAddressView.setText(org.apache.commons.lang3.StringUtils.trim(addrDetails));
         }
         postalCodeLayout.setErrorEnabled(false);
     }
@@ -880,7 +880,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
             countryIndex = AppUtils.indexOfString(nationalitySpinner.getText().toString(), countryNameArray);
             selectedCountryCode = countryCodes[countryIndex];
         }
-        NotifyModel.getInstance().getListener().showMessage(t().getString(R.string.failure_msg), R.color.error_msg, coordinatorLayout);
+        NotifyModel.getInstance().getListener().showMessage(getResources().getString(R.string.failure_msg), R.color.error_msg, coordinatorLayout);
 
     }
 
@@ -890,7 +890,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
             countryIndex = AppUtils.indexOfString(nationalitySpinner.getText().toString(), countryNameArray);
             selectedCountryCode = countryCodes[countryIndex];
         }
-        NotifyModel.getInstance().getListener().showMessage(t().getString(R.string.ocbc_card_error), R.color.error_msg, coordinatorLayout);
+        NotifyModel.getInstance().getListener().showMessage(getResources().getString(R.string.ocbc_card_error), R.color.error_msg, coordinatorLayout);
         // After the message, the screen returns to view mode and refetches the profile, as after a
         // successful update.
         onUpdateSuccess();
@@ -915,7 +915,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
             countryIndex = AppUtils.indexOfString(nationalitySpinner.getText().toString(), countryNameArray);
             selectedCountryCode = countryCodes[countryIndex];
         }
-        NotifyModel.getInstance().getListener().showMessage(t().getString(R.string.minimum_age_error), R.color.error_msg, coordinatorLayout);
+        NotifyModel.getInstance().getListener().showMessage(getResources().getString(R.string.minimum_age_error), R.color.error_msg, coordinatorLayout);
     }
 
     /**
@@ -929,7 +929,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
             // -1.
             selectedCountryCode = countryIndex != -1 ? countryCodes[countryIndex] : countryCodes[0];
         }
-        NotifyModel.getInstance().getListener().showMessage(t().getString(R.string.failure_msg), R.color.error_msg, coordinatorLayout);
+        NotifyModel.getInstance().getListener().showMessage(getResources().getString(R.string.failure_msg), R.color.error_msg, coordinatorLayout);
     }
 
     @Override
@@ -952,9 +952,9 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     public void setCallback(EnabledListener callback) {
@@ -962,7 +962,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
     }
 
     @Override
-    public void onFragmentResult(boolean isChange, androidx.fragment.app.d fragment) {
+    public void onFragmentResult(boolean isChange, androidx.fragment.app.Fragment fragment) {
         // The error overlay is shown when the result reports no change and hidden when it reports
         // one.
         if (fragment instanceof ProfileFragment) {
@@ -996,7 +996,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
             // Local numbers must be at least eight digits and start with 8 or 9. Anything else
             // only shows the error.
             if (currentPhoneNumber.length() < 8 || (!currentPhoneNumber.startsWith("8") && !currentPhoneNumber.startsWith("9"))){
-                mobileLayout.setError(createErrorSpannable(e_(R.string.enter_mobile)));
+                mobileLayout.setError(createErrorSpannable(getString(R.string.enter_mobile)));
             } else if (!originalMobile.equalsIgnoreCase(mobileInput.getText().toString()) && !profileModel.getContactNumber().equals("")) {
                 mobileLayout.setErrorEnabled(false);
                 AppState.getInstance().setHasLocation(true);
@@ -1028,7 +1028,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
         // An empty blockNo and streetName mean no postal code lookup has filled an address. The
         // error is shown, but only the later check stops the update.
         if (blockNo.equals("") && streetName.equals("")) {
-            postalCodeLayout.setError(e_(R.string.enter_valid_postal_code));
+            postalCodeLayout.setError(getString(R.string.enter_valid_postal_code));
         }
         // The update is sent only when both names and the email pass validation, the postal code
         // is six characters, and the mobile is eight digits starting with 8 or 9.
@@ -1057,13 +1057,13 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
             // The profile is sent only after the address has been filled by a profile load or a
             // postal code lookup.
             if (blockNo.equals("") && streetName.equals("")) {
-                postalCodeLayout.setError(createErrorSpannable(e_(R.string.enter_valid_postal_code)));
+                postalCodeLayout.setError(createErrorSpannable(getString(R.string.enter_valid_postal_code)));
             } else {
                 profilePresenter.updateUserProfile(firstNameInput.getText().toString(), lastNameInput.getText().toString(),
                         emailInput.getText().toString().toLowerCase(Locale.getDefault()), mobileInput.getText().toString(),
                         postalCodeInput.getText().toString(), dob, profileModel.getSalutation(), genderSpinner.getText().toString(),
                         selectedCountryCode, profileModel.getResidencyStatus(), raceSpinner.getText().toString(),
-                        profileModel.getReligion(), profileModel.getMaritalStatus(), blockNo, streetName, floor, unit, dobText);
+                        profileModel.getMaritalStatus(), profileModel.getEducationLevel(), blockNo, streetName, floor, unit, dobText);
             }
         }
     }
@@ -1076,7 +1076,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
                     verifyPopup.dismiss();
                 }
                 Logger.logInfo("", "iv_back" + isProfileUpdated);
-                q().onBackPressed();
+                getActivity().onBackPressed();
                 break;
 
             case R.id.iv_back_enable:
@@ -1084,11 +1084,11 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
                     verifyPopup.dismiss();
                 }
                 Logger.logInfo("", "back ena" + isProfileUpdated);
-                ValidationUtils.hideKeyboard(q(),v);
+                ValidationUtils.hideKeyboard(getActivity(),v);
                 // The listener is told whether a profile update completed before going back.
                 // setCallback must have been called first.
                 callback.onProfileUpdated(isProfileUpdated);
-                q().onBackPressed();
+                getActivity().onBackPressed();
                 break;
 
             case R.id.tv_edit:
@@ -1107,35 +1107,35 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
                 try {
                     ValidationUtils.hideKeyboard(context,v);
                     if (firstNameInput.getText().toString().equalsIgnoreCase("")) {
-                        firstNameLayout.setError(createErrorSpannable(e_(R.string.enter_first_name)));
+                        firstNameLayout.setError(createErrorSpannable(getString(R.string.enter_first_name)));
                     } else if (ValidationUtils.isValidName(firstNameInput.getText().toString())) {
                         if (ValidationUtils.isValidName(firstNameInput.getText().toString()))
                             firstNameLayout.setErrorEnabled(false);
                     } else {
-                        firstNameLayout.setError(createErrorSpannable(e_(R.string.enter_first_name)));
+                        firstNameLayout.setError(createErrorSpannable(getString(R.string.enter_first_name)));
                     }
                     if ((lastNameInput.getText().toString().equalsIgnoreCase("")))
-                        lastNameLayout.setError(createErrorSpannable(e_(R.string.enter_last_name)));
+                        lastNameLayout.setError(createErrorSpannable(getString(R.string.enter_last_name)));
                     else if (ValidationUtils.isValidName(lastNameInput.getText().toString())) {
                         if (ValidationUtils.isValidName(lastNameInput.getText().toString()))
                             lastNameLayout.setErrorEnabled(false);
                     }
                     else {
-                        lastNameLayout.setError(createErrorSpannable(e_(R.string.enter_last_name)));
+                        lastNameLayout.setError(createErrorSpannable(getString(R.string.enter_last_name)));
                     }
                     if ((emailInput.getText().toString().equalsIgnoreCase("")))
-                        emailLayout.setError(createErrorSpannable(e_(R.string.enter_email)));
+                        emailLayout.setError(createErrorSpannable(getString(R.string.enter_email)));
                     else if (ValidationUtils.isValidEmail(emailInput.getText().toString()))
                         emailLayout.setErrorEnabled(false);
                     else
-                        emailLayout.setError(createErrorSpannable(e_(R.string.enter_email)));
+                        emailLayout.setError(createErrorSpannable(getString(R.string.enter_email)));
 
                     if ((mobileInput.getText().toString().equalsIgnoreCase("")))
-                        mobileLayout.setError(createErrorSpannable(e_(R.string.enter_mobile)));
+                        mobileLayout.setError(createErrorSpannable(getString(R.string.enter_mobile)));
                     else if ((mobileInput.getText().toString().length() != 8))
-                        mobileLayout.setError(createErrorSpannable(e_(R.string.enter_mobile)));
+                        mobileLayout.setError(createErrorSpannable(getString(R.string.enter_mobile)));
                     else if ((!mobileInput.getText().toString().startsWith("8") && !mobileInput.getText().toString().startsWith("9"))){
-                        mobileLayout.setError(createErrorSpannable(e_(R.string.enter_mobile)));
+                        mobileLayout.setError(createErrorSpannable(getString(R.string.enter_mobile)));
                     } else {
                         // An unverified mobile that differs from the profile number leaves Done
                         // through verifyMobileChange. None of the later fields are checked and
@@ -1201,17 +1201,17 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
                     // An empty postal code ends the Done handling. A wrong length only shows the
                     // error, and submitProfile then checks for six characters itself.
                     if ((postalCodeInput.getText().toString().equalsIgnoreCase(""))) {
-                        postalCodeLayout.setError(createErrorSpannable(e_(R.string.enter_postal_code)));
+                        postalCodeLayout.setError(createErrorSpannable(getString(R.string.enter_postal_code)));
                         return;
                     }
                     if (postalCodeInput.getText().toString().length() != 6) {
-                        postalCodeLayout.setError(e_(R.string.enter_postal_code));
+                        postalCodeLayout.setError(getString(R.string.enter_postal_code));
                         if (postalCodeInput.getText().toString().length() != 6) {
-                            postalCodeLayout.setError(createErrorSpannable(e_(R.string.enter_postal_code)));
+                            postalCodeLayout.setError(createErrorSpannable(getString(R.string.enter_postal_code)));
 
                         } else {
                             if (blockNo.equals("") || blockNo == null || streetName == null || streetName.equals(""))
-                                postalCodeLayout.setError(createErrorSpannable(e_(R.string.enter_valid_postal_code)));
+                                postalCodeLayout.setError(createErrorSpannable(getString(R.string.enter_valid_postal_code)));
                             else
                                 postalCodeLayout.setErrorEnabled(false);
                         }
@@ -1221,7 +1221,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
                     // before any submission is tried.
                     if (!ValidationUtils.isPresent(unitNoInput.getText().toString().trim()) || !ValidationUtils.isValidBlockNumber(unitNoInput.getText().toString())) {
                         unitNoLayout.setErrorEnabled(true);
-                        unitNoLayout.setError(createErrorSpannable(e_(R.string.enter_valid_unit_no)));
+                        unitNoLayout.setError(createErrorSpannable(getString(R.string.enter_valid_unit_no)));
                     } else {
                         unitNoLayout.setErrorEnabled(false);
                         // Repeats the field checks, because the earlier checks only set error
@@ -1300,28 +1300,28 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
 
     private void validateFirstName() {
         if (firstNameInput.getText().toString().trim().isEmpty()) {
-            firstNameLayout.setError(createErrorSpannable(e_(R.string.error_message_first_name)));
+            firstNameLayout.setError(createErrorSpannable(getString(R.string.error_message_first_name)));
         } else  firstNameLayout.setErrorEnabled(false);
     }
 
 
     private void validateLastName() {
         if (lastNameInput.getText().toString().trim().isEmpty()) {
-            lastNameLayout.setError(createErrorSpannable(e_(R.string.error_message_last_name)));
+            lastNameLayout.setError(createErrorSpannable(getString(R.string.error_message_last_name)));
         } else  lastNameLayout.setErrorEnabled(false);
     }
 
 
     private void validateEmail() {
         if (emailInput.getText().toString().trim().isEmpty())
-            emailLayout.setError(createErrorSpannable(e_(R.string.error_message_email)));
+            emailLayout.setError(createErrorSpannable(getString(R.string.error_message_email)));
         else emailLayout.setErrorEnabled(false);
 
     }
 
     private void validateMobile() {
         if (mobileInput.getText().toString().trim().isEmpty())
-            mobileLayout.setError(createErrorSpannable(e_(R.string.error_message_mobile)));
+            mobileLayout.setError(createErrorSpannable(getString(R.string.error_message_mobile)));
         else mobileLayout.setErrorEnabled(false);
     }
 
@@ -1331,7 +1331,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
      */
     private boolean hideKeyboardOnTouch(View view,MotionEvent motionEvent) {
         if (motionEvent != null && (motionEvent.getAction() == MotionEvent.ACTION_MOVE)) {
-            InputMethodManager imm = (InputMethodManager) q().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm.isAcceptingText())
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 

@@ -64,20 +64,20 @@ public class AccountFragment extends BaseMapFragment implements View.OnClickList
     private LinearLayout coordinatorLayout;
 
     @Override
-    public void F() {
-        super.F();
-        AppUtils.setTransparentStatusBar((Activity) q(), R.color.colorMegentaDark);
-        q().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
+    public void onResume() {
+        super.onResume();
+        AppUtils.setTransparentStatusBar((Activity) getActivity(), R.color.colorMegentaDark);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
                 | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     }
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         Logger.logInfo(tag, "onPause");
     }
     @Override
-    public void H() {
-        super.H();
+    public void onDestroy() {
+        super.onDestroy();
         Logger.logInfo(tag, "onDestroy");
         // Clearing the listener on destroy stops the shared NotifyModel from calling back into a
         // fragment that no longer has views.
@@ -85,7 +85,7 @@ public class AccountFragment extends BaseMapFragment implements View.OnClickList
     }
     @Override
     public void showLoading() {
-        showProgressDialog(q());
+        showProgressDialog(getActivity());
     }
 
     @Override
@@ -108,11 +108,11 @@ public class AccountFragment extends BaseMapFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The keyboard mode is set here as well as in F so it applies from the first layout.
         View rootView = inflater.inflate(R.layout.fragment_account, container, false);
-        q().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
                 | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // The hosting activity is kept as the context used by all later view setup, tracking and
         // presenter calls.
-        context = q();
+        context = getActivity();
         initViews(rootView);
         return rootView;
     }
@@ -124,7 +124,7 @@ public class AccountFragment extends BaseMapFragment implements View.OnClickList
         } catch (Exception e) {
             Logger.logWarning(tag, e.getMessage());
         }
-        AppUtils.navigateToLogin((Activity) q());
+        AppUtils.navigateToLogin((Activity) getActivity());
     }
 
     /**
@@ -135,7 +135,7 @@ public class AccountFragment extends BaseMapFragment implements View.OnClickList
     public void showButtonState(ApiRequest request, boolean show) {
         if (show) {
             // Hide the content and show the error view for this request
-            pendingRequest = request;
+            presenter = request;
             scrollView.setVisibility(View.GONE);
             if (errorOverlay != null)
                 errorOverlay.view.setVisibility(View.VISIBLE);
@@ -176,11 +176,11 @@ public class AccountFragment extends BaseMapFragment implements View.OnClickList
                             // rather than to the raw server string.
                             AppUtils.setTruncatedText(userNameText,Html.fromHtml("Hi, " + name).toString(),32);
                         }else{
-                            userNameText.setText(org.apache.a.a.a.a_2.a(Html.fromHtml("Hi, " + name).toString()));
+                            userNameText.setText(org.apache.commons.lang3.StringUtils.trim(Html.fromHtml("Hi, " + name).toString()));
                         }
 
                     }else {
-                        userNameText.setText(org.apache.a.a.a.a_2.a(Html.fromHtml("Hi, " + name).toString()));
+                        userNameText.setText(org.apache.commons.lang3.StringUtils.trim(Html.fromHtml("Hi, " + name).toString()));
                     }
                 }
 
@@ -256,7 +256,7 @@ public class AccountFragment extends BaseMapFragment implements View.OnClickList
     }
 
     @Override
-    public void onRefreshComplete(boolean clearData) {
+    public void onToggle(boolean clearData) {
         new InteractionTracker(context).trackAccountView("account");
         if (clearData) {
             accountPresenter.fetchAccountInfo();
@@ -268,7 +268,7 @@ public class AccountFragment extends BaseMapFragment implements View.OnClickList
      * hidden.
      */
     @Override
-    public void onFragmentResult(boolean hidden, androidx.fragment.app.d fragment) {
+    public void onFragmentResult(boolean hidden, androidx.fragment.app.Fragment fragment) {
         if (fragment instanceof AccountFragment) {
             if (loadingOverlay != null) {
                 loadingOverlay.view.setVisibility(!hidden ? View.VISIBLE : View.GONE);
@@ -387,7 +387,7 @@ public class AccountFragment extends BaseMapFragment implements View.OnClickList
     }
 
     @Override
-    public void onReloadRequested(boolean clearData) {
+    public void onEnabled(boolean clearData) {
         new InteractionTracker(context).trackAccountView("account");
         if (clearData) {
             accountPresenter.fetchAccountInfo();
@@ -405,7 +405,7 @@ public class AccountFragment extends BaseMapFragment implements View.OnClickList
         try {
             BaseMapFragment frag;
             String tag;
-            androidx.fragment.app.e activity;
+            androidx.fragment.app.FragmentActivity activity;
             // The listener is registered on every click, before any navigation, so the screen is
             // notified while another screen is on top; it is cleared again in H.
             NotifyModel.getInstance().setAccountScreenListener(this);
@@ -413,7 +413,7 @@ public class AccountFragment extends BaseMapFragment implements View.OnClickList
             switch (v.getId()) {
                 case R.id.rl_my_plus_card:
                     intent= new Intent(context,MyCardsActivity.class);
-                    a(intent);
+                    startActivity(intent);
                     break;
                 case R.id.rl_contact_us:
                     new InteractionTracker(context).trackContactUsView("account");
@@ -437,16 +437,16 @@ public class AccountFragment extends BaseMapFragment implements View.OnClickList
                         else
                             contactUsBundle.putString("tag_mobile", "");
                     }
-                    Intent intentContact= new Intent(q(), ContactUsActivity.class);
+                    Intent intentContact= new Intent(getActivity(), ContactUsActivity.class);
                     intentContact.putExtras(contactUsBundle);
-                    a(intentContact);
+                    startActivity(intentContact);
                     break;
 
                 case R.id.rl_settings:
                     new InteractionTracker(context).trackSettingsView("account");
                     frag = new AccountSettingsFragment();
                     tag = this.tag;
-                    activity = q();
+                    activity = getActivity();
                     replaceFragment(frag, tag, R.id.rootLayout, activity);
 
                     break;
@@ -463,15 +463,15 @@ public class AccountFragment extends BaseMapFragment implements View.OnClickList
                         faqBundle.putString("source", "account_fragment");
                     }
                     FaqFragment faqFragment = new FaqFragment();
-                    faqFragment.g(faqBundle);
-                    replaceFragment(faqFragment, this.tag, R.id.rootLayout, q());
+                    faqFragment.setArguments(faqBundle);
+                    replaceFragment(faqFragment, this.tag, R.id.rootLayout, getActivity());
                     break;
 
                 case R.id.rl_about_link_pts:
                     new InteractionTracker(context).trackAboutLinkPointsView("account");
                     frag = new AboutLinkPointsFragment();
                     tag = this.tag;
-                    activity = q();
+                    activity = getActivity();
                     replaceFragment(frag, tag, R.id.rootLayout, activity);
                     break;
 
@@ -479,7 +479,7 @@ public class AccountFragment extends BaseMapFragment implements View.OnClickList
                     new InteractionTracker(context).trackAboutPlusView("account");
                     frag = new AboutPlusFragment();
                     tag = this.tag;
-                    activity = q();
+                    activity = getActivity();
                     replaceFragment(frag, tag, R.id.rootLayout, activity);
                     break;
 
@@ -490,7 +490,7 @@ public class AccountFragment extends BaseMapFragment implements View.OnClickList
                     // The profile and transaction screens use their own tags, while the other
                     // screens reuse this fragment's tag.
                     tag = "profile_fragment";
-                    activity = q();
+                    activity = getActivity();
                     replaceFragment(frag, tag, R.id.rootLayout, activity);
                     break;
 
@@ -501,9 +501,9 @@ public class AccountFragment extends BaseMapFragment implements View.OnClickList
                     // The "from" value tells the history screen it was opened from the account
                     // screen.
                     bundle.putString("from","account_fragment");
-                    frag.g(bundle);
+                    frag.setArguments(bundle);
                     tag = "TransactionTag";
-                    activity = q();
+                    activity = getActivity();
                     replaceFragment(frag, tag, R.id.rootLayout, activity);
                     break;
                 case R.id.tv_logout:

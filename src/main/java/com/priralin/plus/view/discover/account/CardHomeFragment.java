@@ -74,8 +74,8 @@ public class CardHomeFragment extends BaseMapFragment implements View.OnClickLis
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Tells the host that the my_card screen is active. This does nothing if no listener has
         // been set yet.
         notifyListener("my_card");
@@ -87,13 +87,13 @@ public class CardHomeFragment extends BaseMapFragment implements View.OnClickLis
 
     // Inflates the card list screen
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_my_registerd_card, container, false);
         // The context is captured here, so every method that uses it must run after the view has
         // been inflated.
-        context = q();
+        context = getActivity();
         initViews(v);
         return v;
 
@@ -125,7 +125,7 @@ public class CardHomeFragment extends BaseMapFragment implements View.OnClickLis
     }
 
     @Override
-    public void showLoading2() {
+    public void showLoading3() {
 
     }
 
@@ -169,9 +169,9 @@ public class CardHomeFragment extends BaseMapFragment implements View.OnClickLis
                         bundle.putString("tag_first_name", firstName);
                         bundle.putString("tag_email", email);
                         bundle.putString("tag_mobile", mobile);
-                        Intent openActivity = new Intent(q(), ContactUsActivity.class);
+                        Intent openActivity = new Intent(getActivity(), ContactUsActivity.class);
                         openActivity.putExtras(bundle);
-                        a(openActivity);
+                        startActivity(openActivity);
                     }
                     break;
                 }
@@ -194,7 +194,7 @@ public class CardHomeFragment extends BaseMapFragment implements View.OnClickLis
         TextView mTvAddCard = view.findViewById(R.id.tv_add_card);
         TextView mTvAddAll = view.findViewById(R.id.tv_add_all);
 
-        mTvAddCard.setText("+" + e_(R.string.register_your_card));
+        mTvAddCard.setText("+" + getString(R.string.register_your_card));
 
         view.findViewById(R.id.tv_explore_more_cards).setOnClickListener(this);
         view.findViewById(R.id.tv_get_this_cards).setOnClickListener(this);
@@ -210,8 +210,8 @@ public class CardHomeFragment extends BaseMapFragment implements View.OnClickLis
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         // Vertical layout with the second flag set to true, applied before the adapter is
         // attached.
-        layoutManager.b(RecyclerView.VERTICAL);
-        layoutManager.c(true);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        layoutManager.setReverseLayout(true);
         rvCardList.setLayoutManager(layoutManager);
         rvCardList.setAdapter(Adapter);
 
@@ -233,7 +233,7 @@ public class CardHomeFragment extends BaseMapFragment implements View.OnClickLis
             replaceFragment(addCardForm,
                     "add_new_card",
                     R.id.my_card_container,
-                    q());
+                    getActivity());
         } else if (view.getId() == R.id.tv_get_this_cards) {
             // Position -1 means there is no existing card. openCardForm then puts a null
             // my_card_data extra.
@@ -248,11 +248,11 @@ public class CardHomeFragment extends BaseMapFragment implements View.OnClickLis
         Bundle bundle = new Bundle();
         bundle.putString("source", "my_cards_fragment");
         FaqFragment faqFragment = new FaqFragment();
-        faqFragment.g(bundle);
+        faqFragment.setArguments(bundle);
         replaceFragment(faqFragment,
                 tag,
                 R.id.my_card_container,
-                q());
+                getActivity());
     }
 
     @Override
@@ -267,7 +267,7 @@ public class CardHomeFragment extends BaseMapFragment implements View.OnClickLis
         if (ValidationUtils.isPresent(calledCustomerCare)) {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + calledCustomerCare));
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -308,22 +308,22 @@ public class CardHomeFragment extends BaseMapFragment implements View.OnClickLis
         // Both the get-card and the replace flows use ReplaceCardFragment. The source extra tells
         // them apart.
         bundle.putParcelable("my_card_data", position == -1 ? null : cardModel);
-        replaceCardFragment.g(bundle);
+        replaceCardFragment.setArguments(bundle);
         replaceFragment(replaceCardFragment,
                 "card_replacment",
                 R.id.my_card_container,
-                q());
+                getActivity());
     }
 
     @Override
-    public void onVisibilityChanged(boolean show) {
+    public void onToggle(boolean show) {
         // Returning to this screen fetches the cards again, so any change made in a child form
         // shows up in the list.
         if (show) mPresenter.fetchMyCards();
     }
 
     @Override
-    public void onFragmentResult(boolean show, androidx.fragment.app.d fragment) {
+    public void onFragmentResult(boolean show, androidx.fragment.app.Fragment fragment) {
         // The overlay reacts only when the result refers to this fragment. show=true hides the
         // overlay and false shows it.
         if (fragment instanceof CardHomeFragment) {
@@ -353,7 +353,7 @@ public class CardHomeFragment extends BaseMapFragment implements View.OnClickLis
         // leave the layout defaults in place.
         if (type == 1) {
             rewards_btn_container.setVisibility(View.GONE);
-            amountImage.setImageDrawable(AppUtils.getDrawable(context, R.drawable.congrats_lp_icon));
+            amountImage.setImageDrawable(AppUtils.getDrawableCompat(context, R.drawable.congrats_lp_icon));
             congratsTxt.setText(AppState.getInstance().getPromoCodeMessage());
         }
 

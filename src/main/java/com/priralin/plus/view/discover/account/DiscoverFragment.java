@@ -40,7 +40,7 @@ import com.priralin.plus.model.discover.responsemodel.DiscoverFeaturedResponseMo
 import com.priralin.plus.model.discover.responsemodel.DiscoverPromotionResponseModel;
 import com.priralin.plus.model.discover.responsemodel.DiscoverStampCardResponseModel;
 import com.priralin.plus.model.discover.responsemodel.LinkPointBalanceResponseBaseModel;
-import com.priralin.plus.mvp.discover.contract.DetailContract;
+import com.priralin.plus.discover.contract.DetailContract;
 import com.priralin.plus.mvp.discover.presenter.DiscoverPresenter;
 import com.priralin.plus.network.session.SessionServiceApi;
 import com.priralin.plus.prefs.Prefs;
@@ -92,41 +92,41 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
 
     public static DiscoverFragment newInstance(Bundle bundle) {
         DiscoverFragment fragment = new DiscoverFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public View D() {
-        AppUtils.setStatusBarColorSafe(q(), AppUtils.scaleColor(R.color.colorPrimaryDark, 0.7));
-        return super.D();
+    public View getView() {
+        AppUtils.setStatusBarColorSafe(getActivity(), AppUtils.scaleColor(R.color.colorPrimaryDark, 0.7));
+        return super.getView();
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         Logger.logInfo(tag, "onResume");
-        if (q() != null)
-            q().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        if (getActivity() != null)
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         NotifyModel.getInstance().setRefreshScreenListener(DiscoverFragment.this);
 
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         Logger.logInfo(tag, "onPause");
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroy() {
+        super.onDestroy();
         Logger.logInfo(tag, "onDestroy");
     }
 
     @Override
     public void showLoading() {
-        showProgressDialog(q());
+        showProgressDialog(getActivity());
     }
 
     @Override
@@ -150,9 +150,9 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
             presenter11.start();
         } else if (!tag.equalsIgnoreCase("featurePartnerTag")) {
             DiscoverDetailFragment discoverDetailFragment = new DiscoverDetailFragment();
-            discoverDetailFragment.g(b);
+            discoverDetailFragment.setArguments(b);
             discoverDetailFragment.setCallback(this, callback);
-            replaceFragment(discoverDetailFragment, tag, R.id.rootLayout, q());
+            replaceFragment(discoverDetailFragment, tag, R.id.rootLayout, getActivity());
         } else if (tag.equalsIgnoreCase("featurePartnerTag")) {
             if (selectionListener != null)
                 selectionListener.onSelect(0);
@@ -166,12 +166,12 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_discover_layout, container, false);
         stripExpanded = false;
-        Objects.requireNonNull(q()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-        context = q();
-        e(true);
+        Objects.requireNonNull(getActivity()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+        context = getActivity();
+        setHasOptionsMenu(true);
         initViews(view);
         trackScreen("");
         new DiscoverScreenTracker().trackDiscoverScreen("discover");
@@ -199,8 +199,8 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
      */
     private void refreshVisibleItems() {
         previouslyVisible.clear();
-        int firstVisible = layoutManager.n();
-        int lastVisible = layoutManager.o();
+        int firstVisible = layoutManager.findFirstVisibleItemPosition();
+        int lastVisible = layoutManager.findLastVisibleItemPosition();
         if (firstVisible != -1 && lastVisible != -1) {
             for (int i = firstVisible; i <= lastVisible; i++) {
                 previouslyVisible.add(i);
@@ -210,14 +210,14 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
     }
 
     @Override
-    public void onUserVisible(boolean isVisible) {
+    public void onEnabled(boolean isVisible) {
         if (isVisible) {
             presenter11.start();
         }
     }
 
     @Override
-    public void onItemAction(int category, int position, String action) {
+    public void onPositionItemClick(int category, int position, String action) {
         try {
             if (action != null) {
                 // items.get(category) must be a List whose elements match the action's model type.
@@ -238,7 +238,7 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                         PartnerDetailFragment partnerDetailFragment = PartnerDetailFragment.newInstance(bundleWithArgs);
                         partnerDetailFragment.setDetailCallback(this);
                         new DetailScreenTracker().trackPartnerDetail(discoverFeaturedResponseModel.getPartnerName());
-                        replaceFragment(partnerDetailFragment, action, R.id.rootLayout, q());
+                        replaceFragment(partnerDetailFragment, action, R.id.rootLayout, getActivity());
                         break;
                     case "discover_promotion":
                         DiscoverPromotionResponseModel discoverPromotionResponseModel = (DiscoverPromotionResponseModel) stampCardsList.get(position);
@@ -263,9 +263,9 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                         AppState.getInstance().setBrandLogo(discoverCategoryResponseModel.getCategoryName());
                         DiscoverListFragment discoverListFragment = new DiscoverListFragment();
 
-                        discoverListFragment.g(b);
+                        discoverListFragment.setArguments(b);
                         discoverListFragment.setNavigationListener(this);
-                        replaceFragment(discoverListFragment, action, R.id.rootLayout, q());
+                        replaceFragment(discoverListFragment, action, R.id.rootLayout, getActivity());
 
                         if (!AppState.getInstance().getMapVisible())
                             new CategoryTracker(context).trackCategoryClick("category click", discoverCategoryResponseModel.getCategoryName(), discoverCategoryResponseModel.getCategoryId());
@@ -274,7 +274,7 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                         // The fatal "S001" error is raised only when both stored ids are empty. If
                         // either one is present, the action goes ahead.
                         if (Prefs.getString2("pref_access_id", "").isEmpty() && Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
-                            ErrorMessageFactory.getInstance(q()).handleFatalError(o(), "S001");
+                            ErrorMessageFactory.getInstance(getActivity()).handleFatalError(getContext(), "S001");
                         } else if (!((DiscoverStampCardResponseModel) stampCardsList.get(position)).isCollected()) {
                             selectedTitle = ((DiscoverStampCardResponseModel) stampCardsList.get(position)).getTitle();
                             presenter11.performAction(category, position, action, ((DiscoverStampCardResponseModel) stampCardsList.get(position)).getStampId());
@@ -289,7 +289,7 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                     case "deals_button":
 
                         if (Prefs.getString2("pref_access_id", "").isEmpty() && Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
-                            ErrorMessageFactory.getInstance(q()).handleFatalError(o(), "S001");
+                            ErrorMessageFactory.getInstance(getActivity()).handleFatalError(getContext(), "S001");
                         } else if (!((DiscoverDealsCardResponseModel) stampCardsList.get(position)).isSaved()) {
                             selectedTitle = ((DiscoverDealsCardResponseModel) stampCardsList.get(position)).getTitle();
                             presenter11.performAction(category, position, action, ((DiscoverDealsCardResponseModel) stampCardsList.get(position)).getDealId());
@@ -303,7 +303,7 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
 
                     case "save_promotion":
                         if (Prefs.getString2("pref_access_id", "").isEmpty() && Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
-                            ErrorMessageFactory.getInstance(q()).handleFatalError(o(), "S001");
+                            ErrorMessageFactory.getInstance(getActivity()).handleFatalError(getContext(), "S001");
                         } else if (((DiscoverPromotionResponseModel) stampCardsList.get(position)).getSaveStatus().equalsIgnoreCase("1")) {
                             presenter11.performAction(category, position, "save_promotion", ((DiscoverPromotionResponseModel) stampCardsList.get(position)).getPromotionId());
                             new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "promotion", "remove promotion", ((DiscoverPromotionResponseModel) stampCardsList.get(position)).getPromotionId(),
@@ -324,8 +324,8 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                         bundleForDetail.putString("eventId", responseEventModel.getEventId());
                         NotifyModel.getInstance().setRefreshScreenListener(this);
                         ExclusiveEventFragment exclusiveEventFragment = new ExclusiveEventFragment();
-                        exclusiveEventFragment.g(bundleForDetail);
-                        replaceFragment(exclusiveEventFragment, action, R.id.rootLayout, q());
+                        exclusiveEventFragment.setArguments(bundleForDetail);
+                        replaceFragment(exclusiveEventFragment, action, R.id.rootLayout, getActivity());
                         break;
 
                 }
@@ -460,7 +460,7 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
     }
 
     @Override
-    public void showMessage(String message) {
+    public void onText(String message) {
         AppUtils.openHeroHome(context);
     }
 
@@ -470,25 +470,25 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
     }
 
     @Override
-    public void setSectionBrands(List<?> sectionBrands, String category) {
+    public void showSection(List<?> sectionBrands, String category) {
         adapter.setSections(sectionBrands, category);
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void onToggle(boolean visible) {
         if (visible)
-            if (q() != null) {
+            if (getActivity() != null) {
                 // The presenter restarts only when the fragment in rootLayout is one of these four
                 // types.
-                if (((q().m().a(R.id.rootLayout) instanceof DiscoverFragment) || (q().m().a(R.id.rootLayout) instanceof ExclusiveEventFragment))
-                        || (q().m().a(R.id.rootLayout) instanceof TransactionHistoryFragment) || (q().m().a(R.id
+                if (((getActivity().getSupportFragmentManager().findFragmentById(R.id.rootLayout) instanceof DiscoverFragment) || (getActivity().getSupportFragmentManager().findFragmentById(R.id.rootLayout) instanceof ExclusiveEventFragment))
+                        || (getActivity().getSupportFragmentManager().findFragmentById(R.id.rootLayout) instanceof TransactionHistoryFragment) || (getActivity().getSupportFragmentManager().findFragmentById(R.id
                         .rootLayout) instanceof SearchFragment))
-                    onUserVisible(visible);
+                    onEnabled(visible);
             }
     }
 
     @Override
-    public void onFragmentResult(boolean check, androidx.fragment.app.d fragment) {
+    public void onFragmentResult(boolean check, androidx.fragment.app.Fragment fragment) {
         if (fragment instanceof DiscoverFragment) {
             if (errorView != null)
                 errorView.root.setVisibility(check ? View.GONE : View.VISIBLE);
@@ -496,9 +496,9 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
     }
 
     @Override
-    public void sectionContent() {
-        NotifyModel.getInstance().getListener().onEvent(t().getString(R.string.on_no_msg) + " " + t().getString(R.string.this_coupan_for) + " " + selectedTitle
-                + " " + t().getString(R.string.fully_redeem_msg), R.color.error_msg, null);
+    public void hideSection() {
+        NotifyModel.getInstance().getListener().onEvent(getResources().getString(R.string.on_no_msg) + " " + getResources().getString(R.string.this_coupan_for) + " " + selectedTitle
+                + " " + getResources().getString(R.string.fully_redeem_msg), R.color.error_msg, null);
     }
 
     @Override
@@ -513,8 +513,8 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
         AppUtils.showCustomToast(context);
 
         previouslyVisible.clear();
-        int first = layoutManager.n();
-        int last = layoutManager.o();
+        int first = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastVisibleItemPosition();
         if (first != -1 && last != -1) {
             for (int i = first; i <= last; i++) {
                 previouslyVisible.add(i);
@@ -537,7 +537,7 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
 
                     if (listt.get(0) instanceof DiscoverStampCardResponseModel) {
                         Logger.logWarning("FeaturePartnerItemViewHolder", "SCROLL_STATE_IDLE");
-                        DiscoverListViewHolder holder = (DiscoverListViewHolder) recyclerView.d(sectionIndex);
+                        DiscoverListViewHolder holder = (DiscoverListViewHolder) recyclerView.findViewHolderForAdapterPosition(sectionIndex);
 
                         if (holder != null) {
 
@@ -551,7 +551,7 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                             // positions up to the holder's last visible position are collected.
                             // With a last visible position of 2, positions 0..2 are sent with
                             // locations "1", "2", "3".
-                            for (int pos = 0; pos < recyclerView.getAdapter().a(); pos++) {
+                            for (int pos = 0; pos < recyclerView.getAdapter().getItemCount(); pos++) {
                                 if (pos <= positon) {
                                     stampIds.add(((DiscoverStampCardResponseModel) ((DiscoverSectionAdapter)
                                             recyclerView.getAdapter()).getSection(sectionIndex).get(pos)).getStampId());
@@ -568,7 +568,7 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                         }
                     } else if (listt.get(0) instanceof DiscoverDealsCardResponseModel) {
                         Logger.logWarning("FeaturePartnerItemViewHolder", "SCROLL_STATE_IDLE");
-                        DiscoverListViewHolder holder = (DiscoverListViewHolder) recyclerView.d(sectionIndex);
+                        DiscoverListViewHolder holder = (DiscoverListViewHolder) recyclerView.findViewHolderForAdapterPosition(sectionIndex);
                         if (holder != null) {
 
 
@@ -578,7 +578,7 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                             ArrayList<String> titles = new ArrayList<String>();
                             ArrayList<String> locations = new ArrayList<String>();
                             ArrayList<String> bannerTypes = new ArrayList<String>();
-                            for (int pos = 0; pos < recyclerView.getAdapter().a(); pos++) {
+                            for (int pos = 0; pos < recyclerView.getAdapter().getItemCount(); pos++) {
                                 if (pos <= positon) {
                                     stampIds.add(((DiscoverDealsCardResponseModel) ((DiscoverSectionAdapter)
                                             recyclerView.getAdapter()).getSection(sectionIndex).get(pos)).getDealId());
@@ -595,14 +595,14 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                         }
                     } else if (listt.get(0) instanceof DiscoverCategoryResponseModel) {
                         Logger.logWarning("FeaturePartnerItemViewHolder", "SCROLL_STATE_IDLE");
-                        if (recyclerView.d(sectionIndex) != null) {
+                        if (recyclerView.findViewHolderForAdapterPosition(sectionIndex) != null) {
 
                             // Only the first category, at position 0, is ever reported for this
                             // section.
                             int positon = 0;
                             ArrayList<String> categoryIds = new ArrayList<String>();
                             ArrayList<String> names = new ArrayList<String>();
-                            for (int pos = 0; pos < recyclerView.getAdapter().a(); pos++) {
+                            for (int pos = 0; pos < recyclerView.getAdapter().getItemCount(); pos++) {
                                 if (pos <= positon) {
                                     categoryIds.add(((DiscoverCategoryResponseModel) ((DiscoverSectionAdapter)
                                             recyclerView.getAdapter()).getSection(sectionIndex).get(pos)).getCategoryId());
@@ -614,12 +614,12 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                         }
                     } else if (listt.get(0) instanceof DiscoverFeaturedResponseModel) {
                         Logger.logWarning("FeaturePartnerItemViewHolder", "SCROLL_STATE_IDLE");
-                        DiscoverListViewHolder holder = (DiscoverListViewHolder) recyclerView.d(sectionIndex);
+                        DiscoverListViewHolder holder = (DiscoverListViewHolder) recyclerView.findViewHolderForAdapterPosition(sectionIndex);
                         if (holder != null) {
                             int positon = holder.getLastVisiblePosition();
                             ArrayList<String> brandIds = new ArrayList<String>();
                             ArrayList<String> names = new ArrayList<String>();
-                            for (int pos = 0; pos < recyclerView.getAdapter().a(); pos++) {
+                            for (int pos = 0; pos < recyclerView.getAdapter().getItemCount(); pos++) {
                                 if (pos <= positon) {
                                     brandIds.add(((DiscoverFeaturedResponseModel) ((DiscoverSectionAdapter)
                                             recyclerView.getAdapter()).getSection(sectionIndex).get(pos)).getPartnerId());
@@ -634,7 +634,7 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                         }
                     } else if (listt.get(0) instanceof DiscoverArtBoxResponseModel) {
                         // Art box sections send a single event that carries no item data.
-                        if (recyclerView.d(sectionIndex) != null) {
+                        if (recyclerView.findViewHolderForAdapterPosition(sectionIndex) != null) {
                             new EventInteractionTracker(context).trackPlusExclusiveView("Plus exclusive event view");
                         }
                     }
@@ -647,13 +647,13 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
 
     public void initViews(View view) {
 
-        AppUtils.setTransparentStatusBar(Objects.requireNonNull(q()), R.color.colorMegentaDark);
+        AppUtils.setTransparentStatusBar(Objects.requireNonNull(getActivity()), R.color.colorMegentaDark);
         errorView = new LoadingOverlay(view, this);
         loadingView = new LoadingOverlay2(view, this);
         frameRoot = (FrameLayout) view.findViewById(R.id.frame_root);
         TextView titleText = (TextView) view.findViewById(R.id.title_img);
         titleText.setTypeface(AppUtils.loadTypeface(context, "R3"));
-        final Bundle extras = q().getIntent().getExtras();
+        final Bundle extras = getActivity().getIntent().getExtras();
         ImageView expand = (ImageView) view.findViewById(R.id.strip_drop_icon_img);
         ImageView upBtn = (ImageView) view.findViewById(R.id.up_btn_link_point_img);
         topStripLayout = (RelativeLayout) view.findViewById(R.id.top_strip_layout);
@@ -689,9 +689,9 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
         transactionText.setTypeface(AppUtils.loadTypeface(context, "Lato_semi_bold"));
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_discover);
         adapter = new DiscoverSectionAdapter(context, this, items, this);
-        layoutManager = new LinearLayoutManager(q());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
-        layoutManager.c(true);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.setReverseLayout(true);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setAdapter(adapter);
@@ -700,10 +700,10 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
         // The presenter is created and started only after the adapter is attached.
         presenter11.start();
 
-        recyclerView.a(new RecyclerView.n() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 try {
                     switch (recyclerView.getScrollState()) {
                         case RecyclerView.SCROLL_STATE_DRAGGING:
@@ -714,8 +714,8 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                             break;
                         case RecyclerView.SCROLL_STATE_IDLE:
 
-                            int firstVisible = layoutManager.n();
-                            int lastVisible = layoutManager.o();    //  get the last visible item
+                            int firstVisible = layoutManager.findFirstVisibleItemPosition();
+                            int lastVisible = layoutManager.findLastVisibleItemPosition();    //  get the last visible item
 
                             //clear the newly visible items each time
                             newlyVisible.clear();
@@ -755,8 +755,8 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int i, int i1) {
-                super.a(recyclerView, i, i1);
+            public void onScrolled(RecyclerView recyclerView, int i, int i1) {
+                super.onScrolled(recyclerView, i, i1);
 
                 // Strip visibility on scroll is managed only when both stored ids are non-empty.
                 // An empty balance string still shows the strip.
@@ -779,11 +779,11 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         Logger.logInfo(tag, "onDestroyView");
         // The refresh listener is set in several places while navigating away and is cleared here.
         NotifyModel.getInstance().setRefreshScreenListener(null);
-        super.j();
+        super.onDestroyView();
     }
 
     @Override
@@ -807,21 +807,21 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                 bundle.putParcelable("transaction_history_data", linkPointDetail);
                 bundle.putString("from", "discover_fragment");
                 TransactionHistoryFragment transactionHistoryFragment = new TransactionHistoryFragment();
-                transactionHistoryFragment.g(bundle);
+                transactionHistoryFragment.setArguments(bundle);
                 NotifyModel.getInstance().setRefreshScreenListener(this);
-                replaceFragment(transactionHistoryFragment, "TransactionTag", R.id.rootLayout, q());
+                replaceFragment(transactionHistoryFragment, "TransactionTag", R.id.rootLayout, getActivity());
                 break;
 
             case R.id.qr_code_img:
-                Intent intent = new Intent(q(), ScanQrCodeActivity.class);
+                Intent intent = new Intent(getActivity(), ScanQrCodeActivity.class);
                 // The result for request code 9001 is delivered to the hosting activity.
-                Objects.requireNonNull(q()).startActivityForResult(intent, 9001);
+                Objects.requireNonNull(getActivity()).startActivityForResult(intent, 9001);
                 break;
 
             case R.id.rel_plus_search:
                 SearchFragment searchFragment = new SearchFragment();
                 searchFragment.setSourceAndListener(this, "discover_fragment");
-                replaceFragment(searchFragment, "PlusSearchTag", R.id.rootLayout, q());
+                replaceFragment(searchFragment, "PlusSearchTag", R.id.rootLayout, getActivity());
                 break;
 
             case R.id.top_strip_layout:

@@ -21,14 +21,13 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.priralin.plus.analytics.CategoryTracker;
 import com.priralin.plus.analytics.InteractionTracker;
 import com.priralin.plus.callbacks.EnabledListener;
 import com.priralin.plus.callbacks.FilterListener;
-import com.priralin.plus.callbacks.IndexTextListener;
+import com.priralin.plus.listener.SwitchListener;
 import com.priralin.plus.callbacks.ItemClickListener;
 import com.priralin.plus.callbacks.TextListener;
 import com.priralin.plus.callbacks.ToggleListener;
@@ -60,7 +59,7 @@ import com.ntuclink.plus.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DiscoverListFragment extends BaseMapFragment implements View.OnClickListener, FilterListener, TextListener, ToggleListener, ItemClickListener, IndexTextListener, ListContract.ListView
+public class DiscoverListFragment extends BaseMapFragment implements View.OnClickListener, FilterListener, TextListener, ToggleListener, ItemClickListener, SwitchListener, ListContract.ListView
 {
     private AppBarLayout appBarLayout;
     private ImageView headerImage;
@@ -78,7 +77,7 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
     private CoordinatorLayout coordinatorLayout;
     private LinearLayout noStampLayout;
     private RelativeLayout otherPromotionLayout;
-    private androidx.i.a.b.c colorSwatch;
+    private androidx.palette.graphics.Palette.Swatch colorSwatch;
     private String headerImageUrl;
     public static String categoryName;
 
@@ -111,9 +110,9 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
 
         // The sort options are built from a string array. Ids are 1-based strings and the first
         // option starts checked. For a three-entry array this gives ids "1", "2", "3", with only
@@ -133,7 +132,7 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
     }
 
     @Override
-    public void onConnectivityChanged(boolean isConnected)
+    public void onToggle(boolean isConnected)
     {
         // Any connectivity change, whether the connection is gained or lost, reloads the list.
         onClose();
@@ -149,14 +148,14 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
         {
             // These are the first and last visible adapter positions. Only rows inside this range
             // are reported as impressions.
-            int first = gridLayoutManager.n();
-            int last = gridLayoutManager.o();
+            int first = gridLayoutManager.findFirstVisibleItemPosition();
+            int last = gridLayoutManager.findLastVisibleItemPosition();
             ArrayList<Object> ids = new ArrayList<>();
             ArrayList<Object> names = new ArrayList<>();
             ArrayList<Object> titles = new ArrayList<>();
             ArrayList<Object> positions = new ArrayList<>();
             ArrayList<Object> rowTypes = new ArrayList<>();
-            for (int i = 0; i < recyclerView.getAdapter().a(); i++)
+            for (int i = 0; i < recyclerView.getAdapter().getItemCount(); i++)
             {
                 if ((i >= first) && (i <= last))
                 {
@@ -177,7 +176,7 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
     }
 
     @Override
-    public void onFragmentResult(boolean isVisible, androidx.fragment.app.d fragment)
+    public void onFragmentResult(boolean isVisible, androidx.fragment.app.Fragment fragment)
     {
         if (fragment instanceof DiscoverListFragment)
         {
@@ -185,7 +184,7 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
             // actions. A visible result dismisses it.
             if (!isVisible)
             {
-                AppUtils.showNetworkErrorSnackbar(context, t().getString(R.string.no_network_msg),
+                AppUtils.showNetworkErrorSnackbar(context, getResources().getString(R.string.no_network_msg),
                         R.color.error_msg, coordinatorLayout, this);
             }
             else
@@ -194,18 +193,18 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // The arguments supply tag, category id and name. Without arguments, all three become "",
         // so tag comparisons fail and no layout manager is created.
-        if (l() != null)
+        if (getArguments() != null)
         {
-            tag = l().getString("tag");
-            categoryId = l().getString("categoryID");
+            tag = getArguments().getString("tag");
+            categoryId = getArguments().getString("categoryID");
             // categoryName is static, so it is shared by every instance of this fragment. The most
             // recently created or switched instance wins.
-            categoryName = l().getString("categoryName");
+            categoryName = getArguments().getString("categoryName");
         }
         else
         {
@@ -215,16 +214,16 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
         }
         // The fragment takes part in the options menu, so the home item reaches the MenuItem
         // handler below.
-        e(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void F()
+    public void onResume()
     {
         // The fragment registers as the category listener while it is resumed. It is cleared again
         // in the paired lifecycle method below, so NotifyModel never holds a paused fragment.
         NotifyModel.getInstance().setCategoryListener(this);
-        super.F();
+        super.onResume();
     }
 
     private void openStampCardDetail(String stampTitle, String stampSubTitle, String stampStatus, String stampID, String type, String rewardType)
@@ -352,7 +351,7 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
             recyclerView.setVisibility(View.GONE);
             // The category-specific empty message is shown only when there is no search text on a
             // category list. Every other case uses the filter-result message.
-            noResultText.setText((searchQuery.isEmpty() == true && tag.equalsIgnoreCase("discover_category")) ? t().getString(R.string.no_result_category) : t().getString(R.string.no_filter_result));
+            noResultText.setText((searchQuery.isEmpty() == true && tag.equalsIgnoreCase("discover_category")) ? getResources().getString(R.string.no_result_category) : getResources().getString(R.string.no_filter_result));
             appBarLayout.setExpanded(false);
             noStampLayout.setVisibility(View.VISIBLE);
             otherPromotionLayout.setVisibility(View.GONE);
@@ -365,32 +364,32 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
         String title = "", subTitle = "";
         if (response instanceof OurPartnerResponseBaseModel)
         {
-            title = ((OurPartnerResponseBaseModel) response).getHeader().getTitle();
-            subTitle = ((OurPartnerResponseBaseModel) response).getHeader().getSubTitle();
+            title = ((OurPartnerResponseBaseModel) response).getResponse().getTitle();
+            subTitle = ((OurPartnerResponseBaseModel) response).getResponse().getSubtitle();
             // Only partner image URLs are trimmed; category header URLs are used as received.
-            headerImageUrl = ((OurPartnerResponseBaseModel) response).getHeader().getImageUrl().trim();
+            headerImageUrl = ((OurPartnerResponseBaseModel) response).getResponse().getBigImgURL().trim();
         }
         else if (response instanceof CategoryDetailResponseBaseModel)
         {
-            title = ((CategoryDetailResponseBaseModel) response).getHeader().getTitle();
-            subTitle = ((CategoryDetailResponseBaseModel) response).getHeader().getSubTitle();
-            headerImageUrl = ((CategoryDetailResponseBaseModel) response).getHeader().getImageUrl();
+            title = ((CategoryDetailResponseBaseModel) response).getResponse().getTitle();
+            subTitle = ((CategoryDetailResponseBaseModel) response).getResponse().getSubtitle();
+            headerImageUrl = ((CategoryDetailResponseBaseModel) response).getResponse().getBigImgURL();
         }
 
         // The bitmap is loaded a second time so its palette can colour the status bar, darkened to
         // 0.7 of the swatch, and the collapsed toolbar scrim.
-        c_2.b(context).h().a(headerImageUrl).a(new com.bumptech.glide.f.a.g<Bitmap>()
+        com.bumptech.glide.Glide.with(context).asBitmap().load(headerImageUrl).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>()
         {
             @Override
-            public void a(Bitmap bitmap, com.bumptech.glide.f.b.d<? super Bitmap> transition)
+            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition)
             {
                 // take the header colour from the loaded image
-                androidx.i.a.b palette = androidx.i.a.b.a(bitmap).a();
+                androidx.palette.graphics.Palette palette = androidx.palette.graphics.Palette.from(bitmap).generate();
                 // The swatch may be null when the palette finds no matching colour. This method
-                // and D() then fail on colorSwatch.a().
-                colorSwatch = palette.a();
-                AppUtils.setStatusBarColorSafe(q(), AppUtils.scaleColor(colorSwatch.a(), 0.7));
-                collapsingToolbar.setContentScrimColor(colorSwatch.a());
+                // and getView() then fail on colorSwatch.getRgb().
+                colorSwatch = palette.getVibrantSwatch();
+                AppUtils.setStatusBarColorSafe(getActivity(), AppUtils.scaleColor(colorSwatch.getRgb(), 0.7));
+                collapsingToolbar.setContentScrimColor(colorSwatch.getRgb());
             }
         });
 
@@ -402,12 +401,12 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
     }
 
     @Override
-    public View D()
+    public View getView()
     {
         // This reapplies the header-derived status bar colour. colorSwatch stays null until the
         // header image has loaded.
-        AppUtils.setStatusBarColorSafe(q(), AppUtils.scaleColor(colorSwatch.a(), 0.7));
-        return super.D();
+        AppUtils.setStatusBarColorSafe(getActivity(), AppUtils.scaleColor(colorSwatch.getRgb(), 0.7));
+        return super.getView();
     }
 
     @Override
@@ -423,7 +422,7 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
     }
 
     @Override
-    public void onErrorMessage(String msg)
+    public void onText(String msg)
     {
         AppUtils.openHeroHome(context);
     }
@@ -431,7 +430,7 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
     @Override
     public void showItemError(String message, int position)
     {
-        NotifyModel.getInstance().getSnackbarHelper().onEvent(t().getString(R.string.oh_no_stamp) + " " + message + " " + t().getString(R.string.has_been_fully_redeem),
+        NotifyModel.getInstance().getListener().onEvent(getResources().getString(R.string.oh_no_stamp) + " " + message + " " + getResources().getString(R.string.has_been_fully_redeem),
                 R.color.error_msg,
                 coordinatorLayout);
     }
@@ -442,10 +441,10 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
     }
 
     @Override
-    public void j()
+    public void onDestroyView()
     {
         NotifyModel.getInstance().setCategoryListener(null);
-        super.j();
+        super.onDestroyView();
     }
 
     @Override
@@ -466,7 +465,7 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
                     // the back icon does nothing.
                     if (navigationListener != null)
                     {
-                        q().onBackPressed();
+                        getActivity().onBackPressed();
                     }
                     break;
                 case R.id.tv_more_partner:
@@ -478,12 +477,12 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
                     context.startActivity(intent);
                     break;
                 case R.id.iv_filter:
-                    androidx.fragment.app.j fm = q().m();
+                    androidx.fragment.app.FragmentManager fm = getActivity().getSupportFragmentManager();
                     // When no category name was passed, the dialog title falls back to the header
                     // title text.
                     FilterDialogFragment editNameDialogFragment = FilterDialogFragment.newInstance(tag, filterItems, sortItems, categoryName.equalsIgnoreCase("") ? titleText.getText().toString() : categoryName);
                     editNameDialogFragment.setResultListener((FilterListener) this);
-                    editNameDialogFragment.a(fm, "show dialog");
+                    editNameDialogFragment.show(fm, "show dialog");
                     break;
                 case R.id.title:
                     showCategoryDialog(switchItems);
@@ -500,11 +499,11 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
 
     private void showCategoryDialog(ArrayList<Object> items)
     {
-        androidx.fragment.app.j fm = q().m();
+        androidx.fragment.app.FragmentManager fm = getActivity().getSupportFragmentManager();
         CategorySwitchDialogFragment dialogFragment = CategorySwitchDialogFragment.newInstance();
-        dialogFragment.a(true);
+        dialogFragment.setCancelable(true);
         dialogFragment.setup(this, "categoryTag", context, items);
-        dialogFragment.a(fm, "show dialog");
+        dialogFragment.show(fm, "show dialog");
     }
 
     @Override
@@ -549,7 +548,7 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
                         Bundle bundle = new Bundle();
                         bundle.putString("stamp_id", String.valueOf(partnerResponseModel.getId()));
                         replaceFragment(PartnerDetailFragment.newInstance(bundle), whichOne,
-                                R.id.rootLayout, q());
+                                R.id.rootLayout, getActivity());
                         break;
                     case "category_button":
                         // get now
@@ -623,7 +622,7 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
                         AppUtils.dismissNetworkSnackbar();
                         // The network snackbar's retry replays the last API request after the
                         // loader is shown.
-                        TribeServiceApi.getInstance(context).retryLastRequest();
+                        TribeServiceApi.getInstance(context).refreshToken();
                         break;
                     default:
                         break;
@@ -637,12 +636,12 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View mView = inflater.inflate(R.layout.activity_our_partners, container, false);
         // The context is set here, before initViews runs, because initViews uses it for fonts, the
         // adapter and the presenter.
-        context = q();
+        context = getActivity();
         // Filter selections and the category switch list are reset each time the view is
         // recreated. The sort options built on view creation are kept.
         filterItems.clear();
@@ -702,7 +701,7 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
         viewMoreTextView.setOnClickListener(this);
         backImg.setOnClickListener(this);
         filterImg.setOnClickListener(this);
-        ((androidx.appcompat.app.c) q()).a(toolbar);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         // detect collapsing of the app bar
         setupAppBarListener();
 
@@ -721,7 +720,7 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
 
         if (tag.equalsIgnoreCase("featurePartnerTag"))
         {
-            titleText.setText(t().getString(R.string.our_partner));
+            titleText.setText(getResources().getString(R.string.our_partner));
         }
 
         // The method returns null for any tag other than "featurePartnerTag" or
@@ -733,12 +732,12 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
         loadItems();
         recyclerView.setLayoutManager(gridLayoutManager);
         // to detect scrolling of rv object
-        recyclerView.a(new RecyclerView.n()
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
-            public void a(RecyclerView recyclerView, int newState)
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState)
             {
-                super.a(recyclerView, newState);
+                super.onScrollStateChanged(recyclerView, newState);
                 try
                 {
                     switch (recyclerView.getScrollState())
@@ -770,9 +769,9 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy)
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy)
             {
-                super.a(recyclerView, dx, dy);
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
     }
@@ -784,7 +783,7 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
     }
 
     @Override
-    public void applyFilter(String orderBy, String orderDirection, int whichOne, ArrayList<FilterItemsModel> items)
+    public void onFilter(String orderBy, String orderDirection, int whichOne, ArrayList<FilterItemsModel> items)
     {
         // The first two filter arguments are stored as the search query and filter keyword, and
         // both are passed to loadTabData.
@@ -822,7 +821,7 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
 
     private void setupAppBarListener()
     {
-        AppBarLayout.c LISTENER = (appBarLayout, i) ->
+        AppBarLayout.OnOffsetChangedListener LISTENER = (appBarLayout, i) ->
         {
             // getTotalScrollRange() can be zero when the header has nothing to collapse; the
             // division is a float division, so it yields NaN (for offset 0) instead of throwing,
@@ -855,7 +854,7 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
             }
         };
 
-        appBarLayout.a(LISTENER);
+        appBarLayout.addOnOffsetChangedListener(LISTENER);
     }
 
     private void trackAfterLayout()
@@ -875,7 +874,7 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
     }
 
     @Override
-    public boolean a(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         if (item.getItemId() == android.R.id.home)
         {
@@ -885,10 +884,10 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
             {
                 navigationListener.onEnabled(true);
             }
-            q().onBackPressed();
+            getActivity().onBackPressed();
             return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public void goBack()

@@ -71,9 +71,9 @@ import java.util.Objects;
  Map fragment with pin data.
  */
 public class DiscoverMapFragment extends BaseMapFragment implements View.OnClickListener,
-                                                                    com.google.android.gms.maps.c.b,
-                                                                    com.google.android.gms.maps.c.c_2,
-                                                                    com.google.android.gms.maps.e,
+                                                                    com.google.android.gms.maps.GoogleMap.OnCameraIdleListener,
+                                                                    com.google.android.gms.maps.GoogleMap.OnCameraMoveStartedListener,
+                                                                    com.google.android.gms.maps.OnMapReadyCallback,
                                                                     FilterListener,
                                                                     LocationCallback,
                                                                     ItemClickListener,
@@ -96,7 +96,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
     public MapMarkerAdapter markersAdapter;
     public String tealiumSource;
     public AnchorBottomSheetBehavior bottomSheetBehavior;
-    public com.google.android.gms.maps.model.g myLocationMarker = null;
+    public com.google.android.gms.maps.model.Marker myLocationMarker = null;
     public FrameLayout mapContainer;
     public LinearLayout mapErrorLayout;
     private View infoContainer;
@@ -113,10 +113,10 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
     private Button searchThisAreaButton;
     private View dividerView;
     private MapView mapView;
-    private com.google.android.gms.maps.c googleMap;
+    private com.google.android.gms.maps.GoogleMap googleMap;
     private Location currentLocation = null;
-    private com.google.android.gms.maps.model.e innerCircle = null;
-    private com.google.android.gms.maps.model.e outerCircle = null;
+    private com.google.android.gms.maps.model.Circle innerCircle = null;
+    private com.google.android.gms.maps.model.Circle outerCircle = null;
     private TextView filterCountText;
     private IdTextListener countListener;
     private final ArrayList<FilterItemsModel> filterItems = new ArrayList<FilterItemsModel>();
@@ -173,18 +173,18 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
             if(myLocationMarker==null && innerCircle==null && outerCircle==null){
                 // Radius 300 m with a stroke width of 0, so only the translucent fill is drawn.
                 // This field holds the larger circle even though it is named inner.
-                innerCircle = googleMap.a(new com.google.android.gms.maps.model.f().a(new LatLng(location.getLatitude(),location.getLongitude())).a(300.0).a(0).b(Color.parseColor("#263e7eff")));
-                outerCircle = googleMap.a(new com.google.android.gms.maps.model.f().a(new LatLng(location.getLatitude(),location.getLongitude())).a(150.0).a(0).b(Color.parseColor("#263A25D2")));
-                myLocationMarker = googleMap.a(new com.google.android.gms.maps.model.h()
-                        .a(true)
-                        .a(com.google.android.gms.maps.model.b.a(R.drawable.ic_my_location))
-                        .a(0.5f, 0.5f)
-                        .a(new LatLng(location.getLatitude(),location.getLongitude())));
+                innerCircle = googleMap.addCircle(new com.google.android.gms.maps.model.CircleOptions().center(new LatLng(location.getLatitude(),location.getLongitude())).radius(300.0).strokeWidth(0).fillColor(Color.parseColor("#263e7eff")));
+                outerCircle = googleMap.addCircle(new com.google.android.gms.maps.model.CircleOptions().center(new LatLng(location.getLatitude(),location.getLongitude())).radius(150.0).strokeWidth(0).fillColor(Color.parseColor("#263A25D2")));
+                myLocationMarker = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                        .flat(true)
+                        .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.ic_my_location))
+                        .anchor(0.5f, 0.5f)
+                        .position(new LatLng(location.getLatitude(),location.getLongitude())));
             }else{
                 // This branch assumes both circles exist. If one circle is null while the other is
                 // not, this line throws.
-                outerCircle.a(new LatLng(location.getLatitude(),location.getLongitude()));
-                innerCircle.a(new LatLng(location.getLatitude(),location.getLongitude()));
+                outerCircle.setCenter(new LatLng(location.getLatitude(),location.getLongitude()));
+                innerCircle.setCenter(new LatLng(location.getLatitude(),location.getLongitude()));
                 if(myLocationMarker!=null){
                     animateMarker(myLocationMarker,location);
                 }
@@ -197,11 +197,11 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
      * thread. Each step recomputes t from elapsed time over 500 ms. For example, 250 ms in gives t
      * = 0.5, so the marker sits halfway between the start and the target.
      */
-    private void animateMarker(final com.google.android.gms.maps.model.g marker, final Location location) {
+    private void animateMarker(final com.google.android.gms.maps.model.Marker marker, final Location location) {
         final Handler handler = new Handler();
         final long start = SystemClock.uptimeMillis();
-        final LatLng startPosition = marker.b();
-        final double startRotation = marker.d();
+        final LatLng startPosition = marker.getPosition();
+        final double startRotation = marker.getRotation();
         final Interpolator interpolator = new LinearInterpolator();
 
         handler.post(new Runnable() {
@@ -215,18 +215,18 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
                 // Plain linear blend of longitude and latitude. It does not handle crossing the
                 // 180th meridian; a move from 179.9 to -179.9 would sweep across the whole globe.
                 double lng = t * location.getLongitude() + (1 - t)
-                        * startPosition.b;
+                        * startPosition.longitude;
                 double lat = t * location.getLatitude() + (1 - t)
-                        * startPosition.a;
+                        * startPosition.latitude;
 
                 float rotation = (float) (t * location.getBearing() + (1 - t)
                         * startRotation);
 
-                marker.a(new LatLng(lat, lng));
+                marker.setPosition(new LatLng(lat, lng));
                 // A bearing of 0 also means "no bearing" on a fix, so rotation is applied only for
                 // positive bearings. This keeps the marker from snapping back to north.
                 if(location.getBearing()>0)
-                    marker.a(rotation);
+                    marker.setRotation(rotation);
 
                 // Once elapsed passes 500 ms, t can exceed 1 and the blend overshoots slightly on
                 // that last frame. The loop stops after that frame. A new fix starts a separate
@@ -257,7 +257,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
     public static DiscoverMapFragment newInstance(Bundle bundle) {
         AppState.getInstance().setFilterItems(new ArrayList<FilterItemsModel>());
         DiscoverMapFragment fragment = new DiscoverMapFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -270,9 +270,9 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
         try {
             networkErrorHolder = new LoadingOverlay(view, this);
             mapLoadingHolder = new LoadingOverlay2(view, this);
-            com.google.android.gms.maps.d.a(activity.getApplicationContext());
-            mapView.a(this);
-            Bundle bundle = l();
+            com.google.android.gms.maps.MapsInitializer.initialize(activity.getApplicationContext());
+            mapView.getMapAsync(this);
+            Bundle bundle = getArguments();
             if (bundle != null) {
                 customMarkers = bundle.getParcelableArrayList("custom_markers_list");
                 // getString without a default returns null when the key is absent. The
@@ -335,7 +335,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
             });
         }
         // A negative horizontal spacing of 10 dp pulls the grid items closer together.
-        markersRecyclerView.a(new GridSpacingDecoration(-AppUtils.dpToPx(context, 10), 0));
+        markersRecyclerView.addItemDecoration(new GridSpacingDecoration(-AppUtils.dpToPx(context, 10), 0));
         filterMapLayout = (LinearLayout) view.findViewById(R.id.rel_filter_map);
         seeAllText = (TextView) view.findViewById(R.id.tv_seeAll);
         seeAllText.setTypeface(AppUtils.loadTypeface(context, "L2"));
@@ -368,20 +368,20 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
      * Clears every map object and forgets the tracked location marker, circles and selection, so
      * the next fix recreates them instead of moving objects that no longer exist.
      */
-    private void resetMap(com.google.android.gms.maps.c googleMap) {
+    private void resetMap(com.google.android.gms.maps.GoogleMap googleMap) {
         myLocationMarker = null;
         innerCircle = null;
         outerCircle = null;
         markerManager.selectedMarker = null;
 
-        googleMap.b();
+        googleMap.clear();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = q();
-        activity = q();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
+        activity = getActivity();
         Logger.logInfo(logTag4, "oncreate");
         myLocationMarker = null;
         innerCircle = null;
@@ -390,9 +390,9 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
         searchingThisArea = false;
         // Keeps this fragment instance across configuration changes, which is why state is reset
         // explicitly here and in onCreateView.
-        d(true);
-        new LocationUpdater(o(), activity, this);
-        q().getWindow().setSoftInputMode(50);
+        setRetainInstance(true);
+        new LocationUpdater(getContext(), activity, this);
+        getActivity().getWindow().setSoftInputMode(50);
     }
 
     @Override
@@ -424,37 +424,37 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        mapView.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         filterApplied = false;
         searchingThisArea = false;
     }
 
     @Override
-    public void a() {
+    public void onCameraIdle() {
 
     }
 
     private void centerOnUserLocation() {
         // requireNonNull fails fast if the fragment is detached. Without GPS, the location
         // settings dialog is shown with request code 302.
-        if (AppUtils.isGpsEnabled(Objects.requireNonNull(q()))) {
+        if (AppUtils.isGpsEnabled(Objects.requireNonNull(getActivity()))) {
             // Centers on the app-wide last location, not on currentLocation, at zoom 15.
             if (googleMap != null && AppState.getInstance().getLastLocation() != null) {
                 Logger.logInfo(logTag4,"moved camera");
-                googleMap.a(com.google.android.gms.maps.b.a(new LatLng(AppState.getInstance().getLastLocation().getLatitude(),
+                googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(AppState.getInstance().getLastLocation().getLatitude(),
                         AppState.getInstance().getLastLocation().getLongitude()), 15.0F));
             }
         } else {
 
             AppUtils.checkLocationSettings(context,activity,
-                    q() instanceof HeroActivity ? (HeroActivity) q() : (GoogleMapActivity) q(), 302);
+                    getActivity() instanceof HeroActivity ? (HeroActivity) getActivity() : (GoogleMapActivity) getActivity(), 302);
         }
     }
 
     @Override
-    public void a(final int type) {
+    public void onCameraMoveStarted(final int type) {
         bottomSheetBehavior.setState(4);
         new Handler().postDelayed(() -> {
             showSearchButton(type);
@@ -471,29 +471,29 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.f();
+        mapView.onLowMemory();
     }
 
     @Override
-    public void F() {
-        super.F();
-        mapView.a();
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onPause() {
+        super.onPause();
         // Stops GPS updates while the map is not shown. They are requested again on resume.
         locationManager.removeUpdates(locationListener);
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroy() {
+        super.onDestroy();
         Logger.logInfo(logTag4, "on destroy");
         if (googleMap != null) {
-            googleMap.b();
+            googleMap.clear();
             googleMap = null;
             currentLocation = null;
             myLocationMarker = null;
@@ -501,7 +501,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
             outerCircle = null;
         }
         locationManager.removeUpdates(locationListener);
-        mapView.e();
+        mapView.onDestroy();
     }
 
     public void setCountListener(IdTextListener countListener) {
@@ -509,25 +509,25 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         if (googleMap != null) {
 
-            outState.putParcelable("camera_position", googleMap.a());
+            outState.putParcelable("camera_position", googleMap.getCameraPosition());
             outState.putParcelable("location", savedLocation);
-            super.e(outState);
-            mapView.b(outState);
+            super.onSaveInstanceState(outState);
+            mapView.onSaveInstanceState(outState);
         }
 
     }
 
     @Override
-    public void h() {
-        super.h();
-        mapView.c();
+    public void onStart() {
+        super.onStart();
+        mapView.onStart();
         // Subscribes to raw GPS with a minimum time and distance of 0, so every fix is delivered.
         // Without permission nothing is requested. A failure is logged, not rethrown.
         try {
-            if (PermissionUtils.hasPermissions(q(), AppConstants.LOCATION_PERMISSIONS))
+            if (PermissionUtils.hasPermissions(getActivity(), AppConstants.LOCATION_PERMISSIONS))
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
         }catch (Exception e){
             Logger.logWarning(logTag4,e.getMessage());
@@ -535,9 +535,9 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
     }
 
     @Override
-    public void i() {
-        super.i();
-        mapView.d();
+    public void onStop() {
+        super.onStop();
+        mapView.onStop();
     }
 
     @Override
@@ -549,22 +549,22 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
                 clearMarkers();
                 showMessage(AppConstants.EMPTY_STRING);
                 markerManager.clearSelection();
-                FragmentManager fragmentManager = Objects.requireNonNull(q()).m();
+                FragmentManager fragmentManager = Objects.requireNonNull(getActivity()).getSupportFragmentManager();
                 FilterDialog dialog = FilterDialog.newInstance(filterItems, AppConstants.EMPTY_STRING,
 (markerSource.equalsIgnoreCase("partner_search")?"partner_search marker":markerSource)
                 );
                 dialog.setFilterListener(this);
-                dialog.a(true);
-                dialog.a(fragmentManager, "show dialog");
+                dialog.setCancelable(true);
+                dialog.show(fragmentManager, "show dialog");
                 break;
             case R.id.linear_direction:
                 // On API 23 and up, the runtime permission check runs first. On older versions,
                 // GPS state decides between opening directions and asking for location settings.
                 // Request code 207 is the partner-route code that openDirections handles.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    checkLocationPermission(207, context, q());
+                    checkLocationPermission(207, context, getActivity());
                 } else {
-                    if (AppUtils.isGpsEnabled(Objects.requireNonNull(q()))) {
+                    if (AppUtils.isGpsEnabled(Objects.requireNonNull(getActivity()))) {
                         openDirections(207);
                     } else {
                         onLocationPermissionGranted(context, activity, 207);
@@ -589,7 +589,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
                         centerOnUserLocation();
                     } else {
                         AppUtils.checkLocationSettings(context,activity,
-                                q() instanceof HeroActivity ? (HeroActivity) q() : (GoogleMapActivity) q(), 200);
+                                getActivity() instanceof HeroActivity ? (HeroActivity) getActivity() : (GoogleMapActivity) getActivity(), 200);
                     }
                 }
                 break;
@@ -604,12 +604,12 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
                 bundle.putParcelable("location_lat_lang", getCurrentLocation() != null ? new LatLng(getCurrentLocation().getLatitude(), getCurrentLocation().getLongitude()) : null);
                 bundle.putString("tealium_source", tealiumSource);
                 SeeAllMarkersFragment fragment = SeeAllMarkersFragment.newInstance(bundle);
-                if (q() instanceof HeroActivity) {
-                    fragment.setCallback((HeroActivity) q(), false);
-                    replaceFragment(fragment, "see_all_partner", R.id.rootLayout, q());
-                } else if (q() instanceof GoogleMapActivity) {
-                    fragment.setCallback((GoogleMapActivity) q(), false);
-                    replaceFragment(fragment, "see_all_partner", R.id.frameLayout, q());
+                if (getActivity() instanceof HeroActivity) {
+                    fragment.setCallback((HeroActivity) getActivity(), false);
+                    replaceFragment(fragment, "see_all_partner", R.id.rootLayout, getActivity());
+                } else if (getActivity() instanceof GoogleMapActivity) {
+                    fragment.setCallback((GoogleMapActivity) getActivity(), false);
+                    replaceFragment(fragment, "see_all_partner", R.id.frameLayout, getActivity());
                 }
                 break;
 
@@ -623,7 +623,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
                 mapErrorLayout.setVisibility(View.GONE);
                 // Searches around the current camera target using the active filter ids. This
                 // needs googleMap to be set, which happens once the map is ready.
-                searchAroundLocation(googleMap.a().a.a, googleMap.a().a.b, filterMarkerIds);
+                searchAroundLocation(googleMap.getCameraPosition().target.latitude, googleMap.getCameraPosition().target.longitude, filterMarkerIds);
                 break;
         }
     }
@@ -691,7 +691,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
 
     @Override
     public void showNearby(String category, int resultSize) {
-        NotifyModel.getInstance().getListener().onEvent(t().getString(R.string.oh_no_stamp) + " " + category + " " + t().getString(R.string.has_been_fully_redeem), R.color.error_msg, coordinatorLayout);
+        NotifyModel.getInstance().getListener().onEvent(getResources().getString(R.string.oh_no_stamp) + " " + category + " " + getResources().getString(R.string.has_been_fully_redeem), R.color.error_msg, coordinatorLayout);
 
     }
 
@@ -704,7 +704,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
      * Stores the fix and draws it. A null location is kept, which clears currentLocation.
      */
     @Override
-    public void onLocationCallback(boolean state, Location location) {
+    public void onLocation(boolean state, Location location) {
         if (state) {
             Logger.logInfo(logTag4, "onLocationCallBAck");
             currentLocation = location;
@@ -763,7 +763,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
                 if (getCurrentLocation() != null) {
                     DealsDetailsResponseModel deal = (DealsDetailsResponseModel) markerManager.getMarkers().get(selectedMarkerIndex).getData();
                     if (deal != null) {
-                        openRouteOnMap(q(), deal,
+                        openRouteOnMap(getActivity(), deal,
                                 "route_deal",
                                 new LatLng(getCurrentLocation().getLatitude(), getCurrentLocation().getLongitude()), deal.getName(), tealiumSource);
                     }
@@ -774,7 +774,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
                 if (getCurrentLocation() != null) {
                     DiscoverStampCardResponseModel stampCard = (DiscoverStampCardResponseModel) markerManager.getMarkers().get(selectedMarkerIndex).getData();
                     if (stampCard != null && getCurrentLocation() != null) {
-                        openRouteOnMap(q(), stampCard,
+                        openRouteOnMap(getActivity(), stampCard,
                                 "route_stamp",
                                 new LatLng(getCurrentLocation().getLatitude(), getCurrentLocation().getLongitude()), stampCard.getName(), tealiumSource);
                     }
@@ -785,7 +785,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
                 if (getCurrentLocation() != null) {
                     PromotionMapModel promotion = (PromotionMapModel) markerManager.getMarkers().get(selectedMarkerIndex).getData();
                     if (promotion != null && getCurrentLocation() != null) {
-                        openRouteOnMap(q(), promotion,
+                        openRouteOnMap(getActivity(), promotion,
                                 "route_promotion",
                                 new LatLng(getCurrentLocation().getLatitude(), getCurrentLocation().getLongitude()), promotion.getName(), tealiumSource);
                     }
@@ -795,7 +795,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
                 if (getCurrentLocation() != null) {
                     PlusOutletsResponse outlet = (PlusOutletsResponse) markerManager.getMarkers().get(selectedMarkerIndex).getData();
                     if (outlet != null && getCurrentLocation() != null) {
-                        openRouteOnMap(q(), outlet, "route_partener",
+                        openRouteOnMap(getActivity(), outlet, "route_partener",
                                 new LatLng(getCurrentLocation().getLatitude(), getCurrentLocation().getLongitude()), outlet.getPartner().getName(), tealiumSource);
                     }
                 }
@@ -834,7 +834,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
 
 
     @Override
-    public void onFilterApplied(String name, String type,int markerSource, ArrayList<FilterItemsModel> items) {
+    public void onFilter(String name, String type,int markerSource, ArrayList<FilterItemsModel> items) {
         filterApplied = true;
         searchingThisArea = false;
         mapErrorLayout.setVisibility(View.GONE);
@@ -854,7 +854,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
         }
         updateFilterCount(filterMarkerIds.size());
         if (googleMap != null) {
-            searchAroundLocation(googleMap.a().a.a,  googleMap.a().a.b, filterMarkerIds);
+            searchAroundLocation(googleMap.getCameraPosition().target.latitude,  googleMap.getCameraPosition().target.longitude, filterMarkerIds);
         }
     }
 
@@ -876,16 +876,16 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
      */
     private void fetchMarkers(ArrayList arrayList, Double longitude, Double latitude) {
         if (markerSource != null && markerSource.equalsIgnoreCase("partner_search") && googleMap != null) {
-            markerManager.fetchPartners(context, arrayList, AppConstants.EMPTY_STRING, 0, longitude, latitude, googleMap.d().a());
+            markerManager.fetchPartners(context, arrayList, AppConstants.EMPTY_STRING, 0, longitude, latitude, googleMap.getProjection().getVisibleRegion());
         } else if (markerSource != null && markerSource.equalsIgnoreCase("marker_stamp") && googleMap != null) {
 
-            markerManager.fetchStampCards(context, arrayList, AppConstants.EMPTY_STRING, 0, longitude, latitude, googleMap.d().a());
+            markerManager.fetchStampCards(context, arrayList, AppConstants.EMPTY_STRING, 0, longitude, latitude, googleMap.getProjection().getVisibleRegion());
         } else if (markerSource != null && markerSource.equalsIgnoreCase("marker_deal") && googleMap != null) {
 
-            markerManager.fetchDeals(context, arrayList, AppConstants.EMPTY_STRING, 0, longitude, latitude, googleMap.d().a());
+            markerManager.fetchDeals(context, arrayList, AppConstants.EMPTY_STRING, 0, longitude, latitude, googleMap.getProjection().getVisibleRegion());
         } else if (markerSource != null && markerSource.equalsIgnoreCase("marker_promotion") && googleMap != null) {
 
-            markerManager.fetchPromotions(context, arrayList, AppConstants.EMPTY_STRING, 0, longitude, latitude, googleMap.d().a());
+            markerManager.fetchPromotions(context, arrayList, AppConstants.EMPTY_STRING, 0, longitude, latitude, googleMap.getProjection().getVisibleRegion());
         }
     }
 
@@ -962,15 +962,15 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
             case "marker_stamp":
                 DiscoverStampCardResponseModel model = (DiscoverStampCardResponseModel) markerManager.getMarkers().get(position).getData();
                 if (model != null) {
-                    openStampCardDetail(q(), model.getName(), model.getTitle(), model.getDescription(), model.getId(), "stamp_card_detail");
+                    openStampCardDetail(getActivity(), model.getName(), model.getTitle(), model.getStatus(), model.getId(), "stamp_card_detail");
                 }
                 break;
             case "route_stamp":
 
                 if (Build.VERSION.SDK_INT >= 23) {
-                    checkLocationPermission(205, context, q());
+                    checkLocationPermission(205, context, getActivity());
                 } else {
-                    if (AppUtils.isGpsEnabled(Objects.requireNonNull(q()))) {
+                    if (AppUtils.isGpsEnabled(Objects.requireNonNull(getActivity()))) {
                         openDirections(205);
                     } else {
                         onLocationPermissionGranted(context, activity, 205);
@@ -980,17 +980,17 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
             case "marker_deal":
                 DealsDetailsResponseModel dealsDetailsResponseModel = (DealsDetailsResponseModel) markerManager.getMarkers().get(position).getData();
                 if (dealsDetailsResponseModel != null) {
-                    openStampCardDetail(q(), dealsDetailsResponseModel.getName(), dealsDetailsResponseModel.getTitle(),
-                            dealsDetailsResponseModel.getDescription(), dealsDetailsResponseModel.getId(), "deals_detail");
+                    openStampCardDetail(getActivity(), dealsDetailsResponseModel.getName(), dealsDetailsResponseModel.getTitle(),
+                            dealsDetailsResponseModel.getStatus(), dealsDetailsResponseModel.getId(), "deals_detail");
                 }
                 break;
 
             case "route_deal":
 
                 if (Build.VERSION.SDK_INT >= 23) {
-                    checkLocationPermission(206, context, q());
+                    checkLocationPermission(206, context, getActivity());
                 } else {
-                    if (AppUtils.isGpsEnabled(Objects.requireNonNull(q()))) {
+                    if (AppUtils.isGpsEnabled(Objects.requireNonNull(getActivity()))) {
                         openDirections(206);
                     } else {
                         onLocationPermissionGranted(context, activity, 206);
@@ -1000,16 +1000,16 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
             case "marker_promotion":
                 PromotionMapModel promotionMapModel = (PromotionMapModel) markerManager.getMarkers().get(position).getData();
                 if (promotionMapModel != null) {
-                    openStampCardDetail(q(), promotionMapModel.getName(), promotionMapModel.getTitle(), "",
+                    openStampCardDetail(getActivity(), promotionMapModel.getName(), promotionMapModel.getTitle(), "",
                             promotionMapModel.getId(), "promotion_card_detail");
                 }
                 break;
             case "route_promotion":
 
                 if (Build.VERSION.SDK_INT >= 23) {
-                    checkLocationPermission(208, context, q());
+                    checkLocationPermission(208, context, getActivity());
                 } else {
-                    if (AppUtils.isGpsEnabled(Objects.requireNonNull(q()))) {
+                    if (AppUtils.isGpsEnabled(Objects.requireNonNull(getActivity()))) {
                         openDirections(208);
                     } else {
                         onLocationPermissionGranted(context, activity, 208);
@@ -1021,7 +1021,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
                 if (networkErrorHolder != null) {
                     networkErrorHolder.containerLayout.setVisibility(View.GONE);
                 }
-                SessionServiceApi.getInstance(context).retryRequest();
+                SessionServiceApi.getInstance(context).refreshToken();
                 break;
             case "no_network":
                 if (networkErrorHolder != null) {
@@ -1034,9 +1034,9 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
                 break;
             case "route_partener":
                 if (Build.VERSION.SDK_INT >= 23) {
-                    checkLocationPermission(204, context, q());
+                    checkLocationPermission(204, context, getActivity());
                 } else {
-                    if (AppUtils.isGpsEnabled(Objects.requireNonNull(q()))) {
+                    if (AppUtils.isGpsEnabled(Objects.requireNonNull(getActivity()))) {
                         openDirections(204);
                     } else {
                         onLocationPermissionGranted(context, activity, 204);
@@ -1109,7 +1109,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
         for (PlusOutletsResponse lst : list) {
             CustomMarker customMarker = new CustomMarker(lst.getOutlet().getLatitude(), lst.getOutlet().getLongitude(), AppConstants.EMPTY_STRING
                     , lst.getOutlet().getName(),
-                    lst.getOutlet().getAddressLine1()+"\n"+lst.getOutlet().getAddressLine2(), String.valueOf(lst.getOutlet().getPartnerId()), String.valueOf(lst.getOutlet().getId()), lst.getPartner().getImageUrl(),lst.getOutlet().isFeatured());
+                    lst.getOutlet().getAddressLine1()+"\n"+lst.getOutlet().getAddressLine2(), String.valueOf(lst.getOutlet().getDistance()), String.valueOf(lst.getOutlet().getId()), lst.getPartner().getMerchantLogoUrl(),lst.getOutlet().getIsSelected());
             customMarker.setData(lst);
             markers.add(customMarker);
 
@@ -1121,7 +1121,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
         ArrayList<CustomMarker> markers = new ArrayList<CustomMarker>();
         for (DiscoverStampCardResponseModel lst : list) {
             CustomMarker customMarker = new CustomMarker(lst.getLatitude(), lst.getLongitude(), AppConstants.EMPTY_STRING, lst.getTitle(),
-                    AppConstants.EMPTY_STRING, String.valueOf(lst.getPartnerId()), String.valueOf(lst.getId()), lst.getImageUrl(), false);
+                    AppConstants.EMPTY_STRING, String.valueOf(lst.getDistance()), String.valueOf(lst.getId()), lst.getImageUrl(), false);
             customMarker.setData(lst);
             markers.add(customMarker);
         }
@@ -1132,7 +1132,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
         ArrayList<CustomMarker> markers = new ArrayList<CustomMarker>();
         for (DealsDetailsResponseModel lst : list) {
             CustomMarker customMarker = new CustomMarker(lst.getLatitude(), lst.getLongitude(), AppConstants.EMPTY_STRING, lst.getTitle(),
-                    AppConstants.EMPTY_STRING, String.valueOf(lst.getPartnerId()), String.valueOf(lst.getId()), lst.getImageUrl(), false);
+                    AppConstants.EMPTY_STRING, String.valueOf(lst.getDistance()), String.valueOf(lst.getId()), lst.getImageUrl(), false);
             customMarker.setData(lst);
             markers.add(customMarker);
         }
@@ -1166,7 +1166,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
         searchingThisArea = false;
         if (name.equalsIgnoreCase("Stamp cards")) {
             if (googleMap != null)
-                googleMap.b();
+                googleMap.clear();
 
             markerSource = "marker_stamp";
             // Stamp cards always fetch with an empty id list. The other types pass
@@ -1174,35 +1174,35 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
             ArrayList<Integer> activeList = new ArrayList<>();
             if (getCurrentLocation() != null) {
                 markerManager.fetchStampCards(context, activeList, AppConstants.EMPTY_STRING, 0,
-                        getCurrentLocation().getLongitude(), getCurrentLocation().getLatitude(), googleMap.d().a());
+                        getCurrentLocation().getLongitude(), getCurrentLocation().getLatitude(), googleMap.getProjection().getVisibleRegion());
 
             } else {
                 markerManager.fetchStampCards(context, activeList, AppConstants.EMPTY_STRING, 0,
-                        0.0, 0.0, googleMap.d().a());
+                        0.0, 0.0, googleMap.getProjection().getVisibleRegion());
 
             }
         } else if (name.equalsIgnoreCase("Deals")) {
             if (googleMap != null)
-                googleMap.b();
+                googleMap.clear();
             markerSource = "marker_deal";
             if (getCurrentLocation() != null) {
                 markerManager.fetchDeals(context, filterMarkerIds, AppConstants.EMPTY_STRING, 0,
-                        getCurrentLocation().getLongitude(), getCurrentLocation().getLatitude(), googleMap.d().a());
+                        getCurrentLocation().getLongitude(), getCurrentLocation().getLatitude(), googleMap.getProjection().getVisibleRegion());
             } else {
                 markerManager.fetchDeals(context, filterMarkerIds, AppConstants.EMPTY_STRING, 0,
-                        0.0, 0.0, googleMap.d().a());
+                        0.0, 0.0, googleMap.getProjection().getVisibleRegion());
 
             }
         } else if (name.equalsIgnoreCase("Promotions")) {
             if (googleMap != null)
-                googleMap.b();
+                googleMap.clear();
             markerSource = "marker_promotion";
             if (getCurrentLocation() != null) {
                 markerManager.fetchPromotions(context, filterMarkerIds, AppConstants.EMPTY_STRING, 0,
-                        getCurrentLocation().getLongitude(), getCurrentLocation().getLatitude(), googleMap.d().a());
+                        getCurrentLocation().getLongitude(), getCurrentLocation().getLatitude(), googleMap.getProjection().getVisibleRegion());
             } else {
                 markerManager.fetchPromotions(context, filterMarkerIds, AppConstants.EMPTY_STRING, 0,
-                        0.0, 0.0, googleMap.d().a());
+                        0.0, 0.0, googleMap.getProjection().getVisibleRegion());
 
             }
         }
@@ -1238,18 +1238,18 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         this.googleMap = googleMap;
-        this.googleMap.c().a(false);
+        this.googleMap.getUiSettings().setMapToolbarEnabled(false);
         if(triggeredScreen!=null && !triggeredScreen.equalsIgnoreCase(AppConstants.EMPTY_STRING) &&
                 triggeredScreen.equalsIgnoreCase("all_outlets")){
-            this.googleMap.a((com.google.android.gms.maps.c.c_2)null);
+            this.googleMap.setOnCameraMoveStartedListener((com.google.android.gms.maps.GoogleMap.OnCameraMoveStartedListener)null);
         }else{
-            this.googleMap.a((com.google.android.gms.maps.c.c_2) this);
+            this.googleMap.setOnCameraMoveStartedListener((com.google.android.gms.maps.GoogleMap.OnCameraMoveStartedListener) this);
         }
 
         if (googleMap != null)
-            googleMap.b();
+            googleMap.clear();
         centerOnUserLocation();
         double currentLat = 0.0, currentLong = 0.0;
         if (getCurrentLocation() != null) {

@@ -135,7 +135,7 @@ public class ManageCommunicationFragment extends BaseMapFragment implements View
 
     @Override
     public void showLoading() {
-        showProgress(getHostActivity());
+        showProgressDialog(getActivity());
     }
 
 
@@ -161,7 +161,7 @@ public class ManageCommunicationFragment extends BaseMapFragment implements View
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_manage_my_communication, container, false);
-        context = getHostActivity();
+        context = getActivity();
         initViews(view);
         trackScreen("");
         return view;
@@ -169,7 +169,7 @@ public class ManageCommunicationFragment extends BaseMapFragment implements View
 
     @Override
     public void onClose() {
-        Objects.requireNonNull(getHostActivity()).onBackPressed();
+        Objects.requireNonNull(getActivity()).onBackPressed();
     }
 
     @Override
@@ -235,13 +235,13 @@ public class ManageCommunicationFragment extends BaseMapFragment implements View
     }
 
     @Override
-    public void onFragmentResult(boolean isSuccess, androidx.fragment.app.d fragment) {
+    public void onFragmentResult(boolean isSuccess, androidx.fragment.app.Fragment fragment) {
         // The snackbar is changed only while the window's view tree is shown.
-        if (Objects.requireNonNull(getHostActivity()).getWindow().getDecorView().getRootView().isShown()) {
+        if (Objects.requireNonNull(getActivity()).getWindow().getDecorView().getRootView().isShown()) {
             if (isSuccess)
                 AppUtils.dismissNetworkSnackbar();
             else
-                AppUtils.showNetworkErrorSnackbar(getHostActivity(), getResourcesSafe().getString(R.string.no_network_msg), R.color.error_msg, rootLayout, this);
+                AppUtils.showNetworkErrorSnackbar(getActivity(), getResources().getString(R.string.no_network_msg), R.color.error_msg, rootLayout, this);
         }
     }
 

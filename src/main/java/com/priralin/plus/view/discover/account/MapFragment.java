@@ -36,7 +36,7 @@ import com.ntuclink.plus.R;
 
 import java.util.ArrayList;
 
-public class MapFragment extends BaseMapFragment implements View.OnClickListener, com.google.android.gms.maps.e, LoadingCallback, LocationCallback, ItemClickListener, EmptyContract.EmptyView {
+public class MapFragment extends BaseMapFragment implements View.OnClickListener, com.google.android.gms.maps.OnMapReadyCallback, LoadingCallback, LocationCallback, ItemClickListener, EmptyContract.EmptyView {
 
     private final String tag = MapFragment.class.getSimpleName();
     private Context context;
@@ -45,14 +45,14 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
     private ImageView callButton;
     private TextView titleView;
     private TextView subtitleView;
-    private com.google.android.gms.maps.c googleMap;
+    private com.google.android.gms.maps.GoogleMap googleMap;
     private String markerSource= "marker_partener";
     private Activity activity;
     private Object markerData;
     private LatLng currentLocation;
-    private com.google.android.gms.maps.model.g marker = null;
-    private com.google.android.gms.maps.model.e innerCircle = null;
-    private com.google.android.gms.maps.model.e outerCircle = null;
+    private com.google.android.gms.maps.model.Marker marker = null;
+    private com.google.android.gms.maps.model.Circle innerCircle = null;
+    private com.google.android.gms.maps.model.Circle outerCircle = null;
     private LoadingOverlay2 callOverlay;
     private String logoUrl;
 
@@ -62,7 +62,7 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
      */
     private void onClose() {
         if (currentLocation != null && googleMap != null)
-            googleMap.a(com.google.android.gms.maps.b.a(currentLocation, 15));
+            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(currentLocation, 15));
     }
 
     /**
@@ -74,31 +74,31 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
         if (googleMap != null) {
             // A (0,0) location counts as unknown and is swapped for AppState's last location when
             // one exists. Otherwise (0,0) is drawn.
-            if ((currentLocation.a == 0 && currentLocation.b == 0) && AppState.getInstance().getLastLocation() != null)
+            if ((currentLocation.latitude == 0 && currentLocation.longitude == 0) && AppState.getInstance().getLastLocation() != null)
                 currentLocation = new LatLng(AppState.getInstance().getLastLocation().getLatitude(),
                         AppState.getInstance().getLastLocation().getLongitude());
             // The three map objects are created together, so the else branch relies on both
             // circles being non-null.
             if (marker == null && innerCircle == null && outerCircle == null) {
-                innerCircle = googleMap.a(new com.google.android.gms.maps.model.f()
-                        .a(currentLocation)
-                        .a(300.0) // In meters
-                        .a(0).b(Color.parseColor("#263e7eff")));
+                innerCircle = googleMap.addCircle(new com.google.android.gms.maps.model.CircleOptions()
+                        .center(currentLocation)
+                        .radius(300.0) // In meters
+                        .strokeWidth(0).fillColor(Color.parseColor("#263e7eff")));
 
-                outerCircle = googleMap.a(new com.google.android.gms.maps.model.f()
-                        .a(currentLocation)
-                        .a(150.0) // In meters
-                        .a(0).b(Color.parseColor("#263A25D2")));
+                outerCircle = googleMap.addCircle(new com.google.android.gms.maps.model.CircleOptions()
+                        .center(currentLocation)
+                        .radius(150.0) // In meters
+                        .strokeWidth(0).fillColor(Color.parseColor("#263A25D2")));
 
-                marker = googleMap.a(new com.google.android.gms.maps.model.h()
-                        .a(true)
-                        .a(com.google.android.gms.maps.model.b.a(R.drawable.ic_my_location))
-                        .a(0.5f, 0.5f)
-                        .a(currentLocation));
+                marker = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                        .flat(true)
+                        .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.ic_my_location))
+                        .anchor(0.5f, 0.5f)
+                        .position(currentLocation));
             } else {
                 // Only the local currentLocation is updated here; the field keeps its value.
-                outerCircle.a(currentLocation);
-                innerCircle.a(currentLocation);
+                outerCircle.setCenter(currentLocation);
+                innerCircle.setCenter(currentLocation);
             }
         }
     }
@@ -110,9 +110,9 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
         try {
             // If this or mapView.a throws, the bundle below is never read and markerSource stays
             // "marker_partener".
-            com.google.android.gms.maps.d.a(activity.getApplicationContext());
-            mapView.a(this);
-            Bundle bundle = l();
+            com.google.android.gms.maps.MapsInitializer.initialize(activity.getApplicationContext());
+            mapView.getMapAsync(this);
+            Bundle bundle = getArguments();
             if (bundle != null) {
                 markerData = bundle.getParcelable("custom_markers_list");
                 markerSource = bundle.getString("map_source");
@@ -137,34 +137,34 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
      */
     public static MapFragment newInstance(Bundle bundle) {
         MapFragment partnerMapFragment = new MapFragment();
-        partnerMapFragment.g(bundle);
+        partnerMapFragment.setArguments(bundle);
         return partnerMapFragment;
     }
 
 
     @Override
-    public void F() {
-        super.F();
-        mapView.a();
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
     }
 
     @Override
-    public void G() {
-        super.G();
-        mapView.b();
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroy() {
+        super.onDestroy();
         Logger.logInfo(tag, "on destroy");
         // Clearing googleMap makes onClose, updateLocationCircles and e(Bundle) skip their map
         // work afterwards.
         if (googleMap != null) {
-            googleMap.b();
+            googleMap.clear();
             googleMap = null;
         }
-        mapView.e();
+        mapView.onDestroy();
     }
 
     @Override
@@ -188,12 +188,12 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
     }
 
     @Override
-    public void showGoogleMapErrorMessage(String message) {
+    public void showError(String message) {
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_root_map, container, false);
         Logger.logInfo(tag, "onCreate view");
         initViews(view);
@@ -201,21 +201,21 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // context and activity are set to the same object.
-        context = q();
-        activity = q();
+        context = getActivity();
+        activity = getActivity();
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c googlemap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googlemap) {
         googleMap = googlemap;
         // Applied to the settings before any markers are drawn.
-        googleMap.c().a(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
 
         if(googleMap!=null) {
-            googlemap.b();
+            googlemap.clear();
         }
         // Circles are drawn before the markers, so they sit under whatever showMarkers adds.
         updateLocationCircles(currentLocation);
@@ -315,11 +315,11 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
     }
 
     @Override
-    public void onLocationChanged(boolean status, Location currentLocation) {
+    public void onLocation(boolean status, Location currentLocation) {
     }
 
     @Override
-    public void onFragmentResult(boolean status, androidx.fragment.app.d dContext) {
+    public void onFragmentResult(boolean status, androidx.fragment.app.Fragment dContext) {
     }
 
     @Override
@@ -332,40 +332,40 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        mapView.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public void e(Bundle outState) {
-        // When googleMap is null nothing is written, and neither super.e nor mapView.b runs.
+    public void onSaveInstanceState(Bundle outState) {
+        // When googleMap is null nothing is written, and neither super.onSaveInstanceState nor mapView.onSaveInstanceState runs.
         if (googleMap != null) {
-            outState.putParcelable("camera_position", googleMap.a());
+            outState.putParcelable("camera_position", googleMap.getCameraPosition());
             // Stores an explicit null under "location", so any reader of that key gets null.
             outState.putParcelable("location", null);
-            super.e(outState);
-            mapView.b(outState);
+            super.onSaveInstanceState(outState);
+            mapView.onSaveInstanceState(outState);
         }
     }
 
     @Override
-    public void h() {
-        super.h();
-        mapView.c();
+    public void onStart() {
+        super.onStart();
+        mapView.onStart();
     }
 
     @Override
-    public void i() {
-        super.i();
-        mapView.d();
+    public void onStop() {
+        super.onStop();
+        mapView.onStop();
 
     }
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.f();
+        mapView.onLowMemory();
     }
 
     @Override

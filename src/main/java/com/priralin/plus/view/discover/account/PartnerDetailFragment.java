@@ -24,7 +24,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.appbar.AppBarLayout;
 import com.priralin.plus.analytics.InteractionTracker;
@@ -32,6 +31,7 @@ import com.priralin.plus.analytics.PartnerTracker;
 import com.priralin.plus.c.session.TribeServiceApi;
 import com.priralin.plus.callbacks.EnabledListener;
 import com.priralin.plus.callbacks.ItemClickListener;
+import com.priralin.plus.callbacks.MultiStateListener;
 import com.priralin.plus.callbacks.PositionItemClickListener;
 import com.priralin.plus.callbacks.TextListener;
 import com.priralin.plus.callbacks.ToggleListener;
@@ -73,7 +73,7 @@ import java.util.Objects;
 /**
  * A plus partner detail screen to show detail of Plus Partners.
  */
-public class PartnerDetailFragment extends BaseMapFragment implements View.OnClickListener, TextListener, ToggleListener, PositionItemClickListener, ItemClickListener, FeatureContract.FeatureView {
+public class PartnerDetailFragment extends BaseMapFragment implements View.OnClickListener, TextListener, ToggleListener, PositionItemClickListener, ItemClickListener, MultiStateListener, FeatureContract.FeatureView {
 
     private final String tag = PartnerDetailFragment.class.getSimpleName();
     private EnabledListener detailCallback;
@@ -109,7 +109,7 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
      */
     public static PartnerDetailFragment newInstance(Bundle bundle) {
         PartnerDetailFragment fragment = new PartnerDetailFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -283,18 +283,18 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             // Holding the activity weakly lets a posted callback skip its work when the activity
             // is gone, instead of keeping that activity alive.
-            private final WeakReference<Activity> mCallerActivityRef = new WeakReference<>(q());
+            private final WeakReference<Activity> mCallerActivityRef = new WeakReference<>(getActivity());
 
             @Override
             public void run() {
                 if (null != mCallerActivityRef.get()) {
                     String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
-                    if (PermissionUtils.hasPermissions(q(), permissions)) {
+                    if (PermissionUtils.hasPermissions(getActivity(), permissions)) {
                         requestLocationEnable();
                     } else {
                         // Request code 200 is also passed to the location-settings check, so the
                         // host activity sees the same code for both results.
-                        PermissionUtils.requestPermissions(q(), permissions, 200);
+                        PermissionUtils.requestPermissions(getActivity(), permissions, 200);
                     }
                 }
             }
@@ -307,19 +307,19 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
     private void requestLocationEnable() {
         // Returns early when the fragment has no activity, since each branch passes that activity
         // on.
-        if (q() == null) {
+        if (getActivity() == null) {
             return;
         }
         // Only these four host activity types get the location-settings check; for any other host
         // this method does nothing.
         if (context instanceof HeroActivity) {
-            AppUtils.checkLocationSettings(q(), q(), (HeroActivity) q(), 200);
+            AppUtils.checkLocationSettings(getActivity(), getActivity(), (HeroActivity) getActivity(), 200);
         } else if (context instanceof GoogleMapActivity) {
-            AppUtils.checkLocationSettings(q(), q(), (GoogleMapActivity) q(), 200);
+            AppUtils.checkLocationSettings(getActivity(), getActivity(), (GoogleMapActivity) getActivity(), 200);
         } else if (context instanceof SeeAllMarkeActivity) {
-            AppUtils.checkLocationSettings(q(), q(), ((SeeAllMarkeActivity) q()), 200);
+            AppUtils.checkLocationSettings(getActivity(), getActivity(), ((SeeAllMarkeActivity) getActivity()), 200);
         } else if (context instanceof SeeAllSearchItemActivitiy) {
-            AppUtils.checkLocationSettings(q(), q(), ((SeeAllSearchItemActivitiy) q()), 200);
+            AppUtils.checkLocationSettings(getActivity(), getActivity(), ((SeeAllSearchItemActivitiy) getActivity()), 200);
         }
     }
 
@@ -359,17 +359,17 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
     }
 
     @Override
-    public void F() {
+    public void onResume() {
         Logger.logInfo(tag, "onRsume");
         // This fragment becomes the global notify listener each time it resumes; showFeatureCode
         // relies on a listener being set.
         NotifyModel.getInstance().setListener(this);
-        super.F();
+        super.onResume();
     }
 
     @Override
     public void showLoading() {
-        showProgress(q());
+        showProgressDialog(getActivity());
     }
 
     @Override
@@ -379,7 +379,7 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
                 if (transitionName.equalsIgnoreCase("re_try_request")) {
                     showLoading();
                     AppUtils.dismissNetworkSnackbar();
-                    TribeServiceApi.getInstance(context).retryRequests();
+                    TribeServiceApi.getInstance(context).refreshToken();
                 } else if (transitionName.equalsIgnoreCase("no_network")) {
                     AppUtils.dismissNetworkSnackbar();
                 } else {
@@ -431,7 +431,7 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
                                 // treated as not logged in and error code S001 is raised instead
                                 // of saving.
                                 if (Prefs.getString2("pref_access_id", "").isEmpty() && Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
-                                    ErrorMessageFactory.getInstance(q()).handleFatalError(o(), "S001");
+                                    ErrorMessageFactory.getInstance(getActivity()).handleFatalError(getContext(), "S001");
                                 } else {
                                     promotionList = partnerDetail.getPromotions().get(position);
                                     // A promotion is submitted for saving only when canSave is
@@ -461,7 +461,7 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
                                 mLocationPermissionBundle.putString("title", titleText.getText().toString());
                                 mLocationPermissionBundle.putBoolean("isLocation_visible", true);
                                 mLocationPermissionIntent.putExtra("outlet_bundle", mLocationPermissionBundle);
-                                a(mLocationPermissionIntent);
+                                startActivity(mLocationPermissionIntent);
                                 break;
                             case "route_outlet":
                                 // The tapped outlet index is kept in a field because the route
@@ -518,19 +518,19 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
     }
 
     @Override
-    public View a(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_detail_plus_partners,
                 container, false);
         // The context is taken from the host activity before initViews, which uses it for
         // typefaces, the adapter and the presenter.
-        context = q();
-        AppUtils.setTransparentStatusBar(Objects.requireNonNull(q()), R.color.dark_gray_status_bar_color);
-        Bundle bundle = l();
+        context = getActivity();
+        AppUtils.setTransparentStatusBar(Objects.requireNonNull(getActivity()), R.color.dark_gray_status_bar_color);
+        Bundle bundle = getArguments();
         // Adjust-nothing keeps the keyboard from resizing or panning this layout, and it starts
         // hidden.
-        q().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         if (bundle != null) {
             // The stamp id from the arguments is the id that every scheduleDealInit call loads.
             stampId = bundle.getString("stamp_id");
@@ -548,13 +548,43 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
     @Override
     public void showFeatureCode(int statusCode) {
         // This reads partnerDetail, so it throws if it is called before any detail has loaded.
-        String message = t().getString(R.string.oh_no_stamp) + " " + partnerDetail.getTitle() + " " + t().getString(R.string.has_been_fully_redeem);
+        String message = getResources().getString(R.string.oh_no_stamp) + " " + partnerDetail.getTitle() + " " + getResources().getString(R.string.has_been_fully_redeem);
         NotifyModel.getInstance().getListener().onEvent(message, R.color.error_msg, coordinatorLayout);
     }
 
     @Override
-    public void onItemsChanged(int position, int color, String message) {
+    public void onPositionItemClick(int position, int color, String message) {
 
+    }
+
+    /**
+     * While this fragment is the global notify listener (from onResume), messages are shown as a
+     * snackbar on this screen; the home-screen callbacks go on to the host activity.
+     */
+    @Override
+    public void onEvent(String message, int color, Object layout) {
+        AppUtils.showSnackbar(context, message, color, layout instanceof View ? (View) layout : coordinatorLayout);
+    }
+
+    @Override
+    public void showThanksDialog() {
+        if (getActivity() instanceof MultiStateListener) {
+            ((MultiStateListener) getActivity()).showThanksDialog();
+        }
+    }
+
+    @Override
+    public void selectRewardsTab() {
+        if (getActivity() instanceof MultiStateListener) {
+            ((MultiStateListener) getActivity()).selectRewardsTab();
+        }
+    }
+
+    @Override
+    public void onResult(int requestCode, String response) {
+        if (getActivity() instanceof MultiStateListener) {
+            ((MultiStateListener) getActivity()).onResult(requestCode, response);
+        }
     }
 
     @Override
@@ -684,11 +714,11 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
                 }
 
                 if (partnerDetail.getDescription() != null && !partnerDetail.getDescription().equals("")) {
-                    titles.add(t().getString(R.string.about) + " " + partnerDetail.getTitle());
+                    titles.add(getResources().getString(R.string.about) + " " + partnerDetail.getTitle());
                     contents.add(partnerDetail.getDescription());
                 }
                 if (partnerDetail.getTnc() != null && !partnerDetail.getTnc().equals("")) {
-                    titles.add(t().getString(R.string.tnc));
+                    titles.add(getResources().getString(R.string.tnc));
                     contents.add(partnerDetail.getTnc());
                 }
 
@@ -702,7 +732,7 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
                     // fields.
                     AppState.getInstance().setStartDate(merchantId);
                     AppState.getInstance().setEndDate(merchantTitle);
-                    titles.add(t().getString(R.string.outlets));
+                    titles.add(getResources().getString(R.string.outlets));
                     contents.add("");
                 }
 
@@ -713,12 +743,12 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
                     infoList.setNestedScrollingEnabled(false);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                     infoList.setLayoutManager(layoutManager);
-                    infoList.setItemAnimator(new androidx.recyclerview.widget.c());
+                    infoList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
                     infoList.setAdapter(adapter);
                 }
-                RecyclerView.LayoutManager rewardsLayoutManager = new LinearLayoutManager(q());
-                ((LinearLayoutManager) rewardsLayoutManager).b(RecyclerView.VERTICAL);
-                ((LinearLayoutManager) rewardsLayoutManager).c(true);
+                RecyclerView.LayoutManager rewardsLayoutManager = new LinearLayoutManager(getActivity());
+                ((LinearLayoutManager) rewardsLayoutManager).setOrientation(RecyclerView.VERTICAL);
+                ((LinearLayoutManager) rewardsLayoutManager).setReverseLayout(true);
                 rewardsList.setLayoutManager(rewardsLayoutManager);
                 rewardsList.setAdapter(rewardsAdapter);
 
@@ -726,9 +756,9 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
                     titleText.setText(partnerDetail.getTitle());
                 }
                 AppUtils.loadImage(context, partnerDetail.getMerchantLogoURL(), merchantLogo);
-                com.bumptech.glide.f.f requestOptions = new com.bumptech.glide.f.f();
-                requestOptions.h();
-                c_2.b(context).a(partnerDetail.getHeaderURL()).a(requestOptions).a(backdrop);
+                com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
+                requestOptions.centerCrop();
+                com.bumptech.glide.Glide.with(context).load(partnerDetail.getHeaderURL()).apply(requestOptions).into(backdrop);
                 // offerData is rebuilt on each load, and the positions in it are fixed for
                 // collectImpressionData.
                 offerData.clear();
@@ -785,7 +815,7 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
     }
 
     @Override
-    public void showErrorSnackbar(String message) {
+    public void onText(String message) {
         AppUtils.openHeroHome(context);
     }
 
@@ -795,7 +825,7 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
     }
 
     @Override
-    public void onDataReady(boolean isDataReady) {
+    public void onToggle(boolean isDataReady) {
         // After new data is ready, the detail is reloaded and redeemClicked is set so that reload
         // does not count as a merchant click.
         if (isDataReady) {
@@ -805,11 +835,11 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
     }
 
     @Override
-    public void onFragmentResult(boolean isFragmentResult, androidx.fragment.app.d fragment) {
+    public void onFragmentResult(boolean isFragmentResult, androidx.fragment.app.Fragment fragment) {
         // Only results for this fragment type toggle the network snackbar; others are ignored.
         if (fragment instanceof PartnerDetailFragment) {
             if (!isFragmentResult) {
-                AppUtils.showNetworkErrorSnackbar(context, t().getString(R.string.no_network_msg),
+                AppUtils.showNetworkErrorSnackbar(context, getResources().getString(R.string.no_network_msg),
                         R.color.error_msg, coordinatorLayout, this);
             } else {
                 AppUtils.dismissNetworkSnackbar();
@@ -818,7 +848,7 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
     }
 
     @Override
-    public void reloadDetail() {
+    public void hideFeature() {
         redemptionPresenter.scheduleDealInit("", stampId, "0", "");
     }
 
@@ -827,20 +857,20 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
         switch (view.getId()) {
             case R.id.iv_back:
                 if (outletCallback != null) {
-                    outletCallback.onVisibilityChanged(true);
+                    outletCallback.onVisibility(true);
                 }
                 if (detailCallback != null) {
-                    detailCallback.onEnabledChanged(true);
+                    detailCallback.onEnabled(true);
                 }
                 // Each registered listener is told the screen is closing before the back stack is
                 // popped.
                 if (NotifyModel.getInstance().getPlusPartnerScreenListener() != null) {
-                    NotifyModel.getInstance().getPlusPartnerScreenListener().onVisibilityChanged(true);
+                    NotifyModel.getInstance().getPlusPartnerScreenListener().onToggle(true);
                 }
                 // Assertions are usually disabled on Android, so a null here leads to a
                 // NullPointerException on the next line rather than an AssertionError.
-                assert u() != null;
-                u().b();
+                assert getFragmentManager() != null;
+                getFragmentManager().popBackStackImmediate();
                 break;
 
             case R.id.tv_all_outlets:
@@ -856,7 +886,7 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
                 mLocationPermissionBundle.putString("title", titleText.getText().toString());
                 mLocationPermissionBundle.putString("merchantId", merchantId);
                 mLocationPermissionIntent.putExtra("outlet_bundle", mLocationPermissionBundle);
-                a(mLocationPermissionIntent);
+                startActivity(mLocationPermissionIntent);
                 break;
 
             default:
@@ -871,18 +901,18 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
 
     public void notifyDetailCallback() {
         if (detailCallback != null) {
-            detailCallback.onEnabledChanged(true);
+            detailCallback.onEnabled(true);
         }
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         Logger.logInfo(tag, "onDestroyView");
         // The status bar colour set on view creation is switched to a different colour, and the
         // listener registered on resume is cleared, before the view goes.
-        AppUtils.setTransparentStatusBar(Objects.requireNonNull(q()), R.color.colorMegentaDark);
+        AppUtils.setTransparentStatusBar(Objects.requireNonNull(getActivity()), R.color.colorMegentaDark);
         NotifyModel.getInstance().setListener(null);
-        super.j();
+        super.onDestroyView();
     }
 
     @Override
@@ -932,6 +962,6 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
     public void setupAppBarListener() {
         // The scroll listener is attached once per view creation; the appBarLayout field must
         // already be set by initViews.
-        appBarLayout.a((AppBarLayout.c) this::updateToolbarOnScroll);
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) this::updateToolbarOnScroll);
     }
 }

@@ -114,8 +114,8 @@ public class PlusPartnersFragment extends BaseMapFragment implements View.OnClic
                 Logger.logWarning("FeaturePartnerItemViewHolder", "SCROLL_STATE_IDLE");
                 // First and last visible positions. Only rows inside this range, including both
                 // ends, are sent as merchant views.
-                int firstItem = layoutManager.n();
-                int lastItem = layoutManager.o();
+                int firstItem = layoutManager.findFirstVisibleItemPosition();
+                int lastItem = layoutManager.findLastVisibleItemPosition();
                 ArrayList<String> ids = new ArrayList<>();
                 ArrayList<String> names = new ArrayList<>();
                 for (int i = 0; i < partnerList.getAdapter().getItemCount(); i++) {
@@ -141,8 +141,8 @@ public class PlusPartnersFragment extends BaseMapFragment implements View.OnClic
         // listener, but the delayed call from showPartners is not.
         if (((PlusPartnersAdapter) viewPlusPartners.getAdapter()).getItems().get(0) instanceof PlusPartnersDataModel) {
             Logger.logWarning("FeaturePartnerItemViewHolder", "SCROLL_STATE_IDLE");
-            int firstItem = layoutManager.n();
-            int lastItem = layoutManager.o();
+            int firstItem = layoutManager.findFirstVisibleItemPosition();
+            int lastItem = layoutManager.findLastVisibleItemPosition();
             ArrayList<String> ids = new ArrayList<>();
             ArrayList<String> names = new ArrayList<>();
             for (int i = 0; i < viewPlusPartners.getAdapter().getItemCount(); i++) {
@@ -182,8 +182,8 @@ public class PlusPartnersFragment extends BaseMapFragment implements View.OnClic
         partnerAdapter = new PlusPartnersAdapter(getActivity(), this, new ArrayList<>());
         partnerList = parentView.findViewById(R.id.rv_plus_partner);
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(RecyclerView.VERTICAL);
-        layoutManager.c(true);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        layoutManager.setReverseLayout(true);
         // A negative spacing pulls neighbouring rows together.
         partnerList.addItemDecoration(new ItemSpacingDecoration(-7));
         partnerList.setLayoutManager(layoutManager);
@@ -222,9 +222,9 @@ public class PlusPartnersFragment extends BaseMapFragment implements View.OnClic
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (dy > 0) {
-                    visibleItemCount = layoutManager.w();
-                    totalItemCount = layoutManager.G();
-                    firstVisibleItem = layoutManager.n();
+                    visibleItemCount = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     // Distance from the last loaded row to the visible window's end. Example: 40
                     // items, 6 visible, first visible 33 gives 40 - (6 + 33) = 1, so the next page
                     // is requested one row before the end.
@@ -362,13 +362,13 @@ public class PlusPartnersFragment extends BaseMapFragment implements View.OnClic
         bundle.putParcelableArrayList("custom_markers_list", new ArrayList<>());
         bundle.putString("map_source", "partner_search");
         DiscoverMapFragment mapFragment = DiscoverMapFragment.newInstance(bundle);
-        mapFragment.setHostActivity((HeroActivity) getActivity(), true);
+        mapFragment.setLocationCallback((HeroActivity) getActivity(), true);
         mapFragment.setCountListener((IdTextListener) getActivity());
         replaceFragment(mapFragment, "mapbox", R.id.rootLayout, getActivity());
     }
 
     @Override
-    public void onFilterApplied(String resultAction, String sortType, int filterType, ArrayList<FilterItemsModel> listItems) {
+    public void onFilter(String resultAction, String sortType, int filterType, ArrayList<FilterItemsModel> listItems) {
         // Mode 1 makes showPartners replace the list and show the empty layout when nothing
         // matches, instead of appending.
         loadingMode = 1;
@@ -420,7 +420,7 @@ public class PlusPartnersFragment extends BaseMapFragment implements View.OnClic
     }
 
     @Override
-    public void onToggleVisible(boolean isVisible) {
+    public void onEnabled(boolean isVisible) {
 
     }
 
@@ -495,7 +495,7 @@ public class PlusPartnersFragment extends BaseMapFragment implements View.OnClic
 
     @Override
     public void showLoading() {
-        showProgress(getActivity());
+        showProgressDialog(getActivity());
     }
 
     @Override
@@ -549,7 +549,7 @@ public class PlusPartnersFragment extends BaseMapFragment implements View.OnClic
     }
 
     @Override
-    public void onNetworkRestored(boolean isRestored) {
+    public void onToggle(boolean isRestored) {
         if (isRestored)
             presenter13.loadPartners(getActivity(), keyword, sortType, pageNumber, selectedFilterIds);
     }

@@ -116,8 +116,8 @@ public class PromotionListFragment extends BaseMapFragment implements View.OnCli
     private void sendOfferImpressions(RecyclerView recyclerView) {
         try {
             // When nothing is laid out this gives -1. The lists stay empty and nothing is sent.
-            int firstVisibleItem = layoutManager.n();
-            int lastVisibleItem = layoutManager.o();
+            int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+            int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
             ArrayList<String> deal_impressions_list = new ArrayList<>();
             ArrayList<String> deal_list = new ArrayList<>();
             ArrayList<String> deal_images = new ArrayList<>();
@@ -130,12 +130,12 @@ public class PromotionListFragment extends BaseMapFragment implements View.OnCli
             // First pass: record which positions are promotions so each visible one can be given
             // its rank. For example, with a header at 0 and promotions at 1 and 2, position 2 gets
             // rank 2.
-            for (int i = 0; i < recyclerView.getAdapter().a(); i++) {
+            for (int i = 0; i < recyclerView.getAdapter().getItemCount(); i++) {
                 if (!(((RewardsAdapter) recyclerView.getAdapter()).getItems().get(i) instanceof StampHeader)) {
                     promotionIndexes.add(String.valueOf(i));
                 }
             }
-            for (int i = 0; i < recyclerView.getAdapter().a(); i++) {
+            for (int i = 0; i < recyclerView.getAdapter().getItemCount(); i++) {
                 // Both ends are inclusive. The visible range is taken from the layout manager.
                 if ((i >= firstVisibleItem) && (i <= lastVisibleItem)) {
                     if (!(((RewardsAdapter) recyclerView.getAdapter()).getItems().get(i) instanceof StampHeader)) {
@@ -235,25 +235,25 @@ public class PromotionListFragment extends BaseMapFragment implements View.OnCli
         noNetworkLayout = new LoadingOverlay(v, this);
         errorLayout = new ErrorOverlay(v, this);
         recyclerView = v.findViewById(R.id.rv_promotion);
-        layoutManager = new LinearLayoutManager(q());
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         // Passing true here changes how items are stacked. The impression positions still use
         // adapter indexes.
-        layoutManager.c(true);
+        layoutManager.setReverseLayout(true);
         recyclerView.setLayoutManager(layoutManager);
-        promotionAdapter = new RewardsAdapter(q(), promotions, PromotionListFragment.this);
+        promotionAdapter = new RewardsAdapter(getActivity(), promotions, PromotionListFragment.this);
         recyclerView.setAdapter(promotionAdapter);
         emptyView = v.findViewById(R.id.ll_non_promotion);
         TextView tv_promotion = v.findViewById(R.id.tv_ohsnap);
-        tv_promotion.setTypeface(AppUtils.loadTypeface(q(), "L2"));
+        tv_promotion.setTypeface(AppUtils.loadTypeface(getActivity(), "L2"));
         tv_promotion = v.findViewById(R.id.tv_norewardsyet);
-        tv_promotion.setTypeface(AppUtils.loadTypeface(q(), "R3"));
+        tv_promotion.setTypeface(AppUtils.loadTypeface(getActivity(), "R3"));
         // Impressions are sent only once scrolling comes to rest, so every fling frame does not
         // fire an event.
-        recyclerView.a(new RecyclerView.n() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 try {
                     switch (recyclerView.getScrollState()) {
                         case RecyclerView.SCROLL_STATE_IDLE:
@@ -279,8 +279,8 @@ public class PromotionListFragment extends BaseMapFragment implements View.OnCli
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
     }
@@ -294,16 +294,16 @@ public class PromotionListFragment extends BaseMapFragment implements View.OnCli
      * without deleting.
      */
     private void showDeleteDialog(int position) {
-        final Dialog dialog = new Dialog(q());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.delete_popup);
         Button btn_dismiss = dialog.findViewById(R.id.btn_dismiss);
         Button btn_delete = dialog.findViewById(R.id.btn_delete);
         TextView tv_delete = dialog.findViewById(R.id.messageTextDown);
-        tv_delete.setText(t().getString(R.string.delete_promotion_confirmation));
-        tv_delete.setTypeface(AppUtils.loadTypeface(o(), "R3"));
-        btn_dismiss.setTypeface(AppUtils.loadTypeface(q(), "Lato_semi_bold"));
-        btn_delete.setTypeface(AppUtils.loadTypeface(q(), "Lato_semi_bold"));
+        tv_delete.setText(getResources().getString(R.string.delete_promotion_confirmation));
+        tv_delete.setTypeface(AppUtils.loadTypeface(getContext(), "R3"));
+        btn_dismiss.setTypeface(AppUtils.loadTypeface(getActivity(), "Lato_semi_bold"));
+        btn_delete.setTypeface(AppUtils.loadTypeface(getActivity(), "Lato_semi_bold"));
         btn_dismiss.setOnClickListener(v -> onDismissClicked(dialog, position, v));
         btn_delete.setOnClickListener(v -> onDeleteConfirmed(position, dialog, v));
         // A dialog that has content set has a window. The transparent background lets the layout's
@@ -320,7 +320,7 @@ public class PromotionListFragment extends BaseMapFragment implements View.OnCli
 
 
     private void initPresenter() {
-        rewardsPresenter = new RewardsPresenter(q(), listener);
+        rewardsPresenter = new RewardsPresenter(getActivity(), listener);
         rewardsPresenter.setView(this);
     }
 
@@ -335,7 +335,7 @@ public class PromotionListFragment extends BaseMapFragment implements View.OnCli
 
     @Override
     public void showLoading() {
-        showProgress(q());
+        showProgressDialog(getActivity());
     }
 
     @Override
@@ -388,7 +388,7 @@ public class PromotionListFragment extends BaseMapFragment implements View.OnCli
                 // empty.
                 if (Prefs.getString("pref_access_id", "").isEmpty()
                         && Prefs.getString("prefs_user_token_no", "").isEmpty()) {
-                    ErrorMessageFactory.getInstance(q()).handleFatalError(o(), "S001");
+                    ErrorMessageFactory.getInstance(getActivity()).handleFatalError(getContext(), "S001");
                 } else {
                     PromotionData promotion = (PromotionData) promotions.get(position);
                     // Status "2" removes the saved promotion and "1" saves it. Any other status
@@ -413,7 +413,7 @@ public class PromotionListFragment extends BaseMapFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_promotion_in_rewards, container, false);
-        context = q();
+        context = getActivity();
         initPresenter();
         initViews(v);
         Logger.logInfo(TAG, "onCreateView");
@@ -483,12 +483,12 @@ public class PromotionListFragment extends BaseMapFragment implements View.OnCli
     }
 
     @Override
-    public void onRetryRequested(boolean requestFailed) {
+    public void onToggle(boolean requestFailed) {
         rewardsPresenter.loadPromotions();
     }
 
     @Override
-    public void onFragmentResult(boolean hidden, androidx.fragment.app.d currentFragment) {
+    public void onFragmentResult(boolean hidden, androidx.fragment.app.Fragment currentFragment) {
         if (currentFragment instanceof StampCardsFragment) {
             if (noNetworkLayout != null) {
                 noNetworkLayout.layout.setVisibility(hidden ? View.GONE : View.VISIBLE);

@@ -66,7 +66,7 @@ public class RegisterCardFragment extends BaseMapFragment implements TextWatcher
 
     @Override
     public void showLoading() {
-        showProgress(context);
+        showProgressDialog(context);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class RegisterCardFragment extends BaseMapFragment implements TextWatcher
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_register_my_card, container, false);
-        context = q();
+        context = getActivity();
         registrationState = 0;
         initViews(v);
         return v;
@@ -108,7 +108,7 @@ public class RegisterCardFragment extends BaseMapFragment implements TextWatcher
     }
 
     @Override
-    public void onDialogAction(int backPressCode) {
+    public void onPageIndex(int backPressCode) {
         // With no listener nothing happens, not even the back navigation. The context must be a
         // MyCardsActivity or the cast throws.
         if (listener != null) {
@@ -116,7 +116,7 @@ public class RegisterCardFragment extends BaseMapFragment implements TextWatcher
             ((MyCardsActivity) context).onBackPressed();
             // The refresh is sent straight from here, after state was reset, so onCardAdded will
             // not send it a second time.
-            listener.onRetryRequested(true);
+            listener.onToggle(true);
         }
     }
 
@@ -144,7 +144,7 @@ public class RegisterCardFragment extends BaseMapFragment implements TextWatcher
     }
 
     @Override
-    public void onFragmentResult(boolean hidden, androidx.fragment.app.d currentFragment) {
+    public void onFragmentResult(boolean hidden, androidx.fragment.app.Fragment currentFragment) {
         if (currentFragment instanceof RegisterCardFragment) {
             if (loadingLayout != null) {
                 loadingLayout.layout.setVisibility(hidden ? View.GONE : View.VISIBLE);
@@ -188,7 +188,7 @@ public class RegisterCardFragment extends BaseMapFragment implements TextWatcher
      */
     public void onCardAdded() {
         if (registrationState == 1) {
-            listener.onRetryRequested(true);
+            listener.onToggle(true);
             registrationState = 0;
         }
 

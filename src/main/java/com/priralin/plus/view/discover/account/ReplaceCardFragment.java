@@ -91,7 +91,7 @@ public class ReplaceCardFragment extends BaseMapFragment implements View.OnClick
         }
         // Only typing into the field reformats it; text set from the profile or by setText while
         // another view has focus is left alone and does not update the stored length.
-        if (Objects.requireNonNull(getHostActivity()).getCurrentFocus() != etUnitNo){
+        if (Objects.requireNonNull(getActivity()).getCurrentFocus() != etUnitNo){
           return;
         }
         unitNoLength = etUnitNo.getText().length();
@@ -191,13 +191,13 @@ public class ReplaceCardFragment extends BaseMapFragment implements View.OnClick
     // the same message.
     if (!ValidationUtils.isPresent(etPostalCode.getText().toString())||etPostalCode.getText().toString().length()!=6)
     {
-      layoutPostalCode.setError(styleErrorMessage(getStringRes(R.string.enter_postal_code)));
+      layoutPostalCode.setError(styleErrorMessage(getString(R.string.enter_postal_code)));
       return false;
     }
 
     if(!ValidationUtils.isPresent(etUnitNo.getText().toString())||!ValidationUtils.isValidBlockNumber(etUnitNo.getText().toString())){
       setSubmitEnabled(true);
-      layoutUnitNo.setError(styleErrorMessage(getStringRes(R.string.enter_valid_unit_no)));
+      layoutUnitNo.setError(styleErrorMessage(getString(R.string.enter_valid_unit_no)));
       return false;
     }
     layoutUnitNo.setErrorEnabled(false);
@@ -206,7 +206,7 @@ public class ReplaceCardFragment extends BaseMapFragment implements View.OnClick
     if(source.equalsIgnoreCase("get_this_card")) {
       if (!ValidationUtils.isPresent(etNameOnCard.getText().toString()) || !ValidationUtils.isValidName(etNameOnCard.getText().toString())) {
         setSubmitEnabled(true);
-        layoutNameOnCard.setError(styleErrorMessage(getStringRes(R.string.enter_name_to_be_printed_on_card)));
+        layoutNameOnCard.setError(styleErrorMessage(getString(R.string.enter_name_to_be_printed_on_card)));
         return false;
       }
       layoutNameOnCard.setErrorEnabled(false);
@@ -215,7 +215,7 @@ public class ReplaceCardFragment extends BaseMapFragment implements View.OnClick
   }
 
   private void bindViews(View view) {
-    Bundle bundle = getArgumentsBundle();
+    Bundle bundle = getArguments();
     if (bundle != null) {
       myCard = bundle.getParcelable("my_card_data");
       // source is read here, before the views that depend on it; if the argument is missing,
@@ -243,7 +243,7 @@ public class ReplaceCardFragment extends BaseMapFragment implements View.OnClick
     // The name-on-card field is shown only for the "get_this_card" flow.
     layoutNameOnCard.setVisibility(source.equalsIgnoreCase("get_this_card") ? View.VISIBLE : View.GONE);
     layoutNameOnCard.setVisibility(source.equalsIgnoreCase("get_this_card") ? View.VISIBLE : View.GONE);
-    tvAddressHint.setText(source.equalsIgnoreCase("get_this_card")?getResourcesSafe().getString(R.string.new_card_add):getResourcesSafe().getString(R.string.replacement_card_add));
+    tvAddressHint.setText(source.equalsIgnoreCase("get_this_card")?getResources().getString(R.string.new_card_add):getResources().getString(R.string.replacement_card_add));
     addPostalCodeFormatter(etUnitNo);
     layoutNameOnCard.setTypeface(AppUtils.loadTypeface(context,"R3"));
     layoutUnitNo.setTypeface(AppUtils.loadTypeface(context,"R3"));
@@ -255,9 +255,9 @@ public class ReplaceCardFragment extends BaseMapFragment implements View.OnClick
     tvCardHolderEmail.setTypeface(AppUtils.loadTypeface(context,"R3"));
     tvAddressHint.setTypeface(AppUtils.loadTypeface(context,"R3"));
     tvEnableAddress.setTypeface(AppUtils.loadTypeface(context,"R3"));
-    etUnitNo.setTypeface(AppUtils.loadTypeface(getHostActivity(),"R3"));
-    etNameOnCard.setTypeface(AppUtils.loadTypeface(getHostActivity(),"R3"));
-    etPostalCode.setTypeface(AppUtils.loadTypeface(getHostActivity(),"R3"));
+    etUnitNo.setTypeface(AppUtils.loadTypeface(getActivity(),"R3"));
+    etNameOnCard.setTypeface(AppUtils.loadTypeface(getActivity(),"R3"));
+    etPostalCode.setTypeface(AppUtils.loadTypeface(getActivity(),"R3"));
     etPostalCode.setOnFocusChangeListener(this);
     layoutNameOnCard.setOnFocusChangeListener(this);
     layoutUnitNo.setOnFocusChangeListener(this);
@@ -295,7 +295,7 @@ public class ReplaceCardFragment extends BaseMapFragment implements View.OnClick
 
       } else {
      setSubmitEnabled(true);
-     layoutPostalCode.setError(styleErrorMessage(getStringRes(R.string.enter_valid_postal_code)));
+     layoutPostalCode.setError(styleErrorMessage(getString(R.string.enter_valid_postal_code)));
       }
      }
   }
@@ -304,7 +304,7 @@ public class ReplaceCardFragment extends BaseMapFragment implements View.OnClick
   public void showLoading()
   {
     setSubmitEnabled(false);
-    showProgress(context);
+    showProgressDialog(context);
    }
 
   @Override
@@ -353,7 +353,7 @@ public class ReplaceCardFragment extends BaseMapFragment implements View.OnClick
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     View view = inflater.inflate(R.layout.fragment_replace_my_card, container, false);
-    context = getHostActivity();
+    context = getActivity();
     state=0;
     bindViews(view);
     return view;
@@ -369,7 +369,7 @@ public class ReplaceCardFragment extends BaseMapFragment implements View.OnClick
   }
 
   @Override
-  public void onBackPressed2(int Type) {
+  public void onPageIndex(int Type) {
     if(listener!=null){
       state=0;
       ((MyCardsActivity)context).onBackPressed();
@@ -416,7 +416,7 @@ public class ReplaceCardFragment extends BaseMapFragment implements View.OnClick
        isPostalCodeValid=true;
        String address=postalCodeAddress.getBlockNumber()+" " +postalCodeAddress.getStreetName() ;
        if(!address.equalsIgnoreCase("")){
-         tvEnableAddress.setText(org.apache.a.a.a.a_2.a(address));
+         tvEnableAddress.setText(org.apache.commons.lang3.StringUtils.trim(address));
        }
        layoutPostalCode.setErrorEnabled(false);
      }
@@ -435,7 +435,7 @@ public class ReplaceCardFragment extends BaseMapFragment implements View.OnClick
   }
 
   @Override
-  public void onFragmentResult(boolean isSuccess, androidx.fragment.app.d fragment) {
+  public void onFragmentResult(boolean isSuccess, androidx.fragment.app.Fragment fragment) {
     if (fragment instanceof RegisterCardFragment) {
       if(noNetworkView!=null) {
         noNetworkView.view.setVisibility(isSuccess ? View.GONE : View.VISIBLE);
@@ -450,7 +450,7 @@ public class ReplaceCardFragment extends BaseMapFragment implements View.OnClick
     // blocked until a new lookup succeeds.
     isPostalCodeValid=false;
     isPostalCodeLookedUp=false;
-    layoutPostalCode.setError(styleErrorMessage(getStringRes(R.string.enter_valid_postal_code)));
+    layoutPostalCode.setError(styleErrorMessage(getString(R.string.enter_valid_postal_code)));
     tvEnableAddress.setText("");
   }
 
@@ -462,8 +462,8 @@ public class ReplaceCardFragment extends BaseMapFragment implements View.OnClick
     tvCardHolderSurname.setText(userProfile.getLastName());
     tvCardHolderEmail.setText(userProfile.getEmail());
 
-    tvCardHolderMobile.setText(org.apache.a.a.a.a_2.a(userProfile.getMobileNumber()));
-    etPostalCode.setText(org.apache.a.a.a.a_2.a(userProfile.getPostalCode()));
+    tvCardHolderMobile.setText(org.apache.commons.lang3.StringUtils.trim(userProfile.getMobileNumber()));
+    etPostalCode.setText(org.apache.commons.lang3.StringUtils.trim(userProfile.getPostalCode()));
 
     String address=userProfile.getBlockNumber() +" "+userProfile.getStreetName();
      tvEnableAddress.setText(address);
@@ -473,13 +473,13 @@ public class ReplaceCardFragment extends BaseMapFragment implements View.OnClick
     // The unit field is filled as "floor-unit" when both parts are present, as the floor alone
     // when there is no unit, and as the unit alone when there is no floor.
     if(!userProfile.getFloorNumber().equalsIgnoreCase("")&&!userProfile.getUnitNumber().equalsIgnoreCase("")){
-      etUnitNo.setText(org.apache.a.a.a.a_2.a(userProfile.getFloorNumber()+"-"+userProfile.getUnitNumber()));
+      etUnitNo.setText(org.apache.commons.lang3.StringUtils.trim(userProfile.getFloorNumber()+"-"+userProfile.getUnitNumber()));
     }
     else  if(!userProfile.getFloorNumber().equalsIgnoreCase("")&&userProfile.getUnitNumber().equalsIgnoreCase("")){
-      etUnitNo.setText(org.apache.a.a.a.a_2.a(userProfile.getFloorNumber()));
+      etUnitNo.setText(org.apache.commons.lang3.StringUtils.trim(userProfile.getFloorNumber()));
     }
     else if(userProfile.getFloorNumber().equals("")){
-      etUnitNo.setText(org.apache.a.a.a.a_2.a(userProfile.getUnitNumber()));
+      etUnitNo.setText(org.apache.commons.lang3.StringUtils.trim(userProfile.getUnitNumber()));
     }
   }
 

@@ -51,7 +51,7 @@ public class RewardsFragment extends BaseMapFragment implements View.OnClickList
      */
     private void onTabSelected(final TabLayout tabHost, final int tabNumber) {
         try {
-            Objects.requireNonNull(tabHost.a(tabNumber)).e();
+            Objects.requireNonNull(tabHost.getTabAt(tabNumber)).select();
             if (tabNumber == 1) {
                 ((StampCardsFragment) pagerAdapter.getFragmentAt(viewPager.getCurrentItem())).retry();
             } else if (tabNumber == 0) {
@@ -65,18 +65,18 @@ public class RewardsFragment extends BaseMapFragment implements View.OnClickList
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroy() {
+        super.onDestroy();
         // Both listeners on the shared NotifyModel are reset to null whenever this runs.
         NotifyModel.getInstance().setMyRewardsdealsListener(null);
         NotifyModel.getInstance().setMyRewardsStampListener(null);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_rewards, container, false);
-        activity = q();
-        arguments = l();
+        activity = getActivity();
+        arguments = getArguments();
         initViews(view);
         return view;
     }
@@ -85,8 +85,8 @@ public class RewardsFragment extends BaseMapFragment implements View.OnClickList
     public void setupTabs(TabLayout tabLayout) {
         // Title order must match the adapter's page order and the tab indices used in
         // onTabSelected and the page listener.
-        String[] tabFragment = new String[]{e_(R.string.deals), e_(R.string.stamp_cards),
-                e_(R.string.promotions)};
+        String[] tabFragment = new String[]{getString(R.string.deals), getString(R.string.stamp_cards),
+                getString(R.string.promotions)};
 
         for (int i = 0; i < tabFragment.length; i++) {
 
@@ -97,7 +97,7 @@ public class RewardsFragment extends BaseMapFragment implements View.OnClickList
             tv.setText(tabFragment[i]);
             // Needs at least three tabs already attached to tabLayout; a missing tab makes
             // requireNonNull throw.
-            Objects.requireNonNull(tabLayout.a(i)).a(rl);
+            Objects.requireNonNull(tabLayout.getTabAt(i)).setCustomView(rl);
         }
     }
 
@@ -106,12 +106,12 @@ public class RewardsFragment extends BaseMapFragment implements View.OnClickList
     }
 
     @Override
-    public void showError(String message) {
+    public void onText(String message) {
         AppUtils.openHeroHome(activity);
     }
 
     @Override
-    public void onFragmentResult(boolean status, androidx.fragment.app.d dContext) {
+    public void onFragmentResult(boolean status, androidx.fragment.app.Fragment dContext) {
         // Acts only when the caller passes a RewardsFragment. It then updates whichever page is
         // currently shown.
         if (dContext instanceof RewardsFragment) {
@@ -129,33 +129,33 @@ public class RewardsFragment extends BaseMapFragment implements View.OnClickList
         if (activity != null)
             AppUtils.setTransparentStatusBar(activity, R.color.colorMegentaDark);
 
-        // Throws ClassCastException if the host activity is not an androidx.appcompat.app.c.
-        androidx.appcompat.app.c currentActivity = (androidx.appcompat.app.c) q();
+        // Throws ClassCastException if the host activity is not an androidx.appcompat.app.AppCompatActivity.
+        androidx.appcompat.app.AppCompatActivity currentActivity = (androidx.appcompat.app.AppCompatActivity) getActivity();
 
         TextView textName = (TextView) view.findViewById(R.id.tv_title);
-        Typeface type = AppUtils.loadTypeface(q(), "Lato_semi_bold");
+        Typeface type = AppUtils.loadTypeface(getActivity(), "Lato_semi_bold");
         textName.setTypeface(type);
         tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
         viewPager = (CustomViewPager) view.findViewById(R.id.viewpager);
         viewPager.setSwipeEnabled(true);
         TabPresenter tabPresenter = new TabPresenter(this);
-        pagerAdapter = tabPresenter.createAdapter(viewPager, currentActivity.m());
+        pagerAdapter = tabPresenter.createAdapter(viewPager, currentActivity.getSupportFragmentManager());
         tabPresenter.attachTabs(tabLayout, viewPager);
         tabLayout.setSelectedTabIndicatorHeight(AppUtils.dpToPx(activity, 4));
         // Two listeners are added: one keeps the tab indicator in step with paging, the other
         // reloads the page that was selected.
-        viewPager.a(new TabLayout.g(tabLayout));
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Each position is also type-checked, so a page that isn't the expected fragment
                 // is skipped silently.
                 if (position == 0 && pagerAdapter.getFragmentAt(viewPager.getCurrentItem()) instanceof DealsCardFragment) {
@@ -171,8 +171,8 @@ public class RewardsFragment extends BaseMapFragment implements View.OnClickList
     }
 
     @Override
-    public void d(final Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The "tag" argument picks the tab to open first
         int tabNumber = 0;
         if (arguments != null) {

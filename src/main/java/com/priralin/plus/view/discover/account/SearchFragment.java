@@ -136,7 +136,7 @@ public class SearchFragment extends BaseMapFragment implements TextWatcher, View
     private void initViews(View view) {
         context = getActivity();
         progressBar = view.findViewById(R.id.iv_progress1);
-        progressBar.setIndeterminateDrawable(AppUtils.getDrawable(context, R.drawable.custom_progress_bar));
+        progressBar.setIndeterminateDrawable(AppUtils.getDrawableCompat(context, R.drawable.custom_progress_bar));
         errorView = new LoadingOverlay(view, this);
         emptyStateView = new LoadingOverlay2(view, this);
         view.findViewById(R.id.img_cross).setOnClickListener(this);
@@ -209,7 +209,7 @@ public class SearchFragment extends BaseMapFragment implements TextWatcher, View
      */
     public void onClose() {
         if (searchListener != null) {
-            searchListener.onLoadingFinished(true);
+            searchListener.onEnabled(true);
         }
     }
 
@@ -455,7 +455,7 @@ public class SearchFragment extends BaseMapFragment implements TextWatcher, View
     }
 
     @Override
-    public void onSearchItemAction(int position, int postion14, String action) {
+    public void onPositionItemClick(int position, int postion14, String action) {
         switch (action) {
             case "recent_search_clear":
                 Prefs.clearValue("pref_recent_search_key");
@@ -631,7 +631,7 @@ public class SearchFragment extends BaseMapFragment implements TextWatcher, View
     }
 
     @Override
-    public void onLoadingFinished(boolean success) {
+    public void onEnabled(boolean success) {
         if (success && errorView != null) {
             errorView.root.setVisibility(View.GONE);
         }

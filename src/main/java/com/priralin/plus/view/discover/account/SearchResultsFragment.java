@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,25 +75,25 @@ public class SearchResultsFragment extends BaseMapFragment implements View.OnCli
 
     public static SearchResultsFragment newInstance(Bundle args) {
         SearchResultsFragment fragment = new SearchResultsFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.see_all_search_item_fragment, container, false);
-        context = q();
+        context = getActivity();
         // Leaves the layout as it is when the keyboard shows and starts with the keyboard hidden,
         // so the result list does not shift.
-        Objects.requireNonNull(q()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        Objects.requireNonNull(getActivity()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         recyclerView = view.findViewById(R.id.rv_all_search_item);
         TextView tvTitle = view.findViewById(R.id.tv_search_tittle);
         View imgBack = view.findViewById(R.id.img_back);
         imgBack.setOnClickListener(this);
         tvTitle.setTypeface(AppUtils.loadTypeface(context, "R3"));
-        assert l() != null;
-        Bundle bundle = l();
+        assert getArguments() != null;
+        Bundle bundle = getArguments();
         searchType = bundle.getInt("search_type");
         source = bundle.getString("source");
         totalSearchItems = bundle.getInt("total_search_items");
@@ -103,7 +103,7 @@ public class SearchResultsFragment extends BaseMapFragment implements View.OnCli
         // The recycler and its adapter must exist before the first search is sent, because results
         // arrive through showArrayAt into the adapter.
         setupRecyclerView();
-        searchPresenter = new SmartSearchPresenter(q());
+        searchPresenter = new SmartSearchPresenter(getActivity());
         searchPresenter.setView(this);
         // The argument 2 is passed the same way on every search call in this class.
         searchPresenter.search(searchType, pageNumber, query, 2, source);
@@ -121,17 +121,17 @@ public class SearchResultsFragment extends BaseMapFragment implements View.OnCli
 
 
     private void setupRecyclerView() {
-        searchAdapter = new SearchResultAdapter(q(), this, results, 0, source);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(q());
-        layoutManager.b(RecyclerView.VERTICAL);
+        searchAdapter = new SearchResultAdapter(getActivity(), this, results, 0, source);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         // Sets the layout manager's second option to true, exactly as shown.
-        layoutManager.c(true);
+        layoutManager.setReverseLayout(true);
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new RecyclerView.n() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                            @Override
-                           public void a(@NonNull RecyclerView recyclerView, int newState) {
-                               super.a(recyclerView, newState);
+                           public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                               super.onScrollStateChanged(recyclerView, newState);
                                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                                    // Every new drag lets loading start again. This keeps one drag
                                    // from asking for several pages, since the flag is cleared when
@@ -159,16 +159,16 @@ public class SearchResultsFragment extends BaseMapFragment implements View.OnCli
                            }
 
                            @Override
-                           public void a(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                               super.a(recyclerView, dx, dy);
+                           public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                               super.onScrolled(recyclerView, dx, dy);
 
                                // Only downward scrolls can trigger paging. For example, with
                                // itemCount 20, first visible 15 and 4 visible, 20 - 19 = 1, so
                                // page 2 is requested.
                                if (dy > 0) {
-                                   firstVisiblePosition = layoutManager.w();
-                                   itemCount = layoutManager.G();
-                                   visibleCount = layoutManager.n();
+                                   firstVisiblePosition = layoutManager.getChildCount();
+                                   itemCount = layoutManager.getItemCount();
+                                   visibleCount = layoutManager.findFirstVisibleItemPosition();
 
                                    // load the next page when at most one item is left below the visible ones
                                    if (((itemCount - (firstVisiblePosition + visibleCount)) <= 1) && canLoadMore) {
@@ -216,7 +216,7 @@ public class SearchResultsFragment extends BaseMapFragment implements View.OnCli
         if (show) {
             // The failed request is remembered before the null check, so the retry state is kept
             // even when the error overlay does not exist yet.
-            isErrorShown = request;
+            presenter = request;
             if (errorHolder == null) {
                 return;
             }
@@ -239,12 +239,12 @@ public class SearchResultsFragment extends BaseMapFragment implements View.OnCli
 
     @Override
     public void hideLoading() {
-        hideProgressDialog();
+        hideProgress();
     }
 
     public void onClose() {
         if (parentListener != null) {
-            parentListener.setEnabled(true);
+            parentListener.onEnabled(true);
         }
     }
 
@@ -299,10 +299,10 @@ public class SearchResultsFragment extends BaseMapFragment implements View.OnCli
                 new SearchTracker(context).trackSearchClick("search_click", marchentSearchResponse.getId(), "", "clicked_partner_on_search_results", "partner", totalSearchItems + "", "yes", query);
                 bundle.putString("stamp_id", marchentSearchResponse.getId());
                 PartnerDetailFragment frag = new PartnerDetailFragment();
-                frag.g(bundle);
+                frag.setArguments(bundle);
                 // Partner details replace this fragment in the root layout instead of starting an
                 // activity.
-                replaceFragment(frag, "partner_details_fragment", R.id.rootLayout, q());
+                replaceFragment(frag, "partner_details_fragment", R.id.rootLayout, getActivity());
                 break;
             case "re_try_request":
                 showLoading();
@@ -320,12 +320,12 @@ public class SearchResultsFragment extends BaseMapFragment implements View.OnCli
     }
 
     @Override
-    public void onSearchProgress(int total, int itemsLeft, String query) {
+    public void onPositionItemClick(int total, int itemsLeft, String query) {
 
     }
 
     @Override
-    public void onFragmentResult(boolean showNoNetwork, d targetFragment) {
+    public void onFragmentResult(boolean showNoNetwork, androidx.fragment.app.Fragment targetFragment) {
         if (targetFragment instanceof SearchResultsFragment) {
             if (loadingHolder != null) {
                 loadingHolder.layout.setVisibility(showNoNetwork ? View.GONE : View.VISIBLE);
@@ -345,11 +345,11 @@ public class SearchResultsFragment extends BaseMapFragment implements View.OnCli
                 break;
             case R.id.img_back:
                 if (parentListener != null) {
-                    parentListener.setEnabled(true);
+                    parentListener.onEnabled(true);
                 }
 
-                assert u() != null;
-                u().b();
+                assert getFragmentManager() != null;
+                getFragmentManager().popBackStackImmediate();
                 break;
         }
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.d;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,7 +64,7 @@ public class SeeAllMarkersFragment extends BaseMapFragment implements View.OnCli
      */
     public static SeeAllMarkersFragment newInstance(Bundle markers) {
         SeeAllMarkersFragment fragment = new SeeAllMarkersFragment();
-        fragment.g(markers);
+        fragment.setArguments(markers);
         return fragment;
     }
 
@@ -102,8 +102,8 @@ public class SeeAllMarkersFragment extends BaseMapFragment implements View.OnCli
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
 
         // Tracking runs after the superclass call on every such lifecycle callback, so it fires
         // again whenever the screen comes back, not only once.
@@ -122,20 +122,20 @@ public class SeeAllMarkersFragment extends BaseMapFragment implements View.OnCli
                 // is skipped quietly, but a payload of another class throws.
                 DealsDetailsResponseModel dealResponse = (DealsDetailsResponseModel) markers.get(position).getPayload();
                 if (dealResponse != null) {
-                    openStampCardDetail(q(), dealResponse.getMerchantName(), dealResponse.getTitle(), dealResponse.getStatus(), dealResponse.getId(), "deals_detail");
+                    openStampCardDetail(getActivity(), dealResponse.getMerchantName(), dealResponse.getTitle(), dealResponse.getStatus(), dealResponse.getId(), "deals_detail");
                 }
                 break;
             case "marker_stamp":
                 DiscoverStampCardResponseModel discoverStampCardResponseModel = (DiscoverStampCardResponseModel) markers.get(position).getPayload();
                 if (discoverStampCardResponseModel != null) {
-                    openStampCardDetail(q(), discoverStampCardResponseModel.getMerchantName(), discoverStampCardResponseModel.getStampTitle(), discoverStampCardResponseModel.getStampCardStatus(), discoverStampCardResponseModel.getId(), "stamp_card_detail");
+                    openStampCardDetail(getActivity(), discoverStampCardResponseModel.getMerchantName(), discoverStampCardResponseModel.getStampTitle(), discoverStampCardResponseModel.getStampCardStatus(), discoverStampCardResponseModel.getId(), "stamp_card_detail");
                 }
                 break;
             case "marker_promotion":
                 PromotionMapModel promotionMapModel = (PromotionMapModel) markers.get(position).getPayload();
                 if (promotionMapModel != null) {
                     // Promotions have no status, so a fixed "0" is passed in the status slot.
-                    openStampCardDetail(q(), promotionMapModel.getMerchantName(), promotionMapModel.getTitle(), "0", promotionMapModel.getId(), "promotion_card_detail");
+                    openStampCardDetail(getActivity(), promotionMapModel.getMerchantName(), promotionMapModel.getTitle(), "0", promotionMapModel.getId(), "promotion_card_detail");
                 }
                 break;
             case "route_deal":
@@ -147,48 +147,48 @@ public class SeeAllMarkersFragment extends BaseMapFragment implements View.OnCli
                 // that, the route opens straight away if GPS is on, and otherwise goes through the
                 // granted-permission path to get location enabled.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    checkLocationPermission(requestCode, context, q());
+                    checkLocationPermission(requestCode, context, getActivity());
                 } else {
-                    if (AppUtils.isGpsEnabled(q())) {
+                    if (AppUtils.isGpsEnabled(getActivity())) {
                         openRoute(requestCode);
                     } else {
-                        onLocationPermissionGranted(context, q(), requestCode);
+                        onLocationPermissionGranted(context, getActivity(), requestCode);
                     }
                 }
                 break;
             case "route_stamp":
                 requestCode = 205;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    checkLocationPermission(requestCode, context, q());
+                    checkLocationPermission(requestCode, context, getActivity());
                 } else {
-                    if (AppUtils.isGpsEnabled(q())) {
+                    if (AppUtils.isGpsEnabled(getActivity())) {
                         openRoute(requestCode);
                     } else {
-                        onLocationPermissionGranted(context, q(), requestCode);
+                        onLocationPermissionGranted(context, getActivity(), requestCode);
                     }
                 }
                 break;
             case "route_promotion":
                 requestCode = 208;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    checkLocationPermission(requestCode, context, q());
+                    checkLocationPermission(requestCode, context, getActivity());
                 } else {
-                    if (AppUtils.isGpsEnabled(q())) {
+                    if (AppUtils.isGpsEnabled(getActivity())) {
                         openRoute(requestCode);
                     } else {
-                        onLocationPermissionGranted(context, q(), requestCode);
+                        onLocationPermissionGranted(context, getActivity(), requestCode);
                     }
                 }
                 break;
             case "route_partener":
                 requestCode = 204;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    checkLocationPermission(requestCode, context, q());
+                    checkLocationPermission(requestCode, context, getActivity());
                 } else {
-                    if (AppUtils.isGpsEnabled(q())) {
+                    if (AppUtils.isGpsEnabled(getActivity())) {
                         openRoute(requestCode);
                     } else {
-                        onLocationPermissionGranted(context, q(), requestCode);
+                        onLocationPermissionGranted(context, getActivity(), requestCode);
                     }
                 }
                 break;
@@ -208,7 +208,7 @@ public class SeeAllMarkersFragment extends BaseMapFragment implements View.OnCli
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_fragment_all_markers, container, false);
     }
 
@@ -217,11 +217,11 @@ public class SeeAllMarkersFragment extends BaseMapFragment implements View.OnCli
     }
 
     @Override
-    public void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         RecyclerView recyclerView = view.findViewById(R.id.rv_see_all);
 
-        context = q();
+        context = getActivity();
         // Tells the parent whether to stay visible while this list is open. It stays visible only
         // with auto refresh, and is hidden otherwise. Without a callback nothing is told.
         if (callback != null && autoRefresh) {
@@ -233,7 +233,7 @@ public class SeeAllMarkersFragment extends BaseMapFragment implements View.OnCli
         }
         noNetworkHolder = new LoadingOverlay(view, this);
 
-        Bundle args = l();
+        Bundle args = getArguments();
         assert args != null;
         // The marker list and type come only from the arguments, so a recreated fragment rebuilds
         // from the same bundle.
@@ -268,7 +268,7 @@ public class SeeAllMarkersFragment extends BaseMapFragment implements View.OnCli
         // other type is a two-column grid.
         if (markerType.equalsIgnoreCase("partner_search")) {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
-            recyclerView.a(new GridSpacingDecoration(-AppUtils.dpToPx(context, 17), 1));
+            recyclerView.addItemDecoration(new GridSpacingDecoration(-AppUtils.dpToPx(context, 17), 1));
         } else {
             recyclerView.setLayoutManager(new GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false));
         }
@@ -285,7 +285,7 @@ public class SeeAllMarkersFragment extends BaseMapFragment implements View.OnCli
     }
 
     @Override
-    public void onFragmentResult(boolean showNoNetwork, d targetFragment) {
+    public void onFragmentResult(boolean showNoNetwork, androidx.fragment.app.Fragment targetFragment) {
         if (targetFragment instanceof SeeAllMarkersFragment) {
             if (noNetworkHolder != null) {
                 // A true flag hides the overlay and a false flag shows it. This only applies when
@@ -303,7 +303,7 @@ public class SeeAllMarkersFragment extends BaseMapFragment implements View.OnCli
     }
 
     @Override
-    public void setEnabled(boolean isVisible) {
+    public void onEnabled(boolean isVisible) {
         if (isVisible) {
             showMarkerList();
         }
@@ -323,7 +323,7 @@ public class SeeAllMarkersFragment extends BaseMapFragment implements View.OnCli
                     event = "route_deal";
                     if (object != null) {
                         outletName = ((DealsDetailsResponseModel) markers.get(selectedIndex).getPayload()).getMerchantName();
-                        openRouteOnMap(this.q(), object, event, location, outletName, tealiumSource);
+                        openRouteOnMap(this.getActivity(), object, event, location, outletName, tealiumSource);
                     }
                 }
                 break;
@@ -333,7 +333,7 @@ public class SeeAllMarkersFragment extends BaseMapFragment implements View.OnCli
                     event = "route_stamp";
                     if (object != null) {
                         outletName = ((DiscoverStampCardResponseModel) markers.get(selectedIndex).getPayload()).getMerchantName();
-                        openRouteOnMap(this.q(), object, event, location, outletName, tealiumSource);
+                        openRouteOnMap(this.getActivity(), object, event, location, outletName, tealiumSource);
                     }
                 }
                 break;
@@ -343,7 +343,7 @@ public class SeeAllMarkersFragment extends BaseMapFragment implements View.OnCli
                     event = "route_promotion";
                     if (object != null) {
                         outletName = ((PromotionMapModel) markers.get(selectedIndex).getPayload()).getMerchantName();
-                        openRouteOnMap(this.q(), object, event, location, outletName, tealiumSource);
+                        openRouteOnMap(this.getActivity(), object, event, location, outletName, tealiumSource);
                     }
                 }
                 break;
@@ -355,7 +355,7 @@ public class SeeAllMarkersFragment extends BaseMapFragment implements View.OnCli
                         // Request code 204 casts the payload to PromotionMapModel. That only works
                         // when the stored marker payload is of that class.
                         outletName = ((PromotionMapModel) markers.get(selectedIndex).getPayload()).getMerchantName();
-                        openRouteOnMap(this.q(), object, event, location, outletName, tealiumSource);
+                        openRouteOnMap(this.getActivity(), object, event, location, outletName, tealiumSource);
                     }
                 }
                 break;
@@ -370,7 +370,7 @@ public class SeeAllMarkersFragment extends BaseMapFragment implements View.OnCli
         if (context instanceof SeeAllMarkeActivity) {
             ((SeeAllMarkeActivity) context).finish();
         } else {
-            u().b();
+            getFragmentManager().popBackStackImmediate();
             callback.setVisible(true);
         }
     }

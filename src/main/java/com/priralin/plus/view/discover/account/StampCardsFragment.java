@@ -214,7 +214,7 @@ public class StampCardsFragment extends BaseMapFragment implements View.OnClickL
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {
+    public void onToggle(boolean isVisible) {
         hideRewards();
     }
 
@@ -288,7 +288,7 @@ public class StampCardsFragment extends BaseMapFragment implements View.OnClickL
 
     @Override
     public void showLoading() {
-        showProgress(getContext());
+        showProgressDialog(getContext());
     }
 
 
@@ -328,8 +328,8 @@ public class StampCardsFragment extends BaseMapFragment implements View.OnClickL
                 Intent intent = new Intent(context, StampCardDetailActivity.class);
                 bundle.putString("stamp_title", "");
                 bundle.putString("stamp_sub_title", "");
-                bundle.putString("stamp_status", String.valueOf(stamp.h()));
-                bundle.putString("stamp_id", String.valueOf(stamp.e()));
+                bundle.putString("stamp_status", String.valueOf(stamp.getStampCardStatus()));
+                bundle.putString("stamp_id", String.valueOf(stamp.getId()));
                 bundle.putString("detail_screen_type", "stamp_card_detail");
                 bundle.putString("detail_screen_source", "my_rewards");
                 intent.putExtra("stamp_bundle", bundle);
@@ -340,8 +340,8 @@ public class StampCardsFragment extends BaseMapFragment implements View.OnClickL
                 Intent intent = new Intent(context, StampCardDetailActivity.class);
                 bundle.putString("stamp_title", "");
                 bundle.putString("stamp_sub_title", "");
-                bundle.putString("stamp_status", String.valueOf(stamp.h()));
-                bundle.putString("stamp_id", String.valueOf(stamp.e()));
+                bundle.putString("stamp_status", String.valueOf(stamp.getStampCardStatus()));
+                bundle.putString("stamp_id", String.valueOf(stamp.getId()));
                 bundle.putString("detail_screen_type", "stamp_card_detail");
                 bundle.putString("detail_screen_source", "my_rewards");
                 intent.putExtra("stamp_bundle", bundle);
@@ -378,12 +378,12 @@ public class StampCardsFragment extends BaseMapFragment implements View.OnClickL
         layoutManager = new LinearLayoutManager(getContext());
         // Vertical list; the second setting on the layout manager is applied before it is attached
         // to the RecyclerView.
-        layoutManager.b(RecyclerView.VERTICAL);
-        layoutManager.c(true);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        layoutManager.setReverseLayout(true);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter is given the same items list this fragment later indexes by position, so
         // positions in both agree.
-        adapter = new RewardsAdapter(getContext(), items, this);
+        adapter = new RewardsAdapter(getActivity(), items, this);
         recyclerView.setAdapter(adapter);
 
         nonStampLayout = view.findViewById(R.id.ll_nonStamp);
@@ -392,11 +392,11 @@ public class StampCardsFragment extends BaseMapFragment implements View.OnClickL
         TextView tv_norewardsyet = view.findViewById(R.id.tv_norewardsyet);
         tv_norewardsyet.setTypeface(AppUtils.loadTypeface(getContext(), "R3"));
 
-        recyclerView.a(new RecyclerView.n() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int scrollStates) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int scrollStates) {
 
-                super.a(recyclerView, scrollStates);
+                super.onScrollStateChanged(recyclerView, scrollStates);
 
                 try {
                     switch (recyclerView.getScrollState()) {
@@ -427,8 +427,8 @@ public class StampCardsFragment extends BaseMapFragment implements View.OnClickL
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int i, int i1) {
-                super.a(recyclerView, i, i1);
+            public void onScrolled(RecyclerView recyclerView, int i, int i1) {
+                super.onScrolled(recyclerView, i, i1);
             }
         });
     }
@@ -439,8 +439,8 @@ public class StampCardsFragment extends BaseMapFragment implements View.OnClickL
      */
     private void trackOfferImpressions(RecyclerView recyclerView) {
         try {
-            int firstVisibleItemPosition = layoutManager.n();
-            int lastItemPosition = layoutManager.o();
+            int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+            int lastItemPosition = layoutManager.findLastVisibleItemPosition();
 
             List<String> list_offer_id = new ArrayList<>();
             List<String> list_offer_name = new ArrayList<>();
@@ -456,20 +456,20 @@ public class StampCardsFragment extends BaseMapFragment implements View.OnClickL
             // Entries are appended on every call and never cleared, so positions can repeat.
             // Because indexOf returns the first match, each position still maps to its rank among
             // non-header rows.
-            for (int i = 0; i < recyclerView.getAdapter().a(); i++) {
+            for (int i = 0; i < recyclerView.getAdapter().getItemCount(); i++) {
                 if (!(((RewardsAdapter) recyclerView.getAdapter()).getItems().get(i) instanceof StampHeader)) {
                     nonHeaderPositions.add(String.valueOf(i));
                 }
             }
 
-            for (int i = 0; i < recyclerView.getAdapter().a(); i++) {
+            for (int i = 0; i < recyclerView.getAdapter().getItemCount(); i++) {
 
                 if (i >= firstVisibleItemPosition && i <= lastItemPosition
                         && !(((RewardsAdapter) recyclerView.getAdapter()).getItems().get(i) instanceof StampHeader)) {
                     list_offer_id.add(""
-                            + ((StampResponseModel.StampResponse.StampData) ((RewardsAdapter) recyclerView.getAdapter()).getItems().get(i)).e());
-                    list_offer_name.add(AppUtils.trimWhitespace(((StampResponseModel.StampResponse.StampData) ((RewardsAdapter) recyclerView.getAdapter()).getItems().get(i)).c().trim()));
-                    list_category.add(AppUtils.trimWhitespace(((StampResponseModel.StampResponse.StampData) ((RewardsAdapter) recyclerView.getAdapter()).getItems().get(i)).a().trim()));
+                            + ((StampResponseModel.StampResponse.StampData) ((RewardsAdapter) recyclerView.getAdapter()).getItems().get(i)).getId());
+                    list_offer_name.add(AppUtils.trimWhitespace(((StampResponseModel.StampResponse.StampData) ((RewardsAdapter) recyclerView.getAdapter()).getItems().get(i)).getMerchantName().trim()));
+                    list_category.add(AppUtils.trimWhitespace(((StampResponseModel.StampResponse.StampData) ((RewardsAdapter) recyclerView.getAdapter()).getItems().get(i)).getTitle().trim()));
                     if (nonHeaderPositions.contains(String.valueOf(i))) {
                         // The reported position is 1-based. With rows [header, card, card, header,
                         // card], row 4 is reported as "3".
@@ -504,25 +504,25 @@ public class StampCardsFragment extends BaseMapFragment implements View.OnClickL
                 if (stampList.get(i) instanceof StampData) {
                     StampData stampdata = (StampData) stampList.get(i);
                     if (type.equalsIgnoreCase("offer_impressions_list")) {
-                        TEMP = stampdata.c();
+                        TEMP = stampdata.getMerchantName();
                     } else if (type.equalsIgnoreCase("offer_category")) {
-                        TEMP = stampdata.h() + "";
+                        TEMP = stampdata.getStampCardStatus() + "";
                     } else if (type.equalsIgnoreCase("offer_expirydate")) {
-                        TEMP = stampdata.g();
+                        TEMP = stampdata.getExpiryDate();
                     } else if (type.equalsIgnoreCase("offer_id")) {
-                        TEMP = stampdata.e() + "";
+                        TEMP = stampdata.getId() + "";
                     } else if (type.equalsIgnoreCase("offer_name")) {
-                        TEMP = AppUtils.trimWhitespace(stampdata.a().trim());
+                        TEMP = AppUtils.trimWhitespace(stampdata.getTitle().trim());
                     } else if (type.equalsIgnoreCase("offer_status")) {
 
                         // Statuses come from the whole response, so they are added once for all cards
-                        for (int j = 0; j < stampResponse.a().size(); j++) {
+                        for (int j = 0; j < stampResponse.getActive().size(); j++) {
                             returnList.add("active stamp card");
                         }
-                        for (int j = 0; j < stampResponse.b().size(); j++) {
+                        for (int j = 0; j < stampResponse.getUsed().size(); j++) {
                             returnList.add("used stamp card");
                         }
-                        for (int j = 0; j < stampResponse.c().size(); j++) {
+                        for (int j = 0; j < stampResponse.getExpired().size(); j++) {
                             returnList.add("expired stamp card");
                         }
 
@@ -559,18 +559,18 @@ public class StampCardsFragment extends BaseMapFragment implements View.OnClickL
                 if (items.get(i) instanceof StampResponseModel.StampResponse.StampData) {
                     // The active list is read without a null check, unlike the used and expired
                     // lists below.
-                    for (int j = 0; j < stampResponse.a().size(); j++) {
+                    for (int j = 0; j < stampResponse.getActive().size(); j++) {
                         statusList.add("active stamp card");
                     }
-                    if (stampResponse.b() != null && stampResponse.b().size() > 0) {
+                    if (stampResponse.getUsed() != null && stampResponse.getUsed().size() > 0) {
                         statusList.add("used stamp card header");
-                        for (int j = 0; j < stampResponse.b().size(); j++) {
+                        for (int j = 0; j < stampResponse.getUsed().size(); j++) {
                             statusList.add("used stamp card");
                         }
                     }
-                    if (stampResponse.c() != null && stampResponse.c().size() > 0) {
+                    if (stampResponse.getExpired() != null && stampResponse.getExpired().size() > 0) {
                         statusList.add("expired stamp card header");
-                        for (int j = 0; j < stampResponse.c().size(); j++) {
+                        for (int j = 0; j < stampResponse.getExpired().size(); j++) {
                             statusList.add("expired stamp card");
                         }
                     }
@@ -631,7 +631,7 @@ public class StampCardsFragment extends BaseMapFragment implements View.OnClickL
             try {
                 StampData stamp = (StampData) items.get(position);
                 new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", "dismiss delete action", "my_rewards",
-                        "clicked_dismiss_button", "" + stamp.e(), "stamp card",
+                        "clicked_dismiss_button", "" + stamp.getId(), "stamp card",
                         "my_rewards", "stamp_cards", "Delete Stamp Card");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -645,9 +645,9 @@ public class StampCardsFragment extends BaseMapFragment implements View.OnClickL
      */
     private void onDeleteClicked(int position, Dialog dialog, View view) {
         StampData stampdata = (StampData) items.get(position);
-        presenter18.deleteItem(stampdata.e() + "", stampdata.h(), "stampdata");
+        presenter18.deleteItem(stampdata.getId() + "", stampdata.getStampCardStatus(), "stampdata");
         // The deleted card's id is stored in the shared app state, where other code can read it.
-        AppState.getInstance().setSearchText(stampdata.e() + "");
+        AppState.getInstance().setSearchText(stampdata.getId() + "");
         dialog.dismiss();
     }
 

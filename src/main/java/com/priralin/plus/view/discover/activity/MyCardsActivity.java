@@ -64,16 +64,16 @@ public class MyCardsActivity extends BaseActivity implements KeyValueListener {
         // as the system back does.
         backButton.setOnClickListener(this);
         CardHomeFragment cardHomeFragment = new CardHomeFragment();
-        cardHomeFragment.setListener(this);
+        cardHomeFragment.setKeyValueListener(this);
         showFragmentInHost(cardHomeFragment, context, R.id.my_card_container);
         titleView.setTypeface(AppUtils.loadTypeface(context, "Lato_semi_bold"));
     }
 
     private void handleBack() {
         ValidationUtils.hideKeyboard(context, parentContainer);
-        // When m().d() is 0, back leaves the activity; otherwise the current fragment is dismissed
+        // When getBackStackEntryCount() is 0, back leaves the activity; otherwise the current fragment is dismissed
         // and the toolbar reset to "My card".
-        if (m().d() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             super.onBackPressed();
             // no stored session credentials
             if (Prefs.getString2("pref_access_id", "").isEmpty() && Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
@@ -97,7 +97,7 @@ public class MyCardsActivity extends BaseActivity implements KeyValueListener {
 
         }
         // Runs on both branches, after the activity back or fragment dismissal.
-        m().c();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class MyCardsActivity extends BaseActivity implements KeyValueListener {
     }
 
     @Override
-    public void onCardAction(String action, Object extra) {
+    public void onKeyValue(String action, Object extra) {
         String title = "";
         Drawable closeIcon = null;
         // An unknown action returns early and leaves the toolbar unchanged.

@@ -37,7 +37,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.bumptech.glide.Glide;
-import com.echoss.sdk.EchossSdk;
+import com.stamp.sdk.EchossSdk;
 import com.priralin.plus.analytics.InteractionTracker;
 import com.priralin.plus.analytics.PurchaseFlowTracker;
 import com.priralin.plus.application.NTUCApplication;
@@ -496,14 +496,14 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
 
             context = this;
             EchossSdk builder = new EchossSdk();
-            builder.setProgressType(EchossSdk.ProgressType.DEFAULT);
-            builder.setProgressColor("#000000");
-            builder.setLatitude("0.0");
-            builder.setLongitude(". ");
-            builder.setIsGuest("N");
-            builder.setOnlyEcouponYn("N");
+            builder.setDisplayMode(builder.displayModes.overlay);
+            builder.setBackgroundColor("#000000");
+            builder.setOpacity("0.0");
+            builder.setSeparator(". ");
+            builder.setVibration("N");
+            builder.setSound("N");
 
-            builder.start(context, EchossSdk.Mode.DEFAULT,
+            builder.init(context, builder.environments.live,
                     "YOUR_ECHOSS_API_KEY",
                     "U0001",
                     "ckit",
@@ -511,7 +511,7 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
                     "",
                     null, new EchossSdk.Callback() {
                         @Override
-                        public void onSuccess(String url) {
+                        public void onUrlReady(String url) {
                             Log.d("echoss", "");
                             echossWebView = new WebView(context);
                             echossWebView.setWebViewClient(new EchossWebViewClient(PurchaseAmountActivity.this));
@@ -529,7 +529,7 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
                         }
 
                         @Override
-                        public void onFailure(String code, String msg) {
+                        public void onError(String code, String msg) {
                             Logger.logInfo("echoss", "[" + code + "] " + msg);
                         }
                     });
@@ -572,7 +572,7 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
         }
         if (source.equalsIgnoreCase("2")) {
             if (NotifyModel.getInstance().getMerchantFlowListener() != null) {
-                NotifyModel.getInstance().getMerchantFlowListener().onDismissRequest(true);
+                NotifyModel.getInstance().getMerchantFlowListener().onToggle(true);
             }
             NotifyModel.getInstance().getMessageListener().onEvent(this.context.getResources().getString(R.string.cancel_echoss), R.color.error_msg, null);
             AppUtils.openHeroHome(this.context);
@@ -580,13 +580,13 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
             if (source.equalsIgnoreCase("3")) {
 
                 if (NotifyModel.getInstance().getDealFlowListener() != null) {
-                    NotifyModel.getInstance().getDealFlowListener().onDismissRequest(true);
+                    NotifyModel.getInstance().getDealFlowListener().onToggle(true);
                 }
                 NotifyModel.getInstance().getMessageListener().onEvent(this.context.getResources().getString(R.string.cancel_echoss), R.color.error_msg, null);
 
             } else if (source.equalsIgnoreCase("1")) {
                 if (NotifyModel.getInstance().getMerchantFlowListener() != null) {
-                    NotifyModel.getInstance().getMerchantFlowListener().onDismissRequest(true);
+                    NotifyModel.getInstance().getMerchantFlowListener().onToggle(true);
                 }
                 NotifyModel.getInstance().getMessageListener().onEvent(this.context.getResources().getString(R.string.cancel_echoss), R.color.error_msg, null);
                 AppUtils.openHeroHome(this.context);
@@ -1218,7 +1218,7 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
             case "re_try_request":
                 showLoading();
                 AppUtils.dismissNetworkSnackbar();
-                TribeServiceApi.getInstance(context).refresh();
+                TribeServiceApi.getInstance(context).refreshToken();
                 break;
             case "no_network":
                 AppUtils.dismissNetworkSnackbar();
@@ -1230,12 +1230,12 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestStart() {
+    public void showThanksDialog() {
 
     }
 
     @Override
-    public void onRequestEnd() {
+    public void selectRewardsTab() {
 
     }
 
@@ -1245,7 +1245,7 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onStampChopped() {
+    public void onBeforeStamp() {
         try {
             echossLogo.setVisibility(View.INVISIBLE);
             gifLayout.setVisibility(View.VISIBLE);
@@ -1265,7 +1265,7 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void detachEchossWebView() {
+    public void onClose() {
 
         // This assumes the WebView was added to a RelativeLayout. If it was never created or has
         // no parent, this throws.
@@ -1275,12 +1275,12 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onPromoClick(int requestCode, String promoId) {
+    public void onResult(int requestCode, String promoId) {
 
     }
 
     @Override
-    public void onVoucherSelected(int selectedVouncher, List<VoucherDetailModel> vouchers, boolean dealApplied) {
+    public void onVouchers(int selectedVouncher, List<VoucherDetailModel> vouchers, boolean dealApplied) {
 
         voucherAdapter.refreshItems();
         setupVoucherAdapter(vouchers);
@@ -1290,7 +1290,7 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void focusPreviousPin(EditText editText) {
+    public void onEditText(EditText editText) {
         String editTextName = editText.getTag().toString();
         if (editTextName.equalsIgnoreCase("mPin2")) {
             pin1.requestFocus();
@@ -1304,10 +1304,10 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void showRequestLoader(AppConstants.ApiRequest request, boolean show) {
+    public void showButtonState(AppConstants.ApiRequest request, boolean show) {
 
         if (show) {
-            currentRequest = request;
+            appState = request;
             this.loadingOverlay.root.setVisibility(View.VISIBLE);
         } else {
 
@@ -1318,7 +1318,7 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onEbDataReceived(EbDataModel ebData) {
+    public void showEbData(EbDataModel ebData) {
 
         try {
             this.isReady = true;
@@ -1387,7 +1387,7 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onPartnerDetailReceived(FeaturePartnerDetailModel partnerDetail) {
+    public void showPartnerDetail(FeaturePartnerDetailModel partnerDetail) {
 
         try {
             this.partnerDetail = partnerDetail;
@@ -1425,12 +1425,12 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRedeemResponse(String message, int redeemType, Object paymentModel) {
+    public void onEvent(String message, int redeemType, Object paymentModel) {
 
     }
 
     @Override
-    public void onApiError(String message, AppConstants.ApiRequest requestType, String errorCode) {
+    public void showPartnerAction(String message, AppConstants.ApiRequest requestType, String errorCode) {
         try {
 
 
@@ -1541,14 +1541,14 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void setDealInfo(String offerTitle, String dealStatus, String dealId) {
+    public void showPartnerDialog(String offerTitle, String dealStatus, String dealId) {
         this.offerTitle = offerTitle;
         this.dealStatus = dealStatus;
         this.dealId = dealId;
     }
 
     @Override
-    public void onTransactionCancelled(boolean cancelled) {
+    public void onToggle(boolean cancelled) {
         if (source.equalsIgnoreCase("2")) {
             AppUtils.openHeroHome(context);
         } else {
@@ -1557,7 +1557,7 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onPaymentSuccess(boolean burnFailed, boolean earnFailed, PaymentModel paymentModel) {
+    public void showPayment(boolean burnFailed, boolean earnFailed, PaymentModel paymentModel) {
         ValidationUtils.toggleKeyboard(context);
         scheduleDismissPincode();
         Intent intent = new Intent(context, ReciptPaymentActivity.class);
@@ -1576,7 +1576,7 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onEchossError(String[] message) {
+    public void onError(String[] message) {
 
         try {
 
@@ -1678,7 +1678,7 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onEchossSuccess(String paymentData) {
+    public void onStamp(String paymentData) {
 
         try {
             AppState.getInstance().setFilterSearch(false);
@@ -1698,20 +1698,20 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onLinkPointsAvailable() {
+    public void hidePartnerLoading() {
 
         setPaymentPanelVisible(true);
         linkPointEnabled = true;
     }
 
     @Override
-    public void onMinSpendNotMet() {
+    public void onEmpty() {
 
         AppUtils.showSnackbar(context, "This deal cannot be selected. Purchase amount is less than min spend amount.", R.color.error_msg, coordinatorLayout);
     }
 
     @Override
-    public void startRedemption() {
+    public void showPartnerLoading() {
 
 
         // A non-empty Echoss merchant id selects the stamp flow; otherwise the merchant pin dialog
@@ -1750,7 +1750,7 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void showNoInternetOnPin() {
+    public void hidePartnerContent() {
 
         if (invalidText != null) {
             invalidText.setVisibility(View.VISIBLE);
@@ -1759,7 +1759,7 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void hideRequestProgress() {
+    public void onInitSuccess() {
 
         hideProgressDialog();
     }
@@ -1854,7 +1854,7 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
         // super.onBackPressed already finishes the activity; the listener is notified afterwards.
         super.onBackPressed();
         if (NotifyModel.getInstance().getDealFlowListener() != null) {
-            NotifyModel.getInstance().getDealFlowListener().onDismissRequest(true);
+            NotifyModel.getInstance().getDealFlowListener().onToggle(true);
         }
         finish();
     }
@@ -1899,7 +1899,7 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
             switch (view.getId()) {
                 case R.id.iv_back:
                     if (NotifyModel.getInstance().getDealFlowListener() != null) {
-                        NotifyModel.getInstance().getDealFlowListener().onDismissRequest(true);
+                        NotifyModel.getInstance().getDealFlowListener().onToggle(true);
                     }
                     finish();
                     break;

@@ -172,7 +172,7 @@ public class ReciptPaymentActivity extends BaseActivity implements View.OnClickL
             case "re_try_request":
                 showLoading();
                 AppUtils.dismissNetworkSnackbar();
-                TribeServiceApi.getInstance(context).retryRequest();
+                TribeServiceApi.getInstance(context).refreshToken();
                 break;
         }
     }
@@ -214,7 +214,7 @@ public class ReciptPaymentActivity extends BaseActivity implements View.OnClickL
         // listener and opens no home screen.
         if (source.equalsIgnoreCase("3")) {
             if (NotifyModel.getInstance().getM1DealDetailListener() != null) {
-                NotifyModel.getInstance().getM1DealDetailListener().onPurchaseFinished(true);
+                NotifyModel.getInstance().getM1DealDetailListener().onToggle(true);
             }
         } else {
             Intent intent = new Intent(ReciptPaymentActivity.this, HeroActivity.class);
@@ -267,7 +267,7 @@ public class ReciptPaymentActivity extends BaseActivity implements View.OnClickL
         // Stores the request while the overlay is visible; hiding is skipped if the overlay does
         // not exist yet.
         if (enabled) {
-            this.currentRequest = request;
+            this.appState = request;
             loadingOverlay.overlayLayout.setVisibility(View.VISIBLE);
         } else {
             if (loadingOverlay == null)

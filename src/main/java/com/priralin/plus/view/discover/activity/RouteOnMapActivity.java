@@ -149,24 +149,24 @@ public class RouteOnMapActivity extends BaseActivity implements View.OnClickList
                 // partner sources below do the reverse.
                 mToolbarView.setVisibility(View.GONE);
                 LLTopView.setVisibility(View.VISIBLE);
-                outletName = ((DealsDetailsResponseModel) customMarkersList).p();
-                String titleText = ((DealsDetailsResponseModel) customMarkersList).n();
+                outletName = ((DealsDetailsResponseModel) customMarkersList).getOutletName();
+                String titleText = ((DealsDetailsResponseModel) customMarkersList).getTitle();
                 title.setText(titleText);
 
 
             } else if (mapSource != null && mapSource.equalsIgnoreCase("marker_stamp")) {
                 LLTopView.setVisibility(View.VISIBLE);
                 mToolbarView.setVisibility(View.GONE);
-                outletName = ((DiscoverStampCardResponseModel) customMarkersList).q();
-                String titleText = ((DiscoverStampCardResponseModel) customMarkersList).t();
+                outletName = ((DiscoverStampCardResponseModel) customMarkersList).getOutletName();
+                String titleText = ((DiscoverStampCardResponseModel) customMarkersList).getStampTitle();
                 title.setText(titleText);
 
 
             } else if (mapSource != null && mapSource.equalsIgnoreCase("marker_promotion")) {
                 LLTopView.setVisibility(View.VISIBLE);
                 mToolbarView.setVisibility(View.GONE);
-                outletName = ((PromotionMapModel) customMarkersList).j();
-                String titleText = ((PromotionMapModel) customMarkersList).b();
+                outletName = ((PromotionMapModel) customMarkersList).getOutletName();
+                String titleText = ((PromotionMapModel) customMarkersList).getTitle();
                 title.setText(titleText);
 
 
@@ -176,8 +176,8 @@ public class RouteOnMapActivity extends BaseActivity implements View.OnClickList
                 mToolbarView.setVisibility(View.GONE);
                 // Only partner_search supplies a mid. Every other source passes "" and relies on
                 // the fallback in trackOutletClick.
-                mid = plusOutletsResponse.k().j() + "";
-                outletName = plusOutletsResponse.k().f();
+                mid = plusOutletsResponse.getMerchant().getId() + "";
+                outletName = plusOutletsResponse.getMerchant().getMerchantName();
                 title.setText(bundle.getString("outlet_title"));
 
             } else if (mapSource != null && mapSource.equalsIgnoreCase("marker_partener")) {

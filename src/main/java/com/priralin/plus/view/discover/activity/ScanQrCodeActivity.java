@@ -84,8 +84,8 @@ public class ScanQrCodeActivity extends BaseActivity implements ItemClickListene
         // screen closes, as back and iv_back also do.
         if (errorDialog.isShowing()) {
             errorDialog.dismiss();
-            if(NotifyModel.getInstance().getListener() != null){
-                NotifyModel.getInstance().getListener().onRefresh(true);
+            if(NotifyModel.getInstance().getRefreshScreenListener() != null){
+                NotifyModel.getInstance().getRefreshScreenListener().onToggle(true);
             }
             finish();
 
@@ -324,7 +324,7 @@ public class ScanQrCodeActivity extends BaseActivity implements ItemClickListene
                 // example, "x/ab12 " gives "AB12". With no "/", lastIndexOf gives -1, so the whole
                 // string is used. This must stay identical to the derivation in onBarcodeDetected
                 // that validated it.
-                String scannedEarnNBurn360MemberId = barcode.c_3.substring(barcode.c_3.lastIndexOf("/") + 1).trim().toUpperCase();
+                String scannedEarnNBurn360MemberId = barcode.displayValue.substring(barcode.displayValue.lastIndexOf("/") + 1).trim().toUpperCase();
                 Intent intent = new Intent(ScanQrCodeActivity.this, PurchaseAmountActivity.class);
                 Bundle bundle = new Bundle();
                 // "2" marks a scanned code; manual entry from btn_enter_manually sends "1".
@@ -346,7 +346,7 @@ public class ScanQrCodeActivity extends BaseActivity implements ItemClickListene
             // Runs on the detector thread. Only the validity check happens here; dialogs and
             // activity starts are posted to the UI thread. A null or failing value is caught, and
             // nothing is shown.
-            String scannedEarnNBurn360MemberId = barcode.c_3.substring(barcode.c_3.lastIndexOf("/") + 1).trim().toUpperCase();
+            String scannedEarnNBurn360MemberId = barcode.displayValue.substring(barcode.displayValue.lastIndexOf("/") + 1).trim().toUpperCase();
             boolean isValid = ValidationUtils.isValidQrCode(scannedEarnNBurn360MemberId);
             runOnUiThread(() -> {
                 handleDetectedBarcode(isValid, barcode);
@@ -382,8 +382,8 @@ public class ScanQrCodeActivity extends BaseActivity implements ItemClickListene
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if(NotifyModel.getInstance().getListener() != null){
-            NotifyModel.getInstance().getListener().onRefresh(true);
+        if(NotifyModel.getInstance().getRefreshScreenListener() != null){
+            NotifyModel.getInstance().getRefreshScreenListener().onToggle(true);
         }
         finish();
     }
@@ -401,8 +401,8 @@ public class ScanQrCodeActivity extends BaseActivity implements ItemClickListene
         super.onClick(view);
         switch (view.getId()) {
             case R.id.iv_back:
-                if(NotifyModel.getInstance().getListener() != null){
-                    NotifyModel.getInstance().getListener().onRefresh(true);
+                if(NotifyModel.getInstance().getRefreshScreenListener() != null){
+                    NotifyModel.getInstance().getRefreshScreenListener().onToggle(true);
                 }
                 finish();
                 break;

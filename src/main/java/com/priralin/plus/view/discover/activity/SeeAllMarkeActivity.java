@@ -40,7 +40,7 @@ public class SeeAllMarkeActivity extends BaseActivity implements FlagListener {
      showFragment(SeeAllMarkersFragment.newInstance(bundle));
 
   }
-  @Override public void onGpsCallBack(boolean isGpsAdded, int requestCode) {
+  @Override public void onFlag(boolean isGpsAdded, int requestCode) {
     Logger.logInfo(TAG, "onGpsCallBack");
     Fragment fragment = AppUtils.findFragment(this,
         R.id.marker_container);
@@ -48,23 +48,23 @@ public class SeeAllMarkeActivity extends BaseActivity implements FlagListener {
       switch (requestCode) {
         case 204:
           ((SeeAllMarkersFragment) fragment)
-              .onLocationSettingResult(204);
+              .openRoute(204);
           break;
         case 206:
           ((SeeAllMarkersFragment) fragment)
-              .onLocationSettingResult(206);
+              .openRoute(206);
           break;
         case 207:
           ((SeeAllMarkersFragment) fragment)
-              .onLocationSettingResult(207);
+              .openRoute(207);
           break;
         case 208:
           ((SeeAllMarkersFragment) fragment)
-              .onLocationSettingResult(208);
+              .openRoute(208);
           break;
       }
     } else if (fragment instanceof PartnerDetailFragment) {
-      ((PartnerDetailFragment) fragment).fetchCurrentLocation();
+      ((PartnerDetailFragment) fragment).openRouteOnMap();
     }
 
   }
@@ -76,10 +76,10 @@ public class SeeAllMarkeActivity extends BaseActivity implements FlagListener {
 
       if (fragmentManager != null) {
         FragmentTransaction fragmentTransaction =
-            fragmentManager.a();
+            fragmentManager.beginTransaction();
         if (fragmentTransaction != null) {
-          fragmentTransaction.b(R.id.marker_container, fragment);
-          fragmentTransaction.b();
+          fragmentTransaction.replace(R.id.marker_container, fragment);
+          fragmentTransaction.commit();
         }
       }
     } catch (Exception e) {
@@ -100,24 +100,24 @@ public class SeeAllMarkeActivity extends BaseActivity implements FlagListener {
       case 200:
         if (fragment instanceof PartnerDetailFragment) {
           if (resultCode == -1) {
-            ((PartnerDetailFragment) fragment).fetchCurrentLocation();
+            ((PartnerDetailFragment) fragment).openRouteOnMap();
           }
         }
         break;
       case 204:
-        ((SeeAllMarkersFragment) fragment).onLocationSettingResult(204);
+        ((SeeAllMarkersFragment) fragment).openRoute(204);
         break;
       case 205:
-        ((SeeAllMarkersFragment) fragment).onLocationSettingResult(205);
+        ((SeeAllMarkersFragment) fragment).openRoute(205);
         break;
       case 206:
-        ((SeeAllMarkersFragment) fragment).onLocationSettingResult(206);
+        ((SeeAllMarkersFragment) fragment).openRoute(206);
         break;
       case 207:
-        ((SeeAllMarkersFragment) fragment).onLocationSettingResult(207);
+        ((SeeAllMarkersFragment) fragment).openRoute(207);
         break;
       case 208:
-        ((SeeAllMarkersFragment) fragment).onLocationSettingResult(208);
+        ((SeeAllMarkersFragment) fragment).openRoute(208);
         break;
       default:
         super.onActivityResult(requestCode, resultCode, data);
@@ -127,10 +127,10 @@ public class SeeAllMarkeActivity extends BaseActivity implements FlagListener {
 
   @Override
   public void onBackPressed() {
-    if(getSupportFragmentManager().d()==0){
+    if(getSupportFragmentManager().getBackStackEntryCount()==0){
       super.onBackPressed();
     }else {
-      getSupportFragmentManager().c();
+      getSupportFragmentManager().popBackStack();
     }
 
   }

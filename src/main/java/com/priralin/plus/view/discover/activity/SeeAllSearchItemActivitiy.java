@@ -48,13 +48,13 @@ public class SeeAllSearchItemActivitiy extends BaseActivity implements FlagListe
     }
 
     @Override
-    public void onGpsCallBack(boolean isAddedGps, int requestCode) {
+    public void onFlag(boolean isAddedGps, int requestCode) {
         Logger.logInfo(TAG, "onGpsCallBack");
         Fragment fragment = AppUtils.findFragment(this, R.id.searchLayout);
 
         if (fragment instanceof PartnerDetailFragment) {
 
-            ((PartnerDetailFragment) fragment).fetchCurrentLocation();
+            ((PartnerDetailFragment) fragment).openRouteOnMap();
 
         }
     }
@@ -62,7 +62,7 @@ public class SeeAllSearchItemActivitiy extends BaseActivity implements FlagListe
 
     @Override
     public void onBackPressed() {
-        if(getSupportFragmentManager().d()==0){
+        if(getSupportFragmentManager().getBackStackEntryCount()==0){
             super.onBackPressed();
         }else {
 
@@ -70,13 +70,13 @@ public class SeeAllSearchItemActivitiy extends BaseActivity implements FlagListe
                     R.id.searchLayout);
 
             if (fragment instanceof SearchResultsFragment) {
-                ((SearchResultsFragment) fragment).onBackPressed();
+                ((SearchResultsFragment) fragment).onClose();
 
             }else if (fragment instanceof PartnerDetailFragment) {
-                ((PartnerDetailFragment) fragment).onBackPressed();
+                ((PartnerDetailFragment) fragment).notifyDetailCallback();
 
             }
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         }
     }
 

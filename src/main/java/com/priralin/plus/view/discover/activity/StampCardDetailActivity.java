@@ -1045,7 +1045,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                 DialogHelper.showMilestoneRewardDialog(context, stamp.getRewardName(), stampDetail.getStoreName());
                 selectedIndex = -1;
             } else if (collectionType.equalsIgnoreCase("reward_stamp")) {
-                onRewardClaimed(1);
+                onPageIndex(1);
             } else {
                 selectedIndex = -1;
                 DialogHelper.showCongratulationsDialog(context, popUpString, collectionType, this);
@@ -1514,6 +1514,36 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
         stateButton.setText(context.getString(R.string.fully_redeem));
     }
 
+    /*
+     * The presenter tells which rewards tab the card now belongs to, from its status, when the
+     * screen was not opened from a rewards tab. Active and redeemable cards keep the action bar;
+     * redeemed, expired and unavailable ones show their state instead.
+     */
+    public void showActiveTab() {
+        stateButton.setVisibility(View.GONE);
+        bottomLayout.setVisibility(View.VISIBLE);
+    }
+
+    public void showRedeemableTab() {
+        stateButton.setVisibility(View.GONE);
+        bottomLayout.setVisibility(View.VISIBLE);
+    }
+
+    public void showRedeemedTab() {
+        showFullyRedeemedState();
+    }
+
+    public void showExpiredTab() {
+        showExpiredState();
+    }
+
+    public void showUnavailableTab() {
+        bottomLayout.setVisibility(View.GONE);
+        dealLimitsLayout.setVisibility(View.GONE);
+        stateButton.setVisibility(View.VISIBLE);
+        stateButton.setText(context.getString(R.string.unavailable));
+    }
+
     @Override
     public void showLoading() {
         showProgressDialog();
@@ -1537,7 +1567,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                 if (action.equalsIgnoreCase("re_try_request")) {
                     showLoading();
                     AppUtils.dismissNetworkSnackbar();
-                    TribeServiceApi.getInstance(context).refreshSession();
+                    TribeServiceApi.getInstance(context).refreshToken();
                     return;
                 }
                 if (action.equalsIgnoreCase("no_network")) {
@@ -1612,11 +1642,11 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onSdkStart() {
+    public void onInitSuccess() {
     }
 
     @Override
-    public void onSdkStop() {
+    public void showThanksDialog() {
     }
 
     @Override
@@ -1695,7 +1725,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onRewardClaimed(int type) {
+    public void onPageIndex(int type) {
         String message;
         if (type != 1) {
             // Type 1 always reports a claimed reward. Otherwise a claimed message appears only
@@ -1727,7 +1757,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
      * @param editText PIN field
      */
     @Override
-    public void moveToPinField(EditText editText) {
+    public void onEditText(EditText editText) {
         EditText previous;
         if (editText.getTag().toString().equalsIgnoreCase("mPin2")) {
             previous = pin1;
@@ -1744,15 +1774,15 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void setToolbar(Toolbar toolbar) {
-        super.setToolbar(toolbar);
+    public void setSupportActionBar(Toolbar toolbar) {
+        super.setSupportActionBar(toolbar);
     }
 
     @Override
     public void showButtonState(AppConstants.ApiRequest request, boolean show) {
         if (show) {
-            // pendingRequest is set but not read in this file.
-            pendingRequest = request;
+            // appState is set but not read in this file.
+            appState = request;
             appBarLayout.setVisibility(View.GONE);
             loadingOverlay.overlay.setVisibility(View.VISIBLE);
         } else {
@@ -2161,7 +2191,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onShowStamp(String message, int color) {
+    public void showHomeMessage(String message, int color) {
         // Delayed so the PIN dialog can finish before the snackbar replaces it.
         new Handler().postDelayed(() -> showSnackbarMessage(message, color), AppConstants.DIALOG_DELAY.intValue());
     }
@@ -2225,7 +2255,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onToggleChanged(boolean enabled) {
+    public void onToggle(boolean enabled) {
         fromDetailFlow = true;
         reloadDetails();
     }
@@ -2329,7 +2359,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showWarning() {
+    public void hideStamp() {
         if (invalidText != null) {
             invalidText.setVisibility(View.VISIBLE);
             invalidText.setText(R.string.error_no_internet);
@@ -2337,8 +2367,8 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestComplete() {
-        hideProgress();
+    public void hideProgress() {
+        hideProgressDialog();
     }
 
     @Override
@@ -2389,7 +2419,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onPermissionResult(boolean result, int requestCode) {
+    public void onFlag(boolean result, int requestCode) {
         // Runs whatever the result is, including a denied permission.
         openRouteMap(routeIndex);
     }
@@ -2423,7 +2453,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showError(String message) {
     }
 
     @Override
@@ -2476,7 +2506,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showWarningText(String message) {
+    public void showWarning(String message) {
         invalidText.setVisibility(View.VISIBLE);
         invalidText.setText(message);
         pin2.setText("");
@@ -2502,7 +2532,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void markStampsActive() {
+    public void showProgress() {
         // Marks the first stampCount stamps active, but only when the adapter holds at least that
         // many. stampCount must be numeric.
         int stampCount = Integer.parseInt(stampDetail.getStampCount());
@@ -2515,7 +2545,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void openHeroHomeScreen() {
+    public void selectRewardsTab() {
         AppUtils.openHeroHome(this);
     }
 
@@ -2708,7 +2738,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                     return;
                 case R.id.btn_try_again:
                     showLoading();
-                    TribeServiceApi.getInstance(context).refreshSession();
+                    TribeServiceApi.getInstance(context).refreshToken();
                     return;
                 case R.id.btn_visit_site_promotion:
                 case R.id.rl_visit_agoda:

@@ -97,7 +97,7 @@ public class UnlockRewardActivity extends BaseActivity implements TextWatcher, V
         TextView hint = findViewById(R.id.tv_varify_hind);
         emailField = findViewById(R.id.edt_varify_email);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).c(false);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
 
         if (verifyType == 2) {
             dobField.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class UnlockRewardActivity extends BaseActivity implements TextWatcher, V
                     case "re_try_request":
                         showLoading();
                         AppUtils.dismissNetworkSnackbar();
-                        RequestRetryHelper.getInstance(context).retry();
+                        RequestRetryHelper.getInstance(context).refreshToken();
                         break;
                     case "no_network":
                         AppUtils.dismissNetworkSnackbar();

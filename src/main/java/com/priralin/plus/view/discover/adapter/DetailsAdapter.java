@@ -235,7 +235,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (partnerDetail != null) {
                 expandHolder.problemLayout.setVisibility(View.GONE);
                 expandHolder.outletContainer.setVisibility(View.GONE);
-                if (ValidationUtils.isPresent(partnerDetail.f())) {
+                if (ValidationUtils.isPresent(partnerDetail.getWebsiteUrl())) {
                     expandHolder.visitLink.setVisibility(View.VISIBLE);
                 } else {
                     expandHolder.visitLink.setVisibility(View.GONE);
@@ -245,17 +245,18 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 expandHolder.problemLayout.setVisibility(View.GONE);
                 expandHolder.outletContainer.setVisibility(View.VISIBLE);
 
-                // An online deal has m() equal to "1" and k() equal to "1" or "2". For such a deal
-                // the outlets link turns into a partner visit link. The "visit_agoda" tag makes
-                // the holder's onClick report visit_agoda instead of all_outlet_link. k() is read
-                // without a null check, so it must be set whenever m() is "1".
-                if (dealsDetail != null && dealsDetail.m() != null && dealsDetail.m().equalsIgnoreCase("1") && (dealsDetail.k().equals("1") || dealsDetail
-                        .k()
+                // An online deal has getDealType() equal to "1" and getStatus() equal to "1" or
+                // "2". For such a deal the outlets link turns into a partner visit link. The
+                // "visit_agoda" tag makes the holder's onClick report visit_agoda instead of
+                // all_outlet_link. getStatus() is read without a null check, so it must be set
+                // whenever getDealType() is "1".
+                if (dealsDetail != null && dealsDetail.getDealType() != null && dealsDetail.getDealType().equalsIgnoreCase("1") && (dealsDetail.getStatus().equals("1") || dealsDetail
+                        .getStatus()
                         .equals("2"))) {
                     expandHolder.allOutletsLink.setVisibility(View.VISIBLE);
                     expandHolder.allOutletsLink.setTag("visit_agoda");
 
-                    String dealPartnerName = dealsDetail.g();
+                    String dealPartnerName = dealsDetail.getMerchantName();
                     expandHolder.allOutletsLink.setText(context.getResources().getString(R.string.visit) + " " + dealPartnerName);
                 } else {
                     // Hide Visit Link
@@ -288,14 +289,14 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The tag is set before the status switch, so a tap on the problem layout reports
         // how_to_manage_stamps even when its visibility is left unchanged.
         expandHolder.problemLayout.setTag("how_to_manage_stamps");
-        // o() is the stamp status string. Statuses 1 to 3 show the help row only when b().a() has
-        // text, while 0 and 4 to 6 always hide it. A null o() would throw here, because switch on
-        // a String calls hashCode.
-        switch (stampDetail.o()) {
+        // getStampCardStatus() is the stamp status string. Statuses 1 to 3 show the help row only
+        // when the echoss merchant id has text, while 0 and 4 to 6 always hide it. A null status
+        // would throw here, because switch on a String calls hashCode.
+        switch (stampDetail.getStampCardStatus()) {
 
             case "1":
             case "2":
-                if ((stampDetail.b().a() != null) && (!stampDetail.b().a().isEmpty())) {
+                if ((stampDetail.getEchossData().getEchossMerchantId() != null) && (!stampDetail.getEchossData().getEchossMerchantId().isEmpty())) {
                     //show only if stamp details are present
                     expandHolder.problemLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -304,7 +305,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 break;
 
             case "3"://text should be "How to use this stamp card?"
-                if ((stampDetail.b().a() != null) && (!stampDetail.b().a().isEmpty())) {
+                if ((stampDetail.getEchossData().getEchossMerchantId() != null) && (!stampDetail.getEchossData().getEchossMerchantId().isEmpty())) {
                     //show only if stamp details are present
                     expandHolder.problemLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -330,11 +331,11 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * Visibility is decided twice here. The first check runs, then the status and type checks
-     * below override it. The row stays visible only when a().a() has text, k() is not 1, 3, 4 or
-     * 5, and m() is 0, 4 or 5.
+     * below override it. The row stays visible only when the echoss merchant id has text, the
+     * status is not 1, 3, 4 or 5, and the deal type is 0, 4 or 5.
      */
     private void bindDealsProblem(ExpandViewHolder expandHolder) {
-        if ((dealsDetail.a().a() != null) && (!dealsDetail.a().a().isEmpty())) {
+        if ((dealsDetail.getEchossData().getEchossMerchantId() != null) && (!dealsDetail.getEchossData().getEchossMerchantId().isEmpty())) {
             //show only if deals details are present
             expandHolder.problemLayout.setVisibility(View.VISIBLE);
             // This tag makes a tap on the problem layout report how_to_manage_deals.
@@ -342,17 +343,17 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else {
             expandHolder.problemLayout.setVisibility(View.GONE);
         }
-        if (dealsDetail.m() != null) {
-            // When m() is non-null, k() is assumed to be non-null as well.
-            String dealStatus = dealsDetail.k();
-            String dealType = dealsDetail.m();
+        if (dealsDetail.getDealType() != null) {
+            // When the deal type is non-null, the status is assumed to be non-null as well.
+            String dealStatus = dealsDetail.getStatus();
+            String dealType = dealsDetail.getDealType();
             if (!(dealStatus.equalsIgnoreCase("1")) && !(dealStatus.equalsIgnoreCase("3")) && !(dealStatus.equalsIgnoreCase(
                     "4"))
                     && (!(dealStatus.equalsIgnoreCase("5")))) {
                 if (dealType.equalsIgnoreCase("0") || dealType.equalsIgnoreCase("4")
                         || dealType.equalsIgnoreCase("5")) {
                     expandHolder.problemText.setText(context.getResources().getString(R.string.problem_claiming_in_deal));
-                    if ((dealsDetail.a().a() != null) && (!dealsDetail.a().a().isEmpty())) {
+                    if ((dealsDetail.getEchossData().getEchossMerchantId() != null) && (!dealsDetail.getEchossData().getEchossMerchantId().isEmpty())) {
                         //show only if deals details are present
                         expandHolder.problemLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -538,25 +539,25 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 TextView tvAddress = view.findViewById(R.id.tv_outlet_add);
                 tvAddress.setTypeface(AppUtils.loadTypeface(context, "R3"));
                 TextView distance = view.findViewById(R.id.tv_distance);
-                fromLabel.setText(outlet.f());
-                distance.setText(outlet.a());
+                fromLabel.setText(outlet.getOutletName());
+                distance.setText(outlet.getNearestDistance());
 
-                if (outlet.g() != null && outlet.h() != null) {
-                    // Newlines inside g() are dropped so it takes one line, and h() goes on the
-                    // line after it.
-                    String address = outlet.g().replace("\n", "") + "\n" + outlet.h();
+                if (outlet.getAddressLine1() != null && outlet.getAddressLine2() != null) {
+                    // Newlines inside address line 1 are dropped so it takes one line, and address
+                    // line 2 goes on the line after it.
+                    String address = outlet.getAddressLine1().replace("\n", "") + "\n" + outlet.getAddressLine2();
                     tvAddress.setText(address);
-                } else if (outlet.g() != null) {
-                    String address = outlet.g().replace("\n", "");
+                } else if (outlet.getAddressLine1() != null) {
+                    String address = outlet.getAddressLine1().replace("\n", "");
                     tvAddress.setText(address);
                 }
 
                 // The row index stored here is unboxed by notifyRouteClick and passed to the
                 // listener as the outlet position.
                 distanceLayout.setTag(i);
-                // The phone icon is shown only when b() has text, and openOutletMap trims and uses
-                // b() from that point on.
-                if (ValidationUtils.isPresent(outlet.b())) {
+                // The phone icon is shown only when the phone number has text, and openOutletMap
+                // trims and uses it from that point on.
+                if (ValidationUtils.isPresent(outlet.getPhoneNumber())) {
                     phoneIcon.setOnClickListener(callView -> openOutletMap(outlet, callView));
                 } else {
                     phoneIcon.setVisibility(View.GONE);
@@ -593,7 +594,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // This adapter is passed as the LoadingCallback, so the number can come back through
         // showError2.
-        AppUtils.navigateToLogin(outlet.b().trim(), this, context);
+        AppUtils.showCallDialog(outlet.getPhoneNumber().trim(), this, context);
     }
 
     @Override

@@ -51,9 +51,9 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     // properties: background drawable, text colour, button text
     private void bindPromotionButton(PromotionCardHolder vh, Object[] properties) {
-        vh.saveButton.setBackground((Drawable) properties[0]);
-        vh.saveButton.setTextColor(((Integer) properties[1]).intValue());
-        vh.saveButton.setText((String) properties[2]);
+        vh.button.setBackground((Drawable) properties[0]);
+        vh.button.setTextColor(((Integer) properties[1]).intValue());
+        vh.button.setText((String) properties[2]);
     }
 
     @Override
@@ -128,8 +128,8 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 StampCardViewHolder stampCardRowHolder = (StampCardViewHolder) holder;
                 DiscoverStampCardResponseModel stampCardRowData = (DiscoverStampCardResponseModel) items.get(position);
 
-                stampCardRowHolder.validityView.setText(stampCardRowData.getValidity());
-                stampCardRowHolder.offerDetailsView.setText(stampCardRowData.getOfferDetails());
+                stampCardRowHolder.validityView.setText(stampCardRowData.getMerchantName());
+                stampCardRowHolder.offerDetailsView.setText(stampCardRowData.getStampTitle());
                 stampCardRowHolder.stampView.setText(context.getResources().getString(R.string.stamp));
                 stampCardRowHolder.cardButton.setText(context.getResources().getString(R.string.collect));
 
@@ -169,8 +169,8 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 DealsCardHolder dealsCardRowHolder = (DealsCardHolder) holder;
                 DealsDetailsResponseModel dealsCardRowData = (DealsDetailsResponseModel) items.get(position);
 
-                dealsCardRowHolder.validityText.setText(dealsCardRowData.getValidity());
-                dealsCardRowHolder.detailsText.setText(dealsCardRowData.getDetails());
+                dealsCardRowHolder.validityText.setText(dealsCardRowData.getMerchantName());
+                dealsCardRowHolder.detailsText.setText(dealsCardRowData.getTitle());
                 AppUtils.loadImage(context, dealsCardRowData.getBrandImageUrl(), dealsCardRowHolder.brandImage);
                 AppUtils.loadImage(context, dealsCardRowData.getCardImageUrl(), dealsCardRowHolder.cardImage);
                 if (ValidationUtils.isPresent(dealsCardRowData.getDistance())) {
@@ -208,7 +208,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 DiscoverPromotionResponseModel promotionRowData = (DiscoverPromotionResponseModel) items.get(position);
 
                 promotionRowHolder.validityText.setText(promotionRowData.getValidity());
-                promotionRowHolder.offerDetailsText.setText(promotionRowData.getOfferDetails());
+                promotionRowHolder.offerDetailsText.setText(promotionRowData.getPromotionTitle());
 
                 AppUtils.loadImage(context, promotionRowData.getBrandImageUrl(), promotionRowHolder.brandImage);
                 AppUtils.loadImage(context, promotionRowData.getCardImageUrl(), promotionRowHolder.cardImage);
@@ -219,7 +219,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     promotionRowHolder.distanceText.setVisibility(View.INVISIBLE);
                 }
-                promotionRowHolder.toDateText.setText(context.getResources().getString(R.string.till) + " " + AppUtils.formatDateDisplay(promotionRowData.getEndDate()));
+                promotionRowHolder.toDateText.setText(context.getResources().getString(R.string.till) + " " + AppUtils.formatDisplayDate(promotionRowData.getEndDate()));
                 if (promotionRowData.getHighlightStatus().equalsIgnoreCase("1")) {
 
                     promotionRowHolder.validityLayout.setBackgroundColor(ValidationUtils.getColorCompat(context, R.color.pink_button));
@@ -294,7 +294,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 CategoryDetailResponseModel model = (CategoryDetailResponseModel) items.get(position);
 
                 categoryViewHolder.validityText.setText(model.getValidity());
-                categoryViewHolder.detailsText.setText(model.getDetails());
+                categoryViewHolder.detailsText.setText(model.getTitle());
                 if(ValidationUtils.isPresent(model.getDistance())){
                     categoryViewHolder.distanceText.setText(model.getDistance());
                     categoryViewHolder.distanceText.setVisibility(View.VISIBLE);
@@ -363,7 +363,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     categoryViewHolder.noPromotionLayout.setVisibility(View.GONE);
                     categoryViewHolder.validityLayout.setVisibility(View.VISIBLE);
-                    categoryViewHolder.promotionDateText.setText(context.getResources().getString(R.string.till) + " " + AppUtils.formatDateDisplay(model.getEndDate()));
+                    categoryViewHolder.promotionDateText.setText(context.getResources().getString(R.string.till) + " " + AppUtils.formatDisplayDate(model.getEndDate()));
 
                     if (model.getHighlightStatus().equalsIgnoreCase("1")) {
                         categoryViewHolder.validityLayout.setBackgroundColor(ValidationUtils.getColorCompat(context, R.color.pink_button));

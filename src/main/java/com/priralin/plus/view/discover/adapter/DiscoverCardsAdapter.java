@@ -77,7 +77,7 @@ public class DiscoverCardsAdapter extends RecyclerView.Adapter<RecyclerView.View
             CardViewHolder cardViewHolder = (CardViewHolder) holder;
             // This cast holds because getItemViewType gave type 1 for this item, and type 1 always
             // creates a CardViewHolder.
-            MyCardModel cardModel = (MyCardModel) items.get(holder.f());
+            MyCardModel cardModel = (MyCardModel) items.get(holder.getAdapterPosition());
             cardViewHolder.nameText.setText(cardModel.getCardName());
             cardViewHolder.typeText.setText(cardModel.getCardNameSubMsg());
             cardViewHolder.statusText.setText(cardModel.getCardReplacementMessage());
@@ -103,7 +103,7 @@ public class DiscoverCardsAdapter extends RecyclerView.Adapter<RecyclerView.View
             // the caller's list.
             items.clear();
             items.addAll(listItems);
-            c();
+            notifyDataSetChanged();
         }
 
 

@@ -161,7 +161,7 @@ public class DiscoverFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String distance = "";
             String dateTill;
             holder.distanceView.setText(ValidationUtils.isPresent(model.getNearestDistance()) ? model.getNearestDistance() : distance);
-            dateTill = context.getString(R.string.till) + " " + AppUtils.formatDateDisplay(model.getPromotionEndDate());
+            dateTill = context.getString(R.string.till) + " " + AppUtils.formatDisplayDate(model.getPromotionEndDate());
 
             holder.dateView.setText(dateTill);
             // These flags are compared as strings, so a null value from the model throws here. "1"
@@ -251,7 +251,7 @@ public class DiscoverFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.detailText.setText(model.getTitle());
             String validityPeriod = "";
 
-            validityPeriod = AppUtils.formatDateDisplay(model.getStartDate()) + " - " + AppUtils.formatDateDisplay(model
+            validityPeriod = AppUtils.formatDisplayDate(model.getStartDate()) + " - " + AppUtils.formatDisplayDate(model
                     .getEndDate());
 
             holder.validityText.setText(validityPeriod);

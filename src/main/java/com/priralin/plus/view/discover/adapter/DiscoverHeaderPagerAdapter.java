@@ -79,7 +79,7 @@ public class DiscoverHeaderPagerAdapter extends PagerAdapter {
             tvCampaignName.setText(headers.get(position).getSubTitle());
         }
         if (headers.get(position).getExpiresAt() != null) {
-            tvExpiryDate.setText("Valid till " + AppUtils.formatDateDisplayAlt(headers.get(position).getExpiresAt()));
+            tvExpiryDate.setText("Valid till " + AppUtils.formatDate(headers.get(position).getExpiresAt()));
         }
 
 

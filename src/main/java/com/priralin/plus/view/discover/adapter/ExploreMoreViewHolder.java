@@ -24,6 +24,6 @@ public class ExploreMoreViewHolder extends RecyclerView.ViewHolder implements Vi
     @Override
     public void onClick(View view) {
         // The tag "explore_more_card" lets the listener tell this click apart from card clicks.
-        listener.OnItemCLick(f(), "explore_more_card");
+        listener.OnItemCLick(getAdapterPosition(), "explore_more_card");
     }
 }

@@ -163,9 +163,9 @@ public class MapMarkerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             holder.divider.setVisibility(View.VISIBLE);
 
-            if (model.getMerchant().getPhoneNumber() != null && !model.getMerchant().getPhoneNumber().equalsIgnoreCase("")) {
+            if (model.getMerchant().getNearestOutletDistance() != null && !model.getMerchant().getNearestOutletDistance().equalsIgnoreCase("")) {
                 holder.routePartner.setVisibility(View.VISIBLE);
-                holder.routePartner.setText(context.getResources().getString(R.string.get_direction) + " (" + model.getMerchant().getPhoneNumber() + ")");
+                holder.routePartner.setText(context.getResources().getString(R.string.get_direction) + " (" + model.getMerchant().getNearestOutletDistance() + ")");
             } else {
                 holder.routePartner.setVisibility(View.GONE);
             }
@@ -184,7 +184,7 @@ public class MapMarkerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     if (linkPointsString.equalsIgnoreCase("") || model.getMerchant().getLinkPointsInfo().getLinkPointsValue() <= 0) {
                         holder.linkPointLayout.setVisibility(View.GONE);
 
-                        if (model.getMerchant().getDealCount() == 0 && model.getMerchant().getStampCount() == 0 && model.getMerchant().getPhoneNumber().equalsIgnoreCase("")) {
+                        if (model.getMerchant().getDealCount() == 0 && model.getMerchant().getStampCount() == 0 && model.getMerchant().getNearestOutletDistance().equalsIgnoreCase("")) {
 
                             holder.divider.setVisibility(View.GONE);
                         } else {
@@ -229,7 +229,7 @@ public class MapMarkerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.deal.setText(dealsText);
             }
 
-            if (model.getMerchant().getDealCount() == 0 && model.getMerchant().getStampCount() == 0 && model.getMerchant().getPhoneNumber().equalsIgnoreCase("") && (linkPointsString.equalsIgnoreCase("") || model.getMerchant().getLinkPointsInfo().getLinkPointsValue() <= 0)) {
+            if (model.getMerchant().getDealCount() == 0 && model.getMerchant().getStampCount() == 0 && model.getMerchant().getNearestOutletDistance().equalsIgnoreCase("") && (linkPointsString.equalsIgnoreCase("") || model.getMerchant().getLinkPointsInfo().getLinkPointsValue() <= 0)) {
                 holder.divider.setVisibility(View.GONE);
             } else {
                 holder.divider.setVisibility(View.VISIBLE);

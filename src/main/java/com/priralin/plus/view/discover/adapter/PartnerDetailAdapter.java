@@ -88,7 +88,7 @@ public class PartnerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             AppUtils.loadImage(context, promotions.getMerchantLogoUrl(), newHolder.brandImage);
             AppUtils.loadImage(context, promotions.getPromotionImgUrl(), newHolder.cardImage);
-            newHolder.toDateText.setText(context.getResources().getString(R.string.till) + " " + AppUtils.formatDateDisplay(promotions.getPromotionEndDate()));
+            newHolder.toDateText.setText(context.getResources().getString(R.string.till) + " " + AppUtils.formatDisplayDate(promotions.getPromotionEndDate()));
 
             if (promotions.getIsPromotionEndingSoon().equalsIgnoreCase("1")) {
 

@@ -81,10 +81,10 @@ public class PartnerItemViewHolder extends RecyclerView.ViewHolder implements Vi
                 // A card tap reports the actionTag given at construction. A route tap always
                 // reports the fixed string "route_partener", so listeners must match that exact
                 // spelling.
-                listener.OnItemCLick(f(), actionTag);
+                listener.OnItemCLick(getAdapterPosition(), actionTag);
                 break;
             case R.id.tv_route_partner:
-                listener.OnItemCLick(f(), "route_partener");
+                listener.OnItemCLick(getAdapterPosition(), "route_partener");
                 break;
         }
     }

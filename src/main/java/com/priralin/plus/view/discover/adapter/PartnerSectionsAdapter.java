@@ -83,7 +83,7 @@ public class PartnerSectionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int index= holder.i();
+        int index= holder.getItemViewType();
         // Binding is skipped when the holder reports -1.
         if(index!=-1){
             DiscoverGridViewHolder discoverGridViewHolder= (DiscoverGridViewHolder) holder;
@@ -100,7 +100,7 @@ public class PartnerSectionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // list.
             this.partnerSectionList.clear();
             this.partnerSectionList.addAll(discoverFeaturePartners);
-            c();
+            notifyDataSetChanged();
         }
     }
 }

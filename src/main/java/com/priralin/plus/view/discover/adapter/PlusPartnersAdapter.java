@@ -174,7 +174,7 @@ public class PlusPartnersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * c() runs on every call, even when nothing was cleared or added.
+     * notifyDataSetChanged() runs on every call, even when nothing was cleared or added.
      */
     public void updatePartners(List<PlusPartnersDataModel> plusPartnerList, int callingMethodTag) {
         // tag 1 clears the current items before adding, other tags append
@@ -185,7 +185,7 @@ public class PlusPartnersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (null != plusPartnerList && plusPartnerList.size() > 0) {
             partners.addAll(plusPartnerList);
         }
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -234,13 +234,13 @@ public class PlusPartnersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public void onClick(View v) {
-            listener.OnItemCLick(f(), "");
+            listener.OnItemCLick(getAdapterPosition(), "");
         }
     }
 
     /**
      * Both getters return the live list, not a copy. Changing it outside updatePartners skips the
-     * c() call made there.
+     * notifyDataSetChanged() call made there.
      */
     public List getItems() {
         return partners;

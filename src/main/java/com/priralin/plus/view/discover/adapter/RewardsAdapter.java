@@ -272,15 +272,15 @@ public class RewardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // whatever views it already had from recycling.
         try {
             if (holder instanceof TitleViewHolder) {
-                StampHeader stampHeader = (StampHeader) items.get(holder.f());
+                StampHeader stampHeader = (StampHeader) items.get(holder.getAdapterPosition());
                 TitleViewHolder viewHolder = (TitleViewHolder) holder;
                 viewHolder.titleText.setText(stampHeader.getTitle());
             } else if (holder instanceof StampViewHolder) {
                 // This bounds check guards the position argument, while the item itself is read
-                // with holder.f(). If the two differ, the item read may not be the one the tracker
+                // with holder.getAdapterPosition(). If the two differ, the item read may not be the one the tracker
                 // key refers to.
                 if (items != null && position >= 0 && position < items.size()) {
-                    final StampResponseModel.StampResponse.StampData result = (StampResponseModel.StampResponse.StampData) items.get(holder.f());
+                    final StampResponseModel.StampResponse.StampData result = (StampResponseModel.StampResponse.StampData) items.get(holder.getAdapterPosition());
                     final StampViewHolder holderStamp = (StampViewHolder) holder;
                     String itemPosition = String.valueOf(position);
                     // Binding under the position string ties the swipe state to the row's index,
@@ -289,7 +289,7 @@ public class RewardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     tracker.bind(holderStamp.swipeLayout, itemPosition);
                     //Set visibility of Card
                     Integer status = result.getStampCardStatus();
-                    String getExpiryDate = AppUtils.formatDateDisplayAlt(result.getExpiryDate());
+                    String getExpiryDate = AppUtils.formatDate(result.getExpiryDate());
                     holderStamp.expiryText.setText(activity.getResources().getString(R.string.valid_till) + " " + getExpiryDate);
                     Resources resources = activity.getResources();
                     String stampTitle = result.getTitle().trim();
@@ -405,13 +405,13 @@ public class RewardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             } else if (holder instanceof DealsCardHolder2) {
                 if (items != null && position >= 0 && position < items.size()) {
-                    final DealsResponseModel.DealsResponse.DealsData result = (DealsResponseModel.DealsResponse.DealsData) items.get(holder.f());
+                    final DealsResponseModel.DealsResponse.DealsData result = (DealsResponseModel.DealsResponse.DealsData) items.get(holder.getAdapterPosition());
                     final DealsCardHolder2 holderDeals = (DealsCardHolder2) holder;
                     String itemPosition = String.valueOf(position);
                     tracker.bind(holderDeals.swipeLayout, itemPosition);
                     //Set visibility of Card
                     Integer status = result.getStatus();
-                    final String eventName = result.getEventName(), getExpiryDate = AppUtils.formatDateDisplayAlt(result.getExpiryDate());
+                    final String eventName = result.getEventName(), getExpiryDate = AppUtils.formatDate(result.getExpiryDate());
                     holderDeals.expiryText.setText(activity.getResources().getString(R.string.valid_till) + " " + getExpiryDate);
                     Resources resources = activity.getResources();
                     String rewardTitle = result.getTitle();
@@ -533,7 +533,7 @@ public class RewardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             } else if (holder instanceof SwipePromotionHolder) {
                 if (items != null && position >= 0 && position < items.size()) {
-                    final PromotionInRewardResponseModel.PromotionResponse.PromotionData result = (PromotionInRewardResponseModel.PromotionResponse.PromotionData) items.get(holder.f());
+                    final PromotionInRewardResponseModel.PromotionResponse.PromotionData result = (PromotionInRewardResponseModel.PromotionResponse.PromotionData) items.get(holder.getAdapterPosition());
                     final SwipePromotionHolder holderPromotion = (SwipePromotionHolder) holder;
                     String itemPosition = String.valueOf(position);
                     tracker.bind(holderPromotion.swipeLayout, itemPosition);
@@ -546,7 +546,7 @@ public class RewardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holderPromotion.outletDistanceText.setVisibility(ValidationUtils.isPresent(result.getOutletDistance()) ? View.VISIBLE : View.GONE);
                     holderPromotion.outletDistanceText.setText(ValidationUtils.isPresent(result.getOutletDistance()) ? result.getOutletDistance() : "");
 
-                    String promoValidTill = AppUtils.formatDateDisplay(result.getEndDate());
+                    String promoValidTill = AppUtils.formatDisplayDate(result.getEndDate());
                     holderPromotion.dateText.setText(activity.getString(R.string.till) + " " + promoValidTill);
                     // Status and expiring flag are compared as strings. A null value throws
                     // NullPointerException, which the outer catch logs. Status "4" greys the date,

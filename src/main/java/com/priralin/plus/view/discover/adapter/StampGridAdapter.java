@@ -94,8 +94,8 @@ public class StampGridAdapter extends RecyclerView.Adapter {
         ImageView stampBorder = holder.stampBorder;
         try {
             if (stampMode.equalsIgnoreCase("2")) {
-                // holder.f() is used as the index rather than the bound position argument.
-                final ActiveStamp activeStamps = (ActiveStamp) stamps.get(holder.f());
+                // holder.getAdapterPosition() is used as the index rather than the bound position argument.
+                final ActiveStamp activeStamps = (ActiveStamp) stamps.get(holder.getAdapterPosition());
                 if (activeStamps.getType().equalsIgnoreCase("2")) {
                     bindMilestoneStamp(holder, stamp, stampBorder, activeStamps);
                 } else {
@@ -124,8 +124,8 @@ public class StampGridAdapter extends RecyclerView.Adapter {
             stamp.setImageResource(R.drawable.crown_ic);
             if (cardType.equals("4") || cardType.equals("5") || cardType.equals("6")) {
                 grayOutStamp(stamp, stampBorder);
-            } else if ((holder.f() == 0 && (cardType.equals("0") || cardType.equals("1") || cardType.equals("2"))) || (holder.f() > 0 && ((ActiveStamp) stamps.get(holder.f() - 1)).getChopCount().equalsIgnoreCase("1") &&
-                    ((ActiveStamp) stamps.get(holder.f())).getChopCount().equalsIgnoreCase("0"))) {
+            } else if ((holder.getAdapterPosition() == 0 && (cardType.equals("0") || cardType.equals("1") || cardType.equals("2"))) || (holder.getAdapterPosition() > 0 && ((ActiveStamp) stamps.get(holder.getAdapterPosition() - 1)).getChopCount().equalsIgnoreCase("1") &&
+                    ((ActiveStamp) stamps.get(holder.getAdapterPosition())).getChopCount().equalsIgnoreCase("0"))) {
                 stampBorder.setImageResource(R.drawable.circle_with_border_blue);
             }
         } else if (activeStamps.getChopCount().equalsIgnoreCase("1")) {
@@ -169,7 +169,7 @@ public class StampGridAdapter extends RecyclerView.Adapter {
      * stamped cell. Other counts keep only the shared image.
      */
     private void bindStampCell(StampViewHolder holder, ImageView stamp, ImageView stampBorder) {
-        final ActiveStamp activeStamps = (ActiveStamp) stamps.get(holder.f());
+        final ActiveStamp activeStamps = (ActiveStamp) stamps.get(holder.getAdapterPosition());
         AppUtils.loadImageSimple(context, imageUrl, stamp);
         if (activeStamps.getChopCount().equalsIgnoreCase("1")) {
             if (cardType.equals("4") || cardType.equals("5") || cardType.equals("6")) {
@@ -178,7 +178,7 @@ public class StampGridAdapter extends RecyclerView.Adapter {
                 int padding = AppUtils.dpToPx(context, 1);
                 stampBorder.setPadding(padding, padding, padding, padding);
                 stampBorder.setImageResource(R.drawable.stamped);
-                if (holder.f() + 1 == stamps.size()) {
+                if (holder.getAdapterPosition() + 1 == stamps.size()) {
                     AppUtils.loadImageSimple(context, imageUrl, stamp);
                 }
                 holder.stampGrid.setOnClickListener(null);
@@ -187,23 +187,23 @@ public class StampGridAdapter extends RecyclerView.Adapter {
             if (cardType.equals("4") || cardType.equals("5") || cardType.equals("6")) {
                 grayOutStamp(stamp, stampBorder);
             } else {
-                if (holder.f() == 0 && (cardType.equals("0") || cardType.equals("1") || cardType.equals("2"))) {
+                if (holder.getAdapterPosition() == 0 && (cardType.equals("0") || cardType.equals("1") || cardType.equals("2"))) {
                     stampBorder.setImageResource(R.drawable.circle_with_border_blue);
                 }
-                if (holder.f() > 0) {
-                    if (!((ActiveStamp) stamps.get(holder.f() - 1)).getChopCount().equalsIgnoreCase("0") && !((ActiveStamp) stamps.get(holder.f())).isActive()) {
+                if (holder.getAdapterPosition() > 0) {
+                    if (!((ActiveStamp) stamps.get(holder.getAdapterPosition() - 1)).getChopCount().equalsIgnoreCase("0") && !((ActiveStamp) stamps.get(holder.getAdapterPosition())).isActive()) {
                         stampBorder.setImageResource(R.drawable.circle_with_border_blue);
                     }
                 }
                 // This test matches any cell after the first whose predecessor is stamped, so it
                 // rings such cells even when the isActive check above did not.
-                if (holder.f() - 1 != -1) {
-                    if (!((ActiveStamp) stamps.get(holder.f() - 1)).getChopCount().equalsIgnoreCase("0")) {
+                if (holder.getAdapterPosition() - 1 != -1) {
+                    if (!((ActiveStamp) stamps.get(holder.getAdapterPosition() - 1)).getChopCount().equalsIgnoreCase("0")) {
                         stampBorder.setImageResource(R.drawable.circle_with_border_blue);
                     }
 
                 }
-                if (holder.f() + 1 == stamps.size()) {
+                if (holder.getAdapterPosition() + 1 == stamps.size()) {
                     AppUtils.loadImageSimple(context, imageUrl, stamp);
                 }
             }
@@ -215,7 +215,7 @@ public class StampGridAdapter extends RecyclerView.Adapter {
      * rather than its chop count.
      */
     private void bindStampCellAlt(StampViewHolder holder, ImageView stamp, ImageView stampBorder) {
-        final ActiveStamp activeStamps = (ActiveStamp) stamps.get(holder.f());
+        final ActiveStamp activeStamps = (ActiveStamp) stamps.get(holder.getAdapterPosition());
         if (activeStamps.getChopCount().equalsIgnoreCase("1")) {
             AppUtils.loadImageSimple(context, imageUrl, stamp);
             if (cardType.equals("4") || cardType.equals("5") || cardType.equals("6")) {
@@ -224,7 +224,7 @@ public class StampGridAdapter extends RecyclerView.Adapter {
                 int padding = AppUtils.dpToPx(context, 1);
                 stampBorder.setPadding(padding, padding, padding, padding);
                 stampBorder.setImageResource(R.drawable.stamped);
-                if (holder.f() + 1 == stamps.size()) {
+                if (holder.getAdapterPosition() + 1 == stamps.size()) {
                     AppUtils.loadImageSimple(context, imageUrl, stamp);
                 }
                 holder.stampGrid.setOnClickListener(null);
@@ -234,15 +234,15 @@ public class StampGridAdapter extends RecyclerView.Adapter {
             if (cardType.equals("4") || cardType.equals("5") || cardType.equals("6")) {
                 grayOutStamp(stamp, stampBorder);
             } else {
-                if (holder.f() == 0 && (cardType.equals("0") || cardType.equals("1") || cardType.equals("2"))) {
+                if (holder.getAdapterPosition() == 0 && (cardType.equals("0") || cardType.equals("1") || cardType.equals("2"))) {
                     stampBorder.setImageResource(R.drawable.circle_with_border_blue);
                 }
-                if (holder.f() > 0) {
-                    if (((ActiveStamp) stamps.get(holder.f() - 1)).isActive() && !((ActiveStamp) stamps.get(holder.f())).isActive()) {
+                if (holder.getAdapterPosition() > 0) {
+                    if (((ActiveStamp) stamps.get(holder.getAdapterPosition() - 1)).isActive() && !((ActiveStamp) stamps.get(holder.getAdapterPosition())).isActive()) {
                         stampBorder.setImageResource(R.drawable.circle_with_border_blue);
                     }
                 }
-                if (holder.f() + 1 == stamps.size()) {
+                if (holder.getAdapterPosition() + 1 == stamps.size()) {
                     AppUtils.loadImageSimple(context, imageUrl, stamp);
                 }
             }
@@ -253,8 +253,15 @@ public class StampGridAdapter extends RecyclerView.Adapter {
         return stamps;
     }
 
-    public String getStampMode() {
+    public String getProgramType() {
         return stampMode;
+    }
+
+    /**
+     * Redraws every stamp cell after the caller has changed the stamps in place.
+     */
+    public void refreshStamps() {
+        notifyDataSetChanged();
     }
 
     /**
@@ -279,27 +286,27 @@ public class StampGridAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             if (!cardType.equalsIgnoreCase("0")) {
-                int prevIndex = f() - 1;
+                int prevIndex = getAdapterPosition() - 1;
                 if (stampMode.equalsIgnoreCase("2")) {
-                    if (((ActiveStamp) stamps.get(f())).getType().equalsIgnoreCase("2")) {
+                    if (((ActiveStamp) stamps.get(getAdapterPosition())).getType().equalsIgnoreCase("2")) {
                         if (cardType.equalsIgnoreCase("1")
                                 || cardType.equalsIgnoreCase("2")
                                 || cardType.equalsIgnoreCase("3")) {
-                            // The f() == 0 branch can only match types "1" or "2" here, because
+                            // The getAdapterPosition() == 0 branch can only match types "1" or "2" here, because
                             // "0" returned earlier.
-                            if ((prevIndex >= 0 && ((ActiveStamp) stamps.get(prevIndex)).getChopCount().equalsIgnoreCase("1")) || (f() == 0 && (cardType.equals("0") || cardType.equals("1") || cardType.equals("2")))) {
-                                itemListener.OnItemCLick(f(), "stamping_unselected");
+                            if ((prevIndex >= 0 && ((ActiveStamp) stamps.get(prevIndex)).getChopCount().equalsIgnoreCase("1")) || (getAdapterPosition() == 0 && (cardType.equals("0") || cardType.equals("1") || cardType.equals("2")))) {
+                                itemListener.OnItemCLick(getAdapterPosition(), "stamping_unselected");
                             } else {
                                 // A milestone that is not yet reachable shows its title in a
                                 // dialog instead of reporting the tap.
-                                DialogHelper.showGlobalRewardDialog(context, ((ActiveStamp) stamps.get(f())).getTitle());
+                                DialogHelper.showGlobalRewardDialog(context, ((ActiveStamp) stamps.get(getAdapterPosition())).getTitle());
                             }
                         }
                     } else if (cardType.equalsIgnoreCase("1")
                             || cardType.equalsIgnoreCase("2")
                             || cardType.equalsIgnoreCase("3")) {
-                        if ((prevIndex >= 0 && !((ActiveStamp) stamps.get(prevIndex)).getChopCount().equalsIgnoreCase("0")) || (f() == 0 && (cardType.equals("0") || cardType.equals("1") || cardType.equals("2")))) {
-                            itemListener.OnItemCLick(f(), "stamping_unselected");
+                        if ((prevIndex >= 0 && !((ActiveStamp) stamps.get(prevIndex)).getChopCount().equalsIgnoreCase("0")) || (getAdapterPosition() == 0 && (cardType.equals("0") || cardType.equals("1") || cardType.equals("2")))) {
+                            itemListener.OnItemCLick(getAdapterPosition(), "stamping_unselected");
                         }
                     }
                 } else {
@@ -317,10 +324,10 @@ public class StampGridAdapter extends RecyclerView.Adapter {
          * Reports the tap only for the first cell or a cell whose previous stamp is active.
          */
         private void notifyUnselectedClick(int prevIndex) {
-            if ((prevIndex >= 0 && ((ActiveStamp) stamps.get(prevIndex)).isActive()) || (f() == 0
+            if ((prevIndex >= 0 && ((ActiveStamp) stamps.get(prevIndex)).isActive()) || (getAdapterPosition() == 0
                     && (cardType.equals("0") || cardType.equals("1")
                     || cardType.equals("2")))) {
-                itemListener.OnItemCLick(f(), "stamping_unselected");
+                itemListener.OnItemCLick(getAdapterPosition(), "stamping_unselected");
             }
         }
     }

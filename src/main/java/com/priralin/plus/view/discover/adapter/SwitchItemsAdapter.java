@@ -11,7 +11,7 @@ import com.priralin.plus.callbacks.ItemClickListener;
 import com.priralin.plus.model.discover.responsemodel.CategorySwitchItemsModel;
 import com.priralin.plus.model.discover.responsemodel.SwitchItemsModel;
 import com.priralin.plus.util.AppUtils;
-import com.priralin.plus.util.ResourceUtils;
+import com.priralin.plus.util.ValidationUtils;
 import com.ntuclink.plus.R;
 
 import java.util.ArrayList;
@@ -66,8 +66,8 @@ public class SwitchItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof SwitchStampDealViewHolder) {
-            // Bound from holder.f() rather than the position argument.
-            SwitchItemsModel item = (SwitchItemsModel) items.get(holder.f());
+            // Bound from holder.getAdapterPosition() rather than the position argument.
+            SwitchItemsModel item = (SwitchItemsModel) items.get(holder.getAdapterPosition());
             SwitchStampDealViewHolder switchStampDeal = (SwitchStampDealViewHolder) holder;
             switchStampDeal.titleText.setText(item.getName());
             // Checked is the string "1" here, while the category model below compares an int with
@@ -77,7 +77,7 @@ public class SwitchItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             switchStampDeal.unselectedImage.setImageResource(item.getChecked().equalsIgnoreCase("1") ? item.getSelectedItemDrwable() : item.getUnSelectedItemDrwable());
 
         } else if (holder instanceof SwitchDealStampViewHolder) {
-            CategorySwitchItemsModel item = (CategorySwitchItemsModel) items.get(holder.f());
+            CategorySwitchItemsModel item = (CategorySwitchItemsModel) items.get(holder.getAdapterPosition());
             SwitchDealStampViewHolder switchDeals = (SwitchDealStampViewHolder) holder;
             switchDeals.titleText.setText(item.getCategoryName());
             int dealCount = item.getDealCount();
@@ -102,12 +102,12 @@ public class SwitchItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 switchDeals.subtitleText.setText(deals + " " + stampUpper + " " + promotions);
             }
             if (item.getChecked() == 1) {
-                switchDeals.titleText.setTextColor(ResourceUtils.getColor(context, R.color.blue_button));
-                switchDeals.subtitleText.setTextColor(ResourceUtils.getColor(context, R.color.blue_button));
+                switchDeals.titleText.setTextColor(ValidationUtils.getColorCompat(context, R.color.blue_button));
+                switchDeals.subtitleText.setTextColor(ValidationUtils.getColorCompat(context, R.color.blue_button));
                 switchDeals.selectedImage.setVisibility(View.VISIBLE);
             } else {
-                switchDeals.titleText.setTextColor(ResourceUtils.getColor(context, R.color.black));
-                switchDeals.subtitleText.setTextColor(ResourceUtils.getColor(context, R.color.gray));
+                switchDeals.titleText.setTextColor(ValidationUtils.getColorCompat(context, R.color.black));
+                switchDeals.subtitleText.setTextColor(ValidationUtils.getColorCompat(context, R.color.gray));
                 switchDeals.selectedImage.setVisibility(View.GONE);
             }
         }

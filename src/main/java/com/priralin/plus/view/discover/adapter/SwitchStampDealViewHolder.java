@@ -40,6 +40,6 @@ public class SwitchStampDealViewHolder extends RecyclerView.ViewHolder implement
 
     @Override
     public void onClick(View v) {
-        itemListener.OnItemCLick(f(), clickTag);
+        itemListener.OnItemCLick(getAdapterPosition(), clickTag);
     }
 }

@@ -98,13 +98,13 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Switches on holder.i(), the holder's type, instead of looking the item up again.
-        switch (holder.i()) {
+        // Switches on holder.getItemViewType(), the holder's type, instead of looking the item up again.
+        switch (holder.getItemViewType()) {
             case 1:
                 LinkPointSummaryViewHolder linkPointSummaryViewHolder = (LinkPointSummaryViewHolder) holder;
                 UserBalance userBalance = (UserBalance) items.get(position);
                 if (userBalance.getBalance() != null && !userBalance.getBalance().equalsIgnoreCase("")) {
-                    linkPointSummaryViewHolder.totalPointsView.setText(AppUtils.formatAmount(userBalance.getBalance()));
+                    linkPointSummaryViewHolder.totalPointsView.setText(AppUtils.formatDecimal(userBalance.getBalance()));
                 }
                 //Linkpoint card
                 boolean enableFirst = false;
@@ -120,7 +120,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<RecyclerView
                 }
 
                 if (enableFirst) {
-                    String temp = "<b>" + AppUtils.formatAmount(((UserBalancePools) userBalance.getPools().get(0)).getBalance()) + "</b>" + " expires on " + AppUtils.formatYyyyMmDd(((UserBalancePools) userBalance.getPools().get(0)).getExpiryDate());
+                    String temp = "<b>" + AppUtils.formatDecimal(((UserBalancePools) userBalance.getPools().get(0)).getBalance()) + "</b>" + " expires on " + AppUtils.formatYyyyMmDd(((UserBalancePools) userBalance.getPools().get(0)).getExpiryDate());
                     // From API 24 (N) the one-argument fromHtml is deprecated, so the mode flag is
                     // passed.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -134,7 +134,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<RecyclerView
                     linkPointSummaryViewHolder.firstPointView.setVisibility(View.GONE);
                 }
                 if (enableSecond) {
-                    String temp = "<b>" + AppUtils.formatAmount(((UserBalancePools) userBalance.getPools().get(1)).getBalance()) + "</b>" + " expires on " + AppUtils.formatYyyyMmDd(((UserBalancePools) userBalance.getPools().get(1)).getExpiryDate());
+                    String temp = "<b>" + AppUtils.formatDecimal(((UserBalancePools) userBalance.getPools().get(1)).getBalance()) + "</b>" + " expires on " + AppUtils.formatYyyyMmDd(((UserBalancePools) userBalance.getPools().get(1)).getExpiryDate());
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         linkPointSummaryViewHolder.secondPointView.setText(Html.fromHtml(temp, Html.FROM_HTML_MODE_LEGACY));
                     } else {
@@ -147,7 +147,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<RecyclerView
             case 2:
                 LinkPointRowViewHolder linkPointRowViewHolder = (LinkPointRowViewHolder) holder;
                 TransactionHistoryResponseModel historyResponseModel = (TransactionHistoryResponseModel) items.get(position);
-                String dateConvertToDisplay = AppUtils.formatDateDisplayAlt(historyResponseModel.getDate());
+                String dateConvertToDisplay = AppUtils.formatDate(historyResponseModel.getDate());
                 linkPointRowViewHolder.dateView.setText(dateConvertToDisplay);
                 linkPointRowViewHolder.descriptionView.setText(historyResponseModel.getDescription());
                 // Color based on +ve -ve points color and Link point types set here
@@ -174,7 +174,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<RecyclerView
                     linkPointRowViewHolder.balanceView.setText("+ " + balanceAmount);
                 } else if (linkPoints <= 0) {
                     linkPointRowViewHolder.linkPointsView.setText(R.string.linkpoints_redeem);
-                    balanceAmount = AppUtils.formatAmount(balanceAmount);
+                    balanceAmount = AppUtils.formatDecimal(balanceAmount);
                     linkPointRowViewHolder.balanceView.setTextColor(ContextCompat.getColor(context, R.color.green));
                     linkPointRowViewHolder.balanceView.setText(" " + balanceAmount);
                 }

@@ -158,6 +158,13 @@ public class VoucherPagerAdapter extends PagerAdapter {
     }
 
     /**
+     * Redraws the voucher pages after the caller has changed the vouchers in place.
+     */
+    public void refreshItems() {
+        notifyDataSetChanged();
+    }
+
+    /**
      * Returns the live list, including selection flags changed by rendering and clicks.
      */
     public List<VoucherDetailModel> getVouchers() {

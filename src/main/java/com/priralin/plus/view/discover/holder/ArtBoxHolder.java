@@ -50,6 +50,6 @@ public class ArtBoxHolder  extends RecyclerView.ViewHolder implements View.OnCli
     public void onClick(View v) {
         // There is no throttle here, unlike the deal and category cards, so every tap reaches the
         // listener.
-        listener.OnItemCLick(f(), "discover_artbox");
+        listener.OnItemCLick(getAdapterPosition(), "discover_artbox");
     }
 }

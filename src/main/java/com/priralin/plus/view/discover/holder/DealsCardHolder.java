@@ -58,13 +58,13 @@ public class DealsCardHolder extends RecyclerView.ViewHolder implements View.OnC
 		switch (v.getId()) {
 			case R.id.btn_card:
 				// The button tap is not throttled, unlike the card body below.
-				listener.OnItemCLick(f(),"deals_button");
+				listener.OnItemCLick(getAdapterPosition(),"deals_button");
 				break;
 			case R.id.card_view:
 				// Card-body taps are accepted only once the shared throttle time has passed, which
 				// keeps double taps from opening the deal twice.
 				if (AppUtils.isThrottleElapsed(System.currentTimeMillis()))
-					listener.OnItemCLick(f(),"discover_deals");
+					listener.OnItemCLick(getAdapterPosition(),"discover_deals");
 				break;
 		}
 	}

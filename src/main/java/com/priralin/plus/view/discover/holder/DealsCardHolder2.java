@@ -107,29 +107,29 @@ public class DealsCardHolder2 extends RecyclerView.ViewHolder implements View.On
             switch (view.getId()) {
 
                 case R.id.RL_promoCode:
-                    int status = ((DealsResponseModel.DealsResponse.DealsData) adapter.getObjectItems().get(f())).getStatus();
+                    int status = ((DealsResponseModel.DealsResponse.DealsData) adapter.getObjectItems().get(getAdapterPosition())).getStatus();
                     // Deals in status 0, 3, 4 or 5 do not open details from the promo area.
                     if (status == 0 || status == 3 || status == 4 || status == 5)
                         return;
-                    listener.OnItemCLick(f(), "dealsDetails");
+                    listener.OnItemCLick(getAdapterPosition(), "dealsDetails");
                     break;
                 case R.id.delete_layout:
 
-                    listener.OnItemCLick(f(), "DealsDeleteLayout");
+                    listener.OnItemCLick(getAdapterPosition(), "DealsDeleteLayout");
                     break;
 
 
                 case R.id.Stamp_btn:
                     // Boxed Integers are compared with == against int literals, which unboxes
                     // them; a null status or type throws and ends in the catch.
-                    Integer StatusCode = ((DealsResponseModel.DealsResponse.DealsData) adapter.getObjectItems().get(f())).getStatus();
-                    Integer dealType = ((DealsResponseModel.DealsResponse.DealsData) adapter.getObjectItems().get(f())).getDealType();
-                    String url = ((DealsResponseModel.DealsResponse.DealsData) adapter.getObjectItems().get(f())).getMerchantUrl();
+                    Integer StatusCode = ((DealsResponseModel.DealsResponse.DealsData) adapter.getObjectItems().get(getAdapterPosition())).getStatus();
+                    Integer dealType = ((DealsResponseModel.DealsResponse.DealsData) adapter.getObjectItems().get(getAdapterPosition())).getDealType();
+                    String url = ((DealsResponseModel.DealsResponse.DealsData) adapter.getObjectItems().get(getAdapterPosition())).getMerchantUrl();
                     // Status 2 with type 1 or 2 opens the merchant site in a web view after
                     // logging the visit; types 0, 4 and 5 go to the listener; other combinations
                     // do nothing.
                     if (StatusCode == 2 && dealType == 1) {
-                        new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "my_rewards", "clicked_visit_site", ((DealsResponseModel.DealsResponse.DealsData) adapter.getObjectItems().get(f())).getId() + "", "deal", "my_rewards", "deals", "Visit Deal Site");
+                        new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "my_rewards", "clicked_visit_site", ((DealsResponseModel.DealsResponse.DealsData) adapter.getObjectItems().get(getAdapterPosition())).getId() + "", "deal", "my_rewards", "deals", "Visit Deal Site");
                         Intent intent = new Intent(context, WebViewActivity.class);
                         intent.putExtra("web_link_url", url);
                         intent.putExtra("source", "my_rewards_deal");
@@ -145,12 +145,12 @@ public class DealsCardHolder2 extends RecyclerView.ViewHolder implements View.On
                         // dropped until a full second after the last accepted one.
                         lastClickTime = SystemClock.elapsedRealtime();
                         if (view.getId() == R.id.Stamp_btn) {
-                            listener.OnItemCLick(f(), "stampStatus");
+                            listener.OnItemCLick(getAdapterPosition(), "stampStatus");
                         }
 
                     } else if (StatusCode == 2 && dealType == 2) {
                         //StatusCode 2 dealtype 2
-                        new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "my_rewards", "clicked_visit_site", ((DealsResponseModel.DealsResponse.DealsData) adapter.getObjectItems().get(f())).getId() + "", "deal", "my_rewards", "deals", "Visit Deal Site");
+                        new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "my_rewards", "clicked_visit_site", ((DealsResponseModel.DealsResponse.DealsData) adapter.getObjectItems().get(getAdapterPosition())).getId() + "", "deal", "my_rewards", "deals", "Visit Deal Site");
                         Intent intent = new Intent(context, WebViewActivity.class);
                         intent.putExtra("web_link_url", url);
                         intent.putExtra("source", "my_rewards_deal");
@@ -162,7 +162,7 @@ public class DealsCardHolder2 extends RecyclerView.ViewHolder implements View.On
                         }
                         lastClickTime = SystemClock.elapsedRealtime();
                         if (view.getId() == R.id.Stamp_btn) {
-                            listener.OnItemCLick(f(), "stampStatus");
+                            listener.OnItemCLick(getAdapterPosition(), "stampStatus");
                         }
 
                     } else if (StatusCode == 2 && dealType == 5) {
@@ -171,7 +171,7 @@ public class DealsCardHolder2 extends RecyclerView.ViewHolder implements View.On
                         }
                         lastClickTime = SystemClock.elapsedRealtime();
                         if (view.getId() == R.id.Stamp_btn) {
-                            listener.OnItemCLick(f(), "stampStatus");
+                            listener.OnItemCLick(getAdapterPosition(), "stampStatus");
                         }
                     }
 
@@ -180,18 +180,18 @@ public class DealsCardHolder2 extends RecyclerView.ViewHolder implements View.On
                 case R.id.promo_container:
                     // The code is copied to the system clipboard before the listener is told, so
                     // the listener can confirm the copy to the user.
-                    String promocode = ((DealsResponseModel.DealsResponse.DealsData) adapter.getObjectItems().get(f())).getPromoCode();
+                    String promocode = ((DealsResponseModel.DealsResponse.DealsData) adapter.getObjectItems().get(getAdapterPosition())).getPromoCode();
 
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("label", promocode);
                     clipboard.setPrimaryClip(clip);
 
-                    listener.OnItemCLick(f(), "imgPromocode");
+                    listener.OnItemCLick(getAdapterPosition(), "imgPromocode");
 
                     break;
                 case R.id.tv_Unlock:
 
-                    String event = ((DealsResponseModel.DealsResponse.DealsData) adapter.getObjectItems().get(f())).getEventName();
+                    String event = ((DealsResponseModel.DealsResponse.DealsData) adapter.getObjectItems().get(getAdapterPosition())).getEventName();
                     // A null event name leaves the unlock tap with no effect; unknown names also
                     // fall through doing nothing.
                     if (event != null)
@@ -203,7 +203,7 @@ public class DealsCardHolder2 extends RecyclerView.ViewHolder implements View.On
                                 // screen can read it on launch.
                                 AppState.getInstance().setColumnCount(2);
                                 Intent intent = new Intent(context, UnlockRewardActivity.class);
-                                intent.putExtra("CLICK_ID", ((DealsResponseModel.DealsResponse.DealsData) adapter.getObjectItems().get(f())).getId() + "");
+                                intent.putExtra("CLICK_ID", ((DealsResponseModel.DealsResponse.DealsData) adapter.getObjectItems().get(getAdapterPosition())).getId() + "");
                                 context.startActivity(intent);
                             }
 
@@ -214,14 +214,14 @@ public class DealsCardHolder2 extends RecyclerView.ViewHolder implements View.On
                                 // The deal id is passed through shared app state rather than
                                 // through the listener call, so the listener side must read it
                                 // from there.
-                                AppState.getInstance().setSearchText(((DealsResponseModel.DealsResponse.DealsData) adapter.getObjectItems().get(f())).getId() + "");
-                                listener.OnItemCLick(f(), "fetch_user_data");
+                                AppState.getInstance().setSearchText(((DealsResponseModel.DealsResponse.DealsData) adapter.getObjectItems().get(getAdapterPosition())).getId() + "");
+                                listener.OnItemCLick(getAdapterPosition(), "fetch_user_data");
                                 break;
 
                             }
 
                             case "DEAL_FIRST_STAMP": {
-                                listener.OnItemCLick(f(), "DEAL_FIRST_STAMP");
+                                listener.OnItemCLick(getAdapterPosition(), "DEAL_FIRST_STAMP");
                                 break;
                             }
                         }

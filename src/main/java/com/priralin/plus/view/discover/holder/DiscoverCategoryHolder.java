@@ -67,14 +67,14 @@ public class DiscoverCategoryHolder extends RecyclerView.ViewHolder implements V
 			case R.id.btn_card:
 				// The card button is not throttled, unlike the card body, so repeated button taps
 				// each fire.
-				listener.OnItemCLick(f(),"category_button");
+				listener.OnItemCLick(getAdapterPosition(),"category_button");
 				break;
 			case R.id.card_view:
 				// Card-body taps pass only when the shared throttle window has elapsed since the
 				// last accepted tap, which drops double taps that would open the same screen
 				// twice.
 				if (AppUtils.isThrottleElapsed(System.currentTimeMillis()))
-					listener.OnItemCLick(f(),"discover_category");
+					listener.OnItemCLick(getAdapterPosition(),"discover_category");
 				break;
 		}
 	}

@@ -69,7 +69,7 @@ public class DiscoverGridViewHolder extends RecyclerView.ViewHolder implements I
         // A null click type is dropped, so a child tap without a type never reaches the outer
         // listener.
         if (clickType != null)
-            clickListener.onPositionItemClick(f(), position, clickType);
+            clickListener.onPositionItemClick(getAdapterPosition(), position, clickType);
 
     }
 
@@ -86,6 +86,6 @@ public class DiscoverGridViewHolder extends RecyclerView.ViewHolder implements I
 
     @Override
     public void onClick(View view) {
-        clickListener.OnItemCLick(f(), clickValue);
+        clickListener.OnItemCLick(getAdapterPosition(), clickValue);
     }
 }

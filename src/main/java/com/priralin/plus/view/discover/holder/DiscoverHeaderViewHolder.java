@@ -100,7 +100,7 @@ public class DiscoverHeaderViewHolder extends RecyclerView.ViewHolder {
                 AppState.getInstance().setBrandLogo(halLocationName);
                 DiscoverListFragment fragment = new DiscoverListFragment();
                 fragment.setNavigationListener(clickListener);
-                fragment.g(bundle);
+                fragment.setArguments(bundle);
                 showFragment(fragment, "", R.id.rootLayout, (androidx.fragment.app.FragmentActivity) context);
             } else if (type.equalsIgnoreCase(context.getResources().getString(R.string.redirection_merchants))) {
                 AppState.getInstance().setSortType(String.valueOf(position +1));
@@ -199,17 +199,17 @@ public class DiscoverHeaderViewHolder extends RecyclerView.ViewHolder {
         if (fragment == null) {
             return;
         }
-        androidx.fragment.app.FragmentManager fragmentManager = activity.m();
+        androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
         if (fragmentManager != null) {
-            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.a();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             if (fragmentTransaction != null) {
                 fragmentTransaction
-                        .a(containerId, fragment)
-                        .a(name);
+                        .add(containerId, fragment)
+                        .addToBackStack(name);
 
                 // The commit runs asynchronously; the fragment appears on a later frame, not on
                 // return from this call.
-                fragmentTransaction.b();
+                fragmentTransaction.commit();
             }
         }
     }

@@ -62,8 +62,8 @@ public class DiscoverListViewHolder extends RecyclerView.ViewHolder implements I
     private void setupRecyclerView() {
 
             layoutManager = new LinearLayoutManager(context);
-            layoutManager.b(RecyclerView.HORIZONTAL);
-            layoutManager.c(true);
+            layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+            layoutManager.setReverseLayout(true);
             recyclerView.setLayoutManager(layoutManager);
 
 
@@ -71,7 +71,7 @@ public class DiscoverListViewHolder extends RecyclerView.ViewHolder implements I
         recyclerView.setAdapter(adapter);
         // Impressions are sent only when scrolling settles to idle, so one fling sends one event
         // instead of one per frame.
-        this.recyclerView.a(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -83,14 +83,14 @@ public class DiscoverListViewHolder extends RecyclerView.ViewHolder implements I
                             // Track impressions of the items visible once scrolling stops
                             if (((DiscoverFeedAdapter) recyclerView.getAdapter()).getItems().get(0) instanceof DiscoverCategoryResponseModel) {
                                 Logger.logWarning("FeaturePartnerItemViewHolder", "SCROLL_STATE_IDLE");
-                                int viewLastPosition = layoutManager.o();
-                                int viewFirstPosition = layoutManager.n();
+                                int viewLastPosition = layoutManager.findLastVisibleItemPosition();
+                                int viewFirstPosition = layoutManager.findFirstVisibleItemPosition();
                                 final ArrayList<String> impressionPartnerIDList = new ArrayList();
                                 final ArrayList<String> impressionPartnerNamesList = new ArrayList();
                                 // Walks every adapter position but records only those between the
                                 // first and last visible ones, inclusive; with positions 2 to 4
                                 // visible out of 10, three items are sent.
-                                for (int i = 0; i < recyclerView.getAdapter().a(); i++) {
+                                for (int i = 0; i < recyclerView.getAdapter().getItemCount(); i++) {
                                     if (i >= viewFirstPosition && i<=viewLastPosition){
                                         impressionPartnerIDList.add(((DiscoverCategoryResponseModel) ((DiscoverFeedAdapter) recyclerView.getAdapter()).getItems().get(i)).getId());
                                         impressionPartnerNamesList.add((((DiscoverCategoryResponseModel) ((DiscoverFeedAdapter) recyclerView.getAdapter()).getItems().get(i)).getName()));
@@ -103,11 +103,11 @@ public class DiscoverListViewHolder extends RecyclerView.ViewHolder implements I
 
                             } else if (((DiscoverFeedAdapter) recyclerView.getAdapter()).getItems().get(0) instanceof DiscoverFeaturedResponseModel) {
                                 Logger.logWarning("FeaturePartnerItemViewHolder", "SCROLL_STATE_IDLE");
-                                int viewLastPosition = layoutManager.o();
-                                int viewFirstPosition = layoutManager.n();
+                                int viewLastPosition = layoutManager.findLastVisibleItemPosition();
+                                int viewFirstPosition = layoutManager.findFirstVisibleItemPosition();
                                 final ArrayList<String> impressionPartnerIDList = new ArrayList();
                                 final ArrayList<String> impressionPartnerNamesList = new ArrayList();
-                                for (int i = 0; i < recyclerView.getAdapter().a(); i++) {
+                                for (int i = 0; i < recyclerView.getAdapter().getItemCount(); i++) {
                                     if (i >= viewFirstPosition && i<=viewLastPosition){
                                         impressionPartnerIDList.add(((DiscoverFeaturedResponseModel) ((DiscoverFeedAdapter) recyclerView.getAdapter()).getItems().get(i)).getId());
                                         impressionPartnerNamesList.add(((DiscoverFeaturedResponseModel) ((DiscoverFeedAdapter) recyclerView.getAdapter()).getItems().get(i)).getName());
@@ -157,14 +157,14 @@ public class DiscoverListViewHolder extends RecyclerView.ViewHolder implements I
     private void trackImpressions(RecyclerView recyclerView) {
         if (((DiscoverFeedAdapter) recyclerView.getAdapter()).getItems().get(0) instanceof DiscoverStampCardResponseModel) {
             Logger.logWarning("FeaturePartnerItemViewHolder", "SCROLL_STATE_IDLE");
-            int viewLastPosition = layoutManager.o();
-            int viewFirstPosition = layoutManager.n();
+            int viewLastPosition = layoutManager.findLastVisibleItemPosition();
+            int viewFirstPosition = layoutManager.findFirstVisibleItemPosition();
             final ArrayList<String> offerIds = new ArrayList();
             final ArrayList<String> merchantNames = new ArrayList();
             final ArrayList<String>offerTitles = new ArrayList();
             final ArrayList<String> indexPosition = new ArrayList();
             final ArrayList<String> partnerType = new ArrayList();
-            for (int i = 0; i < recyclerView.getAdapter().a(); i++) {
+            for (int i = 0; i < recyclerView.getAdapter().getItemCount(); i++) {
                 if (i >= viewFirstPosition && i<=viewLastPosition){
                     offerIds.add(((DiscoverStampCardResponseModel) ((DiscoverFeedAdapter) recyclerView.getAdapter()).getItems().get(i)).getId());
                     // Merchant names and titles must not be null, or trim() throws; the caller's
@@ -179,15 +179,15 @@ public class DiscoverListViewHolder extends RecyclerView.ViewHolder implements I
             offerTracker.trackStampCardSummaryOfferImpression("offer impression",offerIds.toArray(),merchantNames.toArray(),offerTitles.toArray(),indexPosition.toArray(),partnerType.toArray());
         } else if (((DiscoverFeedAdapter) recyclerView.getAdapter()).getItems().get(0) instanceof DiscoverDealsCardResponseModel) {
             Logger.logWarning("FeaturePartnerItemViewHolder", "SCROLL_STATE_IDLE");
-            int viewLastPosition = layoutManager.o();
-            int viewFirstPosition = layoutManager.n();
+            int viewLastPosition = layoutManager.findLastVisibleItemPosition();
+            int viewFirstPosition = layoutManager.findFirstVisibleItemPosition();
             final ArrayList<String> offerIds = new ArrayList();
             final ArrayList<String> merchantNames = new ArrayList();
             final ArrayList<String>offerTitles = new ArrayList();
             final ArrayList<String> indexPosition = new ArrayList();
             final ArrayList<String> partnerType = new ArrayList();
 
-            for (int i = 0; i < recyclerView.getAdapter().a(); i++) {
+            for (int i = 0; i < recyclerView.getAdapter().getItemCount(); i++) {
                 if (i >= viewFirstPosition && i<=viewLastPosition){
                     offerIds.add(((DiscoverDealsCardResponseModel) ((DiscoverFeedAdapter) recyclerView.getAdapter()).getItems().get(i)).getId());
                     merchantNames.add(AppUtils.trimWhitespace(((DiscoverDealsCardResponseModel) ((DiscoverFeedAdapter) recyclerView.getAdapter()).getItems().get(i)).getMerchantName().trim()));
@@ -206,13 +206,13 @@ public class DiscoverListViewHolder extends RecyclerView.ViewHolder implements I
      * always does.
      */
     public int getLastVisiblePosition(){
-       return layoutManager.o();
+       return layoutManager.findLastVisibleItemPosition();
     }
 
     @Override
     public void OnItemCLick(int position, String clickType) {
         if (clickType != null)
-            clickListener.onPositionItemClick(f(), position, clickType);
+            clickListener.onPositionItemClick(getAdapterPosition(), position, clickType);
     }
 
     public void updateItems(List<?> items) {
@@ -227,6 +227,6 @@ public class DiscoverListViewHolder extends RecyclerView.ViewHolder implements I
     public void onClick(View view) {
         // Reports this row's adapter position together with the click value given when the holder
         // was built.
-        clickListener.OnItemCLick(f(),clickValue);
+        clickListener.OnItemCLick(getAdapterPosition(),clickValue);
     }
 }

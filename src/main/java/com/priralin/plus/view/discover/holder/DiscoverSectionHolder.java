@@ -81,9 +81,9 @@ public class DiscoverSectionHolder extends RecyclerView.ViewHolder implements Vi
 		} else {
 			// Create item layout manager to manage the item card as Horizontal view
 			linearLayoutManager = new LinearLayoutManager(context);
-			linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+			linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-			linearLayoutManager.c(true);
+			linearLayoutManager.setReverseLayout(true);
 			recyclerView.setLayoutManager(linearLayoutManager);
 
 		}
@@ -91,7 +91,7 @@ public class DiscoverSectionHolder extends RecyclerView.ViewHolder implements Vi
 		recyclerView.setAdapter(adapter);
 		// On scroll idle, the section's type is read from item 0 and an impression event goes out
 		// for the items currently on screen.
-		recyclerView.a(new RecyclerView.OnScrollListener() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
@@ -108,15 +108,15 @@ public class DiscoverSectionHolder extends RecyclerView.ViewHolder implements Vi
 								// by earlier calls, the linear one is always used, even when the
 								// grid is showing.
 								if (linearLayoutManager != null) {
-									 firstVisibleItem = linearLayoutManager.n();
-									 lastVisibleItem = linearLayoutManager.o();
+									 firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+									 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 								} else if(gridLayoutManager != null) {
-									 firstVisibleItem = gridLayoutManager.n();
-									 lastVisibleItem = gridLayoutManager.o();
+									 firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
+									 lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
 								}
 								ArrayList<Object> catId = new ArrayList<Object>();
 								ArrayList<Object> catName = new ArrayList<Object>();
-								for (int index = 0; index < DiscoverSectionHolder.this.recyclerView.getAdapter().a(); index++) {
+								for (int index = 0; index < DiscoverSectionHolder.this.recyclerView.getAdapter().getItemCount(); index++) {
 									// Only indexes between the first and last visible positions
 									// are tracked; for example, with 0 and 2 visible, items 0, 1
 									// and 2 are sent.
@@ -131,15 +131,15 @@ public class DiscoverSectionHolder extends RecyclerView.ViewHolder implements Vi
 								Logger.logWarning("FeaturePartnerItemViewHolder", "SCROLL_STATE_IDLE");
 								int firstVisibleItem = 0, lastVisibleItem = 0;
 								if (linearLayoutManager != null) {
-									firstVisibleItem = linearLayoutManager.n();
-									lastVisibleItem = linearLayoutManager.o();
+									firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+									lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 								} else if (gridLayoutManager != null) {
-									firstVisibleItem = gridLayoutManager.n();
-									lastVisibleItem = gridLayoutManager.o();
+									firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
+									lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
 								}
 								ArrayList<Object> merchantId = new ArrayList<Object>();
 								ArrayList<Object> partnerName = new ArrayList<Object>();
-								for (int index = 0; index < DiscoverSectionHolder.this.recyclerView.getAdapter().a(); index++) {
+								for (int index = 0; index < DiscoverSectionHolder.this.recyclerView.getAdapter().getItemCount(); index++) {
 									if (index >= firstVisibleItem && index <= lastVisibleItem) {
 										merchantId.add((((DiscoverFeaturedResponseModel) ((DiscoverFeedAdapter) DiscoverSectionHolder.this.recyclerView.getAdapter()).getItems().get(index)).getId()));
 										partnerName.add((((DiscoverFeaturedResponseModel) ((DiscoverFeedAdapter) DiscoverSectionHolder.this.recyclerView.getAdapter()).getItems().get(index)).getMerchantName()));
@@ -183,18 +183,18 @@ public class DiscoverSectionHolder extends RecyclerView.ViewHolder implements Vi
 			Logger.logWarning("FeaturePartnerItemViewHolder", "SCROLL_STATE_IDLE");
 			int firstVisibleItem = 0, lastVisibleItem = 0;
 			if (linearLayoutManager != null) {
-				firstVisibleItem = linearLayoutManager.n();
-				lastVisibleItem = linearLayoutManager.o();
+				firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+				lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 			} else if (gridLayoutManager != null) {
-				firstVisibleItem = gridLayoutManager.n();
-				lastVisibleItem = gridLayoutManager.o();
+				firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
+				lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
 			}
 			ArrayList<Object> offerId = new ArrayList<Object>();
 			ArrayList<Object> partnerName = new ArrayList<Object>();
 			ArrayList<Object> titleOfDeal = new ArrayList<Object>();
 			ArrayList<Object> position = new ArrayList<Object>();
 			ArrayList<Object> stampCardOrDealorEvent = new ArrayList<Object>();
-			for (int index = 0; index < recyclerView.getAdapter().a(); index++) {
+			for (int index = 0; index < recyclerView.getAdapter().getItemCount(); index++) {
 				if (index >= firstVisibleItem && index <= lastVisibleItem) {
 					offerId.add((((DiscoverStampCardResponseModel) ((DiscoverFeedAdapter) recyclerView.getAdapter()).getItems().get(index)).getId()));
 					// The merchant name is trimmed and then passed through trimWhitespace; a null
@@ -211,18 +211,18 @@ public class DiscoverSectionHolder extends RecyclerView.ViewHolder implements Vi
 			Logger.logWarning("FeaturePartnerItemViewHolder", "SCROLL_STATE_IDLE");
 			int firstVisibleItem = 0, lastVisibleItem = 0;
 			if (linearLayoutManager != null) {
-				firstVisibleItem = linearLayoutManager.n();
-				lastVisibleItem = linearLayoutManager.o();
+				firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+				lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 			} else if (gridLayoutManager != null) {
-				firstVisibleItem = gridLayoutManager.n();
-				lastVisibleItem = gridLayoutManager.o();
+				firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
+				lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
 			}
 			ArrayList<Object> offerId = new ArrayList<Object>();
 			ArrayList<Object> partnerName = new ArrayList<Object>();
 			ArrayList<Object> titleOfDeal = new ArrayList<Object>();
 			ArrayList<Object> position = new ArrayList<Object>();
 			ArrayList<Object> stampCardOrDealorEvent = new ArrayList<Object>();
-			for (int index = 0; index < recyclerView.getAdapter().a(); index++) {
+			for (int index = 0; index < recyclerView.getAdapter().getItemCount(); index++) {
 				if (index >= firstVisibleItem && index <= lastVisibleItem) {
 					offerId.add((((DiscoverDealsCardResponseModel) ((DiscoverFeedAdapter) recyclerView.getAdapter()).getItems().get(index)).getId()));
 					partnerName.add(AppUtils.trimWhitespace(((DiscoverDealsCardResponseModel) ((DiscoverFeedAdapter) recyclerView.getAdapter()).getItems().get(index)).getMerchantName().trim()));
@@ -241,7 +241,7 @@ public class DiscoverSectionHolder extends RecyclerView.ViewHolder implements Vi
 		if (action == null) return;
 		// The first argument is this section's position in the outer feed; the second is the
 		// child's position inside it.
-		this.callback.onChildItemClick(f(), position, action);
+		this.callback.onPositionItemClick(getAdapterPosition(), position, action);
 	}
 
 	/**
@@ -261,6 +261,6 @@ public class DiscoverSectionHolder extends RecyclerView.ViewHolder implements Vi
 	@Override
 	public void onClick(View v) {
 		// "See all" reports the section position with the tag given at construction.
-		callback.OnItemCLick(f(), clickTag);
+		callback.OnItemCLick(getAdapterPosition(), clickTag);
 	}
 }

@@ -41,7 +41,7 @@ public class FeaturedPartnerHolder extends RecyclerView.ViewHolder implements Vi
                 // Throttled so rapid repeat taps on the logo don't open the partner twice; it
                 // reuses the category action tag.
                 if(AppUtils.isThrottleElapsed(System.currentTimeMillis()))
-               listener.OnItemCLick(f(), "discover_category");
+               listener.OnItemCLick(getAdapterPosition(), "discover_category");
                 break;
         }
     }

@@ -38,6 +38,6 @@ public class FeaturedPartnerViewHolder extends RecyclerView.ViewHolder implement
         // Taps that come before the throttle has elapsed are dropped, so a quick double tap sends
         // one click.
         if (AppUtils.isThrottleElapsed(System.currentTimeMillis()))
-        clickListener.OnItemCLick(f(), "discover_partner");
+        clickListener.OnItemCLick(getAdapterPosition(), "discover_partner");
     }
 }

@@ -10,7 +10,7 @@ import com.priralin.plus.callbacks.ItemClickListener;
 import com.priralin.plus.util.AppUtils;
 import com.ntuclink.plus.R;
 
-public class LinkPointRowViewHolder extends RecyclerView.x implements View.OnClickListener {
+public class LinkPointRowViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public TextView dateView;
     public TextView descriptionView;
@@ -38,7 +38,7 @@ public class LinkPointRowViewHolder extends RecyclerView.x implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.link_point_row_layout:
-                listener.OnItemCLick(f(), "transaction_history");
+                listener.OnItemCLick(getAdapterPosition(), "transaction_history");
                 break;
         }
     }

@@ -10,7 +10,7 @@ import com.priralin.plus.callbacks.ItemClickListener;
 import com.priralin.plus.util.AppUtils;
 import com.ntuclink.plus.R;
 
-public class LinkPointSummaryViewHolder extends RecyclerView.x {
+public class LinkPointSummaryViewHolder extends RecyclerView.ViewHolder {
 
     public TextView totalPointsView;
     public ItemClickListener listener;

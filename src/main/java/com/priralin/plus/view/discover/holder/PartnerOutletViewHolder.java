@@ -41,6 +41,6 @@ public class PartnerOutletViewHolder extends RecyclerView.ViewHolder implements 
         // attached to other views too.
         if(view.getId() == R.id.partner_layout)
             if (AppUtils.isThrottleElapsed(System.currentTimeMillis()))
-            clickListener.OnItemCLick(f(), "discover_partner");
+            clickListener.OnItemCLick(getAdapterPosition(), "discover_partner");
     }
 }

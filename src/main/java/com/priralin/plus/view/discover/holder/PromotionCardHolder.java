@@ -70,10 +70,10 @@ public class PromotionCardHolder extends RecyclerView.ViewHolder implements View
             case R.id.btn_card:
                 // The button saves the promotion while the card tap opens it, matching the tags
                 // used by the swipe promotion row.
-                listener.OnItemCLick(f(), "save_promotion");
+                listener.OnItemCLick(getAdapterPosition(), "save_promotion");
                 break;
             case R.id.card_view_promotion:
-                listener.OnItemCLick(f(), "discover_promotion");
+                listener.OnItemCLick(getAdapterPosition(), "discover_promotion");
                 break;
         }
     }

@@ -11,7 +11,7 @@ import com.priralin.plus.callbacks.ItemClickListener;
 import com.priralin.plus.util.AppUtils;
 import com.ntuclink.plus.R;
 
-public class PromotionViewHolder extends RecyclerView.x implements View.OnClickListener {
+public class PromotionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public ImageView cardImage;
     public ImageView likeIcon;
@@ -52,10 +52,10 @@ public class PromotionViewHolder extends RecyclerView.x implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_stamp_layout:
-                listener.OnItemCLick(f(), "discover_promotion");
+                listener.OnItemCLick(getAdapterPosition(), "discover_promotion");
                 break;
             case R.id.iv_isLike:
-                listener.OnItemCLick(f(), "save_promotion");
+                listener.OnItemCLick(getAdapterPosition(), "save_promotion");
                 break;
         }
     }

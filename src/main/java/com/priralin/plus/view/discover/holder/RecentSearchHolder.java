@@ -53,8 +53,8 @@ public class RecentSearchHolder extends RecyclerView.ViewHolder implements View.
         RecentSearchAdapter adapter = new RecentSearchAdapter(items);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.b(RecyclerView.VERTICAL);
-        linearLayoutManager.c(true);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        linearLayoutManager.setReverseLayout(true);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -63,7 +63,7 @@ public class RecentSearchHolder extends RecyclerView.ViewHolder implements View.
         switch (v.getId()) {
             case R.id.tv_search_clear:
                 // Clear applies to the whole list, so position values are passed as zero.
-                listener.onItemClick(0, 0, "recent_search_clear");
+                listener.onPositionItemClick(0, 0, "recent_search_clear");
                 break;
         }
     }
@@ -110,7 +110,7 @@ public class RecentSearchHolder extends RecyclerView.ViewHolder implements View.
             public void onClick(View v) {
                 // The first argument is always zero; only the second carries the position of the
                 // tapped term.
-                listener.onItemClick(0, f(), "recent_search_text");
+                listener.onPositionItemClick(0, getAdapterPosition(), "recent_search_text");
             }
         }
     }

@@ -12,7 +12,7 @@ import com.priralin.plus.callbacks.PositionItemClickListener;
 import com.priralin.plus.util.AppUtils;
 import com.ntuclink.plus.R;
 
-public class SearchItemViewHolder extends RecyclerView.x implements View.OnClickListener {
+public class SearchItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public ImageView logoView;
     public TextView titleView;
@@ -46,7 +46,7 @@ public class SearchItemViewHolder extends RecyclerView.x implements View.OnClick
     @Override
     public void onClick(View view) {
         if (listener != null) {
-            listener.OnItemCLick(f(), "searched_stamp_item");
+            listener.OnItemCLick(getAdapterPosition(), "searched_stamp_item");
         }
     }
 }

@@ -46,6 +46,6 @@ public class SearchedDealHolder extends RecyclerView.ViewHolder implements View.
     public void onClick(View v) {
         // The listener may be null, in which case taps do nothing.
         if(listener!=null)
-        listener.OnItemCLick(f(),"searched_deal_item");
+        listener.OnItemCLick(getAdapterPosition(),"searched_deal_item");
     }
 }

@@ -50,6 +50,6 @@ public class SearchedPartnerViewHolder extends RecyclerView.ViewHolder implement
     public void onClick(View view) {
         // With no listener given, taps are simply ignored and nothing throws.
         if (clickListener != null)
-            clickListener.OnItemCLick(f(), "searched_partner_item");
+            clickListener.OnItemCLick(getAdapterPosition(), "searched_partner_item");
     }
 }

@@ -59,6 +59,6 @@ public class SearchedPromotionHolder extends RecyclerView.ViewHolder implements 
     public void onClick(View v) {
         // With no listener the tap is dropped silently.
         if (listener != null)
-            listener.OnItemCLick(f(), "searched_promotion_item");
+            listener.OnItemCLick(getAdapterPosition(), "searched_promotion_item");
     }
 }

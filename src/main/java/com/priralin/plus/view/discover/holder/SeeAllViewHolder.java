@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.priralin.plus.callbacks.PositionItemClickListener;
 import com.ntuclink.plus.R;
 
-public class SeeAllViewHolder extends RecyclerView.x implements View.OnClickListener {
+public class SeeAllViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     PositionItemClickListener listener;
     public TextView seeAllView;
@@ -22,6 +22,6 @@ public class SeeAllViewHolder extends RecyclerView.x implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        listener.onSectionItemClick(-1, f(), "see_all_search_item");
+        listener.onPositionItemClick(-1, getAdapterPosition(), "see_all_search_item");
     }
 }

@@ -76,9 +76,9 @@ public class StampCardHolder extends RecyclerView.ViewHolder implements View.OnC
                     // exactly the collect string (case aside) for a tap to count as a stamp
                     // collect.
                     if (collectButton.getText().toString().equalsIgnoreCase(context.getResources().getString(R.string.collect))) {
-                        listener.OnItemCLick(f(), "stamp_button");
+                        listener.OnItemCLick(getAdapterPosition(), "stamp_button");
                     } else {
-                        listener.OnItemCLick(f(), "deals_button");
+                        listener.OnItemCLick(getAdapterPosition(), "deals_button");
                     }
                 } else {
                     Intent intent = new Intent(context, LoginActivity.class);
@@ -90,9 +90,9 @@ public class StampCardHolder extends RecyclerView.ViewHolder implements View.OnC
                 // The card tag likewise follows the label text: only the stamp string yields the
                 // stamp tag, and any other text, including empty, is treated as a deal.
                 if (stampText.getText().toString().equalsIgnoreCase(context.getResources().getString(R.string.stamp))) {
-                    listener.OnItemCLick(f(), "discover_stamp");
+                    listener.OnItemCLick(getAdapterPosition(), "discover_stamp");
                 } else {
-                    listener.OnItemCLick(f(), "discover_deals");
+                    listener.OnItemCLick(getAdapterPosition(), "discover_deals");
                 }
                 break;
 

@@ -12,7 +12,7 @@ import com.priralin.plus.callbacks.ItemClickListener;
 import com.priralin.plus.util.AppUtils;
 import com.ntuclink.plus.R;
 
-public class StampCardViewHolder extends RecyclerView.x implements View.OnClickListener {
+public class StampCardViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public TextView validityView;
     public TextView offerDetailsView;
@@ -64,11 +64,11 @@ public class StampCardViewHolder extends RecyclerView.x implements View.OnClickL
                     if (!AppUtils.isThrottleElapsed(System.currentTimeMillis())) {
                         return;
                     }
-                    listener.OnItemCLick(f(), "discover_stamp");
+                    listener.OnItemCLick(getAdapterPosition(), "discover_stamp");
                 }
                 break;
             case R.id.btn_card:
-                listener.OnItemCLick(f(), "stamp_button");
+                listener.OnItemCLick(getAdapterPosition(), "stamp_button");
                 break;
         }
     }

@@ -77,26 +77,26 @@ public class SwipePromotionHolder extends RecyclerView.ViewHolder implements Vie
 
 
                 case R.id.iv_isLike:
-                    listener.OnItemCLick(f(), "save_promotion");
+                    listener.OnItemCLick(getAdapterPosition(), "save_promotion");
 
                     break;
 
                 case R.id.ll_stamp_layout:
                     // Assumes the adapter item at this position is a PromotionData; any other type
                     // throws here and is absorbed by the catch below.
-                    String claimStatus = ((PromotionInRewardResponseModel.PromotionResponse.PromotionData) adapter.getObjectItems().get(f())).getClaimStatus();
+                    String claimStatus = ((PromotionInRewardResponseModel.PromotionResponse.PromotionData) adapter.getObjectItems().get(getAdapterPosition())).getStatus();
                     // An empty claim status or a status of "4" makes the row not open; both paths
                     // return before the listener is called.
-                    if (!ValidationUtils.isNotEmpty(claimStatus) || claimStatus.equalsIgnoreCase("4")) {
+                    if (!ValidationUtils.isPresent(claimStatus) || claimStatus.equalsIgnoreCase("4")) {
                         return;
                     }
-                    listener.OnItemCLick(f(), "discover_promotion");
+                    listener.OnItemCLick(getAdapterPosition(), "discover_promotion");
 
                     break;
                 case R.id.delete_layout:
 
 
-                    listener.OnItemCLick(f(), "PromotionDeleteLayout");
+                    listener.OnItemCLick(getAdapterPosition(), "PromotionDeleteLayout");
                     break;
 
 

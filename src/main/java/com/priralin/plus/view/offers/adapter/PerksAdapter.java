@@ -210,7 +210,7 @@ public class PerksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
 
-            promotionCardHolder.toDateText.setText(context.getResources().getString(R.string.till) + " " + AppUtils.formatDateDisplay(perk.getEndDate()));
+            promotionCardHolder.toDateText.setText(context.getResources().getString(R.string.till) + " " + AppUtils.formatDisplayDate(perk.getEndDate()));
 
 
             // getIsEndingSoon and getStatus are dereferenced without a null check, so a missing

@@ -1,0 +1,7 @@
+package com.app.core.event;
+
+/**
+ * Base of the events passed to an EventListener.
+ */
+public abstract class Event {
+}

@@ -1,0 +1,273 @@
+package com.priralin.plus.view.aquisition.activity;
+
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.priralin.plus.acquisition.chatbot.ChatBotPresenter;
+import com.priralin.plus.callbacks.ItemClickListener;
+import com.priralin.plus.chat.ui.ChatContract;
+import com.priralin.plus.helper.AppState;
+import com.priralin.plus.model.aquisition.Message;
+import com.priralin.plus.util.AppConstants;
+import com.priralin.plus.util.AppUtils;
+import com.priralin.plus.util.ValidationUtils;
+import com.priralin.plus.view.BaseActivity;
+import com.priralin.plus.view.aquisition.adapters.ChatAdapter;
+import com.ntuclink.plus.R;
+
+import java.util.ArrayList;
+
+/**
+ * The registration chat: the bot's prompts and the user's answers in a list, one input field at
+ * the bottom. Existing users come here to verify an email (AppState column count 4) or a changed
+ * mobile number (6); everyone else starts at the welcome message.
+ */
+public class ChatBotActivity extends BaseActivity implements ChatContract.ChatView, ItemClickListener {
+
+    public ChatBotPresenter presenter;
+    public EditText inputField;
+
+    private ChatAdapter chatAdapter;
+    private RecyclerView chatList;
+    private View inputLayout;
+    private View sendButton;
+    private TextView errorText;
+    private TextView retryButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chat_bot);
+        chatList = findViewById(R.id.rv_chat);
+        inputLayout = findViewById(R.id.layout_input);
+        inputField = findViewById(R.id.edt_chat_input);
+        sendButton = findViewById(R.id.btn_send);
+        errorText = findViewById(R.id.tv_error);
+        retryButton = findViewById(R.id.tv_retry);
+        findViewById(R.id.iv_back).setOnClickListener(this);
+        sendButton.setOnClickListener(this);
+        retryButton.setOnClickListener(this);
+        inputField.setTypeface(AppUtils.loadTypeface(this, "R3"));
+        inputField.setOnEditorActionListener((view, action, keyEvent) -> {
+            if (action == EditorInfo.IME_ACTION_DONE || action == EditorInfo.IME_ACTION_SEND) {
+                submitInput();
+                return true;
+            }
+            return false;
+        });
+
+        String userType = getIntent().getStringExtra("USER_TYPE");
+        if (userType == null) userType = "guest";
+        chatAdapter = new ChatAdapter(this, new ArrayList<>(), this, userType);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setStackFromEnd(true);
+        chatList.setLayoutManager(layoutManager);
+        chatList.setAdapter(chatAdapter);
+
+        presenter = new ChatBotPresenter(this, chatAdapter, userType);
+        presenter.setView(this);
+        hideInputLayout();
+        int step = AppState.getInstance().getColumnCount();
+        if (userType.equalsIgnoreCase("existing") && (step == 4 || step == 6)) {
+            presenter.startOtpStep(step);
+        } else {
+            presenter.loadWelcomeMessage();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
+            case R.id.btn_send:
+                submitInput();
+                break;
+            case R.id.tv_retry:
+                retryRequest();
+                break;
+        }
+    }
+
+    private void submitInput() {
+        errorText.setVisibility(View.GONE);
+        sendButton.setEnabled(false);
+        presenter.onUserInput(inputField.getText().toString().trim());
+    }
+
+    /**
+     * Sends again the request whose failure showed the retry button.
+     */
+    private void retryRequest() {
+        retryButton.setVisibility(View.GONE);
+        if (appState == AppConstants.ApiRequest.WELCOME_MESSAGE) {
+            presenter.loadWelcomeMessage();
+        } else if (appState == AppConstants.ApiRequest.GET_MOBILE_OTP_PROFILE) {
+            presenter.startOtpStep(6);
+        } else if (appState == AppConstants.ApiRequest.GENRATE_EMAIL_OTP) {
+            presenter.startOtpStep(4);
+        }
+    }
+
+    private void scrollToBottom() {
+        if (chatAdapter.getItemCount() > 0) {
+            chatList.scrollToPosition(chatAdapter.getItemCount() - 1);
+        }
+    }
+
+    /**
+     * Taps from the chat rows. Option rows pass the chosen option; a tapped answer bubble passes
+     * "" (or "remove_identifire" / "card") and is reopened for editing.
+     */
+    @Override
+    public void OnItemCLick(int position, String key) {
+        switch (key) {
+            case "nric_fin":
+            case "passport":
+            case "yeah":
+            case "nope":
+                presenter.onIdentificationChoice(key);
+                break;
+            case "sure":
+            case "not_now":
+                presenter.onOptInChoice(key);
+                break;
+            case "remove_identifire":
+                // A chosen option: it is picked again from the options above, not typed.
+                presenter.removeMessage(position, 1);
+                hideInputLayout();
+                break;
+            default:
+                // The answer and everything after it are dropped; the prompt above it stays.
+                presenter.removeMessage(position, 1);
+                break;
+        }
+    }
+
+    /**
+     * An answer bubble reopened for editing: its text goes back into the input field with the
+     * limits it was first given.
+     */
+    @Override
+    public void addMessage(Message message) {
+        showInputLayout();
+        if (message.getInputType().equalsIgnoreCase(AppConstants.InputKind.NUMERIC.toString())) {
+            inputField.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+        } else {
+            inputField.setInputType(android.text.InputType.TYPE_CLASS_TEXT);
+        }
+        setMaxLength(message.getInputMsgSize());
+        inputField.setHint(message.getHint());
+        inputField.setText(message.getMessage());
+        inputField.setSelection(inputField.getText().length());
+    }
+
+    /**
+     * The prompt itself is added to the list by the presenter; this readies the input for it.
+     */
+    @Override
+    public void showMessages(int inputType, Message msg, String nextId) {
+        showInputLayout();
+        inputField.setInputType(inputType);
+        inputField.setHint(msg.getHint());
+        setMaxLength(msg.getInputMsgSize());
+        scrollToBottom();
+    }
+
+    @Override
+    public void setMaxLength(int maxLength) {
+        // 0 means no limit.
+        inputField.setFilters(maxLength > 0 ? new InputFilter[]{new InputFilter.LengthFilter(maxLength)} : new InputFilter[0]);
+    }
+
+    /**
+     * Shows a field error under the input; an empty message gets a generic one.
+     */
+    @Override
+    public void showUploadResult(AppConstants.OnboardingStep step, String url) {
+        errorText.setText(ValidationUtils.isPresent(url) ? url : getResources().getString(R.string.chat_invalid_input));
+        errorText.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showSubmitSuccess() {
+        Toast.makeText(this, getResources().getString(R.string.code_sent), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void clearAttachment() {
+        inputField.setText("");
+        errorText.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void resetForm() {
+        sendButton.setEnabled(true);
+        scrollToBottom();
+    }
+
+    public void resetChat() {
+        errorText.setVisibility(View.GONE);
+        inputField.setText("");
+        hideKeyboard();
+    }
+
+    public void hideKeyboard() {
+        ValidationUtils.hideKeyboard(this, inputField);
+    }
+
+    public void hideInputLayout() {
+        hideKeyboard();
+        inputLayout.setVisibility(View.GONE);
+    }
+
+    private void showInputLayout() {
+        inputLayout.setVisibility(View.VISIBLE);
+        inputField.requestFocus();
+    }
+
+    /**
+     * The closing row is on screen, so there is nothing more to type.
+     */
+    public void onWelcomeMessageBound() {
+        hideInputLayout();
+    }
+
+    @Override
+    public void showLoading() {
+        showProgressDialog();
+    }
+
+    @Override
+    public void hideLoading() {
+        hideProgressDialog();
+    }
+
+    /**
+     * reset true: the request failed in a way that can be retried, so the retry button shows.
+     */
+    @Override
+    public void showButtonState(AppConstants.ApiRequest request, boolean reset) {
+        appState = request;
+        retryButton.setVisibility(reset ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void showError(String error) {
+        Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onConnectionChanged(boolean flag) {
+
+    }
+}

@@ -1,0 +1,64 @@
+// Stand-in for Google Play services common: com.google.android.gms.common.api.Status (a result code, maybe with a fix).
+package com.google.android.gms.common.api;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.IntentSender;
+
+public final class Status implements Result {
+    private final int statusCode;
+    private final String statusMessage;
+    private final PendingIntent resolution;
+
+    public Status(int statusCode) {
+        this(statusCode, null, null);
+    }
+
+    public Status(int statusCode, String statusMessage) {
+        this(statusCode, statusMessage, null);
+    }
+
+    public Status(int statusCode, String statusMessage, PendingIntent resolution) {
+        this.statusCode = statusCode;
+        this.statusMessage = statusMessage;
+        this.resolution = resolution;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public String getStatusMessage() {
+        return statusMessage;
+    }
+
+    public boolean isSuccess() {
+        return statusCode <= 0;
+    }
+
+    public boolean hasResolution() {
+        return resolution != null;
+    }
+
+    public PendingIntent getResolution() {
+        return resolution;
+    }
+
+    /** Starts the resolution (e.g. the location settings screen); nothing to start without one. */
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+        if (hasResolution()) {
+            activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
+        }
+    }
+
+    @Override
+    public Status getStatus() {
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return "Status{statusCode=" + (statusMessage != null ? statusMessage
+                : CommonStatusCodes.getStatusCodeString(statusCode)) + ", resolution=" + resolution + "}";
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for Google Play services location: com.google.android.gms.location.LocationSettingsRequest.
+package com.google.android.gms.location;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class LocationSettingsRequest {
+    private final List<LocationRequest> locationRequests;
+
+    private LocationSettingsRequest(List<LocationRequest> locationRequests) {
+        this.locationRequests = Collections.unmodifiableList(new ArrayList<>(locationRequests));
+    }
+
+    public List<LocationRequest> getLocationRequests() {
+        return locationRequests;
+    }
+
+    public static final class Builder {
+        private final List<LocationRequest> requests = new ArrayList<>();
+
+        public Builder() {
+        }
+
+        public Builder addLocationRequest(LocationRequest request) {
+            if (request == null) {
+                throw new IllegalArgumentException("LocationRequest must not be null");
+            }
+            requests.add(request);
+            return this;
+        }
+
+        public LocationSettingsRequest build() {
+            return new LocationSettingsRequest(requests);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Google Play services tasks: com.google.android.gms.tasks.TaskCompletionSource (completes a Task).
+package com.google.android.gms.tasks;
+
+public class TaskCompletionSource<TResult> {
+    private final Task<TResult> task = new Task<>();
+
+    public TaskCompletionSource() {
+    }
+
+    public Task<TResult> getTask() {
+        return task;
+    }
+
+    public void setResult(TResult result) {
+        task.complete(result, null);
+    }
+
+    public void setException(Exception e) {
+        task.complete(null, e);
+    }
+}

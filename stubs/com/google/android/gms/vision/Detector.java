@@ -1,0 +1,79 @@
+// Stand-in for Google Play services vision: com.google.android.gms.vision.Detector (finds items in frames, hands them to a Processor).
+package com.google.android.gms.vision;
+
+import android.util.SparseArray;
+
+public abstract class Detector<T> {
+    private final Object processorLock = new Object();
+    private Processor<T> processor;
+
+    public Detector() {
+    }
+
+    public abstract SparseArray<T> detect(Frame frame);
+
+    public boolean isOperational() {
+        return true;
+    }
+
+    /** Runs detection on the frame and hands the result to the processor set. */
+    public void receiveFrame(Frame frame) {
+        Frame.Metadata metadata = new Frame.Metadata(frame.getMetadata());
+        SparseArray<T> items = detect(frame);
+        Detections<T> detections = new Detections<>(items, metadata, isOperational());
+        synchronized (processorLock) {
+            if (processor == null) {
+                throw new IllegalStateException("Detector processor must first be set with setProcessor in order to receive detection results.");
+            }
+            processor.receiveDetections(detections);
+        }
+    }
+
+    public void setProcessor(Processor<T> processor) {
+        synchronized (processorLock) {
+            if (this.processor != null) {
+                this.processor.release();
+            }
+            this.processor = processor;
+        }
+    }
+
+    public void release() {
+        synchronized (processorLock) {
+            if (processor != null) {
+                processor.release();
+                processor = null;
+            }
+        }
+    }
+
+    public interface Processor<T> {
+        void release();
+
+        void receiveDetections(Detections<T> detections);
+    }
+
+    public static class Detections<T> {
+        private final SparseArray<T> detectedItems;
+        private final Frame.Metadata frameMetadata;
+        private final boolean detectorIsOperational;
+
+        public Detections(SparseArray<T> detectedItems, Frame.Metadata frameMetadata, boolean detectorIsOperational) {
+            this.detectedItems = detectedItems;
+            this.frameMetadata = frameMetadata;
+            this.detectorIsOperational = detectorIsOperational;
+        }
+
+        public SparseArray<T> getDetectedItems() {
+            return detectedItems;
+        }
+
+        public Frame.Metadata getFrameMetadata() {
+            return frameMetadata;
+        }
+
+        public boolean detectorIsOperational() {
+            return detectorIsOperational;
+        }
+    }
+}
