@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,6 +15,16 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -21,6 +32,12 @@ import java.util.UUID;
  * "message", "token" and "response". Its content starts from a seed file (stubs/backend/seed.json)
  * and changes with what the app sends. A token older than its lifetime is answered with code 0012
  * and a fresh token, as the real server asks the app to refresh it.
+ * <p>
+ * One member is logged in at a time ("session" in the state): a verified mobile OTP logs its member
+ * in (a new number makes a new member), logout ends it, and member requests without one are
+ * answered S001. The codes it "sends" by SMS and mail are kept in the state ("otps", "emailOtps")
+ * and read with otpFor / emailOtpFor. The sign-up chat's messages come from the seed's "chat" part,
+ * one list per step, and name the endpoint of the next step.
  */
 public class BackendServer {
 
@@ -29,6 +46,8 @@ public class BackendServer {
     private final long tokenLifetimeMs;
     private String token;
     private long tokenIssuedAt;
+    private final Random random = new Random();
+    private static final int PAGE_SIZE = 10;
 
     public BackendServer(String seedPath, long tokenLifetimeMs) throws IOException {
         state = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -53,6 +72,18 @@ public class BackendServer {
         return state;
     }
 
+    /** The last code sent by SMS to this mobile number (null when none is pending), as a test reads it. */
+    public synchronized String otpFor(String mobileNumber) {
+        JsonElement otp = state.getAsJsonObject("otps").get(mobileNumber);
+        return otp == null ? null : otp.getAsString();
+    }
+
+    /** The last code mailed to this address (null when none is pending). */
+    public synchronized String emailOtpFor(String email) {
+        JsonElement otp = state.getAsJsonObject("emailOtps").get(email.toLowerCase(Locale.ROOT));
+        return otp == null ? null : otp.getAsString();
+    }
+
     private void issueToken() {
         token = UUID.randomUUID().toString();
         tokenIssuedAt = System.currentTimeMillis();
@@ -60,6 +91,14 @@ public class BackendServer {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring("/app/".length());
+        Map<String, String> query = new HashMap<>();
+        String rawQuery = exchange.getRequestURI().getQuery();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) query.put(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         JsonObject request = body.trim().startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
@@ -68,7 +107,12 @@ public class BackendServer {
             issueToken();
             reply = envelope("0012", "Token expired");
         } else {
-            reply = answer(path.replaceFirst("^tribeservice/v\\d+/", ""), request);
+            JsonObject requestBody = request.has("body") && request.get("body").isJsonObject() ? request.getAsJsonObject("body") : new JsonObject();
+            try {
+                reply = answer(path.replaceFirst("^tribeservice/v\\d+/", ""), query, requestBody);
+            } catch (NoSession e) {
+                reply = envelope("S001", "Please log in again");
+            }
         }
         byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
@@ -76,6 +120,10 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** Thrown by me() when a request needs a logged-in member and there is none. */
+    private static class NoSession extends RuntimeException {
     }
 
     private JsonObject envelope(String code, String message) {
@@ -86,17 +134,1408 @@ public class BackendServer {
         return reply;
     }
 
-    private JsonObject answer(String endpoint, JsonObject request) {
-        JsonElement response;
+    private JsonObject ok(JsonElement response) {
+        return ok("Success", response);
+    }
+
+    private JsonObject ok(String message, JsonElement response) {
+        JsonObject reply = envelope("0000", message);
+        reply.add("response", response);
+        return reply;
+    }
+
+    private JsonObject answer(String endpoint, Map<String, String> query, JsonObject body) {
         switch (endpoint) {
             case "getConfigData":
-                response = state.get("config");
-                break;
+                return ok(state.get("config"));
+            // Sign-up chat and OTPs
+            case "getOTPWithMobile":
+                return getOtpWithMobile(body);
+            case "verifyOtpWithMobile":
+                return verifyOtpWithMobile(body);
+            case "verifyEmail":
+                return verifyEmail(body);
+            case "generateEmailOtp":
+                return generateEmailOtp(body);
+            case "verifyEmailOtp":
+                return verifyEmailOtp(body);
+            case "postalCode":
+                return postalCode(body);
+            case "getAddress":
+                return getAddress(query.get("postalCode"));
+            case "registerMember":
+                return registerMember(body);
+            case "verifyOrUpdateDOB":
+                return verifyOrUpdateDob(body);
+            // Discover, points
+            case "discover":
+                return discover(body);
+            case "getBalance":
+                return ok(balance(me()));
+            case "transactionHistory":
+                return transactionHistory(query.get("pageNumber"));
+            // Partners
+            case "plusPartner":
+                return plusPartner(body);
+            case "seeAllPartner":
+                return seeAllPartner(body);
+            case "getPartnerDescription":
+                return partnerDescription(body);
+            case "outlets":
+                return outlets(body);
+            // Deals
+            case "seeAllDeals":
+                return seeAllDeals(body);
+            case "getDealDescription":
+                return dealDescription(body);
+            case "addDealsToReward":
+                return addDealToRewards(body);
+            case "collectDeal":
+                return collectDeal(body);
+            case "deleteDeal":
+                return deleteDeal(body);
+            case "myRewardsDeals":
+                return myRewardsDeals();
+            // Stamp cards
+            case "seeAllStamps":
+                return seeAllStamps(body);
+            case "getStampDescription":
+                return stampDescription(body);
+            case "addRewardsStamps":
+                return addStampCardToRewards(body);
+            case "collectStamp":
+                return collectStamp(body);
+            case "claimStampCard":
+                return claimStampCard(body);
+            case "deleteStamp":
+                return deleteStamp(body);
+            case "myRewardsStamps":
+                return myRewardsStamps();
+            // Promotions and categories
+            case "rms":
+                return rms(body);
+            case "categoryDetail":
+                return categoryDetail(body);
+            case "search":
+                return search(body);
+            // Account
+            case "getUserProfile":
+                return getUserProfile();
+            case "updateMemberProfile":
+                return updateMemberProfile(body);
+            case "getLinkProfile":
+                return linkProfile();
+            case "getCommSetting":
+                return ok(me().get("commSettings"));
+            case "updateCommSetting":
+                return updateCommSetting(body);
+            case "logout":
+                state.add("session", new JsonObject());
+                issueToken();
+                return ok(new JsonObject());
             default:
                 return envelope("S002", "Unknown endpoint " + endpoint);
         }
-        JsonObject reply = envelope("0000", "Success");
-        reply.add("response", response);
-        return reply;
+    }
+
+    // ---- sign-up chat ----
+
+    private JsonObject chat(String step) {
+        JsonObject chat = new JsonObject();
+        chat.addProperty("chatMsgCode", "0000");
+        chat.addProperty("chatErrorMsg", "");
+        chat.add("chatServerMsg", state.getAsJsonObject("chat").get(step).deepCopy());
+        JsonObject response = new JsonObject();
+        response.add("chatBootresponse", chat);
+        return response;
+    }
+
+    private String newCode() {
+        return String.format("%06d", random.nextInt(1000000));
+    }
+
+    private JsonObject getOtpWithMobile(JsonObject body) {
+        String mobile = str(body, "mobileNumber");
+        if (!mobile.matches("[89]\\d{7}")) return envelope("1001", "Please enter a valid mobile number");
+        state.getAsJsonObject("otps").addProperty(mobile, newCode());
+        JsonObject response = chat("getOTPWithMobile");
+        response.addProperty("isOtpVerified", "0");
+        return ok("A code was sent to " + mobile, response);
+    }
+
+    private JsonObject verifyOtpWithMobile(JsonObject body) {
+        String mobile = str(body, "mobileNumber");
+        String expected = otpFor(mobile);
+        if (expected == null) return envelope("1002", "Please request a new code");
+        if (!expected.equals(str(body, "otp"))) return envelope("1003", "The code is incorrect");
+        state.getAsJsonObject("otps").remove(mobile);
+        JsonObject user = find("users", "mobileNumber", mobile);
+        boolean existing = user != null && has(user.getAsJsonObject("profile"), "firstName");
+        if (user == null) {
+            String id = String.valueOf(nextId());
+            user = JsonParser.parseString("{\"profile\":{\"emailVerified\":\"0\"},\"commSettings\":{\"optInDirectMail\":0,\"optInVoice\":0,"
+                    + "\"optInSms\":0,\"optInEmail\":0,\"optInPush\":0},\"balance\":{\"balance\":\"0\",\"lpToDollar\":\"0.00\","
+                    + "\"isLinkPointsMember\":\"1\",\"pools\":[]},\"transactions\":[],\"rewards\":{\"deals\":{},\"stamps\":{},\"promotions\":[]}}").getAsJsonObject();
+            user.addProperty("userId", id);
+            user.addProperty("accessId", "A" + id);
+            user.addProperty("mobileNumber", mobile);
+            user.getAsJsonObject("profile").addProperty("contactNumber", mobile);
+            state.getAsJsonArray("users").add(user);
+        }
+        state.getAsJsonObject("session").addProperty("userId", user.get("userId").getAsString());
+        issueToken();
+        JsonObject response = chat(existing ? "verifyOtpWithMobileExisting" : "verifyOtpWithMobile");
+        JsonObject profile = user.getAsJsonObject("profile");
+        response.addProperty("userId", user.get("userId").getAsString());
+        response.addProperty("accessId", user.get("accessId").getAsString());
+        response.addProperty("accesstoken", token);
+        response.addProperty("fname", str(profile, "firstName"));
+        response.addProperty("lname", str(profile, "lastName"));
+        response.addProperty("isOtpVerified", "1");
+        response.addProperty("emailVerified", str(profile, "emailVerified"));
+        return ok(existing ? "User Successfully Re-Login" : "Mobile number verified", response);
+    }
+
+    private void sendEmailCode(String email) {
+        state.getAsJsonObject("emailOtps").addProperty(email, newCode());
+    }
+
+    private JsonObject verifyEmail(JsonObject body) {
+        String email = str(body, "email").toLowerCase(Locale.ROOT);
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return envelope("1004", "Please enter a valid email");
+        JsonObject other = findUserByEmail(email);
+        if (other != null && other != me()) return envelope("1007", "This email is used by another member");
+        me().getAsJsonObject("profile").addProperty("email", email);
+        me().getAsJsonObject("profile").addProperty("emailVerified", "0");
+        sendEmailCode(email);
+        return ok("A code was sent to " + email, chat("verifyEmail"));
+    }
+
+    private JsonObject generateEmailOtp(JsonObject body) {
+        String email = has(body, "email") ? str(body, "email") : str(me().getAsJsonObject("profile"), "email");
+        if (email.isEmpty()) return envelope("1004", "Please enter a valid email");
+        sendEmailCode(email.toLowerCase(Locale.ROOT));
+        return ok("A code was sent to " + email, new JsonObject());
+    }
+
+    private JsonObject verifyEmailOtp(JsonObject body) {
+        JsonObject profile = me().getAsJsonObject("profile");
+        String email = (has(body, "email") ? str(body, "email") : str(profile, "email")).toLowerCase(Locale.ROOT);
+        String expected = emailOtpFor(email);
+        if (expected == null) return envelope("1002", "Please request a new code");
+        if (!expected.equals(str(body, "otp"))) return envelope("1003", "The code is incorrect");
+        state.getAsJsonObject("emailOtps").remove(email);
+        profile.addProperty("email", email);
+        profile.addProperty("emailVerified", "1");
+        JsonObject response = chat("verifyEmailOtp");
+        response.addProperty("emailVerified", "1");
+        return ok("Email verified", response);
+    }
+
+    private JsonObject postalCode(JsonObject body) {
+        JsonObject address = find("addresses", "postalCode", str(body, "postalCode"));
+        if (address == null) return envelope("1006", "We could not find this postal code");
+        JsonObject profile = me().getAsJsonObject("profile");
+        profile.addProperty("postalCode", str(address, "postalCode"));
+        profile.addProperty("street", str(address, "streetName"));
+        profile.addProperty("buildingNo", str(address, "buildingNo"));
+        JsonObject response = chat("postalCode");
+        response.add("postalCodeData", address.deepCopy());
+        return ok(response);
+    }
+
+    private JsonObject getAddress(String postalCode) {
+        JsonObject address = find("addresses", "postalCode", postalCode == null ? "" : postalCode);
+        if (address == null) return envelope("1006", "We could not find this postal code");
+        return ok(address.deepCopy());
+    }
+
+    private JsonObject registerMember(JsonObject body) {
+        JsonObject user = me();
+        JsonObject profile = user.getAsJsonObject("profile");
+        copy(body, "fname", profile, "firstName");
+        copy(body, "lname", profile, "lastName");
+        copy(body, "dob", profile, "dob");
+        JsonObject address = body.has("address") && body.get("address").isJsonObject() ? body.getAsJsonObject("address") : new JsonObject();
+        copy(address, "postal_code", profile, "postalCode");
+        copy(address, "street_name", profile, "street");
+        copy(address, "building_no", profile, "buildingNo");
+        copy(address, "building_floor", profile, "buildingFloor");
+        copy(address, "building_unit", profile, "buildingUnit");
+        JsonObject response = chat("registerMember");
+        response.addProperty("userId", user.get("userId").getAsString());
+        response.addProperty("accessId", user.get("accessId").getAsString());
+        response.addProperty("accesstoken", token);
+        response.addProperty("fname", str(profile, "firstName"));
+        response.addProperty("lname", str(profile, "lastName"));
+        return ok("Member registered", response);
+    }
+
+    private JsonObject verifyOrUpdateDob(JsonObject body) {
+        JsonObject profile = me().getAsJsonObject("profile");
+        String dob = str(body, "dob");
+        if (dob.isEmpty()) return envelope("1005", "Please enter your date of birth");
+        if (str(profile, "dob").isEmpty()) {
+            profile.addProperty("dob", dob);
+            return ok("Date of birth saved", new JsonObject());
+        }
+        return dob.equals(str(profile, "dob")) ? ok("Date of birth verified", new JsonObject())
+                : envelope("1005", "The date of birth does not match our records");
+    }
+
+    // ---- discover, points ----
+
+    private JsonObject discover(JsonObject body) {
+        double[] here = location(body);
+        JsonObject response = new JsonObject();
+        JsonArray headers = new JsonArray();
+        JsonArray promotions = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("promotions")) {
+            JsonObject promo = e.getAsJsonObject();
+            JsonObject header = new JsonObject();
+            header.addProperty("id", str(promo, "id"));
+            header.addProperty("redirectionType", "promotion");
+            header.addProperty("status", Integer.parseInt(promotionStatus(promo)));
+            header.addProperty("smallImgUrl", str(promo, "image"));
+            header.addProperty("bigImgUrl", str(promo, "image"));
+            header.addProperty("title", str(promo, "title"));
+            header.addProperty("subTitle", str(partnerOf(promo), "name"));
+            header.addProperty("promotionExternalUrl", str(promo, "url"));
+            header.addProperty("expiresAt", str(promo, "endDate"));
+            header.addProperty("stampCardStatus", 0);
+            header.addProperty("promoCode", "");
+            headers.add(header);
+            promotions.add(promotionCard(promo, here));
+        }
+        JsonArray deals = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("deals")) deals.add(dealCard(e.getAsJsonObject(), here));
+        JsonArray stamps = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("stampCards")) stamps.add(stampCard(e.getAsJsonObject(), here));
+        JsonArray partners = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("partners")) {
+            JsonObject partner = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("id", str(partner, "id"));
+            item.addProperty("merchantId", str(partner, "id"));
+            item.addProperty("merchantName", str(partner, "name"));
+            item.addProperty("merchantBigLogoURL", str(partner, "logo"));
+            partners.add(item);
+        }
+        JsonArray categories = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("categories")) {
+            JsonObject category = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("id", str(category, "id"));
+            item.addProperty("categoryName", str(category, "name"));
+            item.addProperty("categorySmallImgURl", str(category, "image"));
+            categories.add(item);
+        }
+        response.add("headers", headers);
+        response.add("featuredDeals", deals);
+        response.add("featuredPromotions", promotions);
+        response.add("categories", categories);
+        response.add("featuredPartners", partners);
+        response.add("featuredStamps", stamps);
+        response.addProperty("unlockDeals", false);
+        response.add("featuredEvents", new JsonArray());
+        return ok(response);
+    }
+
+    private JsonObject balance(JsonObject user) {
+        return user.getAsJsonObject("balance").deepCopy();
+    }
+
+    private JsonObject transactionHistory(String pageNumber) {
+        JsonObject user = me();
+        int page = Math.max(1, toInt(pageNumber, 1));
+        JsonArray all = user.getAsJsonArray("transactions");
+        JsonObject response = new JsonObject();
+        response.addProperty("months", 12);
+        response.add("userBalance", balance(user));
+        response.addProperty("pageNumber", page);
+        response.addProperty("totalRecords", all.size());
+        response.addProperty("totalPages", (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        response.addProperty("recordsPerPage", PAGE_SIZE);
+        response.add("transactions", page(all, page));
+        return ok(response);
+    }
+
+    // ---- partners ----
+
+    private JsonObject plusPartner(JsonObject body) {
+        double[] here = location(body);
+        Set<String> filter = ids(body.get("filterId"));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("partners")) {
+            JsonObject partner = e.getAsJsonObject();
+            if (!inCategories(partner, filter)) continue;
+            JsonObject nearest = nearestOutlet(str(partner, "id"), here);
+            JsonObject item = new JsonObject();
+            item.addProperty("id", str(partner, "id"));
+            item.addProperty("linkPointFreeText", str(partner, "freeText"));
+            item.addProperty("merchantBigLogoURL", str(partner, "logo"));
+            item.addProperty("isQrCode", str(partner, "qr"));
+            item.addProperty("merchantName", str(partner, "name"));
+            item.addProperty("nearestOutletDistance", distance(nearest, here));
+            item.addProperty("nearestOutletName", str(nearest, "name"));
+            item.addProperty("primaryCategoryIconUrl", str(categoryOf(partner), "image"));
+            item.addProperty("storeCount", outletsOf(str(partner, "id")).length);
+            item.addProperty("storeType", 1);
+            item.addProperty("totalActiveDeal", countOf("deals", partner));
+            item.addProperty("totalActiveStampcard", countOf("stampCards", partner));
+            item.add("issuanceRate", issuanceRate(partner));
+            item.addProperty("websiteUrl", str(partner, "website"));
+            list.add(item);
+        }
+        JsonObject response = new JsonObject();
+        response.addProperty("title", "Our partners");
+        response.addProperty("subtitle", "Earn points at " + list.size() + " partners");
+        response.addProperty("bigImgURL", "https://service.example/img/partners-header.png");
+        response.add("partnerList", page(list, toInt(str(body, "page"), 1)));
+        response.add("filter", filters(filter));
+        return ok(response);
+    }
+
+    private JsonObject seeAllPartner(JsonObject body) {
+        Set<String> filter = ids(body.get("filterId"));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("partners")) {
+            JsonObject partner = e.getAsJsonObject();
+            if (!inCategories(partner, filter)) continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("id", partner.get("id").getAsInt());
+            item.addProperty("merchantName", str(partner, "name"));
+            item.addProperty("merchantBigLogoURL", str(partner, "logo"));
+            item.addProperty("websiteUrl", str(partner, "website"));
+            item.addProperty("storeType", 1);
+            item.addProperty("storeCount", outletsOf(str(partner, "id")).length);
+            list.add(item);
+        }
+        JsonObject response = new JsonObject();
+        response.addProperty("title", "Featured partners");
+        response.addProperty("subtitle", list.size() + " partners");
+        response.addProperty("bigImgURL", "https://service.example/img/partners-header.png");
+        response.add("partnerList", list);
+        response.add("filter", filters(filter));
+        return ok(response);
+    }
+
+    private JsonObject partnerDescription(JsonObject body) {
+        JsonObject partner = find("partners", "id", str(body, "merchantId"));
+        if (partner == null) partner = find("partners", "id", str(body, "id"));
+        if (partner == null) return envelope("2001", "Partner not found");
+        double[] here = location(body);
+        String id = str(partner, "id");
+        JsonObject response = new JsonObject();
+        response.addProperty("id", id);
+        response.addProperty("merchantID", id);
+        response.addProperty("title", str(partner, "name"));
+        response.addProperty("categoryName", str(categoryOf(partner), "name"));
+        response.addProperty("merchantLogoURL", str(partner, "logo"));
+        response.addProperty("headerURL", str(partner, "header"));
+        response.addProperty("ourstory", str(partner, "story"));
+        response.addProperty("websiteUrl", str(partner, "website"));
+        response.addProperty("description", str(partner, "description"));
+        response.add("issuanceRate", issuanceRate(partner));
+        response.addProperty("linkPointFreeText", str(partner, "freeText"));
+        response.addProperty("tnc", str(partner, "tnc"));
+        response.addProperty("minSpend", str(partner, "minSpend"));
+        response.add("echossData", echossData());
+        response.addProperty("isClsMerchant", "0");
+        response.addProperty("transactionId", "T" + nextId());
+        response.addProperty("status", "1");
+        JsonArray promotions = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("promotions")) {
+            JsonObject promo = e.getAsJsonObject();
+            if (!id.equals(str(promo, "partnerId"))) continue;
+            JsonObject item = promotionCard(promo, here);
+            item.addProperty("promotionStartDate", str(promo, "startDate"));
+            promotions.add(item);
+        }
+        JsonArray rewards = new JsonArray();
+        for (JsonObject item : rewardsOf(id, here)) rewards.add(item);
+        response.add("promotions", promotions);
+        response.add("rewardsList", rewards);
+        response.add("outlets", outletList(id, here));
+        return ok(response);
+    }
+
+    private JsonObject outlets(JsonObject body) {
+        double[] here = location(body);
+        Set<String> filter = ids(body.get("filterId"));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("outlets")) {
+            JsonObject outlet = e.getAsJsonObject();
+            JsonObject partner = partnerOf(outlet);
+            if (!inCategories(partner, filter) || !inBounds(outlet, body)) continue;
+            JsonObject merchant = new JsonObject();
+            merchant.addProperty("id", partner.get("id").getAsInt());
+            merchant.addProperty("merchantName", str(partner, "name"));
+            merchant.addProperty("merchantSmallLogoUrl", str(partner, "logo"));
+            merchant.addProperty("storeType", 1);
+            merchant.addProperty("storeCount", outletsOf(str(partner, "id")).length);
+            merchant.addProperty("nearestOutletDistance", distance(outlet, here));
+            merchant.addProperty("nearestOutletName", str(outlet, "name"));
+            merchant.addProperty("primaryCategoryIconUrl", str(categoryOf(partner), "image"));
+            merchant.addProperty("categorySmallImgUrl", str(categoryOf(partner), "image"));
+            merchant.addProperty("categoryName", str(categoryOf(partner), "name"));
+            merchant.addProperty("totalActiveDeal", countOf("deals", partner));
+            merchant.addProperty("totalActiveStampcard", countOf("stampCards", partner));
+            merchant.addProperty("websiteUrl", str(partner, "website"));
+            merchant.addProperty("linkPointFreeText", str(partner, "freeText"));
+            JsonObject rate = new JsonObject();
+            rate.addProperty("dollarValue", str(partner, "dollarValue"));
+            rate.addProperty("linkpoints", toInt(str(partner, "linkpoints"), 0));
+            merchant.add("issuanceRate", rate);
+            JsonObject item = new JsonObject();
+            item.add("merchant", merchant);
+            item.add("outlet", outletJson(outlet, here));
+            list.add(item);
+        }
+        JsonObject response = new JsonObject();
+        response.add("outlets", list);
+        response.add("filter", filters(filter));
+        return ok(response);
+    }
+
+    // ---- deals ----
+
+    private JsonObject seeAllDeals(JsonObject body) {
+        double[] here = location(body);
+        Set<String> filter = ids(body.get("filterId"));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("deals")) {
+            JsonObject deal = e.getAsJsonObject();
+            if (!inCategories(partnerOf(deal), filter)) continue;
+            boolean map = toInt(str(body, "map"), 0) == 1;
+            for (JsonObject outlet : map ? outletsOf(str(deal, "partnerId")) : new JsonObject[]{nearestOutlet(str(deal, "partnerId"), here)}) {
+                if (map && !inBounds(outlet, body)) continue;
+                JsonObject item = dealCard(deal, here);
+                item.addProperty("code", str(deal, "promoCode"));
+                item.addProperty("isSelected", false);
+                item.addProperty("isBlocked", 0);
+                item.addProperty("primaryCategoryIconUrl", str(categoryOf(partnerOf(deal)), "image"));
+                item.addProperty("mapSelectedIcon", str(categoryOf(partnerOf(deal)), "image"));
+                item.addProperty("mapUnselectedIcon", str(categoryOf(partnerOf(deal)), "image"));
+                placeAt(item, outlet, here);
+                list.add(item);
+            }
+        }
+        JsonObject response = new JsonObject();
+        response.add("deals", list);
+        response.add("filter", filters(filter));
+        return ok(response);
+    }
+
+    private JsonObject dealDescription(JsonObject body) {
+        JsonObject deal = find("deals", "id", str(body, "id"));
+        if (deal == null) return envelope("3001", "Deal not found");
+        JsonObject partner = partnerOf(deal);
+        JsonObject response = new JsonObject();
+        response.addProperty("id", str(deal, "id"));
+        response.addProperty("title", str(deal, "title"));
+        response.addProperty("merchantName", str(partner, "name"));
+        response.addProperty("merchantLogoURL", str(partner, "logo"));
+        response.addProperty("cardHeaderURL", str(deal, "image"));
+        response.addProperty("expiryAt", str(deal, "expiryAt"));
+        response.addProperty("status", dealStatus(deal));
+        response.addProperty("details", str(deal, "description"));
+        response.addProperty("merchantID", str(partner, "id"));
+        response.addProperty("dealType", "0");
+        response.addProperty("promoCode", str(deal, "promoCode"));
+        response.addProperty("merchantUrl", str(partner, "website"));
+        response.addProperty("description", str(deal, "description"));
+        response.addProperty("tnc", str(deal, "tnc"));
+        response.addProperty("merchantDescription", str(partner, "description"));
+        response.addProperty("remainingInventory", str(deal, "inventory"));
+        response.addProperty("stampDealUnlock", "0");
+        response.addProperty("userStamps", "0");
+        response.add("outlets", outletList(str(partner, "id"), location(body)));
+        response.add("echossData", echossData());
+        return ok(response);
+    }
+
+    private JsonObject addDealToRewards(JsonObject body) {
+        JsonObject deal = find("deals", "id", str(body, "id"));
+        if (deal == null) return envelope("3001", "Deal not found");
+        JsonObject rewards = me().getAsJsonObject("rewards").getAsJsonObject("deals");
+        if (rewards.has(str(deal, "id"))) return envelope("3002", "This deal is already in your rewards");
+        if (expired(deal)) return envelope("3003", "This deal has expired");
+        if (deal.get("inventory").getAsInt() <= 0) return envelope("3004", "This deal is fully redeemed");
+        rewards.addProperty(str(deal, "id"), "active");
+        deal.addProperty("inventory", deal.get("inventory").getAsInt() - 1);
+        return ok("Deal added to your rewards", rewardStatus(deal, "Deal added to your rewards", dealStatus(deal), ""));
+    }
+
+    private JsonObject collectDeal(JsonObject body) {
+        JsonObject deal = find("deals", "id", str(body, "id"));
+        if (deal == null) return envelope("3001", "Deal not found");
+        JsonObject rewards = me().getAsJsonObject("rewards").getAsJsonObject("deals");
+        if (!"active".equals(str(rewards, str(deal, "id")))) return envelope("3005", "This deal is not in your rewards");
+        if ("0".equals(str(body, "useEchoss")) && !str(partnerOf(deal), "pin").equals(str(body, "merchantPin")))
+            return envelope("3006", "The merchant PIN is incorrect");
+        rewards.addProperty(str(deal, "id"), "used");
+        return dealDescriptionAsStamp(deal, location(body));
+    }
+
+    /** The collect-deal reply is read as a StampDetail: the deal's fields under the stamp card's keys. */
+    private JsonObject dealDescriptionAsStamp(JsonObject deal, double[] here) {
+        JsonObject partner = partnerOf(deal);
+        JsonObject response = new JsonObject();
+        response.addProperty("id", str(deal, "id"));
+        response.addProperty("stampTitle", str(deal, "title"));
+        response.addProperty("merchantName", str(partner, "name"));
+        response.addProperty("merchantLogoURL", str(partner, "logo"));
+        response.addProperty("merchantID", str(partner, "id"));
+        response.addProperty("expiryAt", str(deal, "expiryAt"));
+        response.addProperty("stampCardStatus", dealStatus(deal));
+        response.addProperty("description", str(deal, "description"));
+        response.addProperty("tnc", str(deal, "tnc"));
+        response.addProperty("remainingInventory", str(deal, "inventory"));
+        response.addProperty("type", "deal");
+        response.add("outlets", outletList(str(partner, "id"), here));
+        return ok("Deal redeemed", response);
+    }
+
+    private JsonObject deleteDeal(JsonObject body) {
+        JsonObject rewards = me().getAsJsonObject("rewards").getAsJsonObject("deals");
+        if (rewards.remove(str(body, "id")) == null) return envelope("3005", "This deal is not in your rewards");
+        return ok("Deal removed", new JsonObject());
+    }
+
+    private JsonObject myRewardsDeals() {
+        JsonObject groups = groups();
+        for (Map.Entry<String, JsonElement> entry : me().getAsJsonObject("rewards").getAsJsonObject("deals").entrySet()) {
+            JsonObject deal = find("deals", "id", entry.getKey());
+            if (deal == null) continue;
+            JsonObject partner = partnerOf(deal);
+            String group = "used".equals(entry.getValue().getAsString()) ? "used" : expired(deal) ? "expired" : "active";
+            JsonObject item = new JsonObject();
+            item.addProperty("id", deal.get("id").getAsInt());
+            item.addProperty("title", str(deal, "title"));
+            item.addProperty("promoCode", str(deal, "promoCode"));
+            item.addProperty("merchantBigLogoURL", str(partner, "logo"));
+            item.addProperty("eventName", "");
+            item.addProperty("merchantName", str(partner, "name"));
+            item.addProperty("description", str(deal, "description"));
+            item.addProperty("remainingInventory", str(deal, "inventory"));
+            item.addProperty("merchantUrl", str(partner, "website"));
+            item.addProperty("expiryDate", str(deal, "expiryAt"));
+            item.addProperty("status", group.equals("active") ? 1 : group.equals("used") ? 3 : 4);
+            item.addProperty("dealType", 0);
+            groups.getAsJsonArray(group).add(item);
+        }
+        return ok(groups);
+    }
+
+    // ---- stamp cards ----
+
+    private JsonObject seeAllStamps(JsonObject body) {
+        double[] here = location(body);
+        Set<String> filter = ids(body.get("filterId"));
+        boolean map = toInt(str(body, "map"), 0) == 1;
+        JsonArray list = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("stampCards")) {
+            JsonObject card = e.getAsJsonObject();
+            if (!inCategories(partnerOf(card), filter)) continue;
+            for (JsonObject outlet : map ? outletsOf(str(card, "partnerId")) : new JsonObject[]{nearestOutlet(str(card, "partnerId"), here)}) {
+                if (map && !inBounds(outlet, body)) continue;
+                JsonObject item = stampCard(card, here);
+                placeAt(item, outlet, here);
+                list.add(item);
+            }
+        }
+        JsonObject response = new JsonObject();
+        response.add("stamps", list);
+        response.add("filter", filters(filter));
+        return ok(response);
+    }
+
+    private JsonObject stampDescription(JsonObject body) {
+        JsonObject card = find("stampCards", "id", str(body, "id"));
+        if (card == null) return envelope("4001", "Stamp card not found");
+        return ok(stampDetail(card, location(body)));
+    }
+
+    private JsonObject stampDetail(JsonObject card, double[] here) {
+        JsonObject partner = partnerOf(card);
+        int total = card.get("totalStamps").getAsInt();
+        int have = userStamps(card);
+        JsonObject response = new JsonObject();
+        response.addProperty("id", str(card, "id"));
+        response.addProperty("stampTitle", str(card, "title"));
+        response.addProperty("merchantName", str(partner, "name"));
+        response.addProperty("stampDealUnlock", "0");
+        response.addProperty("merchantLogoURL", str(partner, "logo"));
+        response.addProperty("expiryAt", str(card, "expiryAt"));
+        response.addProperty("stampText", str(card, "stampText"));
+        response.addProperty("stampCardStatus", stampStatus(card));
+        response.addProperty("merchantID", str(partner, "id"));
+        response.add("outlets", outletList(str(partner, "id"), here));
+        response.addProperty("description", str(card, "description"));
+        response.addProperty("tnc", str(card, "tnc"));
+        response.addProperty("totalStamps", String.valueOf(total));
+        response.addProperty("userStamps", String.valueOf(have));
+        response.addProperty("stampCardStampOverlayURL", "https://service.example/img/stamp-overlay.png");
+        response.addProperty("stampCardUnStampedLogoURL", "https://service.example/img/stamp-empty.png");
+        response.addProperty("stampCardGoalURL", "https://service.example/img/stamp-goal.png");
+        response.addProperty("stampCardHeaderURL", str(card, "image"));
+        response.addProperty("merchantDescription", str(partner, "description"));
+        response.add("echossData", echossData());
+        response.addProperty("isBlocked", "0");
+        response.addProperty("type", "stamp");
+        response.addProperty("milestoneLocation", "");
+        response.addProperty("remainingInventory", "");
+        JsonArray chops = new JsonArray();
+        for (int i = 1; i <= total; i++) {
+            JsonObject chop = new JsonObject();
+            chop.addProperty("chopCount", String.valueOf(i));
+            chop.addProperty("chopIndex", String.valueOf(i - 1));
+            chop.addProperty("title", i == total ? "Reward" : "Stamp " + i);
+            chop.addProperty("type", i == total ? "2" : "1");
+            chop.addProperty("isActive", i <= have);
+            chop.addProperty("status", i <= have ? "1" : "0");
+            chops.add(chop);
+        }
+        response.add("chops", chops);
+        return response;
+    }
+
+    private JsonObject addStampCardToRewards(JsonObject body) {
+        JsonObject card = find("stampCards", "id", str(body, "id"));
+        if (card == null) return envelope("4001", "Stamp card not found");
+        JsonObject rewards = me().getAsJsonObject("rewards").getAsJsonObject("stamps");
+        if (rewards.has(str(card, "id"))) return envelope("4002", "This stamp card is already in your rewards");
+        if (expired(card)) return envelope("4003", "This stamp card has expired");
+        JsonObject entry = new JsonObject();
+        entry.addProperty("stamps", 0);
+        entry.addProperty("status", "active");
+        rewards.add(str(card, "id"), entry);
+        return ok("Stamp card added to your rewards", rewardStatus(card, "Stamp card added to your rewards", stampStatus(card), "0"));
+    }
+
+    private JsonObject collectStamp(JsonObject body) {
+        JsonObject card = find("stampCards", "id", str(body, "id"));
+        if (card == null) return envelope("4001", "Stamp card not found");
+        JsonObject entry = stampEntry(card);
+        if (entry == null || !"active".equals(str(entry, "status"))) return envelope("4004", "This stamp card is not in your rewards");
+        if ("0".equals(str(body, "useEchoss")) && !str(partnerOf(card), "pin").equals(str(body, "merchantPin")))
+            return envelope("4005", "The merchant PIN is incorrect");
+        int total = card.get("totalStamps").getAsInt();
+        if (entry.get("stamps").getAsInt() >= total) return envelope("4006", "This stamp card is full; claim your reward");
+        entry.addProperty("stamps", entry.get("stamps").getAsInt() + 1);
+        return ok("Stamp collected", stampDetail(card, location(body)));
+    }
+
+    private JsonObject claimStampCard(JsonObject body) {
+        JsonObject card = find("stampCards", "id", str(body, "id"));
+        if (card == null) return envelope("4001", "Stamp card not found");
+        JsonObject entry = stampEntry(card);
+        if (entry == null || !"active".equals(str(entry, "status"))) return envelope("4004", "This stamp card is not in your rewards");
+        if (entry.get("stamps").getAsInt() < card.get("totalStamps").getAsInt()) return envelope("4007", "Collect all stamps before claiming");
+        if ("0".equals(str(body, "useEchoss")) && !str(partnerOf(card), "pin").equals(str(body, "merchantPin")))
+            return envelope("4005", "The merchant PIN is incorrect");
+        entry.addProperty("status", "used");
+        JsonObject response = new JsonObject();
+        response.addProperty("resultCode", "0000");
+        response.addProperty("id", str(card, "id"));
+        response.addProperty("message", "Reward claimed");
+        response.addProperty("stampCardStatus", stampStatus(card));
+        return ok("Reward claimed", response);
+    }
+
+    private JsonObject deleteStamp(JsonObject body) {
+        JsonObject rewards = me().getAsJsonObject("rewards").getAsJsonObject("stamps");
+        String id = str(body, "id");
+        if (rewards.remove(id) == null) return envelope("4004", "This stamp card is not in your rewards");
+        JsonObject card = find("stampCards", "id", id);
+        return ok("Stamp card removed", rewardStatus(card, "Stamp card removed", "0", "0"));
+    }
+
+    private JsonObject myRewardsStamps() {
+        JsonObject groups = groups();
+        for (Map.Entry<String, JsonElement> entry : me().getAsJsonObject("rewards").getAsJsonObject("stamps").entrySet()) {
+            JsonObject card = find("stampCards", "id", entry.getKey());
+            if (card == null) continue;
+            JsonObject partner = partnerOf(card);
+            JsonObject held = entry.getValue().getAsJsonObject();
+            String group = "used".equals(str(held, "status")) ? "used" : expired(card) ? "expired" : "active";
+            JsonObject stamping = new JsonObject();
+            stamping.addProperty("totalStamps", card.get("totalStamps").getAsInt());
+            stamping.addProperty("userStamps", held.get("stamps").getAsInt());
+            JsonObject item = new JsonObject();
+            item.addProperty("id", card.get("id").getAsInt());
+            item.addProperty("title", str(card, "title"));
+            item.addProperty("expiryDate", str(card, "expiryAt"));
+            item.addProperty("merchantName", str(partner, "name"));
+            item.addProperty("merchantBigLogoURL", str(partner, "logo"));
+            item.add("stampingData", stamping);
+            item.addProperty("claimData", held.get("stamps").getAsInt() >= card.get("totalStamps").getAsInt() ? 1 : 0);
+            item.addProperty("stampCardStatus", Integer.parseInt(stampStatus(card)));
+            item.addProperty("status", group.equals("active") ? "1" : group.equals("used") ? "3" : "4");
+            item.addProperty("stampDescription", str(card, "stampText"));
+            item.addProperty("description", str(card, "description"));
+            groups.getAsJsonArray(group).add(item);
+        }
+        return ok(groups);
+    }
+
+    // ---- promotions (rms) and categories ----
+
+    private JsonObject rms(JsonObject body) {
+        String endPoint = str(body, "endPoint");
+        JsonObject params = body.has("queryParams") && body.get("queryParams").isJsonObject() ? body.getAsJsonObject("queryParams") : new JsonObject();
+        double[] here = location(params);
+        String[] parts = endPoint.split("/");
+        switch (parts.length > 1 ? parts[1] : "") {
+            case "categoryRewards": {
+                JsonObject rewards = me().getAsJsonObject("rewards");
+                JsonArray list = new JsonArray();
+                for (JsonElement e : state.getAsJsonArray("categories")) {
+                    JsonObject category = e.getAsJsonObject();
+                    JsonObject item = new JsonObject();
+                    item.addProperty("categoryId", category.get("id").getAsInt());
+                    item.addProperty("categoryName", str(category, "name"));
+                    item.addProperty("dealCount", countHeld("deals", rewards.getAsJsonObject("deals").keySet(), category));
+                    item.addProperty("stampCount", countHeld("stampCards", rewards.getAsJsonObject("stamps").keySet(), category));
+                    Set<String> saved = new HashSet<>();
+                    for (JsonElement id : rewards.getAsJsonArray("promotions")) saved.add(id.getAsString());
+                    item.addProperty("promotionCount", countHeld("promotions", saved, category));
+                    list.add(item);
+                }
+                return ok(list);
+            }
+            case "myRewardPromotions": {
+                JsonObject groups = groups();
+                for (JsonElement id : me().getAsJsonObject("rewards").getAsJsonArray("promotions")) {
+                    JsonObject promo = find("promotions", "id", id.getAsString());
+                    if (promo == null) continue;
+                    JsonObject partner = partnerOf(promo);
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", promo.get("id").getAsInt());
+                    item.addProperty("title", str(promo, "title"));
+                    item.addProperty("merchantName", str(partner, "name"));
+                    item.addProperty("merchantLogoUrl", str(partner, "logo"));
+                    item.addProperty("bigImgUrl", str(promo, "image"));
+                    item.addProperty("smallImgUrl", str(promo, "image"));
+                    item.addProperty("description", str(promo, "description"));
+                    item.addProperty("promotionUrl", str(promo, "url"));
+                    item.addProperty("expiryDate", str(promo, "endDate"));
+                    item.addProperty("startDate", str(promo, "startDate"));
+                    item.addProperty("status", expired(promo) ? "4" : "2");
+                    item.addProperty("nearestDistance", distance(nearestOutlet(str(promo, "partnerId"), here), here));
+                    item.addProperty("type", str(promo, "type"));
+                    item.addProperty("isEndingSoon", endingSoon(promo));
+                    groups.getAsJsonArray(expired(promo) ? "expired" : "active").add(item);
+                }
+                return ok(groups);
+            }
+            case "v2": { // "/v2/promotions": the see-all list
+                Set<String> filter = ids(params.get("filterId"));
+                JsonArray list = new JsonArray();
+                for (JsonElement e : state.getAsJsonArray("promotions")) {
+                    JsonObject promo = e.getAsJsonObject();
+                    if (inCategories(partnerOf(promo), filter)) list.add(promotionCard(promo, here));
+                }
+                JsonObject response = new JsonObject();
+                response.add("filters", filters(filter));
+                response.add("promotions", list);
+                return ok(response);
+            }
+            case "promotionDescription": {
+                JsonObject promo = find("promotions", "id", str(params, "promotion-id"));
+                if (promo == null) return envelope("5001", "Promotion not found");
+                JsonObject partner = partnerOf(promo);
+                JsonObject response = new JsonObject();
+                response.addProperty("id", str(promo, "id"));
+                response.addProperty("title", str(promo, "title"));
+                response.addProperty("tnc", str(promo, "tnc"));
+                response.addProperty("description", str(promo, "description"));
+                response.addProperty("status", promotionStatus(promo));
+                response.addProperty("merchantID", str(partner, "id"));
+                response.addProperty("headerURL", str(promo, "image"));
+                response.addProperty("merchantName", str(partner, "name"));
+                response.addProperty("merchantLogoUrl", str(partner, "logo"));
+                response.addProperty("merchantDescription", str(partner, "description"));
+                response.addProperty("isEndingSoon", endingSoon(promo));
+                response.addProperty("promotionUrl", str(promo, "url"));
+                response.addProperty("promoStartDate", str(promo, "startDate"));
+                response.addProperty("expiryAt", str(promo, "endDate"));
+                response.addProperty("type", str(promo, "type"));
+                response.add("outlets", outletList(str(partner, "id"), here));
+                return ok(response);
+            }
+            case "geoPromotions": {
+                Set<String> filter = ids(params.get("filterId"));
+                JsonArray list = new JsonArray();
+                for (JsonElement e : state.getAsJsonArray("promotions")) {
+                    JsonObject promo = e.getAsJsonObject();
+                    JsonObject partner = partnerOf(promo);
+                    if (!inCategories(partner, filter)) continue;
+                    for (JsonObject outlet : outletsOf(str(partner, "id"))) {
+                        if (!inBounds(outlet, params)) continue;
+                        JsonObject item = new JsonObject();
+                        item.addProperty("id", str(promo, "id"));
+                        item.addProperty("title", str(promo, "title"));
+                        item.addProperty("geoX", str(outlet, "lat"));
+                        item.addProperty("geoY", str(outlet, "lng"));
+                        item.addProperty("addressLine1", str(outlet, "address1"));
+                        item.addProperty("addressLine2", str(outlet, "address2"));
+                        item.addProperty("outletName", str(outlet, "name"));
+                        item.addProperty("smallImgUrl", str(promo, "image"));
+                        item.addProperty("merchantLogoUrl", str(partner, "logo"));
+                        item.addProperty("merchantName", str(partner, "name"));
+                        list.add(item);
+                    }
+                }
+                JsonObject response = new JsonObject();
+                response.add("filter", filters(filter));
+                response.add("promotions", list);
+                return ok(response);
+            }
+            case "savePromotion":
+            case "removePromotion": {
+                String id = parts.length > 2 ? parts[2] : "";
+                JsonObject promo = find("promotions", "id", id);
+                if (promo == null) return envelope("5001", "Promotion not found");
+                JsonArray saved = me().getAsJsonObject("rewards").getAsJsonArray("promotions");
+                JsonPrimitive key = new JsonPrimitive(promo.get("id").getAsInt());
+                if (parts[1].equals("savePromotion")) {
+                    if (saved.contains(key)) return envelope("5002", "This promotion is already saved");
+                    saved.add(key);
+                    return ok("Promotion saved", new JsonObject());
+                }
+                if (!saved.remove(key)) return envelope("5003", "This promotion is not saved");
+                return ok("Promotion removed", new JsonObject());
+            }
+            default:
+                return envelope("S002", "Unknown rms endPoint " + endPoint);
+        }
+    }
+
+    private JsonObject categoryDetail(JsonObject body) {
+        String wanted = str(body, "id");
+        JsonObject category = null;
+        for (JsonElement e : state.getAsJsonArray("categories")) {
+            JsonObject c = e.getAsJsonObject();
+            if (str(c, "id").equals(wanted) || str(c, "name").equalsIgnoreCase(wanted)) category = c;
+        }
+        if (category == null) return envelope("6001", "Category not found");
+        double[] here = location(body);
+        JsonArray list = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("partners")) {
+            JsonObject partner = e.getAsJsonObject();
+            if (!str(partner, "categoryId").equals(str(category, "id"))) continue;
+            for (JsonObject reward : rewardsOf(str(partner, "id"), here)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", reward.get("id").getAsInt());
+                item.addProperty("smallImgUrl", str(reward, "smallImgUrl"));
+                item.addProperty("title", str(reward, "title"));
+                item.addProperty("merchantName", str(partner, "name"));
+                item.addProperty("isBlocked", "0");
+                item.addProperty("status", Integer.parseInt(str(reward, "status")));
+                item.addProperty("isCollected", reward.get("isCollected").getAsBoolean());
+                item.addProperty("nearestDistance", distance(nearestOutlet(str(partner, "id"), here), here));
+                item.addProperty("merchantLogoUrl", str(partner, "logo"));
+                item.addProperty("isEndingSoon", "0");
+                item.addProperty("rewardType", str(reward, "rewardType"));
+                item.addProperty("endDate", str(reward, "endDate"));
+                list.add(item);
+            }
+        }
+        JsonObject response = new JsonObject();
+        response.addProperty("bigImgURL", str(category, "image"));
+        response.addProperty("title", str(category, "name"));
+        response.addProperty("subtitle", list.size() + " rewards");
+        response.add("filter", filters(ids(body.get("filterId"))));
+        response.add("rewardsList", list);
+        response.addProperty("impressionId", UUID.randomUUID().toString());
+        return ok(response);
+    }
+
+    private JsonObject search(JsonObject body) {
+        String text = str(body, "query").trim().toLowerCase(Locale.ROOT);
+        double[] here = location(body);
+        JsonArray merchants = new JsonArray(), deals = new JsonArray(), stamps = new JsonArray(), promotions = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("partners")) {
+            JsonObject partner = e.getAsJsonObject();
+            if (matches(text, partner, partner)) merchants.add(searchHit(partner, str(partner, "name"), str(partner, "logo"), "merchant", here));
+        }
+        for (JsonElement e : state.getAsJsonArray("deals")) {
+            JsonObject deal = e.getAsJsonObject();
+            if (matches(text, deal, partnerOf(deal))) deals.add(searchHit(deal, str(deal, "title"), str(deal, "image"), "deal", here));
+        }
+        for (JsonElement e : state.getAsJsonArray("stampCards")) {
+            JsonObject card = e.getAsJsonObject();
+            if (matches(text, card, partnerOf(card))) stamps.add(searchHit(card, str(card, "title"), str(card, "image"), "stamp", here));
+        }
+        for (JsonElement e : state.getAsJsonArray("promotions")) {
+            JsonObject promo = e.getAsJsonObject();
+            if (matches(text, promo, partnerOf(promo))) promotions.add(searchHit(promo, str(promo, "title"), str(promo, "image"), "promotion", here));
+        }
+        int page = toInt(str(body, "page"), 1);
+        JsonObject response = new JsonObject();
+        response.addProperty("totalMerchant", merchants.size());
+        response.addProperty("totalDeal", deals.size());
+        response.addProperty("totalStamp", stamps.size());
+        response.addProperty("totalPromotion", promotions.size());
+        response.addProperty("totalEvent", 0);
+        response.add("merchants", page(merchants, page));
+        response.add("deals", page(deals, page));
+        response.add("stamps", page(stamps, page));
+        response.add("promotions", page(promotions, page));
+        return ok(response);
+    }
+
+    private boolean matches(String text, JsonObject item, JsonObject partner) {
+        String haystack = (str(item, "title") + " " + str(item, "description") + " " + str(partner, "name") + " "
+                + str(categoryOf(partner), "name")).toLowerCase(Locale.ROOT);
+        return !text.isEmpty() && haystack.contains(text);
+    }
+
+    private JsonObject searchHit(JsonObject item, String title, String image, String type, double[] here) {
+        JsonObject outlet = nearestOutlet(item.has("partnerId") ? str(item, "partnerId") : str(item, "id"), here);
+        JsonObject hit = new JsonObject();
+        hit.addProperty("id", str(item, "id"));
+        hit.addProperty("title", title);
+        hit.addProperty("smallImgUrl", image);
+        hit.addProperty("type", type);
+        hit.addProperty("isOnline", "0");
+        hit.addProperty("outletName", str(outlet, "name"));
+        hit.addProperty("nearestAddress", str(outlet, "address1"));
+        hit.addProperty("nearestDistance", distance(outlet, here));
+        hit.addProperty("distance", distance(outlet, here));
+        return hit;
+    }
+
+    // ---- account ----
+
+    private JsonObject getUserProfile() {
+        JsonObject user = me();
+        JsonObject response = user.getAsJsonObject("profile").deepCopy();
+        for (String key : new String[]{"monthlyIncome", "residencyType", "residencyStatus", "occupationCode", "nric"})
+            if (!response.has(key)) response.addProperty(key, "");
+        response.addProperty("name", (str(response, "firstName") + " " + str(response, "lastName")).trim());
+        JsonObject comm = user.getAsJsonObject("commSettings");
+        response.addProperty("optInSMS", str(comm, "optInSms"));
+        response.addProperty("optInEmail", str(comm, "optInEmail"));
+        response.addProperty("optInDirectMail", str(comm, "optInDirectMail"));
+        response.addProperty("optInVoice", str(comm, "optInVoice"));
+        response.add("cardDetails", new JsonArray());
+        return ok(response);
+    }
+
+    private static final String[] PROFILE_KEYS = {"firstName", "lastName", "email", "dob", "salutation", "gender", "nationality", "pr",
+            "race", "maritalStatus", "educationLevel", "contactNumber", "postalCode", "street", "buildingNo", "buildingFloor", "buildingUnit"};
+
+    private JsonObject updateMemberProfile(JsonObject body) {
+        JsonObject profile = me().getAsJsonObject("profile");
+        if (has(body, "email") && !str(body, "email").equalsIgnoreCase(str(profile, "email"))) profile.addProperty("emailVerified", "0");
+        for (String key : PROFILE_KEYS) copy(body, key, profile, key);
+        return ok("Profile updated", new JsonObject());
+    }
+
+    private JsonObject linkProfile() {
+        JsonObject user = me();
+        JsonObject profile = user.getAsJsonObject("profile");
+        int deals = 0, stamps = 0;
+        for (Map.Entry<String, JsonElement> e : user.getAsJsonObject("rewards").getAsJsonObject("deals").entrySet())
+            if ("used".equals(e.getValue().getAsString())) deals++;
+        for (Map.Entry<String, JsonElement> e : user.getAsJsonObject("rewards").getAsJsonObject("stamps").entrySet())
+            if ("used".equals(str(e.getValue().getAsJsonObject(), "status"))) stamps++;
+        JsonObject totals = new JsonObject();
+        totals.addProperty("totalDealRedeemed", String.valueOf(deals));
+        totals.addProperty("totalStampRedeemed", String.valueOf(stamps));
+        totals.addProperty("id", str(user, "userId"));
+        JsonObject userBalance = new JsonObject();
+        userBalance.addProperty("balance", str(user.getAsJsonObject("balance"), "balance"));
+        JsonObject response = new JsonObject();
+        response.addProperty("contactNumber", str(profile, "contactNumber"));
+        response.add("totalDealStamp", totals);
+        response.addProperty("dealDiscount", "0");
+        response.addProperty("lpToDollar", str(user.getAsJsonObject("balance"), "lpToDollar"));
+        response.addProperty("isLinkPointsMember", str(user.getAsJsonObject("balance"), "isLinkPointsMember"));
+        response.addProperty("email", str(profile, "email"));
+        response.addProperty("firstName", str(profile, "firstName"));
+        response.addProperty("lastName", str(profile, "lastName"));
+        response.add("userBalance", userBalance);
+        response.addProperty("mobileVC", "0");
+        return ok(response);
+    }
+
+    private JsonObject updateCommSetting(JsonObject body) {
+        JsonObject comm = me().getAsJsonObject("commSettings");
+        for (String key : new String[]{"optInDirectMail", "optInVoice", "optInSms", "optInEmail", "optInPush"})
+            if (has(body, key)) comm.addProperty(key, toInt(str(body, key), 0));
+        return ok("Settings updated", new JsonObject());
+    }
+
+    // ---- shared pieces ----
+
+    /** The member of the current session; requests that need one are answered S001 without it. */
+    private JsonObject me() {
+        JsonObject session = state.getAsJsonObject("session");
+        JsonObject user = session.has("userId") ? find("users", "userId", session.get("userId").getAsString()) : null;
+        if (user == null) throw new NoSession();
+        return user;
+    }
+
+    private JsonObject findUserByEmail(String email) {
+        for (JsonElement e : state.getAsJsonArray("users"))
+            if (email.equalsIgnoreCase(str(e.getAsJsonObject().getAsJsonObject("profile"), "email"))) return e.getAsJsonObject();
+        return null;
+    }
+
+    private int nextId() {
+        int id = state.get("nextId").getAsInt();
+        state.addProperty("nextId", id + 1);
+        return id;
+    }
+
+    private JsonObject find(String list, String key, String value) {
+        for (JsonElement e : state.getAsJsonArray(list))
+            if (str(e.getAsJsonObject(), key).equals(value)) return e.getAsJsonObject();
+        return null;
+    }
+
+    private static boolean has(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull();
+    }
+
+    private static String str(JsonObject o, String key) {
+        return has(o, key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : "";
+    }
+
+    private static void copy(JsonObject from, String fromKey, JsonObject to, String toKey) {
+        if (has(from, fromKey)) to.addProperty(toKey, str(from, fromKey));
+    }
+
+    private static int toInt(String s, int fallback) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    private static double toDouble(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (RuntimeException e) {
+            return Double.NaN;
+        }
+    }
+
+    private JsonArray page(JsonArray all, int page) {
+        JsonArray out = new JsonArray();
+        for (int i = (Math.max(page, 1) - 1) * PAGE_SIZE; i < all.size() && out.size() < PAGE_SIZE; i++) out.add(all.get(i));
+        return out;
+    }
+
+    /** Category ids from a JSON array ([1,2]) or the "1# 2" text the promotion queries send. */
+    private static Set<String> ids(JsonElement filter) {
+        Set<String> ids = new HashSet<>();
+        if (filter == null || filter.isJsonNull()) return ids;
+        if (filter.isJsonArray()) {
+            for (JsonElement e : filter.getAsJsonArray()) ids.add(e.getAsString().trim());
+        } else {
+            for (String s : filter.getAsString().split("#")) if (!s.trim().isEmpty()) ids.add(s.trim());
+        }
+        return ids;
+    }
+
+    private JsonArray filters(Set<String> selected) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("categories")) {
+            JsonObject category = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("id", str(category, "id"));
+            item.addProperty("name", str(category, "name"));
+            item.addProperty("iconUrl", str(category, "image"));
+            item.addProperty("selectedIconUrl", str(category, "image"));
+            item.addProperty("unselectedIconUrl", str(category, "image"));
+            item.addProperty("checked", selected.contains(str(category, "id")) ? "1" : "0");
+            list.add(item);
+        }
+        return list;
+    }
+
+    private static boolean inCategories(JsonObject partner, Set<String> filter) {
+        return filter.isEmpty() || filter.contains(str(partner, "categoryId"));
+    }
+
+    /** Inside the map's visible corners when the request sends them (either key style), else true. */
+    private static boolean inBounds(JsonObject outlet, JsonObject body) {
+        double minLat = Double.MAX_VALUE, maxLat = -Double.MAX_VALUE, minLng = Double.MAX_VALUE, maxLng = -Double.MAX_VALUE;
+        for (String corner : new String[]{"topLeft", "topRight", "bottomLeft", "bottomRight"}) {
+            String snake = corner.replaceAll("([A-Z])", "_$1").toLowerCase(Locale.ROOT);
+            double lat = toDouble(has(body, corner + "Lat") ? str(body, corner + "Lat") : str(body, snake + "_lat"));
+            double lng = toDouble(has(body, corner + "Lng") ? str(body, corner + "Lng") : str(body, snake + "_lng"));
+            if (Double.isNaN(lat) || Double.isNaN(lng)) return true;
+            minLat = Math.min(minLat, lat);
+            maxLat = Math.max(maxLat, lat);
+            minLng = Math.min(minLng, lng);
+            maxLng = Math.max(maxLng, lng);
+        }
+        double lat = outlet.get("lat").getAsDouble(), lng = outlet.get("lng").getAsDouble();
+        return lat >= minLat && lat <= maxLat && lng >= minLng && lng <= maxLng;
+    }
+
+    /** The caller's position from lat/lng (or geoX/geoY), or null when it sent none. */
+    private static double[] location(JsonObject body) {
+        double lat = toDouble(has(body, "lat") ? str(body, "lat") : str(body, "geoX"));
+        double lng = toDouble(has(body, "lng") ? str(body, "lng") : str(body, "geoY"));
+        return Double.isNaN(lat) || Double.isNaN(lng) ? null : new double[]{lat, lng};
+    }
+
+    private static String distance(JsonObject outlet, double[] here) {
+        if (here == null || outlet == null || !outlet.has("lat")) return "";
+        return String.format(Locale.ROOT, "%.1f km", km(outlet, here));
+    }
+
+    private static double km(JsonObject outlet, double[] here) {
+        double dLat = Math.toRadians(outlet.get("lat").getAsDouble() - here[0]);
+        double dLng = Math.toRadians(outlet.get("lng").getAsDouble() - here[1]);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(here[0]))
+                * Math.cos(Math.toRadians(outlet.get("lat").getAsDouble())) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private JsonObject[] outletsOf(String partnerId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : state.getAsJsonArray("outlets"))
+            if (str(e.getAsJsonObject(), "partnerId").equals(partnerId)) list.add(e.getAsJsonObject());
+        return list.toArray(new JsonObject[0]);
+    }
+
+    private JsonObject nearestOutlet(String partnerId, double[] here) {
+        JsonObject best = null;
+        for (JsonObject outlet : outletsOf(partnerId)) {
+            if (best == null || (here != null && km(outlet, here) < km(best, here))) best = outlet;
+        }
+        return best == null ? new JsonObject() : best;
+    }
+
+    private JsonObject outletJson(JsonObject outlet, double[] here) {
+        JsonObject item = new JsonObject();
+        item.addProperty("id", str(outlet, "id"));
+        item.addProperty("outletName", str(outlet, "name"));
+        item.addProperty("addressLine1", str(outlet, "address1"));
+        item.addProperty("addressLine2", str(outlet, "address2"));
+        item.addProperty("geoX", str(outlet, "lat"));
+        item.addProperty("geoY", str(outlet, "lng"));
+        item.addProperty("phoneNumber", str(outlet, "phone"));
+        item.addProperty("openingHour", str(outlet, "hours"));
+        item.addProperty("distance", distance(outlet, here));
+        item.addProperty("nearestDistance", distance(outlet, here));
+        item.addProperty("isSelected", false);
+        return item;
+    }
+
+    private JsonArray outletList(String partnerId, double[] here) {
+        JsonArray list = new JsonArray();
+        for (JsonObject outlet : outletsOf(partnerId)) list.add(outletJson(outlet, here));
+        return list;
+    }
+
+    private static void placeAt(JsonObject item, JsonObject outlet, double[] here) {
+        item.addProperty("geoX", str(outlet, "lat"));
+        item.addProperty("geoY", str(outlet, "lng"));
+        item.addProperty("nearestAddressLine1", str(outlet, "address1"));
+        item.addProperty("nearestAddressLine2", str(outlet, "address2"));
+        item.addProperty("outletName", str(outlet, "name"));
+        item.addProperty("nearestDistance", distance(outlet, here));
+        item.addProperty("distance", distance(outlet, here));
+    }
+
+    private JsonObject partnerOf(JsonObject item) {
+        JsonObject partner = find("partners", "id", str(item, "partnerId"));
+        return partner == null ? new JsonObject() : partner;
+    }
+
+    private JsonObject categoryOf(JsonObject partner) {
+        JsonObject category = find("categories", "id", str(partner, "categoryId"));
+        return category == null ? new JsonObject() : category;
+    }
+
+    private int countOf(String list, JsonObject partner) {
+        int n = 0;
+        for (JsonElement e : state.getAsJsonArray(list))
+            if (str(e.getAsJsonObject(), "partnerId").equals(str(partner, "id")) && !expired(e.getAsJsonObject())) n++;
+        return n;
+    }
+
+    private int countHeld(String list, Set<String> held, JsonObject category) {
+        int n = 0;
+        for (String id : held) {
+            JsonObject item = find(list, "id", id);
+            if (item != null && str(partnerOf(item), "categoryId").equals(str(category, "id"))) n++;
+        }
+        return n;
+    }
+
+    private static JsonObject issuanceRate(JsonObject partner) {
+        JsonObject rate = new JsonObject();
+        rate.addProperty("dollarValue", str(partner, "dollarValue"));
+        rate.addProperty("linkpoints", str(partner, "linkpoints"));
+        return rate;
+    }
+
+    private static JsonObject echossData() {
+        JsonObject echoss = new JsonObject();
+        echoss.addProperty("echossMerchantId", "");
+        return echoss;
+    }
+
+    private static JsonObject groups() {
+        JsonObject groups = new JsonObject();
+        for (String g : new String[]{"active", "used", "locked", "expired"}) groups.add(g, new JsonArray());
+        return groups;
+    }
+
+    private static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    private static boolean expired(JsonObject item) {
+        String end = has(item, "expiryAt") ? str(item, "expiryAt") : str(item, "endDate");
+        return !end.isEmpty() && end.compareTo(now()) < 0;
+    }
+
+    private static String endingSoon(JsonObject promo) {
+        String soon = LocalDateTime.now().plusDays(7).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        return !expired(promo) && str(promo, "endDate").compareTo(soon) < 0 ? "1" : "0";
+    }
+
+    private JsonObject heldRewards() {
+        try {
+            return me().getAsJsonObject("rewards");
+        } catch (NoSession e) {
+            return null;
+        }
+    }
+
+    /** Feed status of a deal: "0" can be collected, "1" in rewards, "6" redeemed, "5" expired. */
+    private String dealStatus(JsonObject deal) {
+        JsonObject rewards = heldRewards();
+        String held = rewards == null ? "" : str(rewards.getAsJsonObject("deals"), str(deal, "id"));
+        return held.equals("used") ? "6" : held.equals("active") ? "1" : expired(deal) ? "5" : "0";
+    }
+
+    private JsonObject stampEntry(JsonObject card) {
+        JsonObject rewards = heldRewards();
+        return rewards == null || !rewards.getAsJsonObject("stamps").has(str(card, "id")) ? null
+                : rewards.getAsJsonObject("stamps").getAsJsonObject(str(card, "id"));
+    }
+
+    private int userStamps(JsonObject card) {
+        JsonObject entry = stampEntry(card);
+        return entry == null ? 0 : entry.get("stamps").getAsInt();
+    }
+
+    /** Same codes as dealStatus; "2" is a card in rewards with every stamp collected. */
+    private String stampStatus(JsonObject card) {
+        JsonObject entry = stampEntry(card);
+        if (entry == null) return expired(card) ? "5" : "0";
+        if ("used".equals(str(entry, "status"))) return "6";
+        return entry.get("stamps").getAsInt() >= card.get("totalStamps").getAsInt() ? "2" : "1";
+    }
+
+    /** "2" saved by the member, "1" not saved. */
+    private String promotionStatus(JsonObject promo) {
+        JsonObject rewards = heldRewards();
+        return rewards != null && rewards.getAsJsonArray("promotions").contains(promo.get("id")) ? "2" : "1";
+    }
+
+    private JsonObject rewardStatus(JsonObject item, String message, String status, String count) {
+        JsonObject response = new JsonObject();
+        response.addProperty("message", message);
+        response.addProperty("resultCode", 0);
+        response.addProperty("stampCardStatus", status);
+        response.addProperty("id", item == null ? "" : str(item, "id"));
+        response.addProperty("count", count);
+        return response;
+    }
+
+    private JsonObject dealCard(JsonObject deal, double[] here) {
+        JsonObject partner = partnerOf(deal);
+        JsonObject item = new JsonObject();
+        item.addProperty("id", str(deal, "id"));
+        item.addProperty("status", dealStatus(deal));
+        item.addProperty("title", str(deal, "title"));
+        item.addProperty("merchantName", str(partner, "name"));
+        item.addProperty("smallImgUrl", str(deal, "image"));
+        item.addProperty("merchantLogoUrl", str(partner, "logo"));
+        item.addProperty("isCollected", !dealStatus(deal).equals("0") && !dealStatus(deal).equals("5"));
+        item.addProperty("primaryCategory", str(categoryOf(partner), "name"));
+        item.addProperty("distance", distance(nearestOutlet(str(partner, "id"), here), here));
+        item.addProperty("nearestDistance", distance(nearestOutlet(str(partner, "id"), here), here));
+        return item;
+    }
+
+    private JsonObject stampCard(JsonObject card, double[] here) {
+        JsonObject partner = partnerOf(card);
+        JsonObject item = new JsonObject();
+        item.addProperty("id", str(card, "id"));
+        item.addProperty("stampCardStatus", stampStatus(card));
+        item.addProperty("merchantName", str(partner, "name"));
+        item.addProperty("stampSmallImgUrl", str(card, "image"));
+        item.addProperty("merchantLogoUrl", str(partner, "logo"));
+        item.addProperty("stampTitle", str(card, "title"));
+        item.addProperty("isCollectd", stampEntry(card) != null);
+        item.addProperty("isSelected", false);
+        item.addProperty("totalChop", str(card, "totalStamps"));
+        item.addProperty("completedChop", String.valueOf(userStamps(card)));
+        item.addProperty("primaryCategory", str(categoryOf(partner), "name"));
+        item.addProperty("primaryCategoryIconUrl", str(categoryOf(partner), "image"));
+        item.addProperty("mapSelectedIcon", str(categoryOf(partner), "image"));
+        item.addProperty("mapUnselectedIcon", str(categoryOf(partner), "image"));
+        placeAt(item, nearestOutlet(str(partner, "id"), here), here);
+        return item;
+    }
+
+    private JsonObject promotionCard(JsonObject promo, double[] here) {
+        JsonObject partner = partnerOf(promo);
+        JsonObject item = new JsonObject();
+        item.addProperty("id", str(promo, "id"));
+        item.addProperty("promotionEndDate", str(promo, "endDate"));
+        item.addProperty("promotionType", str(promo, "type"));
+        item.addProperty("promotionURL", str(promo, "url"));
+        item.addProperty("promotionImgUrl", str(promo, "image"));
+        item.addProperty("promotionTitle", str(promo, "title"));
+        item.addProperty("status", promotionStatus(promo));
+        item.addProperty("isEndingSoon", endingSoon(promo));
+        item.addProperty("merchantLogoUrl", str(partner, "logo"));
+        item.addProperty("merchantName", str(partner, "name"));
+        item.addProperty("permalink", str(promo, "url"));
+        item.addProperty("primaryCategory", str(categoryOf(partner), "name"));
+        item.addProperty("nearestDistance", distance(nearestOutlet(str(partner, "id"), here), here));
+        item.addProperty("tnc", str(promo, "tnc"));
+        return item;
+    }
+
+    /** A partner's deals and stamp cards as reward list rows (id, rewardType, status, ...). */
+    private List<JsonObject> rewardsOf(String partnerId, double[] here) {
+        List<JsonObject> list = new ArrayList<>();
+        for (String kind : new String[]{"deals", "stampCards"}) {
+            for (JsonElement e : state.getAsJsonArray(kind)) {
+                JsonObject reward = e.getAsJsonObject();
+                if (!str(reward, "partnerId").equals(partnerId)) continue;
+                String status = kind.equals("deals") ? dealStatus(reward) : stampStatus(reward);
+                JsonObject partner = partnerOf(reward);
+                JsonObject item = new JsonObject();
+                item.addProperty("id", str(reward, "id"));
+                item.addProperty("status", status);
+                item.addProperty("rewardType", kind.equals("deals") ? "deal" : "stamp");
+                item.addProperty("merchantName", str(partner, "name"));
+                item.addProperty("smallImgUrl", str(reward, "image"));
+                item.addProperty("merchantLogoUrl", str(partner, "logo"));
+                item.addProperty("title", str(reward, "title"));
+                item.addProperty("isCollected", !status.equals("0") && !status.equals("5"));
+                item.addProperty("endDate", str(reward, "expiryAt"));
+                list.add(item);
+            }
+        }
+        return list;
     }
 }

@@ -1,0 +1,55 @@
+package com.priralin.plus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Activity;
+
+import com.priralin.plus.prefs.Prefs;
+import com.priralin.plus.view.aquisition.activity.LoginActivity;
+import com.priralin.plus.view.discover.HeroActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+/** The app's start, from the launcher, with the backend stand-in answering. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new BackendServer("stubs/backend/seed.json", 60_000);
+        System.setProperty("plus.backend.url", server.start());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theSeedConfigRoutesToHome() throws Exception {
+        Activity screen = AppHost.launch();
+        assertEquals(HeroActivity.class, screen.getClass());
+    }
+
+    @Test
+    public void userStatusTwoRoutesToLogin() throws Exception {
+        server.state().getAsJsonObject("config").addProperty("upgradeType", "2");
+        assertEquals(LoginActivity.class, AppHost.launch().getClass());
+    }
+
+    @Test
+    public void aStaleTokenIsRefreshedAndTheConfigStillRoutes() throws Exception {
+        Prefs.putString("prefs_user_token_no", "stale");
+        assertEquals(HeroActivity.class, AppHost.launch().getClass());
+        assertNotEquals("stale", Prefs.getString2("prefs_user_token_no", ""));
+    }
+}
