@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -75,6 +76,19 @@ public class AppHost {
             next = shadowOf(screen).getNextStartedActivity();
         }
         return screen;
+    }
+
+    /**
+     * Lets the app's main looper and its network threads run until the condition holds (or ten
+     * seconds pass); returns whether it holds.
+     */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return condition.getAsBoolean();
     }
 
     @SuppressWarnings("unchecked")

@@ -9,30 +9,13 @@ import com.priralin.plus.prefs.Prefs;
 import com.priralin.plus.view.aquisition.activity.LoginActivity;
 import com.priralin.plus.view.discover.HeroActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
-
 /** The app's start, from the launcher, with the backend stand-in answering. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new BackendServer("stubs/backend/seed.json", 60_000);
-        System.setProperty("plus.backend.url", server.start());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class StartTest extends BackendTest {
 
     @Test
     public void theSeedConfigRoutesToHome() throws Exception {
