@@ -229,6 +229,8 @@ public class BackendServer {
                 return ok(me().get("commSettings"));
             case "updateCommSetting":
                 return updateCommSetting(body);
+            case "iamWrapper":
+                return iamWrapper(body);
             case "logout":
                 state.add("session", new JsonObject());
                 issueToken();
@@ -487,6 +489,19 @@ public class BackendServer {
             item.addProperty("websiteUrl", str(partner, "website"));
             list.add(item);
         }
+        // "sortBy": 1 newest, 2 A to Z, 3 Z to A, 4 nearest (the order the list already has otherwise)
+        List<JsonElement> sorted = new ArrayList<>();
+        list.forEach(sorted::add);
+        java.util.Comparator<JsonElement> byName = java.util.Comparator.comparing(e -> str(e.getAsJsonObject(), "merchantName").toLowerCase(Locale.ROOT));
+        switch (str(body, "sortBy")) {
+            case "1": sorted.sort(java.util.Comparator.comparingInt((JsonElement e) -> toInt(str(e.getAsJsonObject(), "id"), 0)).reversed()); break;
+            case "2": sorted.sort(byName); break;
+            case "3": sorted.sort(byName.reversed()); break;
+            case "4": sorted.sort(java.util.Comparator.comparingDouble((JsonElement e) -> toDouble(str(e.getAsJsonObject(), "nearestOutletDistance").replace(" km", "")))); break;
+            default: break;
+        }
+        list = new JsonArray();
+        for (JsonElement e : sorted) list.add(e);
         JsonObject response = new JsonObject();
         response.addProperty("title", "Our partners");
         response.addProperty("subtitle", "Earn points at " + list.size() + " partners");
@@ -673,7 +688,7 @@ public class BackendServer {
         JsonObject rewards = me().getAsJsonObject("rewards").getAsJsonObject("deals");
         if (!"active".equals(str(rewards, str(deal, "id")))) return envelope("3005", "This deal is not in your rewards");
         if ("0".equals(str(body, "useEchoss")) && !str(partnerOf(deal), "pin").equals(str(body, "merchantPin")))
-            return envelope("3006", "The merchant PIN is incorrect");
+            return envelope("4001", "The merchant PIN is incorrect");
         rewards.addProperty(str(deal, "id"), "used");
         return dealDescriptionAsStamp(deal, location(body));
     }
@@ -721,7 +736,7 @@ public class BackendServer {
             item.addProperty("remainingInventory", str(deal, "inventory"));
             item.addProperty("merchantUrl", str(partner, "website"));
             item.addProperty("expiryDate", str(deal, "expiryAt"));
-            item.addProperty("status", group.equals("active") ? 1 : group.equals("used") ? 3 : 4);
+            item.addProperty("status", group.equals("active") ? 2 : group.equals("used") ? 3 : 4);
             item.addProperty("dealType", 0);
             groups.getAsJsonArray(group).add(item);
         }
@@ -820,7 +835,7 @@ public class BackendServer {
         JsonObject entry = stampEntry(card);
         if (entry == null || !"active".equals(str(entry, "status"))) return envelope("4004", "This stamp card is not in your rewards");
         if ("0".equals(str(body, "useEchoss")) && !str(partnerOf(card), "pin").equals(str(body, "merchantPin")))
-            return envelope("4005", "The merchant PIN is incorrect");
+            return envelope("4001", "The merchant PIN is incorrect");
         int total = card.get("totalStamps").getAsInt();
         if (entry.get("stamps").getAsInt() >= total) return envelope("4006", "This stamp card is full; claim your reward");
         entry.addProperty("stamps", entry.get("stamps").getAsInt() + 1);
@@ -834,7 +849,7 @@ public class BackendServer {
         if (entry == null || !"active".equals(str(entry, "status"))) return envelope("4004", "This stamp card is not in your rewards");
         if (entry.get("stamps").getAsInt() < card.get("totalStamps").getAsInt()) return envelope("4007", "Collect all stamps before claiming");
         if ("0".equals(str(body, "useEchoss")) && !str(partnerOf(card), "pin").equals(str(body, "merchantPin")))
-            return envelope("4005", "The merchant PIN is incorrect");
+            return envelope("4001", "The merchant PIN is incorrect");
         entry.addProperty("status", "used");
         JsonObject response = new JsonObject();
         response.addProperty("resultCode", "0000");
@@ -1074,6 +1089,12 @@ public class BackendServer {
             if (matches(text, promo, partnerOf(promo))) promotions.add(searchHit(promo, str(promo, "title"), str(promo, "image"), "promotion", here));
         }
         int page = toInt(str(body, "page"), 1);
+        // A "view all" search names one type (1 partners, 2 deals, 3 stamps, 4 promotions): only that list comes back
+        int type = toInt(str(body, "type"), 0);
+        if (type != 0 && type != 1) merchants = new JsonArray();
+        if (type != 0 && type != 2) deals = new JsonArray();
+        if (type != 0 && type != 3) stamps = new JsonArray();
+        if (type != 0 && type != 4) promotions = new JsonArray();
         JsonObject response = new JsonObject();
         response.addProperty("totalMerchant", merchants.size());
         response.addProperty("totalDeal", deals.size());
@@ -1168,6 +1189,15 @@ public class BackendServer {
         for (String key : new String[]{"optInDirectMail", "optInVoice", "optInSms", "optInEmail", "optInPush"})
             if (has(body, key)) comm.addProperty(key, toInt(str(body, key), 0));
         return ok("Settings updated", new JsonObject());
+    }
+
+    /** The sign-up chat's marketing consent ("/subscription" through the IAM wrapper): its flags set the channels. */
+    private JsonObject iamWrapper(JsonObject body) {
+        JsonObject iam = body.has("iamBody") && body.get("iamBody").isJsonObject() ? body.getAsJsonObject("iamBody") : new JsonObject();
+        JsonObject comm = me().getAsJsonObject("commSettings");
+        String[][] keys = {{"emailSub", "optInEmail"}, {"phoneSub", "optInSms"}, {"mailSub", "optInDirectMail"}};
+        for (String[] key : keys) if (has(iam, key[0])) comm.addProperty(key[1], toInt(str(iam, key[0]), 0));
+        return ok("Consent updated", new JsonObject());
     }
 
     // ---- shared pieces ----
@@ -1415,11 +1445,11 @@ public class BackendServer {
         }
     }
 
-    /** Feed status of a deal: "0" can be collected, "1" in rewards, "6" redeemed, "5" expired. */
+    /** Status of a deal as the app reads it: "1" can be collected, "2" in rewards, "3" used, "4" expired. */
     private String dealStatus(JsonObject deal) {
         JsonObject rewards = heldRewards();
         String held = rewards == null ? "" : str(rewards.getAsJsonObject("deals"), str(deal, "id"));
-        return held.equals("used") ? "6" : held.equals("active") ? "1" : expired(deal) ? "5" : "0";
+        return held.equals("used") ? "3" : held.equals("active") ? "2" : expired(deal) ? "4" : "1";
     }
 
     private JsonObject stampEntry(JsonObject card) {
@@ -1433,12 +1463,12 @@ public class BackendServer {
         return entry == null ? 0 : entry.get("stamps").getAsInt();
     }
 
-    /** Same codes as dealStatus; "2" is a card in rewards with every stamp collected. */
+    /** Stamp card status as the app reads it: "0" can be saved, "1" in rewards, "3" every stamp collected, "4" claimed, "5" expired. */
     private String stampStatus(JsonObject card) {
         JsonObject entry = stampEntry(card);
         if (entry == null) return expired(card) ? "5" : "0";
-        if ("used".equals(str(entry, "status"))) return "6";
-        return entry.get("stamps").getAsInt() >= card.get("totalStamps").getAsInt() ? "2" : "1";
+        if ("used".equals(str(entry, "status"))) return "4";
+        return entry.get("stamps").getAsInt() >= card.get("totalStamps").getAsInt() ? "3" : "1";
     }
 
     /** "2" saved by the member, "1" not saved. */
@@ -1466,7 +1496,7 @@ public class BackendServer {
         item.addProperty("merchantName", str(partner, "name"));
         item.addProperty("smallImgUrl", str(deal, "image"));
         item.addProperty("merchantLogoUrl", str(partner, "logo"));
-        item.addProperty("isCollected", !dealStatus(deal).equals("0") && !dealStatus(deal).equals("5"));
+        item.addProperty("isCollected", dealStatus(deal).equals("2") || dealStatus(deal).equals("3"));
         item.addProperty("primaryCategory", str(categoryOf(partner), "name"));
         item.addProperty("distance", distance(nearestOutlet(str(partner, "id"), here), here));
         item.addProperty("nearestDistance", distance(nearestOutlet(str(partner, "id"), here), here));
@@ -1531,7 +1561,7 @@ public class BackendServer {
                 item.addProperty("smallImgUrl", str(reward, "image"));
                 item.addProperty("merchantLogoUrl", str(partner, "logo"));
                 item.addProperty("title", str(reward, "title"));
-                item.addProperty("isCollected", !status.equals("0") && !status.equals("5"));
+                item.addProperty("isCollected", kind.equals("deals") ? status.equals("2") || status.equals("3") : !status.equals("0") && !status.equals("5"));
                 item.addProperty("endDate", str(reward, "expiryAt"));
                 list.add(item);
             }

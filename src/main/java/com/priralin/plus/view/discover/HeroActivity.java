@@ -658,7 +658,8 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
 
     @Override
     public void onFlag(boolean isSelected, int resultCode) {
-        AppUtils.checkLocationSettings(this, this, this, resultCode);
+        // Location is on: the screen that asked goes ahead with the request code it gave
+        onIntResult(isSelected, resultCode);
     }
     @Override
     public void onLocation(boolean isSuccess, Location location) {

@@ -160,7 +160,8 @@ public class NewChatBotActivity extends BaseActivity implements OnboardingContra
         inputField.setInputType(step == 2 ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT);
         inputField.setHint(nextMsg.getPlaceHolder());
         inputField.setFilters(nextMsg.getMax() > 0 ? new InputFilter[]{new InputFilter.LengthFilter(nextMsg.getMax())} : new InputFilter[0]);
-        scrollToBottom();
+        // The presenter adds the prompt's bubble right after this call, so the scroll waits for it.
+        chatList.post(this::scrollToBottom);
     }
 
     /**
@@ -191,6 +192,8 @@ public class NewChatBotActivity extends BaseActivity implements OnboardingContra
     public void hideInputLayout() {
         hideKeyboard();
         inputLayout.setVisibility(View.GONE);
+        // As in showNextStep: the closing bubbles are added after this call.
+        chatList.post(this::scrollToBottom);
     }
 
     private void showInputLayout() {

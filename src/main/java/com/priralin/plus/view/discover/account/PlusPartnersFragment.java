@@ -262,9 +262,9 @@ public class PlusPartnersFragment extends BaseMapFragment implements View.OnClic
             // The first option gets value "4" and each later option its own index. With four
             // options the values are "4", "1", "2", "3".
             if (i == 0) {
-                item.setValue("4");
+                item.setId("4");
             } else {
-                item.setValue("" + i);
+                item.setId("" + i);
             }
             // The location check runs once per option, but its result is the same each time, so
             // sortType ends as "1" without a location and "4" with one, and only that option is

@@ -216,7 +216,7 @@ public class StampGridAdapter extends RecyclerView.Adapter {
      */
     private void bindStampCellAlt(StampViewHolder holder, ImageView stamp, ImageView stampBorder) {
         final ActiveStamp activeStamps = (ActiveStamp) stamps.get(holder.getAdapterPosition());
-        if (activeStamps.getChopCount().equalsIgnoreCase("1")) {
+        if (activeStamps.getStatus().equalsIgnoreCase("1")) {
             AppUtils.loadImageSimple(context, imageUrl, stamp);
             if (cardType.equals("4") || cardType.equals("5") || cardType.equals("6")) {
                 grayOutStamp(stamp, stampBorder);
@@ -229,7 +229,7 @@ public class StampGridAdapter extends RecyclerView.Adapter {
                 }
                 holder.stampGrid.setOnClickListener(null);
             }
-        } else if (activeStamps.getChopCount().equalsIgnoreCase("0")) {
+        } else if (activeStamps.getStatus().equalsIgnoreCase("0")) {
             AppUtils.loadImageSimple(context, imageUrl, stamp);
             if (cardType.equals("4") || cardType.equals("5") || cardType.equals("6")) {
                 grayOutStamp(stamp, stampBorder);

@@ -1,0 +1,98 @@
+package com.priralin.plus.view.discover.account;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.ntuclink.plus.R;
+import com.priralin.plus.AppHost;
+import com.priralin.plus.BackendTest;
+import com.priralin.plus.util.AppUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** The discover tab: the sections of the server's discover feed and the points balance. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverFeedTest extends BackendTest {
+
+    private Activity hero;
+
+    /** The screen on top: the last view the fragments put into rootLayout. */
+    private View screen() {
+        ViewGroup root = hero.findViewById(R.id.rootLayout);
+        return root.getChildAt(root.getChildCount() - 1);
+    }
+
+    private List<String> shown() {
+        return AppHost.shownTexts(screen());
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theFeedShowsTheServersSectionsAndTheBalance() throws Exception {
+        hero = AppHost.launch();
+        assertTrue(AppHost.await(() -> shown().containsAll(Arrays.asList("Categories", "Food", "Wellness",
+                "Coffee card", "Class card", "$2 off any cake", "Weekend fruit sale", "Bread of the month", "Featured partners"))));
+        assertTrue(shown().containsAll(Arrays.asList("1250", "= S$8.33", "1000 expires on 31 Dec 2027")));
+    }
+
+    @Test
+    public void aCategoryOpensItsListWithOnlyThatCategorysRewards() throws Exception {
+        hero = AppHost.launch();
+        assertTrue(AppHost.await(() -> shown().contains("Food")));
+        // The category's tile: its picture is what takes the tap
+        ((View) find(screen(), "Food").getParent()).findViewById(R.id.img_featured_partner_logo).performClick();
+        assertTrue(AppHost.await(() -> AppUtils.findFragment((FragmentActivity) hero, R.id.rootLayout) instanceof DiscoverListFragment));
+        assertTrue(AppHost.await(() -> shown().containsAll(Arrays.asList("$2 off any cake", "Coffee card"))));
+        assertFalse(shown().contains("Free bag of apples"));
+        assertFalse(shown().contains("Class card"));
+    }
+
+    @Test
+    public void seeAllOfASectionListsAllItsItems() throws Exception {
+        hero = AppHost.launch();
+        assertTrue(AppHost.await(() -> shown().contains("$2 off any cake")));
+        View section = find(screen(), "Deals");
+        while (!(section.getParent() instanceof RecyclerView)) {
+            section = (View) section.getParent();
+        }
+        section.findViewById(R.id.layout_see_all).performClick();
+        assertTrue(AppHost.await(() -> AppUtils.findFragment((FragmentActivity) hero, R.id.rootLayout) instanceof DiscoverDetailFragment));
+        assertTrue(AppHost.await(() -> SearchTest.listTexts(screen().findViewById(R.id.rv_discover_detail))
+                .containsAll(Arrays.asList("$2 off any cake", "Free bag of apples", "First class free"))));
+    }
+
+    @Test
+    public void aZeroBalanceHidesThePointsStrip() throws Exception {
+        JsonObject balance = server.state().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("balance");
+        balance.addProperty("balance", "0");
+        hero = AppHost.launch();
+        assertTrue(AppHost.await(() -> shown().contains("Coffee card")));
+        assertFalse(screen().findViewById(R.id.top_strip_layout).isShown());
+    }
+}

@@ -1,0 +1,135 @@
+package com.priralin.plus.view.discover.account;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
+import com.ntuclink.plus.R;
+import com.priralin.plus.AppHost;
+import com.priralin.plus.BackendTest;
+import com.priralin.plus.prefs.Prefs;
+import com.priralin.plus.util.AppUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Rewards: the member's deals, stamp cards and promotions in the rewards tabs; deleting one. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardsTest extends BackendTest {
+
+    /** Starts the app as the seed's signed-in member and opens the rewards screen from the bottom navigation. */
+    public static Activity openRewards() throws Exception {
+        Prefs.putString("pref_access_id", "A5001");
+        Prefs.putString("prefs_user_id", "5001");
+        Activity hero = AppHost.launch();
+        ((BottomNavigationView) hero.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.item_rewards);
+        return hero;
+    }
+
+    static View rewardsView(Activity hero) {
+        Fragment shown = AppUtils.findFragment((FragmentActivity) hero, R.id.rootLayout);
+        return shown instanceof RewardsFragment ? shown.getView() : null;
+    }
+
+    /** Whether the rewards screen, now shown in the home screen, shows the text. */
+    public static boolean shows(Activity hero, String text) {
+        View view = rewardsView(hero);
+        return view != null && AppHost.shownTexts(view).contains(text);
+    }
+
+    static void showTab(Activity hero, int tab) {
+        ((ViewPager) rewardsView(hero).findViewById(R.id.viewpager)).setCurrentItem(tab, false);
+    }
+
+    /** The first shown view with this text, under the given one. */
+    static TextView shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject rewards() {
+        return server.state().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("rewards");
+    }
+
+    @Test
+    public void theDealsTabShowsTheMembersDeals() throws Exception {
+        Activity hero = openRewards();
+        assertTrue(AppHost.await(() -> shows(hero, "$2 off any cake")));
+        assertFalse(shows(hero, "Free bag of apples"));
+    }
+
+    @Test
+    public void theStampCardsTabShowsTheMembersCards() throws Exception {
+        Activity hero = openRewards();
+        assertTrue(AppHost.await(() -> rewardsView(hero) != null));
+        showTab(hero, 1);
+        assertTrue(AppHost.await(() -> shows(hero, "Coffee card")));
+        assertFalse(shows(hero, "Class card"));
+    }
+
+    @Test
+    public void thePromotionsTabShowsTheSavedPromotions() throws Exception {
+        Activity hero = openRewards();
+        assertTrue(AppHost.await(() -> rewardsView(hero) != null));
+        showTab(hero, 2);
+        assertTrue(AppHost.await(() -> shows(hero, "Weekend fruit sale")));
+        assertFalse(shows(hero, "Bread of the month"));
+    }
+
+    @Test
+    public void deletingADealRemovesItFromTheServerAndTheTab() throws Exception {
+        Activity hero = openRewards();
+        assertTrue(AppHost.await(() -> shows(hero, "$2 off any cake")));
+        TextView delete = shownText(rewardsView(hero), "Delete");
+        ((View) (delete.isClickable() ? delete : delete.getParent())).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
+        assertTrue(AppHost.await(() -> !rewards().getAsJsonObject("deals").has("201")));
+        assertTrue(AppHost.await(() -> !shows(hero, "$2 off any cake")));
+    }
+
+    @Test
+    public void deletingAStampCardRemovesItFromTheServerAndTheTab() throws Exception {
+        Activity hero = openRewards();
+        assertTrue(AppHost.await(() -> rewardsView(hero) != null));
+        showTab(hero, 1);
+        assertTrue(AppHost.await(() -> stampCardsView(hero) != null && AppHost.shownTexts(stampCardsView(hero)).contains("Coffee card")));
+        TextView delete = shownText(stampCardsView(hero), "Delete");
+        ((View) (delete.isClickable() ? delete : delete.getParent())).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
+        assertTrue(AppHost.await(() -> !rewards().getAsJsonObject("stamps").has("301")));
+        assertTrue(AppHost.await(() -> !AppHost.shownTexts(stampCardsView(hero)).contains("Coffee card")));
+    }
+
+    @Test
+    public void aMemberWithNoDealsSeesTheEmptyView() throws Exception {
+        rewards().add("deals", new JsonObject());
+        Activity hero = openRewards();
+        assertTrue(AppHost.await(() -> shows(hero, "You have no rewards here yet.")));
+    }
+
+    static View stampCardsView(Activity hero) {
+        for (Fragment fragment : ((FragmentActivity) hero).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof StampCardsFragment) return fragment.getView();
+        }
+        return null;
+    }
+}
