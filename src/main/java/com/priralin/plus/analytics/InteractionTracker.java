@@ -59,12 +59,6 @@ public class InteractionTracker {
         Logger.logInfo("trackRedemptionFlowInteractionEventNew", action + " " + event.toBundle());
 
     }
-
-    // Same as trackRedemptionFlowInteraction; both names are called.
-    public void trackInteraction(String action,String error
-            ,String category, String eventName, String offerId, String offerType, String screenType, String screenName, String screenTitle) {
-        trackRedemptionFlowInteraction(action, error, category, eventName, offerId, offerType, screenType, screenName, screenTitle);
-    }
     /**
      * Tracks when a user views onboarding carousel screen
      */

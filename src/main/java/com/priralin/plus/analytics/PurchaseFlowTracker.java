@@ -54,11 +54,6 @@ public class PurchaseFlowTracker extends InteractionTracker
         Logger.logInfo("trackQRCodeFailureAndSucessView", pageName + " " + params.toBundle());
     }
 
-    // Same as trackQRCodeFailureAndSuccessView; both names are called.
-    public void trackEvent(String pageName, String eventAction, String screenName, String errorMessage, String merchantId, String merchantName, String merchantCategory) {
-        trackQRCodeFailureAndSuccessView(pageName, eventAction, screenName, errorMessage, merchantId, merchantName, merchantCategory);
-    }
-
     /**
      * dealAvailable is passed as a String, not a boolean, and is reported as given.
      */
@@ -293,11 +288,6 @@ public class PurchaseFlowTracker extends InteractionTracker
         Logger.logInfo("trackCollectPlusMagicStampEvent", pageName + " " + params.toBundle());
     }
 
-    // Same as trackCollectPlusMagicStamp; both names are called.
-    public void trackCollect(String pageName, String merchantName, String offerId, String offerMerchant, String offerName, String offerType) {
-        trackCollectPlusMagicStamp(pageName, merchantName, offerId, offerMerchant, offerName, offerType);
-    }
-
     public void trackScreenView(String pageName)
     {
         EventParams params = new EventParams(context);
@@ -365,11 +355,6 @@ public class PurchaseFlowTracker extends InteractionTracker
         Tracker.logEvent(pageName, params.toBundle());
 
         Logger.logInfo("trackChoppedReceiveDeal", pageName + " " + params.toBundle());
-    }
-
-    // Same as trackDealChopReceived; both names are called.
-    public void trackChopReceived(String pageName, String eventName, String offerId, String offerMarchent, String offerName, Object[] offerStatus, String offerType) {
-        trackDealChopReceived(pageName, eventName, offerId, offerMarchent, offerName, offerStatus, offerType);
     }
 
     /**
@@ -446,11 +431,6 @@ public class PurchaseFlowTracker extends InteractionTracker
         Tracker.logEvent(pageName, params.toBundle());
 
         Logger.logInfo("trackErrorCollectingPlusStampDeal", pageName + " " + params.toBundle());
-    }
-
-    // Same as trackErrorCollectingPlusStampDeal; both names are called.
-    public void trackDealError(String pageName, String errorMsg, String merchantName, String offerId, String offerMarchent, String offerName, String offerType) {
-        trackErrorCollectingPlusStampDeal(pageName, errorMsg, merchantName, offerId, offerMarchent, offerName, offerType);
     }
 
     /**

@@ -5,9 +5,4 @@ package com.priralin.plus.callbacks;
  */
 public interface BooleanListener {
     void onBoolean(boolean value);
-
-    // Other names callers use for onBoolean.
-    default void onFocusChanged(boolean value) {
-        onBoolean(value);
-    }
 }

@@ -7,9 +7,4 @@ import android.widget.EditText;
  */
 public interface EditTextListener {
     void onEditText(EditText e);
-
-    // Other names callers use for onEditText.
-    default void onDelete(EditText e) {
-        onEditText(e);
-    }
 }

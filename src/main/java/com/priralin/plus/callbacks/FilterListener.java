@@ -9,9 +9,4 @@ import java.util.ArrayList;
  */
 public interface FilterListener {
     public void onFilter(String type,String key,int layoutPosition, ArrayList<FilterItemsModel> modelList);
-
-    // Other names callers use for onFilter.
-    default void onFilterApplied(String type,String key,int layoutPosition, ArrayList<FilterItemsModel> modelList) {
-        onFilter(type, key, layoutPosition, modelList);
-    }
 }

@@ -5,9 +5,4 @@ package com.priralin.plus.callbacks;
  */
 public interface FlagListener {
     void onFlag(boolean bool, int position);
-
-    // Other names callers use for onFlag.
-    default void onFlagResult(boolean bool, int position) {
-        onFlag(bool, position);
-    }
 }

@@ -5,9 +5,4 @@ package com.priralin.plus.callbacks;
  */
 public interface IdTextListener {
     void onIdText(int id, String text);
-
-    // Other names callers use for onIdText.
-    default void onCountUpdated(int id, String text) {
-        onIdText(id, text);
-    }
 }

@@ -5,9 +5,4 @@ package com.priralin.plus.callbacks;
  */
 public interface IntResultListener {
     void onIntResult(boolean isRunning, int size);
-
-    // Other names callers use for onIntResult.
-    default void onResult(boolean isRunning, int size) {
-        onIntResult(isRunning, size);
-    }
 }

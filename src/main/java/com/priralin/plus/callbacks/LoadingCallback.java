@@ -9,7 +9,7 @@ public interface LoadingCallback {
     public void showLoading3();
 
 
-    // Other names callers use for showLoading3 and showError2.
+    // Kept: LinkWebViewClient gives these its own bodies (dialling the number), not showLoading3/showError2.
     default void onNegativeClick() {
         showLoading3();
     }

@@ -7,9 +7,4 @@ import android.location.Location;
  */
 public interface LocationCallback {
     public void onLocation(boolean success, Location location);
-
-    // Other names callers use for onLocation.
-    default void onLocationUpdated(boolean success, Location location) {
-        onLocation(success, location);
-    }
 }

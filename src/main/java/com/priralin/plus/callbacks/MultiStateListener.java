@@ -16,13 +16,4 @@ public interface MultiStateListener {
 
     void onEvent(String filterString, int serverID, Object object);
 
-    // Other names callers use for onEvent (a message, its colour, the layout to show it in).
-    default void showMessage(String message, int color, CoordinatorLayout layout) {
-        onEvent(message, color, layout);
-    }
-
-    default void showSnackbar(String message, int color, CoordinatorLayout layout) {
-        onEvent(message, color, layout);
-    }
-
 }

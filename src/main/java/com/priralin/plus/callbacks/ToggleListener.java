@@ -5,25 +5,4 @@ package com.priralin.plus.callbacks;
  */
 public interface ToggleListener {
     void onToggle(boolean isEnabled);
-
-    // Other names callers use for onToggle.
-    default void onRefresh(boolean isEnabled) {
-        onToggle(isEnabled);
-    }
-
-    default void onRetryRequested(boolean isEnabled) {
-        onToggle(isEnabled);
-    }
-
-    default void onToggleChanged(boolean isEnabled) {
-        onToggle(isEnabled);
-    }
-
-    default void onVisibilityChanged(boolean isEnabled) {
-        onToggle(isEnabled);
-    }
-
-    default void setRefreshRequired(boolean isEnabled) {
-        onToggle(isEnabled);
-    }
 }

@@ -5,13 +5,4 @@ package com.priralin.plus.callbacks;
  */
 public interface VisibilityListener {
     void onVisibility(boolean isVisible);
-
-    // Other names callers use for onVisibility.
-    default void onVisibilityChanged(boolean isVisible) {
-        onVisibility(isVisible);
-    }
-
-    default void setVisible(boolean isVisible) {
-        onVisibility(isVisible);
-    }
 }

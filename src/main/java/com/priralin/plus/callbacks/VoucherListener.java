@@ -14,9 +14,4 @@ public interface VoucherListener {
     void onRetry();
 
     void onVouchers(int page, List<VoucherDetailModel> list, boolean fromGet);
-
-    // Another name callers use for onVouchers.
-    default void onVoucherSelected(int page, List<VoucherDetailModel> list, boolean fromGet) {
-        onVouchers(page, list, fromGet);
-    }
 }

@@ -603,17 +603,6 @@ public class AppState {
         this.keyword = keyword;
     }
 
-    /**
-     * The sort position shares the currentPage value that the filter dialog restores.
-     */
-    public int getSortPosition() {
-        return currentPage;
-    }
-
-    public void setSortPosition(int position) {
-        this.currentPage = position;
-    }
-
     public void setPageNumber(int pageNumber) {
         this.pageNumber = pageNumber;
     }
@@ -622,30 +611,11 @@ public class AppState {
         this.sortApplied = sortApplied;
     }
 
-    public boolean isFilterSearch() {
-        return filterSearch;
-    }
-
-    /**
-     * A pending refresh is the reloadNeeded flag.
-     */
-    public boolean isRefreshPending() {
-        return reloadNeeded;
-    }
-
-    public void setRefreshPending(boolean refreshPending) {
-        this.reloadNeeded = refreshPending;
-    }
-
     /**
      * The promo code message is the promo code stored from the discover header.
      */
     public String getPromoCodeMessage() {
         return promoCode;
-    }
-
-    public void setPromoCodeMessage(String message) {
-        this.promoCode = message;
     }
 
     public boolean isSkipClickTracking() {

@@ -72,11 +72,6 @@ public final class Prefs {
         return getPrefs().getString(key, defaultValue);
     }
 
-    // Same value as getString2; both names are called.
-    public static String getString(String key, String defaultValue) {
-        return getString2(key, defaultValue);
-    }
-
     public static boolean getBoolean2(String key, boolean defaultValue) {
         return getPrefs().getBoolean(key, defaultValue);
     }

@@ -206,13 +206,6 @@ public class AppUtils {
     }
 
     /**
-     * Same as loadTypeface
-     */
-    public static Typeface getTypeface(Context context, String type) {
-        return loadTypeface(context, type);
-    }
-
-    /**
      * Get GPS based long,lat
      *
      * @param context
@@ -281,20 +274,6 @@ public class AppUtils {
             return 0.0;
         }
         return 0.0;
-    }
-
-    /**
-     * Same as getLatitude
-     */
-    public static Double getLatitude2(Context context) {
-        return getLatitude(context);
-    }
-
-    /**
-     * Same as getLongitude
-     */
-    public static Double getLongitude2(Context context) {
-        return getLongitude(context);
     }
 
     public static Fragment findFragment(FragmentActivity activity, int resId) {
@@ -445,13 +424,6 @@ public class AppUtils {
     }
 
     /**
-     * A session error (code S001) signs the user out to the login screen
-     */
-    public static void handleSessionError(Activity activity) {
-        navigateToLogin(activity);
-    }
-
-    /**
      * Formats a person's name for display: outer whitespace trimmed.
      */
     public static String formatName(String name) {
@@ -524,7 +496,7 @@ public class AppUtils {
                         // The listener is called only when permissions are already held; a new
                         // permission request reports through the activity's result callback under
                         // request code 200 instead.
-                        listener.onResult(true, requestCodeId);
+                        listener.onIntResult(true, requestCodeId);
                     } else {
                         // Request location permissions.
                         PermissionUtils.requestPermissions(activity, minimumRequiredPermissions,
@@ -573,13 +545,6 @@ public class AppUtils {
     }
 
     /**
-     * Same as checkLocationSettings
-     */
-    public static void requestEnableLocation(Context context, final Activity activity, final FlagListener flagListener, final int requestCode) {
-        checkLocationSettings(context, activity, flagListener, requestCode);
-    }
-
-    /**
      * Request to enable location when GPS is not enabled
      *
      * @param activity
@@ -592,7 +557,7 @@ public class AppUtils {
         // If GPS is already on, the settings check is skipped and the listener is told success at
         // once.
         if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-            flagListener.onFlagResult(true, requestCode);
+            flagListener.onFlag(true, requestCode);
         } else {
             startLocationSettingsRequest(context, activity, requestCode, flagListener);
         }
@@ -1080,7 +1045,7 @@ public class AppUtils {
                             case LocationSettingsStatusCodes.SUCCESS:
                                 Logger.logDebug(logTag, "SUCCESS");
                                 if (flagListener != null) {
-                                    flagListener.onFlagResult(true, requestCode);
+                                    flagListener.onFlag(true, requestCode);
                                 }
                                 break;
                             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
@@ -1186,7 +1151,7 @@ public class AppUtils {
         } else if (type.equalsIgnoreCase("promotionTag")) {
             // A guest user has neither an access id nor a token number stored, and gets the guest
             // sort list.
-            if (Prefs.getString("pref_access_id", "").isEmpty() && Prefs.getString("prefs_user_token_no", "").isEmpty()) {
+            if (Prefs.getString2("pref_access_id", "").isEmpty() && Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
                 sortOption = Objects.requireNonNull(context).getResources().getStringArray(R.array.sort_option_array_promotion_guest_user);
             } else {
                 sortOption = Objects.requireNonNull(context).getResources().getStringArray(R.array.sort_option_array_promotion);
@@ -1241,13 +1206,6 @@ public class AppUtils {
     public static boolean isGpsEnabled(Context context) {
         final LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-    }
-
-    /**
-     * Same as isGpsEnabled
-     */
-    public static boolean isLocationEnabled(Context context) {
-        return isGpsEnabled(context);
     }
 
     /**
@@ -1320,13 +1278,6 @@ public class AppUtils {
         }
 
         return isElapsed;
-    }
-
-    /**
-     * Shows the collect-success toast, the custom bottom toast
-     */
-    public static void showCollectSuccess(Context context) {
-        showCustomToast(context);
     }
 
     //Show Custom Toast

@@ -47,23 +47,9 @@ public class Logger {
     }
 
     /**
-     * Description : Same as logInfo.
-     */
-    public static void log(String TAG, String message){
-        logInfo(TAG, message);
-    }
-
-    /**
      * Description : Hook for error logs; goes to logException with no exception.
      */
     public static void logError(String TAG, String message){
         logException(TAG, message, null);
-    }
-
-    /**
-     * Description : Same as logError.
-     */
-    public static void error(String TAG, String message){
-        logError(TAG, message);
     }
 }

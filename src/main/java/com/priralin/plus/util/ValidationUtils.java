@@ -125,12 +125,6 @@ public class ValidationUtils {
         return !matcher.find();
     }
 
-    // Same check as isValidUserId (letters and digits, or any text holding a space); both names
-    // are called.
-    public static boolean isValidText(String text) {
-        return isValidUserId(text);
-    }
-
     /**
      * This method is used to verify if a provided input string complies with a specified regex
      * @param inputString = user input string
@@ -239,11 +233,6 @@ public class ValidationUtils {
     public static boolean isPresent(String inputString) {
         // Null, blank and the text "null" in any case all count as absent.
         return (inputString != null && !inputString.trim().equalsIgnoreCase("") && !inputString.trim().equalsIgnoreCase("null"));
-    }
-
-    // Same check as isPresent; both names are called.
-    public static boolean isNotEmpty(String inputString) {
-        return isPresent(inputString);
     }
 
     /**

@@ -50,8 +50,8 @@ public class CategorySwitchDialogFragment extends DialogFragment implements Item
         item.setId("");
         item.setSelectedBackground(R.drawable.circle_blue_with_border);
         item.setUnselectedBackground(R.drawable.circle_with_border_blue);
-        item.setSelected(selected ? "1" : "0");
-        item.setTitle(title);
+        item.setChecked(selected ? "1" : "0");
+        item.setName(title);
         item.setSelectedIcon(selectedIcon);
         item.setUnselectedIcon(unselectedIcon);
         return item;
@@ -73,27 +73,27 @@ public class CategorySwitchDialogFragment extends DialogFragment implements Item
 
             // mark only the tapped category as selected
             for (int i = 0; i < items.size(); i++) {
-                ((CategorySwitchItemsModel) items.get(i)).setSelected(0);
+                ((CategorySwitchItemsModel) items.get(i)).setChecked(0);
             }
 
-            ((CategorySwitchItemsModel) items.get(itemPosition)).setSelected(1);
+            ((CategorySwitchItemsModel) items.get(itemPosition)).setChecked(1);
             adapter.notifyDataSetChanged();
             // AppState is updated before the listener runs, so a listener reading the selected tab
             // already sees the new one.
-            AppState.getInstance().setSelectedTab(((CategorySwitchItemsModel) items.get(itemPosition)).getTabName());
-            itemListener.onCategorySwitched(itemPosition, ((CategorySwitchItemsModel) items.get(itemPosition)).getTabName());
+            AppState.getInstance().setSelectedTab(((CategorySwitchItemsModel) items.get(itemPosition)).getCategoryName());
+            itemListener.onCategorySwitched(itemPosition, ((CategorySwitchItemsModel) items.get(itemPosition)).getCategoryName());
 
         } else {
 
             // mark only the tapped item as selected
             for (int i = 0; i < items.size(); i++) {
-                ((SwitchItemsModel) items.get(i)).setSelected("0");
+                ((SwitchItemsModel) items.get(i)).setChecked("0");
             }
 
-            ((SwitchItemsModel) items.get(itemPosition)).setSelected("1");
+            ((SwitchItemsModel) items.get(itemPosition)).setChecked("1");
             adapter.notifyDataSetChanged();
-            AppState.getInstance().setSelectedTab(((SwitchItemsModel) items.get(itemPosition)).getTabName());
-            itemListener.onCategorySwitched(itemPosition, ((SwitchItemsModel) items.get(itemPosition)).getTabName());
+            AppState.getInstance().setSelectedTab(((SwitchItemsModel) items.get(itemPosition)).getName());
+            itemListener.onCategorySwitched(itemPosition, ((SwitchItemsModel) items.get(itemPosition)).getName());
         }
 
         // Runs for both item types, after the listener has been notified.

@@ -60,13 +60,6 @@ public class FilterDialog extends DialogFragment implements View.OnClickListener
         return fragment;
     }
 
-    /**
-     * Same as newInstance.
-     */
-    public static FilterDialog create(ArrayList<FilterItemsModel> optionList, String sortId, String tagName) {
-        return newInstance(optionList, sortId, tagName);
-    }
-
     private FilterListener listener;
 
     /**
@@ -109,8 +102,8 @@ public class FilterDialog extends DialogFragment implements View.OnClickListener
             subTitle.setText(getResources().getString(R.string.choose_more_then_one));
         } else subTitle.setText(getResources().getString(R.string.choose_more_then_one_below_M));
 
-        clearAll.setTypeface(AppUtils.getTypeface(getActivity(), "Lato_semi_bold"));
-        applyButton.setTypeface(AppUtils.getTypeface(getActivity(), "Lato_semi_bold"));
+        clearAll.setTypeface(AppUtils.loadTypeface(getActivity(), "Lato_semi_bold"));
+        applyButton.setTypeface(AppUtils.loadTypeface(getActivity(), "Lato_semi_bold"));
 
         selectedList.clear();
         selectedList = AppState.getInstance().getFilterItems();
@@ -159,13 +152,6 @@ public class FilterDialog extends DialogFragment implements View.OnClickListener
     }
 
     /**
-     * Same as setListener.
-     */
-    public void setFilterListener(FilterListener callback) {
-        setListener(callback);
-    }
-
-    /**
      * Clears sortId and every flag but leaves selectedList and AppState alone. Closing afterwards
      * therefore brings the earlier selection back. Exceptions are logged and swallowed.
      */
@@ -178,7 +164,7 @@ public class FilterDialog extends DialogFragment implements View.OnClickListener
 
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
-            Logger.error(logTag, e.getMessage());
+            Logger.logError(logTag, e.getMessage());
         }
     }
 
@@ -201,7 +187,7 @@ public class FilterDialog extends DialogFragment implements View.OnClickListener
                 adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
-            Logger.error(logTag, e.getMessage());
+            Logger.logError(logTag, e.getMessage());
         }
     }
 
@@ -256,7 +242,7 @@ public class FilterDialog extends DialogFragment implements View.OnClickListener
 
                 AppState.getInstance().setFilterItems(itemsModelArrayList);
                 AppState.getInstance().setPageNumber(1);
-                listener.onFilterApplied("", sortId, 0, optionList);
+                listener.onFilter("", sortId, 0, optionList);
                 dismiss();
                 break;
             // Close discards unapplied taps. It clears every flag, then re-marks only the stored

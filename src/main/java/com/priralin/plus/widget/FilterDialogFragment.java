@@ -242,7 +242,7 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
                     AppState.getInstance().setTotalItems(1);
                     // resultListener must be set before Apply; a null listener throws here, the
                     // exception is caught and the dialog stays open.
-                    resultListener.onFilterApplied(selectedFilterId, selectedSortId, 0, null);
+                    resultListener.onFilter(selectedFilterId, selectedSortId, 0, null);
                     break;
                 default:
                     return;

@@ -64,13 +64,6 @@ public class SortDialog extends DialogFragment implements View.OnClickListener, 
         return fragment;
     }
 
-    /**
-     * Same as newInstance.
-     */
-    public static SortDialog create(ArrayList<FilterItemsModel> optionList, String filterId, String screenName) {
-        return newInstance(optionList, filterId, screenName);
-    }
-
     private FilterListener listener;
     private IntResultListener callback;
 
@@ -97,11 +90,11 @@ public class SortDialog extends DialogFragment implements View.OnClickListener, 
         ImageView img_cross = (ImageView) view.findViewById(R.id.img_cross);
         img_cross.setOnClickListener(this);
 
-        applyButton.setTypeface(AppUtils.getTypeface(getActivity(), "Lato_semi_bold"));
+        applyButton.setTypeface(AppUtils.loadTypeface(getActivity(), "Lato_semi_bold"));
 
         // Starts from the stored sort position; -1 means no sort yet, so the button takes the
         // inactive colour.
-        savedIndex = AppState.getInstance().getSortPosition();
+        savedIndex = AppState.getInstance().getCurrentPage();
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -154,12 +147,12 @@ public class SortDialog extends DialogFragment implements View.OnClickListener, 
                 if (selectedIndex == optionList.size())
                     selectedIndex = optionList.size() - 1;
                 str = optionList.get(selectedIndex).getId();
-            } else str = str + optionList.get(AppState.getInstance().getSortPosition()).getId();
+            } else str = str + optionList.get(AppState.getInstance().getCurrentPage()).getId();
 
             selectedName = str;
             AppState.getInstance().setPageNumber(1);
             if (listener != null) {
-                listener.onFilterApplied(filterId, selectedName, 1, null);
+                listener.onFilter(filterId, selectedName, 1, null);
             }
 
             Handler handler = new Handler();
@@ -181,7 +174,7 @@ public class SortDialog extends DialogFragment implements View.OnClickListener, 
             applyButton.setTextColor(ValidationUtils.getColorCompat(getActivity(), R.color.blue_button));
             handleItemClick(position, type);
         } catch (Exception e) {
-            Logger.error(logTag, e.getMessage());
+            Logger.logError(logTag, e.getMessage());
         }
     }
 
@@ -220,7 +213,7 @@ public class SortDialog extends DialogFragment implements View.OnClickListener, 
                     position != 0) {
                 selectedIndex = position;
                 pendingIndex = -1;
-                AppState.getInstance().setSortPosition(selectedIndex);
+                AppState.getInstance().setCurrentPage(selectedIndex);
             } else {
                 pendingIndex = position;
             }
@@ -296,7 +289,7 @@ public class SortDialog extends DialogFragment implements View.OnClickListener, 
 
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
-            Logger.error(logTag, e.getMessage());
+            Logger.logError(logTag, e.getMessage());
         }
     }
 
@@ -321,10 +314,10 @@ public class SortDialog extends DialogFragment implements View.OnClickListener, 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     AppUtils.requestLocationAccess(getActivity(), callback, 200);
                 } else {
-                    if (AppUtils.isLocationEnabled(Objects.requireNonNull(getActivity())))
+                    if (AppUtils.isGpsEnabled(Objects.requireNonNull(getActivity())))
                         updateSelection("success");
                     else {
-                        AppUtils.requestEnableLocation(getActivity(), getActivity(), (HeroActivity) getActivity(), 200);
+                        AppUtils.checkLocationSettings(getActivity(), getActivity(), (HeroActivity) getActivity(), 200);
                     }
                 }
             } else {
@@ -340,7 +333,7 @@ public class SortDialog extends DialogFragment implements View.OnClickListener, 
                 }
                 AppState.getInstance().setPageNumber(1);
                 if (listener != null) {
-                    listener.onFilterApplied(filterId, selectedName, 1, null);
+                    listener.onFilter(filterId, selectedName, 1, null);
                 }
                 dismiss();
             }

@@ -275,8 +275,8 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                 new ProductEventTracker().trackProductEvent("registered",
                                         Prefs.getString2("pref_access_id", ""), (!Prefs.getString2("pref_access_id", "").isEmpty() &&
                                                 !Prefs.getString2("prefs_user_token_no", "").isEmpty()) ? "true" : "false", DeviceInfo.getDeviceId(context),
-                                        "click", "registered", AppUtils.getLatitude2(context).toString(),
-                                        AppUtils.getLongitude2(context).toString(),
+                                        "click", "registered", AppUtils.getLatitude(context).toString(),
+                                        AppUtils.getLongitude(context).toString(),
                                         "en", "onboarding", "onboarding");
                             } else if (((RegistrationResponseModel) responseBody).getCode().equalsIgnoreCase("0012")) {
                                 view.showLoading();
@@ -679,8 +679,8 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                 new ProductEventTracker().trackProductEvent("registered",
                                         Prefs.getString2("pref_access_id", ""), (!Prefs.getString2("pref_access_id", "").isEmpty() &&
                                                 !Prefs.getString2("prefs_user_token_no", "").isEmpty()) ? "true" : "false", DeviceInfo.getDeviceId(context),
-                                        "click", "registered", AppUtils.getLatitude2(context).toString(),
-                                        AppUtils.getLongitude2(context).toString(),
+                                        "click", "registered", AppUtils.getLatitude(context).toString(),
+                                        AppUtils.getLongitude(context).toString(),
                                         "en", "onboarding", "onboarding");
                             } else if (((RegistrationResponseModel) responseBody).getCode().equalsIgnoreCase("0012")) {
                                 view.showLoading();

@@ -179,10 +179,10 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
      */
     private void saveUserSession(OnBoardingBaseResponse response) {
         Prefs.putString("prefs_user_token_no", response.getToken());
-        Prefs.putString("prefs_user_id", response.getData().getUserId());
-        Prefs.putString("pref_access_id", response.getData().getAccessId());
-        Prefs.putString("pref_access_token", response.getData().getAccessToken());
-        AppUtils.enablePushOptIn(response.getData().getAccessToken());
+        Prefs.putString("prefs_user_id", response.getResponse().getUserId());
+        Prefs.putString("pref_access_id", response.getResponse().getAccessId());
+        Prefs.putString("pref_access_token", response.getResponse().getAccesstoken());
+        AppUtils.enablePushOptIn(response.getResponse().getAccesstoken());
     }
 
     /**
@@ -199,7 +199,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
             chatAdapter.getMessages().get(index).getNextMsg().getSubMessages().get(0).setSuccessType(1);
             chatAdapter.getMessages().get(index).setClickable(NO);
         }
-        postalCodeConfig = response.getData().getPostalCodeConfig();
+        postalCodeConfig = response.getResponse().getPostalCodeData();
         newMessage = new NewMessage(inputText, YES, AppConstants.RegistrationScreen.DEFAULT, userMsgCategory, null,
                 currentNextMsg, AppConstants.ChatItemType.TEXT, 1, null, false);
         // Code 0017 adds no user bubble. Instead it hides the server avatar on the last message
@@ -319,10 +319,10 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                         break;
                     case "SUCCESS":
                         // Missing filter key or value is stored as an empty string.
-                        AppState.getInstance().setFilterKey(ValidationUtils.isPresent(response.getData().getFilterKey()) ? response.getData().getFilterKey() : "");
-                        AppState.getInstance().setFilterValue(ValidationUtils.isPresent(response.getData().getFilterValue()) ? response.getData().getFilterValue() : "");
-                        AppState.getInstance().setFilterExpanded(response.getData().isFilterExpanded());
-                        AppState.getInstance().setLocationUpdated(response.getData().isLocationUpdated());
+                        AppState.getInstance().setFilterKey(ValidationUtils.isPresent(response.getResponse().getFilterKey()) ? response.getResponse().getFilterKey() : "");
+                        AppState.getInstance().setFilterValue(ValidationUtils.isPresent(response.getResponse().getFilterValue()) ? response.getResponse().getFilterValue() : "");
+                        AppState.getInstance().setFilterExpanded(response.getResponse().isFilterExpanded());
+                        AppState.getInstance().setLocationUpdated(response.getResponse().isLocationUpdated());
                         // Every request except promo code verification saves the session. Only
                         // unit number and card data verification count as completed registration.
                         if (response != null && apiRequestType != null && apiRequestType != AppConstants.ApiRequest.VERIFY_PROMO_CODE) {
@@ -386,7 +386,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
      * bubble and then plays the server's replies, except for the cases that return early.
      */
     private void handleStepResponse(AppConstants.ApiRequest apiRequestType, OnBoardingBaseResponse response) {
-        currentMsgs = response.getData().getChatData().getChatServerMsg();
+        currentMsgs = response.getResponse().getChatBootresponse().getChatServerMsg();
         // This reads the last chat item before any bubble is added. It assumes the chat is not
         // empty.
         boolean lastEditable = chatAdapter.getMessages().get(chatAdapter.getMessages().size() - 1).isEditable();
@@ -502,7 +502,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                     chatAdapter.getMessages().get(promoIndex).getNextMsg().getSubMessages().get(0).setSuccessType(1);
                     chatAdapter.getMessages().get(promoIndex).setClickable(NO);
                 }
-                postalCodeConfig = response.getData().getPostalCodeConfig();
+                postalCodeConfig = response.getResponse().getPostalCodeData();
                 newMessage = new NewMessage(inputText, YES, AppConstants.RegistrationScreen.DEFAULT, AppConstants.UserFieldKey.USER_POSTAL_CODE, null, currentNextMsg, AppConstants.ChatItemType.TEXT, 1, null, false);
                 addChatMessage(newMessage, lastEditable);
                 break;

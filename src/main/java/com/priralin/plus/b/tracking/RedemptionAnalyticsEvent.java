@@ -33,14 +33,4 @@ public class RedemptionAnalyticsEvent {
         params.put("event_label", label);
         Tracker.logEvent(tealiumEvent, params);
     }
-
-    /** Same as send; both names are called. */
-    public void sendEvent(String tealiumEvent, String deviceId, String errorMessage, String eventType,
-                          String eventCategory, String eventName, String latitude, String longitude,
-                          String offerId, String offerType, String customerLoggedIn, String customerAid,
-                          String screenType, String language, String screenName, String label) {
-        send(tealiumEvent, deviceId, errorMessage, eventType, eventCategory, eventName, latitude,
-                longitude, offerId, offerType, customerLoggedIn, customerAid, screenType, language,
-                screenName, label);
-    }
 }

@@ -49,8 +49,8 @@ public class AddCardPresenter extends BasePresenter<AddCardContract.AddCardView>
                 if(preIssuedCardModel.getResponse() != null) {
                     // The store name is saved only when present; the view closes on code 0000
                     // either way.
-                    if(ValidationUtils.isPresent(preIssuedCardModel.getResponse().getStoreName())) {
-                        AppState.getInstance().setSelectedStoreName(preIssuedCardModel.getResponse().getStoreName());
+                    if(ValidationUtils.isPresent(preIssuedCardModel.getResponse().getPreIssuedRegistrationAwardMessage())) {
+                        AppState.getInstance().setSelectedStoreName(preIssuedCardModel.getResponse().getPreIssuedRegistrationAwardMessage());
                     }
                 }
                 view.onClose();

@@ -40,7 +40,7 @@ public class CardReplacementPresenter extends BasePresenter<ProfileContract.Prof
         view.showLoading();
         TribeServiceApi
                 .getInstance(context)
-                .sendRequest(AppConstants.ApiRequest.GET_USER_PROFILE,new JsonFactory(context).createUserProfileRequest(), this,null);
+                .sendRequest(AppConstants.ApiRequest.GET_USER_PROFILE,new JsonFactory(context).buildUserAccessRequest(), this,null);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class CardReplacementPresenter extends BasePresenter<ProfileContract.Prof
         // The postal code itself goes to sendRequest as an argument, not inside the JSON body.
         Logger.logInfo(StampCardDetailPresenter.class.getSimpleName(), "id,postalcide ");
         view.showLoading();
-        TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_POSTAL_CODE_ADDRESS, new JsonFactory(context).createPostalCodeAddressRequest(), this,
+        TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_POSTAL_CODE_ADDRESS, new JsonFactory(context).buildUserAccessRequest(), this,
             new String[]{postalCode});
     }
 

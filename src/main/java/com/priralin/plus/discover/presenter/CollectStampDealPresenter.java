@@ -57,9 +57,9 @@ public class CollectStampDealPresenter extends BasePresenter<FeatureContract.Fea
         index = position;
         buttonType = tclClick;
         if (tclClick.equalsIgnoreCase("stamp_button")) {
-            ApiService.getInstance(context).sendRequest(ApiRequest.COLLECT_STAMP_CARD, new JsonFactory(context).createCollectRequest(appId), this, null);
+            ApiService.getInstance(context).sendRequest(ApiRequest.COLLECT_STAMP_CARD, new JsonFactory(context).buildIdQueryRequest(appId), this, null);
         } else if (tclClick.equalsIgnoreCase("deals_button")) {
-            ApiService.getInstance(context).sendRequest(ApiRequest.COLLECT_DEALS_CARD, new JsonFactory(context).createCollectRequest(appId), this, null);
+            ApiService.getInstance(context).sendRequest(ApiRequest.COLLECT_DEALS_CARD, new JsonFactory(context).buildIdQueryRequest(appId), this, null);
         } else {
             return;
         }
@@ -74,7 +74,7 @@ public class CollectStampDealPresenter extends BasePresenter<FeatureContract.Fea
         this.promoCode = promoCode;
         this.cardNo = cardNo;
         this.serialNo = serialNo;
-        ApiService.getInstance(context).sendRequest(request, new JsonFactory(context).createPromotionRequest(cardNo, promoCode, serialNo), this, null);
+        ApiService.getInstance(context).sendRequest(request, new JsonFactory(context).buildPromotionDetailRequest(cardNo, promoCode, serialNo), this, null);
     }
 
     /**
@@ -171,7 +171,7 @@ public class CollectStampDealPresenter extends BasePresenter<FeatureContract.Fea
                     view.showFeatureMessage(index, buttonType);
                     view.hideFeature();
                 } else if (((StampCardResponseBaseModel) response).getCode().equalsIgnoreCase("0012")) {
-                    saveTokenAndRetry(request, new JsonFactory(context).createPromotionRequest(cardNo, promoCode, serialNo), ((BaseResponseModel) response).getToken());
+                    saveTokenAndRetry(request, new JsonFactory(context).buildPromotionDetailRequest(cardNo, promoCode, serialNo), ((BaseResponseModel) response).getToken());
                 } else {
                     DialogHelper.showErrorDialog(context, "something_went_wrong");
                 }

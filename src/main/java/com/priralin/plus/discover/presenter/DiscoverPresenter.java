@@ -175,16 +175,16 @@ public class DiscoverPresenter extends BasePresenter<ListView> implements ValueL
                         // the error dialog even when its code is "0012".
                         if (((StampCardResponseBaseModel) object).getResponse() != null) {
                             if (((StampCardResponseBaseModel) object).getCode().equalsIgnoreCase("0000")) {
-                                List<DiscoverStampCardResponseModel> stampCardList = ((StampCardResponseBaseModel) object).getResponse().getItems();
+                                List<DiscoverStampCardResponseModel> stampCardList = ((StampCardResponseBaseModel) object).getResponse().getStamps();
                                 view.showItems(stampCardList);
-                                List<FilterItemsModel> filterItemsModels = ((StampCardResponseBaseModel) object).getResponse().getFilters();
+                                List<FilterItemsModel> filterItemsModels = ((StampCardResponseBaseModel) object).getResponse().getFilter();
                                 view.appendItems(filterItemsModels);
                             } else if (((StampCardResponseBaseModel) object).getCode().equalsIgnoreCase("0012")) {
                                 // Sends the same request again with a new token; the body is
                                 // rebuilt from filterType, filterValue and selectedFilterIds, not
                                 // from the original JSON, so loadTabData must have run before this
                                 // response arrives.
-                                mainObject = new JsonFactory(context).buildMapFilterRequest(context, filterType, filterValue, selectedFilterIds, AppUtils.getLatitude2(context), AppUtils.getLongitude2(context));
+                                mainObject = new JsonFactory(context).buildMapFilterRequest(context, filterType, filterValue, selectedFilterIds, AppUtils.getLatitude(context), AppUtils.getLongitude(context));
                                 token = ((StampCardResponseBaseModel) object).getToken();
                                 retryRequest(AppConstants.ApiRequest.GET_STAMP_DETAIL_DATA, mainObject, token);
                             } else {
@@ -201,12 +201,12 @@ public class DiscoverPresenter extends BasePresenter<ListView> implements ValueL
                     case GET_DEALS_ALL_DATA:
                         if (((DealsDetailsResponseBaseModel) object).getResponse() != null) {
                             if (((DealsDetailsResponseBaseModel) object).getCode().equalsIgnoreCase("0000")) {
-                                List<DealsDetailsResponseModel> dealsList = ((DealsDetailsResponseBaseModel) object).getResponse().getItems();
+                                List<DealsDetailsResponseModel> dealsList = ((DealsDetailsResponseBaseModel) object).getResponse().getDeals();
                                 view.showItems(dealsList);
-                                List<FilterItemsModel> filterItemsModels = ((DealsDetailsResponseBaseModel) object).getResponse().getFilters();
+                                List<FilterItemsModel> filterItemsModels = ((DealsDetailsResponseBaseModel) object).getResponse().getFilter();
                                 view.appendItems(filterItemsModels);
                             } else if (((DealsDetailsResponseBaseModel) object).getCode().equalsIgnoreCase("0012")) {
-                                mainObject = new JsonFactory(context).buildMapFilterRequest(context, filterType, filterValue, selectedFilterIds, AppUtils.getLatitude2(context), AppUtils.getLongitude2(context));
+                                mainObject = new JsonFactory(context).buildMapFilterRequest(context, filterType, filterValue, selectedFilterIds, AppUtils.getLatitude(context), AppUtils.getLongitude(context));
                                 token = ((DealsDetailsResponseBaseModel) object).getToken();
                                 retryRequest(AppConstants.ApiRequest.GET_DEALS_ALL_DATA, mainObject, token);
                             } else {
@@ -221,9 +221,9 @@ public class DiscoverPresenter extends BasePresenter<ListView> implements ValueL
                     case GET_ALL_PROMOTION_DATA:
                         if (((PromotionResponseBaseModel) object).getResponse() != null) {
                             if (((PromotionResponseBaseModel) object).getCode().equalsIgnoreCase("0000")) {
-                                List<DiscoverPromotionResponseModel> promotionList = ((PromotionResponseBaseModel) object).getResponse().getItems();
+                                List<DiscoverPromotionResponseModel> promotionList = ((PromotionResponseBaseModel) object).getResponse().getPromotions();
                                 view.showItems(promotionList);
-                                List<FilterItemsModel> filterItemsModels = ((PromotionResponseBaseModel) object).getResponse().getFilters();
+                                List<FilterItemsModel> filterItemsModels = ((PromotionResponseBaseModel) object).getResponse().getFilter();
                                 view.appendItems(filterItemsModels);
                             } else if (((PromotionResponseBaseModel) object).getCode().equalsIgnoreCase("0012")) {
                                 // The promotion retry sends buildGeoUserLogRequest rather than the
@@ -243,8 +243,8 @@ public class DiscoverPresenter extends BasePresenter<ListView> implements ValueL
                     case GET_ALL_CATEGORY_DATA:
                         if (((CategoryDetailResponseBaseModel) object).getResponse() != null) {
                             if (((CategoryDetailResponseBaseModel) object).getCode().equalsIgnoreCase("0000")) {
-                                List<CategoryDetailResponseModel> categoryList = ((CategoryDetailResponseBaseModel) object).getResponse().getItems();
-                                List<FilterItemsModel> filterItem = ((CategoryDetailResponseBaseModel) object).getResponse().getFilters();
+                                List<CategoryDetailResponseModel> categoryList = ((CategoryDetailResponseBaseModel) object).getResponse().getRewardsList();
+                                List<FilterItemsModel> filterItem = ((CategoryDetailResponseBaseModel) object).getResponse().getFilter();
                                 // The whole response goes to showItem before the list and filters
                                 // are shown.
                                 view.showItem(object);
@@ -272,7 +272,7 @@ public class DiscoverPresenter extends BasePresenter<ListView> implements ValueL
                                 categoryTracker.trackCategoryDetailView("see all category", categoryName,
                                         buildImpressionValues(categoryList, "offer_impression_id"), buildImpressionValues(categoryList, "offer_impression_merchant"), buildImpressionValues(categoryList, "offer_impression_name"), buildImpressionValues(categoryList, "offer_impression_position"), buildImpressionValues(categoryList, "offer_impression_type"));
                             } else if (((CategoryDetailResponseBaseModel) object).getCode().equalsIgnoreCase("0012")) {
-                                mainObject = new JsonFactory(context).buildMapFilterRequest(context, filterType, filterValue, selectedFilterIds, AppUtils.getLatitude2(context), AppUtils.getLongitude2(context));
+                                mainObject = new JsonFactory(context).buildMapFilterRequest(context, filterType, filterValue, selectedFilterIds, AppUtils.getLatitude(context), AppUtils.getLongitude(context));
                                 token = ((CategoryDetailResponseBaseModel) object).getToken();
                                 retryRequest(AppConstants.ApiRequest.GET_ALL_CATEGORY_DATA, mainObject, token);
                             } else if (((CategoryDetailResponseBaseModel) object).getCode().equalsIgnoreCase("F001")) {
@@ -296,13 +296,13 @@ public class DiscoverPresenter extends BasePresenter<ListView> implements ValueL
                     case GET_ALL_PARTNER_DATA:
                         if (((OurPartnerResponseBaseModel) object).getResponse() != null) {
                             if (((OurPartnerResponseBaseModel) object).getCode().equalsIgnoreCase("0000")) {
-                                List<OurPartnerResponseModel> partnerList = ((OurPartnerResponseBaseModel) object).getResponse().getItems();
+                                List<OurPartnerResponseModel> partnerList = ((OurPartnerResponseBaseModel) object).getResponse().getPartnerList();
                                 view.showItems(partnerList);
                                 view.showItem(object);
-                                List<FilterItemsModel> filterItemsModels = ((OurPartnerResponseBaseModel) object).getResponse().getFilters();
+                                List<FilterItemsModel> filterItemsModels = ((OurPartnerResponseBaseModel) object).getResponse().getFilter();
                                 view.appendItems(filterItemsModels);
                             } else if (((OurPartnerResponseBaseModel) object).getCode().equalsIgnoreCase("0012")) {
-                                mainObject = new JsonFactory(context).buildMapFilterRequest(context, filterType, filterValue, selectedFilterIds, AppUtils.getLatitude2(context), AppUtils.getLongitude2(context));
+                                mainObject = new JsonFactory(context).buildMapFilterRequest(context, filterType, filterValue, selectedFilterIds, AppUtils.getLatitude(context), AppUtils.getLongitude(context));
                                 token = ((OurPartnerResponseBaseModel) object).getToken();
                                 retryRequest(AppConstants.ApiRequest.GET_ALL_PARTNER_DATA, mainObject, token);
                             } else if (((OurPartnerResponseBaseModel) object).getCode().equalsIgnoreCase("F001")) {
@@ -465,13 +465,13 @@ public class DiscoverPresenter extends BasePresenter<ListView> implements ValueL
         if (tag.equalsIgnoreCase("stampCardTag")) {
             new DiscoverScreenTracker().trackSeeAllStampScreen("stampcards_list");
 
-            mainObject = new JsonFactory(context).buildMapFilterRequest(context, sortBy, sortOrder, id, AppUtils.getLatitude2(context), AppUtils.getLongitude2(context));
+            mainObject = new JsonFactory(context).buildMapFilterRequest(context, sortBy, sortOrder, id, AppUtils.getLatitude(context), AppUtils.getLongitude(context));
             ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_STAMP_DETAIL_DATA, mainObject
                     , DiscoverPresenter.this, null);
         } else if (tag.equalsIgnoreCase("dealsTag")) {
             new DiscoverScreenTracker().trackSeeAllDealScreen("deals_list");
 
-            mainObject = new JsonFactory(context).buildMapFilterRequest(context, sortBy, sortOrder, id, AppUtils.getLatitude2(context), AppUtils.getLongitude2(context));
+            mainObject = new JsonFactory(context).buildMapFilterRequest(context, sortBy, sortOrder, id, AppUtils.getLatitude(context), AppUtils.getLongitude(context));
             ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_DEALS_ALL_DATA, mainObject
                     , DiscoverPresenter.this, null);
         } else if (tag.equalsIgnoreCase("promotionTag")) {
@@ -481,13 +481,13 @@ public class DiscoverPresenter extends BasePresenter<ListView> implements ValueL
             ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_ALL_PROMOTION_DATA, mainObject
                     , DiscoverPresenter.this, null);
         } else if (tag.equalsIgnoreCase("featurePartnerTag")) {
-            mainObject = new JsonFactory(context).buildMapFilterRequest(context, sortBy, sortOrder, id, AppUtils.getLatitude2(context), AppUtils.getLongitude2(context));
+            mainObject = new JsonFactory(context).buildMapFilterRequest(context, sortBy, sortOrder, id, AppUtils.getLatitude(context), AppUtils.getLongitude(context));
             ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_ALL_PARTNER_DATA, mainObject
                     , DiscoverPresenter.this, null);
         } else if(tag.equalsIgnoreCase("discover_category")){
             // The category request sends the category name instead of the filter ids; the retry
             // for this request rebuilds a map filter request from the stored ids.
-            mainObject = new JsonFactory(context).buildSortedFilterRequest(context, sortBy, sortOrder, categoryName, AppUtils.getLatitude2(context), AppUtils.getLongitude2(context));
+            mainObject = new JsonFactory(context).buildSortedFilterRequest(context, sortBy, sortOrder, categoryName, AppUtils.getLatitude(context), AppUtils.getLongitude(context));
             ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_ALL_CATEGORY_DATA, mainObject
                     , DiscoverPresenter.this, null);
         }

@@ -119,13 +119,6 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
     public String markerAddress = "";
 
     /**
-     * The map screen is this presenter's view.
-     */
-    public void setListener(MapContract.MapView2 mapView) {
-        setView(mapView);
-    }
-
-    /**
      * Takes every item off the cluster manager and redraws, which removes their markers.
      */
     public void clearMarkers() {
@@ -397,10 +390,10 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
         // data must be of that type. Other types use the item's icon URL.
         if (markerType.equalsIgnoreCase("marker_stamp")) {
             DiscoverStampCardResponseModel stampCard = (DiscoverStampCardResponseModel) item.getPayload();
-            url = selectedPin ? stampCard.getSelectedPinUrl() : stampCard.getPinUrl();
+            url = selectedPin ? stampCard.getMapSelectedIcon() : stampCard.getPinUrl();
         } else if (markerType.equalsIgnoreCase("marker_deal")) {
             DealsDetailsResponseModel dealCard = (DealsDetailsResponseModel) item.getPayload();
-            url = selectedPin ? dealCard.getSelectedPinUrl() : dealCard.getPinUrl();
+            url = selectedPin ? dealCard.getMapSelectedIcon() : dealCard.getPinUrl();
         } else {
             url = item.getMerchantLogoUrl();
         }
@@ -633,10 +626,10 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
         String url;
         if (markerType.equalsIgnoreCase("marker_stamp")) {
             DiscoverStampCardResponseModel stampCard = (DiscoverStampCardResponseModel) item.getPayload();
-            url = isLargePin ? stampCard.getSelectedPinUrl() : stampCard.getPinUrl();
+            url = isLargePin ? stampCard.getMapSelectedIcon() : stampCard.getPinUrl();
         } else if (markerType.equalsIgnoreCase("marker_deal")) {
             DealsDetailsResponseModel dealCard = (DealsDetailsResponseModel) item.getPayload();
-            url = isLargePin ? dealCard.getSelectedPinUrl() : dealCard.getPinUrl();
+            url = isLargePin ? dealCard.getMapSelectedIcon() : dealCard.getPinUrl();
         } else {
             url = item.getMerchantLogoUrl();
         }
@@ -969,10 +962,10 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
             case GET_OUTLETS_LIST:
                 if (response != null) {
                     PlusMapMarkerResponse outletResponse = (PlusMapMarkerResponse) response;
-                    if (outletResponse.getData() != null &&
+                    if (outletResponse.getResponse() != null &&
                             outletResponse.getCode().equalsIgnoreCase("0000") ) {
-                        List<PlusOutletsResponse> outlets = outletResponse.getData().getOutlets();
-                        List<FilterItemsModel> locations = outletResponse.getData().getFilters();
+                        List<PlusOutletsResponse> outlets = outletResponse.getResponse().getOutlets();
+                        List<FilterItemsModel> locations = outletResponse.getResponse().getFilter();
                         if (clusterManager != null) {
                             clusterManager.clearItems();
                         }
@@ -985,13 +978,13 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
             case GET_SELL_ALL_MARKER_DEALS:
                 if(response != null) {
                     DealsDetailsResponseBaseModel dealsResponse = (DealsDetailsResponseBaseModel) response;
-                    if (dealsResponse.getData() != null && dealsResponse.getCode().equalsIgnoreCase("0000")) {
+                    if (dealsResponse.getResponse() != null && dealsResponse.getCode().equalsIgnoreCase("0000")) {
                         mapFragment.mapErrorLayout.setVisibility(View.GONE);
                         if (clusterManager != null) {
                             clusterManager.clearItems();
                         }
-                        ((MapContract.MapView2)view).showDeals(dealsResponse.getData().getItems(),
-                                dealsResponse.getData().getFilters());
+                        ((MapContract.MapView2)view).showDeals(dealsResponse.getResponse().getDeals(),
+                                dealsResponse.getResponse().getFilter());
                         return;
                     }
                 }
@@ -1000,15 +993,15 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
             case GET_SEE_ALL_STAMP_MARKER:
                 if(response != null) {
                     StampCardResponseBaseModel stampResponse = (StampCardResponseBaseModel) response;
-                    if (stampResponse.getData() != null &&
+                    if (stampResponse.getResponse() != null &&
                             stampResponse.getCode().equalsIgnoreCase("0000")) {
                         mapFragment.mapErrorLayout.setVisibility(View.GONE);
                         if (clusterManager != null) {
                             clusterManager.clearItems();
                         }
 
-                        ((MapContract.MapView2)view).showStampCards(stampResponse.getData().getItems(),
-                                stampResponse.getData().getFilters());
+                        ((MapContract.MapView2)view).showStampCards(stampResponse.getResponse().getStamps(),
+                                stampResponse.getResponse().getFilter());
                         return;
                     }
                 }
@@ -1017,7 +1010,7 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
             case GET_SEE_ALL_PROMOTION_MARKER:
                 if(response != null) {
                     PromotionMapResponseModel responseModel = (PromotionMapResponseModel) response;
-                    if (responseModel.getData() != null &&
+                    if (responseModel.getResponse() != null &&
                             responseModel.getCode().equalsIgnoreCase("0000")) {
                         mapFragment.mapErrorLayout.setVisibility(View.GONE);
 
@@ -1025,8 +1018,8 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
                             clusterManager.clearItems();
                         }
 
-                        ((MapContract.MapView2)view).showPromotions(responseModel.getData().getItems(),
-                                responseModel.getData().getFilters());
+                        ((MapContract.MapView2)view).showPromotions(responseModel.getResponse().getPromotions(),
+                                responseModel.getResponse().getFilter());
                         return;
                     }
                 }
@@ -1156,22 +1149,22 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
             PlusOutletsResponse partner = (PlusOutletsResponse) outletMarkers.get(0).getPayload();
             // The header shows unless the address is exactly an empty string. A null address still
             // goes into the header.
-            if(partner.getOutlet().getAddress() == null || !partner.getOutlet().getAddress().equalsIgnoreCase("")) {
+            if(partner.getOutlet().getAddressLine1() == null || !partner.getOutlet().getAddressLine1().equalsIgnoreCase("")) {
                 showHeader(outletMarkers.size() == 1
                         ? String.valueOf(outletMarkers.size()) + " " + context.getResources().getString(R.string.partner_at)
                         : String.valueOf(outletMarkers.size()) + " " + context.getResources().getString(R.string.partners_at),
-                        partner.getOutlet().getAddress());
+                        partner.getOutlet().getAddressLine1());
             } else {
                 showHeader("", "");
             }
         } else if(markerType.equalsIgnoreCase("marker_stamp")) {
             DiscoverStampCardResponseModel stampCard = (DiscoverStampCardResponseModel) outletMarkers.get(0).getPayload();
             // For stamps the header is dropped only when the address is exactly one space.
-            if(stampCard.getAddress() == null || !stampCard.getAddress().equalsIgnoreCase(" ")) {
+            if(stampCard.getNearestAddressLine1() == null || !stampCard.getNearestAddressLine1().equalsIgnoreCase(" ")) {
                 showHeader(outletMarkers.size() == 1
                         ? String.valueOf(outletMarkers.size()) + " " + context.getResources().getString(R.string.stamp_at)
                         : String.valueOf(outletMarkers.size()) + " " + context.getResources().getString(R.string.stamps_at),
-                        stampCard.getAddress());
+                        stampCard.getNearestAddressLine1());
             } else {
                 showHeader("", "");
             }
@@ -1183,11 +1176,11 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
             }
         } else if(markerType.equalsIgnoreCase("marker_deal")) {
             DealsDetailsResponseModel deal = (DealsDetailsResponseModel) outletMarkers.get(0).getPayload();
-            if((deal == null || !deal.getAddress().equalsIgnoreCase(""))) {
+            if((deal == null || !deal.getNearestAddressLine1().equalsIgnoreCase(""))) {
                 showHeader(outletMarkers.size() == 1
                         ? String.valueOf(outletMarkers.size()) + " " + context.getResources().getString(R.string.deal_at)
                         : String.valueOf(outletMarkers.size()) + " " + context.getResources().getString(R.string.deals_at),
-                        deal.getAddress());
+                        deal.getNearestAddressLine1());
             } else {
                 showHeader("", "");
             }
@@ -1198,11 +1191,11 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
             }
         } else if(markerType.equalsIgnoreCase("marker_promotion")) {
             PromotionMapModel promotions = (PromotionMapModel) outletMarkers.get(0).getPayload();
-            if((promotions == null || !promotions.getAddress().equalsIgnoreCase("")) ) {
+            if((promotions == null || !promotions.getAddressLine1().equalsIgnoreCase("")) ) {
                 showHeader(outletMarkers.size() == 1
                         ? String.valueOf(outletMarkers.size()) + " " + context.getResources().getString(R.string.promotion_at)
                         : String.valueOf(outletMarkers.size()) + " " + context.getResources().getString(R.string.promotions_at),
-                        promotions.getAddress());
+                        promotions.getAddressLine1());
             } else {
                 showHeader("", "");
             }
@@ -1280,25 +1273,25 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
                     // only when its points are not 0. Otherwise the label is points-only, and only
                     // for points above 0. A spend amount that is not numeric throws, and the catch
                     // below stops all tracking.
-                    if (!plusOutletsResponse.getPartner().getIssuanceRate().getSpendAmount().equalsIgnoreCase("")
-                            && Integer.parseInt(plusOutletsResponse.getPartner().getIssuanceRate().getSpendAmount()) > 0) {
-                        if (!plusOutletsResponse.getPartner().getIssuanceRate().getSpendAmount().equalsIgnoreCase("0")
-                                && (plusOutletsResponse.getPartner().getIssuanceRate().getLinkpoints() != 0)) {
-                            propName.add("$" + plusOutletsResponse.getPartner().getIssuanceRate().getSpendAmount() + " "
+                    if (!plusOutletsResponse.getMerchant().getIssuanceRate().getDollarValue().equalsIgnoreCase("")
+                            && Integer.parseInt(plusOutletsResponse.getMerchant().getIssuanceRate().getDollarValue()) > 0) {
+                        if (!plusOutletsResponse.getMerchant().getIssuanceRate().getDollarValue().equalsIgnoreCase("0")
+                                && (plusOutletsResponse.getMerchant().getIssuanceRate().getLinkpoints() != 0)) {
+                            propName.add("$" + plusOutletsResponse.getMerchant().getIssuanceRate().getDollarValue() + " "
                                     + context.getResources().getString(R.string.Spend)
-                                    + " " + plusOutletsResponse.getPartner().getIssuanceRate().getLinkpoints() + " "
+                                    + " " + plusOutletsResponse.getMerchant().getIssuanceRate().getLinkpoints() + " "
                                     + context.getResources().getString(R.string.detail_link_point));
                         }
                     } else {
-                        if (!(String.valueOf(plusOutletsResponse.getPartner().getIssuanceRate().getLinkpoints()).equalsIgnoreCase(""))
-                                && (plusOutletsResponse.getPartner().getIssuanceRate().getLinkpoints() > 0)) {
-                            propName.add("  " + plusOutletsResponse.getPartner().getIssuanceRate().getLinkpoints() + " "
+                        if (!(String.valueOf(plusOutletsResponse.getMerchant().getIssuanceRate().getLinkpoints()).equalsIgnoreCase(""))
+                                && (plusOutletsResponse.getMerchant().getIssuanceRate().getLinkpoints() > 0)) {
+                            propName.add("  " + plusOutletsResponse.getMerchant().getIssuanceRate().getLinkpoints() + " "
                                     + context.getResources().getString(R.string.linkpoints) + " "
-                                    + plusOutletsResponse.getPartner().getLinkPointFreeText());
+                                    + plusOutletsResponse.getMerchant().getLinkPointFreeText());
                         }
                     }
-                    propValue.add(plusOutletsResponse.getPartner().getId() + "");
-                    contentName.add(plusOutletsResponse.getPartner().getName());
+                    propValue.add(plusOutletsResponse.getMerchant().getId() + "");
+                    contentName.add(plusOutletsResponse.getMerchant().getMerchantName());
                 }
                 promoType = "";
                 evtName = "plus partners";
@@ -1311,7 +1304,7 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
                 evtName = "partner details";
             } else if (markerType.equalsIgnoreCase("marker_stamp")) {
                 for (CustomMarker item : markers) {
-                    contentName.add(((DiscoverStampCardResponseModel) item.getPayload()).getTitle());
+                    contentName.add(((DiscoverStampCardResponseModel) item.getPayload()).getStampTitle());
                 }
                 promoType = "stamp card";
                 evtName = "see all stamp cards";
@@ -1428,11 +1421,11 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
         // With no markers and no stored location the list stays empty, and zoomToFit leaves the
         // camera alone.
         if ((positions.size() < 1) || (view.getCurrentLocation() == null)) {
-            if (AppUtils.getLatitude2(context) == null) {
+            if (AppUtils.getLatitude(context) == null) {
                 return positions;
             }
-            positions.add(new LatLng(AppUtils.getLatitude2(context),
-                    AppUtils.getLongitude2(context)));
+            positions.add(new LatLng(AppUtils.getLatitude(context),
+                    AppUtils.getLongitude(context)));
         } else {
             positions.add(new LatLng(view.getCurrentLocation().getLatitude(),
                     view.getCurrentLocation().getLongitude()));

@@ -30,7 +30,7 @@ public class MyCardPresenter extends BasePresenter<ListDataContract.ListDataView
     public void fetchMyCards() {
         view.showLoading();
         TribeServiceApi.getInstance(context).sendRequest(
-                AppConstants.ApiRequest.GET_MY_CARD_LIST, new JsonFactory(context).buildMyCardListRequest(), this, null);
+                AppConstants.ApiRequest.GET_MY_CARD_LIST, new JsonFactory(context).buildUserAccessPlainRequest(), this, null);
     }
 
     @Override

@@ -370,7 +370,7 @@ public class RedemptionPresenter extends BasePresenter<PartnerContract.PartnerVi
                                         String tribeId, String type, String amount) {
         view.showLoading();
         TribeServiceApi.getInstance(context).sendRequest(ApiRequest.EARN_BURN_PARTNER_DESC,
-                new JsonFactory(context).buildPartnerDescriptionRequest(context, partnerId, tribeId, type, amount, "1"), this, null);
+                new JsonFactory(context).createDealInitRequest(context, partnerId, tribeId, type, amount, "1"), this, null);
     }
 
     public void fetchEbData(String partnerId,

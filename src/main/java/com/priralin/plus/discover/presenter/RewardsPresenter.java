@@ -74,13 +74,6 @@ public class RewardsPresenter extends BasePresenter<RewardContract.RewardView> i
     }
 
     /**
-     * The rewards screen is this presenter's view.
-     */
-    public void attachView(RewardContract.RewardView rewardView) {
-        setView(rewardView);
-    }
-
-    /**
      * Shows loading first. onResponse or onError is expected to hide it again.
      */
     public void loadStampCards() {
@@ -702,7 +695,7 @@ public class RewardsPresenter extends BasePresenter<RewardContract.RewardView> i
                     new JsonFactory(context).buildStatusBodyRequest(refID, status), this, null);
         else if (type.equalsIgnoreCase("dealdata"))
             ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.DELETE_DEAL_DATA,
-                    new JsonFactory(context).buildStatusUpdateRequest(refID, status), this, null);
+                    new JsonFactory(context).buildStatusBodyRequest(refID, status), this, null);
         else if (type.equalsIgnoreCase("remove_promotion"))
             ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.REMOVE_PROMOTIOIN,
                     new JsonFactory(context).buildPromotionDetailRequest(refID, AppConstants.HttpMethod.PATCH.toString(), "removePromotion"), this, null);

@@ -49,8 +49,8 @@ public class SmartSearchPresenter extends BasePresenter<ArrayContract.ArrayView>
     private PlusSearchViewAllResponse createViewAll(int searchType, String text, int totalCount) {
         PlusSearchViewAllResponse plusSearchViewAllResponse = new PlusSearchViewAllResponse();
         plusSearchViewAllResponse.setSearchType(searchType);
-        plusSearchViewAllResponse.setText(text);
-        plusSearchViewAllResponse.setTotalCount(totalCount);
+        plusSearchViewAllResponse.setTitle(text);
+        plusSearchViewAllResponse.setTotalItems(totalCount);
         return plusSearchViewAllResponse;
     }
 

@@ -127,7 +127,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                             if (userStampsNumber != null) {
                                 // Type "2" cards are shown as chops taken straight from the
                                 // response, not as a generated grid.
-                                if (ValidationUtils.isNotEmpty(stampDetail.getType()) && stampDetail.getType().equalsIgnoreCase("2")) {
+                                if (ValidationUtils.isPresent(stampDetail.getType()) && stampDetail.getType().equalsIgnoreCase("2")) {
                                     view.showStampDetail(stampDetail.getChops(), stampDetail,stampDetail.getType());
                                 }
                                 else {
@@ -141,15 +141,15 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                                         ActiveStamp card = new ActiveStamp();
                                         if(i < userStamp) {
                                             card.setStatus("1");
-                                            card.setCollected(true);
+                                            card.setActive(true);
                                         } else {
                                             card.setStatus("0");
-                                            card.setCollected(false);
+                                            card.setActive(false);
                                         }
                                         stampCards.add(card);
                                     }
                                     // An empty or missing type is passed to the view as "0".
-                                    view.showStampDetail(stampCards, stampDetail,ValidationUtils.isNotEmpty(stampDetail.getType())?stampDetail.getType():"0");
+                                    view.showStampDetail(stampCards, stampDetail,ValidationUtils.isPresent(stampDetail.getType())?stampDetail.getType():"0");
                                 }
                                 // A null or "0" card status always shows count 0, whatever tab is
                                 // selected.
@@ -165,9 +165,9 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                                         if (stampCardStatus.equalsIgnoreCase("1")) {
                                             ((StampCardDetailActivity) activity).showActiveTab();
                                         } else if (stampCardStatus.equalsIgnoreCase("4")) {
-                                            ((StampCardDetailActivity) activity).showRedeemedTab();
+                                            ((StampCardDetailActivity) activity).showFullyRedeemedState();
                                         } else if (stampCardStatus.equalsIgnoreCase("5")) {
-                                            ((StampCardDetailActivity) activity).showExpiredTab();
+                                            ((StampCardDetailActivity) activity).showExpiredState();
                                         } else if (stampCardStatus.equalsIgnoreCase("6")) {
                                             ((StampCardDetailActivity) activity).showUnavailableTab();
                                         }
@@ -255,9 +255,9 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                                             ((StampCardDetailActivity) activity).showActiveTab();
                                         }
                                     } else if (merchantStatus.equalsIgnoreCase("3")) {
-                                        ((StampCardDetailActivity) activity).showRedeemedTab();
+                                        ((StampCardDetailActivity) activity).showFullyRedeemedState();
                                     } else if (merchantStatus.equalsIgnoreCase("4")) {
-                                        ((StampCardDetailActivity) activity).showExpiredTab();
+                                        ((StampCardDetailActivity) activity).showExpiredState();
                                     } else if (merchantStatus.equalsIgnoreCase("5")) {
                                         ((StampCardDetailActivity) activity).showUnavailableTab();
                                     }
@@ -394,9 +394,9 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                             if (((BaseResponseModel) response).getCode().equals("0000")) {
                                 view.showHomeMessage(activity.getResources().getString(R.string.msg_stamp_card_added), R.color.snackbar_green);
                                 RedemptionAnalyticsEvent redemptionAnalyticsEvent = new RedemptionAnalyticsEvent();
-                                redemptionAnalyticsEvent.sendEvent("redemption flow interaction", DeviceInfo.getDeviceId(activity), "", "click",
+                                redemptionAnalyticsEvent.send("redemption flow interaction", DeviceInfo.getDeviceId(activity), "", "click",
                                         "redemption flow interaction", "unlock a new stamp card", AppUtils.getLatitude(activity).toString(), AppUtils.getLongitude(activity).toString(),
-                                        cardId, "stamp card", !Prefs.getString("pref_access_id", "").isEmpty() && !Prefs.getString("prefs_user_token_no", "").isEmpty() ? "true" : "false", Prefs.getString("pref_access_id", ""), "discovery", "en",
+                                        cardId, "stamp card", !Prefs.getString2("pref_access_id", "").isEmpty() && !Prefs.getString2("prefs_user_token_no", "").isEmpty() ? "true" : "false", Prefs.getString2("pref_access_id", ""), "discovery", "en",
                                         "stamp card details", trackingLabel);
                             }else if(((BaseResponseModel) response).getCode().equalsIgnoreCase("7032")){
                                 view.showCode(R.color.error_msg);
@@ -474,7 +474,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                         } else if (((AddNewStampCardModel) response).getCode().equalsIgnoreCase("0012")) {
                             requestType = ApiRequest.COLLECT_STAMP_CARD;
                             JsonFactory jsonFactory = new JsonFactory(activity);
-                            JSONObject json = jsonFactory.collectCardRequest(cardId);
+                            JSONObject json = jsonFactory.buildIdQueryRequest(cardId);
                             String token = ((AddNewStampCardModel) response).getToken();
                             view.showLoading();
                             Prefs.putString("prefs_user_token_no", token);
@@ -497,7 +497,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                         } else if (((BaseResponseModel) response).getCode().equalsIgnoreCase("0012")) {
                             requestType = ApiRequest.COLLECT_DEALS_CARD;
                             JsonFactory jsonFactory = new JsonFactory(activity);
-                            JSONObject json = jsonFactory.collectCardRequest(cardId);
+                            JSONObject json = jsonFactory.buildIdQueryRequest(cardId);
                             String token = ((AddNewStampCardModel) response).getToken();
                             view.showLoading();
                             Prefs.putString("prefs_user_token_no", token);
@@ -613,7 +613,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                             } else if (((BaseResponseModel) response).getCode().equalsIgnoreCase("S001")) {
                                 // S001 is a session error and goes to the shared session handler
                                 // without any tracking.
-                                AppUtils.handleSessionError(activity);
+                                AppUtils.navigateToLogin(activity);
                             } else if (((BaseResponseModel) response).getCode().equalsIgnoreCase("7026")) {
                                 view.showHomeDialog("", "", "pin_code_disable", response);
                                 trackStampRedemption(((StampCardDetailsResponseModel) response).getMessage(), "collected_stamp_card");
@@ -671,7 +671,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                             } else if (((BaseResponseModel) response).getCode().equalsIgnoreCase("7025")) {
                                 view.showHomeMessage(activity.getResources().getString(R.string.stamp_not_in_reward), R.color.error_msg);
                             } else if (((BaseResponseModel) response).getCode().equalsIgnoreCase("S001")) {
-                                AppUtils.handleSessionError(activity);
+                                AppUtils.navigateToLogin(activity);
                             }else if (((BaseResponseModel) response).getCode().equalsIgnoreCase("7026")) {
                                 view.showHomeDialog("", "", "pin_code_disable", response);
                             } else {
@@ -845,7 +845,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                             // getResponse() is dereferenced without a null check, so a failure
                             // reply with no body throws and the unlock-deal error tracking is
                             // skipped.
-                            if(((MileStoneStampClaimBaseResponse)response).getResponse().getDealUnlock() != null && ((MileStoneStampClaimBaseResponse)response).getResponse().getDealUnlock().equalsIgnoreCase("1")) {
+                            if(((MileStoneStampClaimBaseResponse)response).getResponse().getStampDealUnlock() != null && ((MileStoneStampClaimBaseResponse)response).getResponse().getStampDealUnlock().equalsIgnoreCase("1")) {
                                 // The search text is sent in the apartment position of the event,
                                 // and the selected outlet is left empty.
                                 trackRedemptionEvent("unlock deal error","","unlock deal",AppState.getInstance().getSearchText(),"deal","stamp card details");
@@ -855,7 +855,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                         } else if (((MileStoneStampClaimBaseResponse) response).getCode().equalsIgnoreCase("7021")) {
                             DialogHelper.showInvalidLinkDialog(activity, StampCardDetailPresenter.this);
                             view.showLink("7021", stampCardId, userStamps, dealName,stampCardStatus);
-                            if(((MileStoneStampClaimBaseResponse)response).getResponse().getDealUnlock() != null && ((MileStoneStampClaimBaseResponse)response).getResponse().getDealUnlock().equalsIgnoreCase("1")) {
+                            if(((MileStoneStampClaimBaseResponse)response).getResponse().getStampDealUnlock() != null && ((MileStoneStampClaimBaseResponse)response).getResponse().getStampDealUnlock().equalsIgnoreCase("1")) {
                                 trackRedemptionEvent("unlock deal error","","unlock deal",AppState.getInstance().getSearchText(),"deal","stamp card details");
                                 reportVerifyFirstStampError();
                             }
@@ -865,7 +865,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                                 view.showNote(dealName);
                             }
                             view.showLink("7032", stampCardId, userStamps, dealName,stampCardStatus);
-                            if(((MileStoneStampClaimBaseResponse)response).getResponse().getDealUnlock() != null && ((MileStoneStampClaimBaseResponse)response).getResponse().getDealUnlock().equalsIgnoreCase("1")) {
+                            if(((MileStoneStampClaimBaseResponse)response).getResponse().getStampDealUnlock() != null && ((MileStoneStampClaimBaseResponse)response).getResponse().getStampDealUnlock().equalsIgnoreCase("1")) {
                                 trackRedemptionEvent("unlock deal error","","unlock deal",AppState.getInstance().getSearchText(),"deal","stamp card details");
                                 reportVerifyFirstStampError();
                             }
@@ -874,7 +874,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                         } else if (((MileStoneStampClaimBaseResponse) response).getCode().equalsIgnoreCase("7028")) {
                             view.showHomeMessage(activity.getResources().getString(R.string.stamp_expired), R.color.error_msg);
                             view.showLink("7028", stampCardId, userStamps, dealName,stampCardStatus);
-                            if(((MileStoneStampClaimBaseResponse)response).getResponse().getDealUnlock() != null && ((MileStoneStampClaimBaseResponse)response).getResponse().getDealUnlock().equalsIgnoreCase("1")) {
+                            if(((MileStoneStampClaimBaseResponse)response).getResponse().getStampDealUnlock() != null && ((MileStoneStampClaimBaseResponse)response).getResponse().getStampDealUnlock().equalsIgnoreCase("1")) {
                                 trackRedemptionEvent("unlock deal error","","unlock deal",AppState.getInstance().getSearchText(),"deal","stamp card details");
                                 reportVerifyFirstStampError();
                             }
@@ -882,7 +882,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                         } else if (((BaseResponseModel) response).getCode().equalsIgnoreCase("7024")) {
                             view.showHomeMessage(activity.getResources().getString(R.string.stamp_already_in_reward), R.color.error_msg);
                             view.showLink("7024", stampCardId, userStamps, dealName,stampCardStatus);
-                            if(((MileStoneStampClaimBaseResponse)response).getResponse().getDealUnlock() != null && ((MileStoneStampClaimBaseResponse)response).getResponse().getDealUnlock().equalsIgnoreCase("1")) {
+                            if(((MileStoneStampClaimBaseResponse)response).getResponse().getStampDealUnlock() != null && ((MileStoneStampClaimBaseResponse)response).getResponse().getStampDealUnlock().equalsIgnoreCase("1")) {
                                 trackRedemptionEvent("unlock deal error","","unlock deal",AppState.getInstance().getSearchText(),"deal","stamp card details");
                                 reportVerifyFirstStampError();
                             }
@@ -890,15 +890,15 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                         } else if (((BaseResponseModel) response).getCode().equalsIgnoreCase("7025")) {
                             view.showHomeMessage(activity.getResources().getString(R.string.stamp_not_in_reward), R.color.error_msg);
                             view.showLink("7025", stampCardId, userStamps, dealName,stampCardStatus);
-                            if(((MileStoneStampClaimBaseResponse)response).getResponse().getDealUnlock() != null && ((MileStoneStampClaimBaseResponse)response).getResponse().getDealUnlock().equalsIgnoreCase("1")) {
+                            if(((MileStoneStampClaimBaseResponse)response).getResponse().getStampDealUnlock() != null && ((MileStoneStampClaimBaseResponse)response).getResponse().getStampDealUnlock().equalsIgnoreCase("1")) {
                                 trackRedemptionEvent("unlock deal error","","unlock deal",AppState.getInstance().getSearchText(),"deal","stamp card details");
                                 reportVerifyFirstStampError();
                             }
 
                         } else if (((BaseResponseModel) response).getCode().equalsIgnoreCase("S001")) {
-                            AppUtils.handleSessionError(activity);
+                            AppUtils.navigateToLogin(activity);
                             view.showLink("S001", stampCardId, userStamps, dealName,stampCardStatus);
-                            if(((MileStoneStampClaimBaseResponse)response).getResponse().getDealUnlock() != null && ((MileStoneStampClaimBaseResponse)response).getResponse().getDealUnlock().equalsIgnoreCase("1")) {
+                            if(((MileStoneStampClaimBaseResponse)response).getResponse().getStampDealUnlock() != null && ((MileStoneStampClaimBaseResponse)response).getResponse().getStampDealUnlock().equalsIgnoreCase("1")) {
                                 trackRedemptionEvent("unlock deal error","","unlock deal",AppState.getInstance().getSearchText(),"deal","stamp card details");
                                 reportVerifyFirstStampError();
                             }
@@ -906,7 +906,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                         } else if (((BaseResponseModel) response).getCode().equalsIgnoreCase("7026")) {
                             view.showHomeDialog("", "", "pin_code_disable", response);
                             view.showLink("7026", stampCardId, userStamps, dealName,stampCardStatus);
-                            if(((MileStoneStampClaimBaseResponse)response).getResponse().getDealUnlock() != null && ((MileStoneStampClaimBaseResponse)response).getResponse().getDealUnlock().equalsIgnoreCase("1")) {
+                            if(((MileStoneStampClaimBaseResponse)response).getResponse().getStampDealUnlock() != null && ((MileStoneStampClaimBaseResponse)response).getResponse().getStampDealUnlock().equalsIgnoreCase("1")) {
                                 trackRedemptionEvent("unlock deal error","","unlock deal",AppState.getInstance().getSearchText(),"deal","stamp card details");
                                 reportVerifyFirstStampError();
                             }
@@ -914,8 +914,8 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                         } else if (((MileStoneStampClaimBaseResponse) response).getCode().equalsIgnoreCase("4006")) {
                             DialogHelper.showStampErrorDialog(activity);
                             view.showLink("4006", stampCardId, userStamps, dealName,stampCardStatus);
-                            if(((MileStoneStampClaimBaseResponse)response).getResponse().getDealUnlock() != null
-                                    && ((MileStoneStampClaimBaseResponse)response).getResponse().getDealUnlock().equalsIgnoreCase("1")) {
+                            if(((MileStoneStampClaimBaseResponse)response).getResponse().getStampDealUnlock() != null
+                                    && ((MileStoneStampClaimBaseResponse)response).getResponse().getStampDealUnlock().equalsIgnoreCase("1")) {
                                 trackRedemptionEvent("unlock deal error","","unlock deal",AppState.getInstance().getSearchText(),"deal","stamp card details");
                                 reportVerifyFirstStampError();
                             }
@@ -923,7 +923,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                         } else {
                             view.showHomeDialog("", "", "something_went_wrong", response);
                             view.showLink("something_went_wrong", stampCardId, userStamps, dealName,stampCardStatus);
-                            if(((MileStoneStampClaimBaseResponse)response).getResponse().getDealUnlock() != null && ((MileStoneStampClaimBaseResponse)response).getResponse().getDealUnlock().equalsIgnoreCase("1")) {
+                            if(((MileStoneStampClaimBaseResponse)response).getResponse().getStampDealUnlock() != null && ((MileStoneStampClaimBaseResponse)response).getResponse().getStampDealUnlock().equalsIgnoreCase("1")) {
                                 trackRedemptionEvent("unlock deal error","","unlock deal",AppState.getInstance().getSearchText(),"deal","stamp card details");
                                 reportVerifyFirstStampError();
                             }
@@ -986,7 +986,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                             view.showHomeMessage(activity.getResources().getString(R.string.stamp_not_in_reward), R.color.error_msg);
                         } else if (((ClaimStampCardResponseBaseModel) response).getCode().equalsIgnoreCase("S001")) {
                             trackStampRedemption(((ClaimStampCardResponseBaseModel) response).getMessage(), "claimed_stamp_card");
-                            AppUtils.handleSessionError(activity);
+                            AppUtils.navigateToLogin(activity);
                         } else if (((ClaimStampCardResponseBaseModel) response).getCode().equalsIgnoreCase("7026")) {
                             trackStampRedemption(((ClaimStampCardResponseBaseModel) response).getMessage(), "claimed_stamp_card");
                             view.showHomeDialog("", "", "pin_code_disable", response);
@@ -1065,7 +1065,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
         this.cardId = cardId;
         this.tabPosition = tabPosition;
         view.showLoading();
-        TribeServiceApi.getInstance(activity).sendRequest(ApiRequest.COLLECT_STAMP_CARD, new JsonFactory(activity).collectCardRequest(cardId), this, null);
+        TribeServiceApi.getInstance(activity).sendRequest(ApiRequest.COLLECT_STAMP_CARD, new JsonFactory(activity).buildIdQueryRequest(cardId), this, null);
     }
 
     /**
@@ -1079,18 +1079,18 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
         if (status.equalsIgnoreCase("save_promotion")) {
             TribeServiceApi.getInstance(activity)
                     .sendRequest(ApiRequest.SAVE_PROMOTIOIN, new JsonFactory(activity).
-                            savePromotionRequest(cardId, HttpMethod.POST.toString(), "savePromotion"), this, null);
+                            buildEndpointRequest(cardId, HttpMethod.POST.toString(), "savePromotion"), this, null);
         } else {
             TribeServiceApi.getInstance(activity)
                     .sendRequest(ApiRequest.REMOVE_PROMOTIOIN, new JsonFactory(activity).
-                            removePromotionRequest(cardId, HttpMethod.PATCH.toString(), "removePromotion"), this, null);
+                            buildEndpointRequest(cardId, HttpMethod.PATCH.toString(), "removePromotion"), this, null);
         }
     }
 
     public void fetchPromotionDetail(String id, String statusCode) {
         this.itemId = id;
         this.status = statusCode;
-        Logger.log(StampCardDetailPresenter.class.getSimpleName(), "id,statud " + id + " " + statusCode);
+        Logger.logInfo(StampCardDetailPresenter.class.getSimpleName(), "id,statud " + id + " " + statusCode);
         view.showLoading();
         TribeServiceApi.getInstance(activity)
                 .sendRequest(ApiRequest.GET_PROMOTION_DETAILS, new JsonFactory(activity).promotionDetailsRequest(id, statusCode), this, null);
@@ -1100,7 +1100,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
         this.itemId = id;
         this.tabPosition = tabPosition;
         this.status = statusCode;
-        Logger.log(StampCardDetailPresenter.class.getSimpleName(), "id,statud " + id + " " + statusCode);
+        Logger.logInfo(StampCardDetailPresenter.class.getSimpleName(), "id,statud " + id + " " + statusCode);
         view.showLoading();
         TribeServiceApi.getInstance(activity)
                 .sendRequest(ApiRequest.GET_STAMP_DETAILS, new JsonFactory(activity).stampDetailsRequest(id, statusCode), this, null);
@@ -1120,7 +1120,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                     .sendRequest(ApiRequest.DELETE_STAMP_DATA, new JsonFactory(activity).deleteStampRequest(cardId, statusCode), this, null);
         } else if (type.equalsIgnoreCase("dealdata")) {
             TribeServiceApi.getInstance(activity)
-                    .sendRequest(ApiRequest.DELETE_DEAL_DATA, new JsonFactory(activity).deleteDealRequest(cardId, statusCode), this, null);
+                    .sendRequest(ApiRequest.DELETE_DEAL_DATA, new JsonFactory(activity).deleteStampRequest(cardId, statusCode), this, null);
         }
     }
 
@@ -1194,7 +1194,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
         }
         ApiRequest collectApi = ApiRequest.ECHOSS_FAILURE;
         TribeServiceApi.getInstance(activity)
-                .sendRequest(collectApi, new JsonFactory(activity).echossFailureRequest(cardId, String.valueOf(amount), stampData, status, transType,
+                .sendRequest(collectApi, new JsonFactory(activity).buildEchossFailureRequest(cardId, String.valueOf(amount), stampData, status, transType,
                                 merchantOrdId, "", "", "", ""), this, null);
     }
 
@@ -1249,7 +1249,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
         this.cardId = cardId;
         this.tabPosition = tabPosition;
         view.showLoading();
-        TribeServiceApi.getInstance(activity).sendRequest(ApiRequest.COLLECT_DEALS_CARD, new JsonFactory(activity).collectCardRequest(cardId), this, null);
+        TribeServiceApi.getInstance(activity).sendRequest(ApiRequest.COLLECT_DEALS_CARD, new JsonFactory(activity).buildIdQueryRequest(cardId), this, null);
     }
 
     /**
@@ -1259,7 +1259,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
         this.itemId = id;
         this.status = statusCode;
         this.tabPosition = tabPosition;
-        Logger.log(StampCardDetailPresenter.class.getSimpleName(), "id,statud " + id + " " + statusCode);
+        Logger.logInfo(StampCardDetailPresenter.class.getSimpleName(), "id,statud " + id + " " + statusCode);
         view.showLoading();
         TribeServiceApi.getInstance(activity)
                 .sendRequest(ApiRequest.GET_DEALS_DETAILS, new JsonFactory(activity).dealsDetailsRequest(id, statusCode), this, null);
@@ -1323,12 +1323,12 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
      */
     private void trackRedemptionEvent(String errorType,String selectedOutlet,String actionName,String apartment,String type,String fromTag){
         RedemptionAnalyticsEvent redemptionAnalyticsEvent = new RedemptionAnalyticsEvent();
-        redemptionAnalyticsEvent.sendEvent("redemption flow interaction", DeviceInfo.getDeviceId(activity), errorType.toLowerCase(), "click",
+        redemptionAnalyticsEvent.send("redemption flow interaction", DeviceInfo.getDeviceId(activity), errorType.toLowerCase(), "click",
                 "redemption flow interaction",
                 actionName,AppUtils.getLatitude(activity).toString(), AppUtils.getLongitude(activity).toString(),
-                apartment,type,!Prefs.getString("pref_access_id","").isEmpty() &&
-                        !Prefs.getString("prefs_user_token_no","").isEmpty()?"true":"false",
-                Prefs.getString("pref_access_id",""),
+                apartment,type,!Prefs.getString2("pref_access_id","").isEmpty() &&
+                        !Prefs.getString2("prefs_user_token_no","").isEmpty()?"true":"false",
+                Prefs.getString2("pref_access_id",""),
                 "discovery","en",fromTag,selectedOutlet);
     }
 }

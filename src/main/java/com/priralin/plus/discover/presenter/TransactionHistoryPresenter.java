@@ -36,7 +36,7 @@ public class TransactionHistoryPresenter extends BasePresenter<BalanceContract.B
     public void fetchTransactionHistory(int pageNo) {
         view.showLoading();
         // The page number goes to sendRequest as a string argument, not inside the request body.
-        TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_TRANSACTION_HISTORY, new JsonFactory(context).createTransactionHistoryRequest(), this, new String[]{String.valueOf(pageNo)});
+        TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_TRANSACTION_HISTORY, new JsonFactory(context).buildUserBasicRequest(), this, new String[]{String.valueOf(pageNo)});
     }
 
     @Override

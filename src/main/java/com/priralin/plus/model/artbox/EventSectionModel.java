@@ -61,16 +61,6 @@ public class EventSectionModel {
         return data;
     }
 
-    // Same as getData; both names are called.
-    public ArrayList<DataItemModel> getDataItems() {
-        return data;
-    }
-
-    // Same as getContent; both names are called.
-    public String getDescription() {
-        return content;
-    }
-
 
     public String getImgUrl() {
         return imgUrl;

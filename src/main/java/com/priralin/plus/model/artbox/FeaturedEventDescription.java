@@ -48,27 +48,12 @@ public class FeaturedEventDescription {
         return tnc;
     }
 
-    // Same as getTnc; both names are called.
-    public String getTermsAndConditions() {
-        return getTnc();
-    }
-
     public String getTitle() {
         return descriptionTitle;
     }
 
-    // Same as getTitle; both names are called.
-    public String getSectionTitle() {
-        return getTitle();
-    }
-
     public ArtBoxHighLights getHighlights() {
         return highlights;
-    }
-
-    // Same as getHighlights; both names are called.
-    public ArtBoxHighLights getHighlight() {
-        return getHighlights();
     }
 
     public String getBackdropUrl() {
@@ -79,18 +64,8 @@ public class FeaturedEventDescription {
         return eventCalendar;
     }
 
-    // Same as getEventCalendar; both names are called.
-    public List<EventCalendar> getDates() {
-        return getEventCalendar();
-    }
-
     public String getEventMap() {
         return eventMap;
-    }
-
-    // Same as getEventMap; both names are called.
-    public String getEventMapUrl() {
-        return getEventMap();
     }
 
     public EventMeta getEventMeta() {
@@ -105,26 +80,11 @@ public class FeaturedEventDescription {
         return description;
     }
 
-    // Same as getDescription; both names are called.
-    public String getSectionContent() {
-        return getDescription();
-    }
-
-    // Same as getDescription; both names are called.
-    public String getOverview() {
-        return getDescription();
-    }
-
     public String getMerchantName() {
         return merchantName;
     }
 
     public String getMerchantLogoUrl() {
         return merchantLogoUrl;
-    }
-
-    // Same as getMerchantLogoUrl; both names are called.
-    public String getLogoUrl() {
-        return getMerchantLogoUrl();
     }
 }

@@ -19,9 +19,4 @@ public class Modes {
     public String getData() {
         return data;
     }
-
-    // Same as getData; both names are called.
-    public String getDetails() {
-        return getData();
-    }
 }

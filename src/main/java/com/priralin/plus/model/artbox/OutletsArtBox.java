@@ -65,26 +65,11 @@ public class OutletsArtBox implements Parcelable, Comparable {
         return storeName;
     }
 
-    // Same as getStoreName; both names are called.
-    public String getTitle() {
-        return getStoreName();
-    }
-
-    // Same as getStoreName; both names are called.
-    public String getOutletName() {
-        return getStoreName();
-    }
-
 
 
 
     public String getAddressLine1() {
         return addressLine1;
-    }
-
-    // Same as getAddressLine1; both names are called.
-    public String getAddress() {
-        return getAddressLine1();
     }
 
     public String getAddressLine2() {

@@ -20,9 +20,4 @@ public class TimingDetailsArtBox {
     public String getTimings() {
         return timings;
     }
-
-    // Same as getTimings; both names are called.
-    public String getTime() {
-        return getTimings();
-    }
 }

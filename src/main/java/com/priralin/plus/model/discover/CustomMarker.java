@@ -30,11 +30,6 @@ public class CustomMarker implements ClusterItem,Parcelable{
         payload = obj;
     }
 
-    // Same as setPayload; both names are called.
-    public void setData(Object obj) {
-        setPayload(obj);
-    }
-
     @Override
     public LatLng getPosition() {
 
@@ -56,11 +51,6 @@ public class CustomMarker implements ClusterItem,Parcelable{
 
     public Object getPayload() {
         return payload;
-    }
-
-    // Same as getPayload; both names are called.
-    public Object getData() {
-        return getPayload();
     }
 
     /**
@@ -108,44 +98,19 @@ public class CustomMarker implements ClusterItem,Parcelable{
         return merchantLogoUrl;
     }
 
-    // Same as getMerchantLogoUrl; both names are called.
-    public String getIconUrl() {
-        return getMerchantLogoUrl();
-    }
-
     public String getId() {
         return Id;
-    }
-
-    // Same as getId; both names are called.
-    public String getMarkerId() {
-        return getId();
     }
 
     public String getLatitute() {
         return latitute;
     }
-
-    // Same as getLatitute; both names are called.
-    public String getLatitude() {
-        return getLatitute();
-    }
     public String getLongitute() {
         return Longitute;
     }
 
-    // Same as getLongitute; both names are called.
-    public String getLongitude() {
-        return getLongitute();
-    }
-
     public String getSubTitle() {
         return SubTitle;
-    }
-
-    // Same as getSubTitle; both names are called.
-    public String getSubtitle() {
-        return getSubTitle();
     }
 
     public String getDistance() {

@@ -207,11 +207,6 @@ public class JsonFactory {
         return jsonObject;
     }
 
-    // Same as buildUserBasicRequest; both names are called.
-    public JSONObject createTransactionHistoryRequest() {
-        return buildUserBasicRequest();
-    }
-
     public JSONObject buildUserAccessRequest() {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
@@ -220,16 +215,6 @@ public class JsonFactory {
             e.printStackTrace();
         }
         return jsonObject;
-    }
-
-    // Same as buildUserAccessRequest; both names are called.
-    public JSONObject createPostalCodeAddressRequest() {
-        return buildUserAccessRequest();
-    }
-
-    // Same as buildUserAccessRequest; both names are called.
-    public JSONObject createUserProfileRequest() {
-        return buildUserAccessRequest();
     }
 
     public JSONObject buildCommonSettingsRequest() {
@@ -274,11 +259,6 @@ public class JsonFactory {
             e.printStackTrace();
         }
         return jsonObject;
-    }
-
-    // Same as buildUserAccessPlainRequest; both names are called.
-    public JSONObject buildMyCardListRequest() {
-        return buildUserAccessPlainRequest();
     }
 
     public JSONObject buildUserIdRequest() {
@@ -329,11 +309,6 @@ public class JsonFactory {
         return jsonObject;
     }
 
-    // Same as buildPromotionDetailRequest; both names are called.
-    public JSONObject createPromotionRequest(String id, String type, String queryParams) {
-        return buildPromotionDetailRequest(id, type, queryParams);
-    }
-
     public JSONObject buildEmailUserRequest() {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
@@ -355,16 +330,6 @@ public class JsonFactory {
         return jsonObject;
     }
 
-    // Same as buildIdQueryRequest; both names are called.
-    public JSONObject collectCardRequest(String id) {
-        return buildIdQueryRequest(id);
-    }
-
-    // Same as buildIdQueryRequest; both names are called.
-    public JSONObject createCollectRequest(String id) {
-        return buildIdQueryRequest(id);
-    }
-
     public JSONObject deleteStampRequest(String id, int status) {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
@@ -374,11 +339,6 @@ public class JsonFactory {
             e.printStackTrace();
         }
         return jsonObject;
-    }
-
-    // Same as deleteStampRequest; both names are called.
-    public JSONObject deleteDealRequest(String id, int status) {
-        return deleteStampRequest(id, status);
     }
 
     public JSONObject buildCardNumberQueryRequest(String cardNumber) {
@@ -400,11 +360,6 @@ public class JsonFactory {
             e.printStackTrace();
         }
         return jsonObject;
-    }
-
-    // Same as buildStatusBodyRequest; both names are called.
-    public JSONObject buildStatusUpdateRequest(String id, int status) {
-        return buildStatusBodyRequest(id, status);
     }
 
     public JSONObject buildCardRequest(OnboardingCards cards, String dateOfBirth) {
@@ -764,12 +719,12 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = new JSONObject();
-            innerJsonObject.put("building_no", address != null && ValidationUtils.isNotEmpty(address.getBuildingNo()) ? address.getBuildingNo() : "");
-            innerJsonObject.put("building_name", address != null && ValidationUtils.isNotEmpty(address.getBuildingName()) ? address.getBuildingName() : "");
-            innerJsonObject.put("street_name", address != null && ValidationUtils.isNotEmpty(address.getStreetName()) ? address.getStreetName() : "");
+            innerJsonObject.put("building_no", address != null && ValidationUtils.isPresent(address.getBuildingNo()) ? address.getBuildingNo() : "");
+            innerJsonObject.put("building_name", address != null && ValidationUtils.isPresent(address.getBuildingName()) ? address.getBuildingName() : "");
+            innerJsonObject.put("street_name", address != null && ValidationUtils.isPresent(address.getStreetName()) ? address.getStreetName() : "");
             innerJsonObject.put("building_floor", unitNumber.length > 0 ? unitNumber[0] : "");
-            innerJsonObject.put("building_code", address != null && ValidationUtils.isNotEmpty(address.getBuildingCode()) ? address.getBuildingCode() : "");
-            innerJsonObject.put("building_desc", address != null && ValidationUtils.isNotEmpty(address.getBuildingDesc()) ? address.getBuildingDesc() : "");
+            innerJsonObject.put("building_code", address != null && ValidationUtils.isPresent(address.getBuildingCode()) ? address.getBuildingCode() : "");
+            innerJsonObject.put("building_desc", address != null && ValidationUtils.isPresent(address.getBuildingDesc()) ? address.getBuildingDesc() : "");
             innerJsonObject.put("postal_code", postalCode);
             innerJsonObject.put("building_unit", unitNumber.length > 1 ? unitNumber[1] : "");
         } catch (JSONException e) {
@@ -1066,12 +1021,12 @@ public class JsonFactory {
             innerJsonObject.put("cardNumber", cardNumber);
             innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
             innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
-            innerJsonObject.put("mobileNumber", userProfile != null && ValidationUtils.isNotEmpty(userProfile.getMobileNumber()) ? userProfile.getMobileNumber() : "");
-            innerJsonObject.put("email", userProfile != null && ValidationUtils.isNotEmpty(userProfile.getEmail()) ? userProfile.getEmail() : "");
+            innerJsonObject.put("mobileNumber", userProfile != null && ValidationUtils.isPresent(userProfile.getContactNumber()) ? userProfile.getContactNumber() : "");
+            innerJsonObject.put("email", userProfile != null && ValidationUtils.isPresent(userProfile.getEmail()) ? userProfile.getEmail() : "");
             // Whether the first and last names are sent depends on the email being non-empty, not
             // on the name itself. With no email, both go out as "".
-            innerJsonObject.put("fname", userProfile != null && ValidationUtils.isNotEmpty(userProfile.getEmail()) ? userProfile.getFirstName() : "");
-            innerJsonObject.put("lname", userProfile != null && ValidationUtils.isNotEmpty(userProfile.getEmail()) ? userProfile.getLastName() : "");
+            innerJsonObject.put("fname", userProfile != null && ValidationUtils.isPresent(userProfile.getEmail()) ? userProfile.getFirstName() : "");
+            innerJsonObject.put("lname", userProfile != null && ValidationUtils.isPresent(userProfile.getEmail()) ? userProfile.getLastName() : "");
             innerJsonObject.put("address", buildPostalAddressBody(postalCode, blockUnitNumber, address));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1086,10 +1041,10 @@ public class JsonFactory {
             innerJsonObject.put("nameOnCard", nameOnCard);
             innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
             innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
-            innerJsonObject.put("mobileNumber", userProfile != null && ValidationUtils.isNotEmpty(userProfile.getMobileNumber()) ? userProfile.getMobileNumber() : "");
-            innerJsonObject.put("email", userProfile != null && ValidationUtils.isNotEmpty(userProfile.getEmail()) ? userProfile.getEmail() : "");
-            innerJsonObject.put("fname", userProfile != null && ValidationUtils.isNotEmpty(userProfile.getEmail()) ? userProfile.getFirstName() : "");
-            innerJsonObject.put("lname", userProfile != null && ValidationUtils.isNotEmpty(userProfile.getEmail()) ? userProfile.getLastName() : "");
+            innerJsonObject.put("mobileNumber", userProfile != null && ValidationUtils.isPresent(userProfile.getContactNumber()) ? userProfile.getContactNumber() : "");
+            innerJsonObject.put("email", userProfile != null && ValidationUtils.isPresent(userProfile.getEmail()) ? userProfile.getEmail() : "");
+            innerJsonObject.put("fname", userProfile != null && ValidationUtils.isPresent(userProfile.getEmail()) ? userProfile.getFirstName() : "");
+            innerJsonObject.put("lname", userProfile != null && ValidationUtils.isPresent(userProfile.getEmail()) ? userProfile.getLastName() : "");
             innerJsonObject.put("address", buildPostalAddressBody(postalCode, blockUnitNumber, address));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1110,16 +1065,6 @@ public class JsonFactory {
             e.printStackTrace();
         }
         return jsonObject;
-    }
-
-    // Same as buildEndpointRequest; both names are called.
-    public JSONObject removePromotionRequest(String endPoint, String method, String param) {
-        return buildEndpointRequest(endPoint, method, param);
-    }
-
-    // Same as buildEndpointRequest; both names are called.
-    public JSONObject savePromotionRequest(String endPoint, String method, String param) {
-        return buildEndpointRequest(endPoint, method, param);
     }
 
     /**
@@ -1385,11 +1330,6 @@ public class JsonFactory {
             e.printStackTrace();
         }
         return jsonObject;
-    }
-
-    // Same as buildEchossFailureRequest; both names are called.
-    public JSONObject echossFailureRequest(String paymentStatus, String merchantId, String requestType, String errorMsg, String orderId, String swMerchantId, String paymentId, String paymentType, String referralTrack, String vendorId) {
-        return buildEchossFailureRequest(paymentStatus, merchantId, requestType, errorMsg, orderId, swMerchantId, paymentId, paymentType, referralTrack, vendorId);
     }
 
     public JSONObject buildUpdateCommonSettingsRequest(boolean push, boolean email, boolean directMail, boolean sms, boolean voice) {
@@ -2123,11 +2063,6 @@ public class JsonFactory {
             e.printStackTrace();
         }
         return jsonObject;
-    }
-
-    // Same as createDealInitRequest; both names are called.
-    public JSONObject buildPartnerDescriptionRequest(Context context, String vendorId, String userId, String pageId, String qrCode, String isQrCode) {
-        return createDealInitRequest(context, vendorId, userId, pageId, qrCode, isQrCode);
     }
 
     public JSONObject createPartnersListRequest(Context context, String formatedRange, String filterId, int page, ArrayList<Integer> filterArray) {

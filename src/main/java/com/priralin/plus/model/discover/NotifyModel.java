@@ -61,11 +61,6 @@ public class NotifyModel extends Observable {
         this.listener = listener;
     }
 
-    // Same as setListener; both names are called.
-    public void setMultiStateListener(final MultiStateListener listener) {
-        setListener(listener);
-    }
-
     public void setSwitchDealsAndStampListener(ErrorListener mSwitchDealsAndStampListener) {
         this.mSwitchDealsAndStampListener = mSwitchDealsAndStampListener;
     }
@@ -100,21 +95,6 @@ public class NotifyModel extends Observable {
         return mDealDetailListener;
     }
 
-    // Same as getMDealDetailListener; both names are called.
-    public ToggleListener getDealFlowListener() {
-        return getMDealDetailListener();
-    }
-
-    // The deal detail screen registers itself here; same as setMDealDetailListener.
-    public void setDetailActivity(ToggleListener detailActivity) {
-        setMDealDetailListener(detailActivity);
-    }
-
-    // Same as getMDealDetailListener; both names are called.
-    public ToggleListener getM1DealDetailListener() {
-        return getMDealDetailListener();
-    }
-
 
     public void setMDescoverDetailListener(ToggleListener mDescoverDetailListener) {
         this.mDescoverDetailListener = mDescoverDetailListener;
@@ -128,18 +108,8 @@ public class NotifyModel extends Observable {
         this.tag = tag;
     }
 
-    // Same as setTag; both names are called.
-    public void setCurrentScreen(final String tag) {
-        setTag(tag);
-    }
-
     public ToggleListener getMyRewardsdealsListener() {
         return myRewardsdealsListener;
-    }
-
-    // Same as getMyRewardsdealsListener; both names are called.
-    public ToggleListener getDealsListener() {
-        return getMyRewardsdealsListener();
     }
     public void setArtboxListener(ToggleListener mArtboxListener) {
         this.artboxListener = mArtboxListener;
@@ -162,16 +132,6 @@ public class NotifyModel extends Observable {
         return myRewardsStampListener;
     }
 
-    // Same as getMyRewardsStampListener; both names are called.
-    public ToggleListener getPromotionsListener() {
-        return getMyRewardsStampListener();
-    }
-
-    // Same as getMyRewardsStampListener; both names are called.
-    public ToggleListener getStampsListener() {
-        return getMyRewardsStampListener();
-    }
-
     public void setMyRewardsStampListener(ToggleListener myRewardsStampListener) {
         this.myRewardsStampListener = myRewardsStampListener;
     }
@@ -184,35 +144,15 @@ public class NotifyModel extends Observable {
         return mDescoverDetailListener;
     }
 
-    // The discover screen registers through setRefreshScreenListener.
-    public ToggleListener getDiscoverListener() {
-        return getRefreshScreenListener();
-    }
-
     public ToggleListener getPartenerScreenListener() {
         return partenerScreenListener;
-    }
-
-    // Same as getPartenerScreenListener; both names are called.
-    public ToggleListener getPartnerListener() {
-        return getPartenerScreenListener();
     }
 
     public ToggleListener getRefreshScreenListener() {
         return refreshScreenListener;
     }
-
-    // The event rewards screens register through setArtboxListener.
-    public ToggleListener getRewardsListener() {
-        return getArtboxListener();
-    }
     public IRefresh getSeeAllStamp() {
         return seeAllStamp;
-    }
-
-    // Same as getSeeAllStamp; both names are called.
-    public IRefresh getTabRefreshListener() {
-        return getSeeAllStamp();
     }
 
     public ToggleListener getCategoryListener() {
@@ -223,26 +163,11 @@ public class NotifyModel extends Observable {
         return listener;
     }
 
-    // Same as getListener; both names are called.
-    public MultiStateListener getSnackbarListener() {
-        return getListener();
-    }
-
-    // Same as getListener; both names are called.
-    public MultiStateListener getMessageListener() {
-        return getListener();
-    }
-
     /**
      * A callback that receives a string tag identifying what should be refreshed.
      */
     public interface IRefresh {
         void onRefresh(String tag);
-
-        // Another name callers use for onRefresh.
-        default void refresh(String tag) {
-            onRefresh(tag);
-        }
     }
 
 }

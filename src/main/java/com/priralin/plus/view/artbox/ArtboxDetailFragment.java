@@ -250,17 +250,17 @@ public class ArtboxDetailFragment extends BaseMapFragment implements View.OnClic
             if (detailModel.getFeaturedEventDescription().getEventMap() != null
                     && !detailModel.getFeaturedEventDescription().getEventMap().equals(""))
                 sectionTitles.add(getResources().getString(R.string.event_map));
-            if (detailModel.getFeaturedEventDescription().getSectionContent() != null
-                    && !detailModel.getFeaturedEventDescription().getSectionContent().equals(""))
-                sectionTitles.add(detailModel.getFeaturedEventDescription().getSectionTitle());
-            if (detailModel.getFeaturedEventDescription().getHighlight() != null
-                    && !detailModel.getFeaturedEventDescription().getHighlight().equals(""))
+            if (detailModel.getFeaturedEventDescription().getDescription() != null
+                    && !detailModel.getFeaturedEventDescription().getDescription().equals(""))
+                sectionTitles.add(detailModel.getFeaturedEventDescription().getTitle());
+            if (detailModel.getFeaturedEventDescription().getHighlights() != null
+                    && !detailModel.getFeaturedEventDescription().getHighlights().equals(""))
                 sectionTitles.add(getResources().getString(R.string.highlight));
-            if (detailModel.getFeaturedEventDescription().getTermsAndConditions() != null
-                    && !detailModel.getFeaturedEventDescription().getTermsAndConditions().equals(""))
+            if (detailModel.getFeaturedEventDescription().getTnc() != null
+                    && !detailModel.getFeaturedEventDescription().getTnc().equals(""))
                 sectionTitles.add(getResources().getString(R.string.tnc));
 
-            ArtboxDetailAdapter detailAdapter = new ArtboxDetailAdapter(context, sectionTitles, detailModel.getFeaturedEventDescription().getEventMeta(), detailModel.getFeaturedEventDescription().getSectionContent(), detailModel.getFeaturedEventDescription().getOutlets(), detailModel);
+            ArtboxDetailAdapter detailAdapter = new ArtboxDetailAdapter(context, sectionTitles, detailModel.getFeaturedEventDescription().getEventMeta(), detailModel.getFeaturedEventDescription().getDescription(), detailModel.getFeaturedEventDescription().getOutlets(), detailModel);
             itemsList.setNestedScrollingEnabled(false);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
             itemsList.setLayoutManager(layoutManager);
@@ -307,11 +307,11 @@ public class ArtboxDetailFragment extends BaseMapFragment implements View.OnClic
                     && !detailModel.getFeaturedEventDescription().getEventMeta().getVenue().equals(""))
                 venueText.setText(detailModel.getFeaturedEventDescription().getEventMeta().getVenue());
 
-            AppUtils.loadImage(context, detailModel.getFeaturedEventDescription().getLogoUrl(), merchantLogo);
-            if (detailModel.getFeaturedEventDescription().getDates() != null && detailModel.getFeaturedEventDescription().getDates().size() > 0) {
+            AppUtils.loadImage(context, detailModel.getFeaturedEventDescription().getMerchantLogoUrl(), merchantLogo);
+            if (detailModel.getFeaturedEventDescription().getEventCalendar() != null && detailModel.getFeaturedEventDescription().getEventCalendar().size() > 0) {
                 dateLayout.setVisibility(View.VISIBLE);
             }
-            AppUtils.loadImage(context, detailModel.getFeaturedEventDescription().getLogoUrl(), merchantLogo);
+            AppUtils.loadImage(context, detailModel.getFeaturedEventDescription().getMerchantLogoUrl(), merchantLogo);
             AppUtils.loadImage(context, detailModel.getFeaturedEventDescription().getBackdropUrl(), backdropImage);
         }
     }
@@ -333,7 +333,7 @@ public class ArtboxDetailFragment extends BaseMapFragment implements View.OnClic
     public void showErrorColor(int errorCode) {
         // This reads the title from detailModel, so it relies on a detail response having already
         // been loaded.
-        NotifyModel.getInstance().getListener().showSnackbar(getResources().getString(R.string.oh_no_stamp) + " " + detailModel.getFeaturedEventDescription().getTitle() + " " + getResources().getString(R.string.has_been_fully_redeem), R.color.error_msg, coordinatorLayout);
+        NotifyModel.getInstance().getListener().onEvent(getResources().getString(R.string.oh_no_stamp) + " " + detailModel.getFeaturedEventDescription().getTitle() + " " + getResources().getString(R.string.has_been_fully_redeem), R.color.error_msg, coordinatorLayout);
     }
 
     @Override

@@ -262,7 +262,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
             case "transaction_history":
                 // Transaction history needs a stored access id or user token. Otherwise the user
                 // is sent to login and nothing is attached.
-                if (!Prefs.getString("pref_access_id", "").isEmpty() || !Prefs.getString("prefs_user_token_no", "").isEmpty()) {
+                if (!Prefs.getString2("pref_access_id", "").isEmpty() || !Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
                     bundle.putParcelable("transaction_history_data", null);
                     bundle.putString("tag", "TransactionTag");
                     fragment = new TransactionHistoryFragment();
@@ -362,7 +362,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
                 }
                 break;
             case R.id.item_account:
-                if (!Prefs.getString("pref_access_id", "").isEmpty() || !Prefs.getString("prefs_user_token_no", "").isEmpty()) {
+                if (!Prefs.getString2("pref_access_id", "").isEmpty() || !Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
                     if (current instanceof AccountFragment) {
                         Logger.logInfo(logTag, "AccountFragment Navigation");
                     } else {
@@ -375,7 +375,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
                 }
                 break;
             case R.id.item_rewards:
-                if (!Prefs.getString("pref_access_id", "").isEmpty() || !Prefs.getString("prefs_user_token_no", "").isEmpty()) {
+                if (!Prefs.getString2("pref_access_id", "").isEmpty() || !Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
                     if (current instanceof RewardsFragment) {
                         Logger.logInfo(logTag, "RewardsFragment Navigation");
                     } else {
@@ -489,8 +489,8 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
             AppState.getInstance().setCurrentPage(0);
             switch (bottomNavItem.getItemId()) {
                 case R.id.item_account:
-                    if (!Prefs.getString("pref_access_id", "").isEmpty() ||
-                            !Prefs.getString("prefs_user_token_no", "").isEmpty()) {
+                    if (!Prefs.getString2("pref_access_id", "").isEmpty() ||
+                            !Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
                         AppUtils.dismissSnackbar();
                         androidx.fragment.app.Fragment currentFragment = AppUtils.findFragment(this, R.id.rootLayout);
                         // With "account" the account fragment is shown unless it is already
@@ -522,7 +522,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
                             || screen.equalsIgnoreCase("my_rewards_stamp") || screen.equalsIgnoreCase("my_rewards_promotion"))) {
                         AppState.getInstance().setReloadNeeded(false);
                         if (navigated) {
-                            ((DiscoverFragment) currentFragment).onVisibilityChanged(true);
+                            ((DiscoverFragment) currentFragment).onToggle(true);
                         }
                         break;
                     } else {
@@ -564,8 +564,8 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
                     if (AppUtils.findFragment(this, R.id.rootLayout) instanceof RewardsFragment) {
                     } else {
                         AppUtils.dismissSnackbar();
-                        if (!Prefs.getString("pref_access_id", "").isEmpty() ||
-                                !Prefs.getString("prefs_user_token_no", "").isEmpty()) {
+                        if (!Prefs.getString2("pref_access_id", "").isEmpty() ||
+                                !Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
                                 RewardsFragment rewardsFragment = new RewardsFragment();
                                 Bundle rewardsBundle = new Bundle();
                             // "my_rewards_stamp" and "my_rewards_promotion" select those sub-tabs.
@@ -606,7 +606,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
                         AppUtils.navigateToLogin(activity);
                     } else if (((GetConfigDataBaseResponseModel) response).getCode()
                             .equalsIgnoreCase("0000")) {
-                        switch (((GetConfigDataBaseResponseModel) response).getResponse().getStatus()) {
+                        switch (((GetConfigDataBaseResponseModel) response).getResponse().getUserStatus()) {
                             case "2":
                                 Prefs.putLong("prefs_timestamp", 0L);
                                 startActivity(new Intent(activity, SplashActivity.class));
@@ -617,7 +617,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
                         }
                         // The sunset dialog is shown once per process, guarded by Prefs.enabled in
                         // showSunsetDialog.
-                        showSunsetDialog(((GetConfigDataBaseResponseModel) response).getResponse().isShowRedirectButton());
+                        showSunsetDialog(((GetConfigDataBaseResponseModel) response).getResponse().getSunsetPopupDismissible());
                     } else {
                         handleIntent(launchIntent);
                     }
@@ -961,8 +961,8 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
         AppUtils.setTransparentStatusBar(this,R.color.colorMegentaDark);
         if (backStack == 0) {
             super.onBackPressed();
-            if (Prefs.getString("pref_access_id", "").isEmpty() &&
-                    Prefs.getString("prefs_user_token_no", "").isEmpty()) {
+            if (Prefs.getString2("pref_access_id", "").isEmpty() &&
+                    Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
                 AppUtils.navigateToLogin(this);
             }
         } else {

@@ -310,7 +310,7 @@ public class ExclusiveEventFragment extends BaseMapFragment implements View.OnCl
         // already-saved toast instead of calling collectCard again.
         eventDetail.getRewardsList().get(pos).setCollected(true);
         perksAdapter.notifyItemChanged(pos);
-        AppUtils.showCollectSuccess(context);
+        AppUtils.showCustomToast(context);
     }
 
     @Override

@@ -22,11 +22,6 @@ public class BaseResponseModel {
         return code;
     }
 
-    // Same as getCode; both names are called.
-    public String getStatusCode() {
-        return getCode();
-    }
-
     public String getMessage() {
         return message;
     }

@@ -12,9 +12,4 @@ public class OnBoardingBaseResponse extends BaseResponseModel {
     public OnBoardingResponseModel getResponse() {
         return response;
     }
-
-    // Same as getResponse; both names are called.
-    public OnBoardingResponseModel getData() {
-        return getResponse();
-    }
 }

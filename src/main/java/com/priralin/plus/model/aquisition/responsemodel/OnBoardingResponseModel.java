@@ -126,11 +126,6 @@ public class OnBoardingResponseModel implements Parcelable {
         return accesstoken;
     }
 
-    // Same as getAccesstoken; both names are called.
-    public String getAccessToken() {
-        return getAccesstoken();
-    }
-
     public String getUserId() {
         return userId;
     }
@@ -139,18 +134,8 @@ public class OnBoardingResponseModel implements Parcelable {
         return postalCodeData;
     }
 
-    // Same as getPostalCodeData; both names are called.
-    public PostalCodeDataConfg getPostalCodeConfig() {
-        return getPostalCodeData();
-    }
-
     public ChatBotResponseModel getChatBootresponse() {
         return chatBootresponse;
-    }
-
-    // Same as getChatBootresponse; both names are called.
-    public ChatBotResponseModel getChatData() {
-        return getChatBootresponse();
     }
 
     public static final Creator<OnBoardingResponseModel> CREATOR = new Parcelable.Creator<OnBoardingResponseModel>() {

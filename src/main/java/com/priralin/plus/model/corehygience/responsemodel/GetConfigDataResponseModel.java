@@ -33,11 +33,6 @@ public class GetConfigDataResponseModel {
         return isSunsetPopupDismissible ;
     }
 
-    // Same as getSunsetPopupDismissible; both names are called.
-    public boolean isShowRedirectButton() {
-        return getSunsetPopupDismissible();
-    }
-
     public String getMaintenance()
     {
         return maintenance ;
@@ -46,11 +41,6 @@ public class GetConfigDataResponseModel {
     public String getUserStatus()
     {
         return upgradeType ;
-    }
-
-    // Same as getUserStatus; both names are called.
-    public String getStatus() {
-        return getUserStatus();
     }
 
     public String getCustomerService()

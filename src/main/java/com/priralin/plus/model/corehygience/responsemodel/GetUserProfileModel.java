@@ -137,35 +137,10 @@ public class GetUserProfileModel {
     public String getEducationLevel() {return educationLevel ;}
 
     public String getContactNumber() {return contactNumber ;}
-
-    // Same as getContactNumber; both names are called.
-    public String getMobileNumber() {
-        return getContactNumber();
-    }
     public String getPostalCode(){return postalCode ;}
     public String getStreet(){return street ; }
-
-    // Same as getStreet; both names are called.
-    public String getStreetName() {
-        return getStreet();
-    }
     public String getBuildingNo(){return buildingNo ; }
-
-    // Same as getBuildingNo; both names are called.
-    public String getBlockNumber() {
-        return getBuildingNo();
-    }
     public String getBuildingFloor(){return buildingFloor ;}
-
-    // Same as getBuildingFloor; both names are called.
-    public String getFloorNumber() {
-        return getBuildingFloor();
-    }
     public String getBuildingUnit(){return buildingUnit ; }
-
-    // Same as getBuildingUnit; both names are called.
-    public String getUnitNumber() {
-        return getBuildingUnit();
-    }
 
 }

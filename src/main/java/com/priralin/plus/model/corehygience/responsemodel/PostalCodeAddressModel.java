@@ -28,11 +28,6 @@ public class PostalCodeAddressModel {
     public String getPostalCode(){return postalCode ; }
     public String getStreetName(){return streetName ; }
     public String getBuildingNo(){return buildingNo ; }
-
-    // Same as getBuildingNo; both names are called.
-    public String getBlockNumber() {
-        return getBuildingNo();
-    }
     public String getBuildingName(){return buildingName ; }
     public String getBuildingDesc(){return buildingDesc ; }
     public String getBuildingCode(){return buildingCode ; }

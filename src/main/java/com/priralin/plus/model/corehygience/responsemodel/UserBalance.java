@@ -11,9 +11,4 @@ public class UserBalance {
     String balance ;
 
     public  String getBalance(){    return balance;   }
-
-    // Same as getBalance; both names are called.
-    public String getPoints() {
-        return getBalance();
-    }
 }

@@ -38,11 +38,6 @@ public class ActiveStamp implements Parcelable {
         isActive = active;
     }
 
-    // Same as setActive; both names are called.
-    public void setCollected(boolean active) {
-        setActive(active);
-    }
-
     public boolean isActive() {
         return isActive;
     }
@@ -65,11 +60,6 @@ public class ActiveStamp implements Parcelable {
 
     public String getTitle() {
         return title;
-    }
-
-    // Same as getTitle; both names are called.
-    public String getRewardName() {
-        return getTitle();
     }
 
 
@@ -107,11 +97,6 @@ public class ActiveStamp implements Parcelable {
 
     public String getType() {
         return type;
-    }
-
-    // Same as getType; both names are called.
-    public String getStampType() {
-        return getType();
     }
 
     @Override

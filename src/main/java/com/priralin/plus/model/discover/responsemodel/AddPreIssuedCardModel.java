@@ -26,10 +26,5 @@ public class AddPreIssuedCardModel  extends BaseResponseModel {
         public String getPreIssuedRegistrationAwardMessage() {
             return preIssuedRegistrationAwardMessage;
         }
-
-        // Same as getPreIssuedRegistrationAwardMessage; both names are called.
-        public String getStoreName() {
-            return getPreIssuedRegistrationAwardMessage();
-        }
     }
 }

@@ -44,18 +44,8 @@ public class CategoryDetailResponseBaseModel extends BaseResponseModel {
             return filter;
         }
 
-        // Same as getFilter; both names are called.
-        public List<FilterItemsModel> getFilters() {
-            return getFilter();
-        }
-
         public List<CategoryDetailResponseModel> getRewardsList() {
             return rewardsList;
-        }
-
-        // Same as getRewardsList; both names are called.
-        public List<CategoryDetailResponseModel> getItems() {
-            return getRewardsList();
         }
 
         public String getBigImgURL() {

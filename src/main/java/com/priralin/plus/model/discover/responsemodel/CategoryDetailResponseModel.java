@@ -48,36 +48,16 @@ public class CategoryDetailResponseModel {
 
     }
 
-    // Same as getNearestDistance; both names are called.
-    public String getDistance() {
-        return getNearestDistance();
-    }
-
     public String getEndDate() {
         return endDate;
-    }
-
-    // Same as getEndDate; both names are called.
-    public String getValidity() {
-        return getEndDate();
     }
 
     public String getIsEndingSoon() {
         return isEndingSoon;
     }
 
-    // Same as getIsEndingSoon; both names are called.
-    public String getHighlightStatus() {
-        return getIsEndingSoon();
-    }
-
     public boolean isCollected() {
         return isCollected;
-    }
-
-    // Same as isCollected; both names are called.
-    public boolean isClaimed() {
-        return isCollected();
     }
 
     public Integer getId() {
@@ -92,11 +72,6 @@ public class CategoryDetailResponseModel {
         return rewardType;
     }
 
-    // Same as getRewardType; both names are called.
-    public String getType() {
-        return getRewardType();
-    }
-
     public String getMerchantName() {
         return merchantName;
     }
@@ -105,18 +80,8 @@ public class CategoryDetailResponseModel {
         return smallImgUrl;
     }
 
-    // Same as getSmallImgUrl; both names are called.
-    public String getCardImageUrl() {
-        return getSmallImgUrl();
-    }
-
     public String getMerchantLogoUrl() {
         return merchantLogoUrl;
-    }
-
-    // Same as getMerchantLogoUrl; both names are called.
-    public String getBrandImageUrl() {
-        return getMerchantLogoUrl();
     }
 
     public String getTitle() {

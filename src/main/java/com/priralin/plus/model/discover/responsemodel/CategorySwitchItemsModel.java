@@ -41,11 +41,6 @@ public class CategorySwitchItemsModel implements Parcelable {
         this.checked = checked;
     }
 
-    // Same as setChecked; both names are called.
-    public void setSelected(int checked) {
-        setChecked(checked);
-    }
-
     /**
      * The read order must match writeToParcel: categoryId, categoryName, dealCount, stampCount,
      * promotionCount, checked. Reading out of order shifts every later value.
@@ -77,11 +72,6 @@ public class CategorySwitchItemsModel implements Parcelable {
 
     public String getCategoryName() {
         return categoryName;
-    }
-
-    // Same as getCategoryName; both names are called.
-    public String getTabName() {
-        return getCategoryName();
     }
 
     public int getDealCount() {

@@ -95,22 +95,12 @@ public class DealsDetail implements Parcelable {
         return userStamps;
     }
 
-    // Same as getRemainingInventory; both names are called.
-    public String getRemainingCount() {
-        return getRemainingInventory();
-    }
-
     public List<Outlets> getOutlets() {
         return outlets;
     }
 
     public String getId() {
         return id;
-    }
-
-    // Same as getId; both names are called.
-    public String getDealId() {
-        return getId();
     }
 
     public String getTitle() {
@@ -123,11 +113,6 @@ public class DealsDetail implements Parcelable {
 
     public String getMerchantLogoURL() {
         return merchantLogoURL;
-    }
-
-    // Same as getMerchantLogoURL; both names are called.
-    public String getLogoUrl() {
-        return getMerchantLogoURL();
     }
 
     public String getImageUrl() {
@@ -147,11 +132,6 @@ public class DealsDetail implements Parcelable {
         return merchantID;
     }
 
-    // Same as getMerchantID; both names are called.
-    public String getMerchantId() {
-        return getMerchantID();
-    }
-
     public String getDealType() {
         return dealType;
     }
@@ -164,27 +144,12 @@ public class DealsDetail implements Parcelable {
         return merchantUrl;
     }
 
-    // Same as getMerchantUrl; both names are called.
-    public String getWebLinkUrl() {
-        return getMerchantUrl();
-    }
-
     public String getDescription() {
         return description;
     }
 
-    // Same as getMerchantDescription; both names are called.
-    public String getAbout() {
-        return getMerchantDescription();
-    }
-
     public String getTnc() {
         return tnc;
-    }
-
-    // Same as getTnc; both names are called.
-    public String getTermsAndConditions() {
-        return getTnc();
     }
 
     /**

@@ -12,11 +12,6 @@ public class DealsDetailResponseModel extends BaseResponseModel {
         return response;
     }
 
-    // Same as getResponse; both names are called.
-    public DealsDetail getDealsDetail() {
-        return getResponse();
-    }
-
     @SerializedName("response")
     public DealsDetail response;
 

@@ -17,11 +17,6 @@ public class DealsDetailsResponseBaseModel extends BaseResponseModel {
         return response;
     }
 
-    // Same as getResponse; both names are called.
-    public DiscoverDetailDataModel getData() {
-        return getResponse();
-    }
-
     /**
      * Both lists are null when their keys are missing from the JSON.
      */
@@ -36,18 +31,8 @@ public class DealsDetailsResponseBaseModel extends BaseResponseModel {
             return filter;
         }
 
-        // Same as getFilter; both names are called.
-        public List<FilterItemsModel> getFilters() {
-            return getFilter();
-        }
-
         public List<DealsDetailsResponseModel> getDeals() {
             return deals;
-        }
-
-        // Same as getDeals; both names are called.
-        public List<DealsDetailsResponseModel> getItems() {
-            return getDeals();
         }
     }
 }

@@ -87,11 +87,6 @@ public class DealsDetailsResponseModel implements Parcelable {
         return mapSelectedIcon;
     }
 
-    // Same as getMapSelectedIcon; both names are called.
-    public String getSelectedPinUrl() {
-        return getMapSelectedIcon();
-    }
-
     public String getPinUrl() {
         return mapUnselectedIcon;
     }
@@ -142,22 +137,12 @@ public class DealsDetailsResponseModel implements Parcelable {
         return nearestAddressLine1;
     }
 
-    // Same as getNearestAddressLine1; both names are called.
-    public String getAddress() {
-        return getNearestAddressLine1();
-    }
-
     public String getNearestAddressLine2() {
         return nearestAddressLine2;
     }
 
     public String getGeoX() {
         return geoX;
-    }
-
-    // Same as getGeoX; both names are called.
-    public String getLatitude() {
-        return getGeoX();
     }
 
     public String getPrimaryCategoryIconUrl() {
@@ -168,27 +153,12 @@ public class DealsDetailsResponseModel implements Parcelable {
         return geoY;
     }
 
-    // Same as getGeoY; both names are called.
-    public String getLongitude() {
-        return getGeoY();
-    }
-
     public String getNearestDistance() {
         return nearestDistance;
     }
 
-    // Same as getNearestDistance; both names are called.
-    public String getDistance() {
-        return getNearestDistance();
-    }
-
     public boolean isCollected() {
         return isCollected;
-    }
-
-    // Same as isCollected; both names are called.
-    public boolean isSaved() {
-        return isCollected();
     }
 
     public String getId() {
@@ -197,16 +167,6 @@ public class DealsDetailsResponseModel implements Parcelable {
 
     public String getSmallImgUrl() {
         return smallImgUrl;
-    }
-
-    // Same as getSmallImgUrl; both names are called.
-    public String getImageUrl() {
-        return getSmallImgUrl();
-    }
-
-    // Same as getSmallImgUrl; both names are called.
-    public String getCardImageUrl() {
-        return getSmallImgUrl();
     }
 
     public String getTitle() {
@@ -221,18 +181,8 @@ public class DealsDetailsResponseModel implements Parcelable {
         return merchantName;
     }
 
-    // Same as getMerchantName; both names are called.
-    public String getName() {
-        return getMerchantName();
-    }
-
     public String getMerchantLogoUrl() {
         return merchantLogoUrl;
-    }
-
-    // Same as getMerchantLogoUrl; both names are called.
-    public String getBrandImageUrl() {
-        return getMerchantLogoUrl();
     }
 
     /**

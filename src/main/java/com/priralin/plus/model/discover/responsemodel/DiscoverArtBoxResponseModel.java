@@ -50,11 +50,6 @@ public class DiscoverArtBoxResponseModel extends DiscoverResponseBaseModel {
         return id;
     }
 
-    // Same as getId; both names are called.
-    public String getEventId() {
-        return getId();
-    }
-
 
     public String getStartDate() {
         return startDate;

@@ -25,18 +25,8 @@ public class DiscoverCategoryResponseModel extends DiscoverResponseBaseModel {
         return id;
     }
 
-    // Same as getId; both names are called.
-    public String getCategoryId() {
-        return getId();
-    }
-
     public String getCategoryName (){
         return categoryName;
-    }
-
-    // Same as getCategoryName; both names are called.
-    public String getName() {
-        return getCategoryName();
     }
 
     /**

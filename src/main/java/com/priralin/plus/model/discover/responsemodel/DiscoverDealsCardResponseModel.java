@@ -59,19 +59,9 @@ public class DiscoverDealsCardResponseModel extends DiscoverResponseBaseModel {
         return isCollected;
     }
 
-    // Same as isCollected; both names are called.
-    public boolean isSaved() {
-        return isCollected();
-    }
-
 
     public String getId() {
         return id;
-    }
-
-    // Same as getId; both names are called.
-    public String getDealId() {
-        return getId();
     }
 
     public String getSmallImgUrl() {
@@ -88,11 +78,6 @@ public class DiscoverDealsCardResponseModel extends DiscoverResponseBaseModel {
 
     public String getMerchantName() {
         return merchantName;
-    }
-
-    // Same as getMerchantName; both names are called.
-    public String getSubTitle() {
-        return getMerchantName();
     }
 
     public String getMerchantLogoUrl() {

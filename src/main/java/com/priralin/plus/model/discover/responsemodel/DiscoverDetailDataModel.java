@@ -23,17 +23,7 @@ public class DiscoverDetailDataModel {
         return filter;
     }
 
-    // Same as getFilter; both names are called.
-    public List<FilterItemsModel> getFilters() {
-        return getFilter();
-    }
-
     public List<DiscoverPromotionResponseModel> getPromotions() {
         return promotions;
-    }
-
-    // Same as getPromotions; both names are called.
-    public List<DiscoverPromotionResponseModel> getItems() {
-        return getPromotions();
     }
 }

@@ -28,32 +28,12 @@ public class DiscoverFeaturedResponseModel extends DiscoverResponseBaseModel {
         return id;
     }
 
-    // Same as getId; both names are called.
-    public String getPartnerId() {
-        return getId();
-    }
-
     public String getMerchantId (){
         return merchantId;
     }
 
-    // Same as getMerchantId; both names are called.
-    public String getEchossMerchantId() {
-        return getMerchantId();
-    }
-
     public String getMerchantName (){
         return merchantName;
-    }
-
-    // Same as getMerchantName; both names are called.
-    public String getPartnerName() {
-        return getMerchantName();
-    }
-
-    // Same as getMerchantName; both names are called.
-    public String getName() {
-        return getMerchantName();
     }
 
     /**

@@ -51,18 +51,8 @@ public class DiscoverHeaderResponseModel extends DiscoverResponseBaseModel {
         return status;
     }
 
-    // Same as getStatus; both names are called.
-    public int getDealStatus() {
-        return getStatus();
-    }
-
     public int getStampCardStatus() {
         return stampCardStatus;
-    }
-
-    // Same as getStampCardStatus; both names are called.
-    public int getStampStatus() {
-        return getStampCardStatus();
     }
 
     public String getUrl() {
@@ -99,11 +89,6 @@ public class DiscoverHeaderResponseModel extends DiscoverResponseBaseModel {
 
     public String getTitle() {
         return title;
-    }
-
-    // Same as getTitle; both names are called.
-    public String getName() {
-        return getTitle();
     }
 
 }

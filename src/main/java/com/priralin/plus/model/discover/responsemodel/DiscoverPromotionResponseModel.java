@@ -68,41 +68,16 @@ public class DiscoverPromotionResponseModel extends DiscoverResponseBaseModel {
         return nearestDistance;
     }
 
-    // Same as getNearestDistance; both names are called.
-    public String getDistance() {
-        return getNearestDistance();
-    }
-
     public String getIsPromotionLike() {
         return isPromotionLike;
-    }
-
-    // Same as getIsPromotionLike; both names are called.
-    public String getStatus() {
-        return getIsPromotionLike();
-    }
-
-    // Same as getIsPromotionLike; both names are called.
-    public String getSaveStatus() {
-        return getIsPromotionLike();
     }
 
     public String getIsPromotionEndingSoon() {
         return isPromotionEndingSoon;
     }
 
-    // Same as getIsPromotionEndingSoon; both names are called.
-    public String getHighlightStatus() {
-        return getIsPromotionEndingSoon();
-    }
-
     public String getMerchantName() {
         return merchantName;
-    }
-
-    // Same as getMerchantName; both names are called.
-    public String getSubTitle() {
-        return getMerchantName();
     }
 
     public String getPromotionURL() {
@@ -113,23 +88,8 @@ public class DiscoverPromotionResponseModel extends DiscoverResponseBaseModel {
         return id;
     }
 
-    // Same as getId; both names are called.
-    public String getPromotionId() {
-        return getId();
-    }
-
     public String getPromotionEndDate (){
         return promotionEndDate;
-    }
-
-    // Same as getPromotionEndDate; both names are called.
-    public String getValidity() {
-        return getPromotionEndDate();
-    }
-
-    // Same as getPromotionEndDate; both names are called.
-    public String getEndDate() {
-        return getPromotionEndDate();
     }
 
     public String getPromotionType (){
@@ -141,27 +101,12 @@ public class DiscoverPromotionResponseModel extends DiscoverResponseBaseModel {
         return promotionImgUrl;
     }
 
-    // Same as getPromotionImgUrl; both names are called.
-    public String getCardImageUrl() {
-        return getPromotionImgUrl();
-    }
-
     public String getPromotionTitle (){
         return promotionTitle;
     }
 
-    // Same as getPromotionTitle; both names are called.
-    public String getTitle() {
-        return getPromotionTitle();
-    }
-
     public String getMerchantLogoUrl (){
         return merchantLogoUrl;
-    }
-
-    // Same as getMerchantLogoUrl; both names are called.
-    public String getBrandImageUrl() {
-        return getMerchantLogoUrl();
     }
 
 

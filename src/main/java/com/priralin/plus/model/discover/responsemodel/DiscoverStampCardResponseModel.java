@@ -150,22 +150,12 @@ public class DiscoverStampCardResponseModel extends DiscoverResponseBaseModel im
         return mapSelectedIcon;
     }
 
-    // Same as getMapSelectedIcon; both names are called.
-    public String getSelectedPinUrl() {
-        return getMapSelectedIcon();
-    }
-
     public String getPinUrl() {
         return mapUnselectedIcon;
     }
 
     public String getNearestAddressLine1() {
         return nearestAddressLine1;
-    }
-
-    // Same as getNearestAddressLine1; both names are called.
-    public String getAddress() {
-        return getNearestAddressLine1();
     }
 
     public String getNearestAddressLine2() {
@@ -176,27 +166,12 @@ public class DiscoverStampCardResponseModel extends DiscoverResponseBaseModel im
         return geoX;
     }
 
-    // Same as getGeoX; both names are called.
-    public String getLatitude() {
-        return getGeoX();
-    }
-
     public String getGeoY() {
         return geoY;
     }
 
-    // Same as getGeoY; both names are called.
-    public String getLongitude() {
-        return getGeoY();
-    }
-
     public String getNearestDistance() {
         return nearestDistance;
-    }
-
-    // Same as getNearestDistance; both names are called.
-    public String getDistance() {
-        return getNearestDistance();
     }
 
     public boolean isCollected() {
@@ -207,64 +182,24 @@ public class DiscoverStampCardResponseModel extends DiscoverResponseBaseModel im
         return id;
     }
 
-    // Same as getId; both names are called.
-    public String getStampId() {
-        return getId();
-    }
-
     public String getStampCardStatus() {
         return stampCardStatus;
-    }
-
-    // Same as getStampCardStatus; both names are called.
-    public String getStatus() {
-        return getStampCardStatus();
     }
 
     public String getMerchantName() {
         return merchantName;
     }
 
-    // Same as getMerchantName; both names are called.
-    public String getSubTitle() {
-        return getMerchantName();
-    }
-
-    // Same as getMerchantName; both names are called.
-    public String getName() {
-        return getMerchantName();
-    }
-
     public String getStampSmallImgUrl() {
         return stampSmallImgUrl;
-    }
-
-    // Same as getStampSmallImgUrl; both names are called.
-    public String getImageUrl() {
-        return getStampSmallImgUrl();
-    }
-
-    // Same as getStampSmallImgUrl; both names are called.
-    public String getCardImageUrl() {
-        return getStampSmallImgUrl();
     }
 
     public String getMerchantLogoUrl() {
         return merchantLogoUrl;
     }
 
-    // Same as getMerchantLogoUrl; both names are called.
-    public String getBrandImageUrl() {
-        return getMerchantLogoUrl();
-    }
-
     public String getStampTitle() {
         return stampTitle;
-    }
-
-    // Same as getStampTitle; both names are called.
-    public String getTitle() {
-        return getStampTitle();
     }
 
 

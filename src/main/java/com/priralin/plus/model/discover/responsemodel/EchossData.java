@@ -13,9 +13,4 @@ public class EchossData {
     public String getEchossMerchantId() {
         return echossMerchantId;
     }
-
-    // Same as getEchossMerchantId; both names are called.
-    public String getMerchantId() {
-        return getEchossMerchantId();
-    }
 }

@@ -18,17 +18,7 @@ public class FeaturePartnerDetailIssuanceRate {
         return dollarValue;
     }
 
-    // Same as getDollarValue; both names are called.
-    public String getSpend() {
-        return getDollarValue();
-    }
-
     public String getPoints() {
         return linkpoints;
-    }
-
-    // Same as getPoints; both names are called.
-    public String getLinkPointValue() {
-        return getPoints();
     }
 }

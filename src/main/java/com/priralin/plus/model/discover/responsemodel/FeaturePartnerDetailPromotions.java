@@ -52,11 +52,6 @@ public class FeaturePartnerDetailPromotions {
         return isPromotionLike;
     }
 
-    // Same as getIsPromotionLike; both names are called.
-    public String getCanSave() {
-        return getIsPromotionLike();
-    }
-
     public String getIsPromotionEndingSoon() {
         return isPromotionEndingSoon;
     }
@@ -77,22 +72,12 @@ public class FeaturePartnerDetailPromotions {
         return promotionType;
     }
 
-    // Same as getPromotionType; both names are called.
-    public String getType() {
-        return getPromotionType();
-    }
-
     public String getPromotionImgUrl() {
         return promotionImgUrl;
     }
 
     public String getPromotionTitle() {
         return promotionTitle;
-    }
-
-    // Same as getPromotionTitle; both names are called.
-    public String getTitle() {
-        return getPromotionTitle();
     }
 
     public String getMerchantLogoUrl() {

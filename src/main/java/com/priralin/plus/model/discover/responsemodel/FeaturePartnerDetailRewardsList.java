@@ -50,18 +50,8 @@ public class FeaturePartnerDetailRewardsList {
         return rewardType;
     }
 
-    // Same as getRewardType; both names are called.
-    public String getType() {
-        return getRewardType();
-    }
-
     public String getMerchantName() {
         return merchantName;
-    }
-
-    // Same as getMerchantName; both names are called.
-    public String getSubTitle() {
-        return getMerchantName();
     }
 
     public String getSmallImgUrl() {

@@ -63,11 +63,6 @@ public class FilterItemsModel implements Parcelable {
         this.checked = checked;
     }
 
-    // Same as setChecked; both names are called.
-    public void setValue(String checked) {
-        setChecked(checked);
-    }
-
     public String getId() {
         return id;
     }

@@ -39,11 +39,6 @@ public class LinkPointBalanceResponseBaseModel extends BaseResponseModel {
             return lpToDollar;
         }
 
-        // Same as getLpToDollar; both names are called.
-        public String getDollarValue() {
-            return getLpToDollar();
-        }
-
         public String getIsLinkPointsMember() {
             return isLinkPointsMember;
         }
@@ -57,18 +52,8 @@ public class LinkPointBalanceResponseBaseModel extends BaseResponseModel {
             return pools;
         }
 
-        // Same as getPools; both names are called.
-        public List<LinkPointBalanceResponseModel> getEntries() {
-            return getPools();
-        }
-
         public String getBalance() {
             return balance;
-        }
-
-        // Same as getBalance; both names are called.
-        public String getTotalPoints() {
-            return getBalance();
         }
     }
 

@@ -23,17 +23,7 @@ public class MileStoneStampClaimResponse {
         return stampDealUnlock;
     }
 
-    // Same as getStampDealUnlock; both names are called.
-    public String getDealUnlock() {
-        return getStampDealUnlock();
-    }
-
     public String getStampCardStatus() {
         return stampCardStatus;
-    }
-
-    // Same as getStampCardStatus; both names are called.
-    public String getStampStatus() {
-        return getStampCardStatus();
     }
 }

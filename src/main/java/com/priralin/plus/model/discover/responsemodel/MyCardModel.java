@@ -84,11 +84,6 @@ public class MyCardModel  implements Parcelable {
         return cardFrontUrl;
     }
 
-    // Same as getCardFrontUrl; both names are called.
-    public String getImageUrl() {
-        return getCardFrontUrl();
-    }
-
     public String getCardReplacementMessage() {
         return cardReplacementMessage;
     }

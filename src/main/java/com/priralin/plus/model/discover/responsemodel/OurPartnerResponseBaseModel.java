@@ -45,18 +45,8 @@ public class OurPartnerResponseBaseModel extends BaseResponseModel {
             return filter;
         }
 
-        // Same as getFilter; both names are called.
-        public List<FilterItemsModel> getFilters() {
-            return getFilter();
-        }
-
         public List<OurPartnerResponseModel> getPartnerList() {
             return partnerList;
-        }
-
-        // Same as getPartnerList; both names are called.
-        public List<OurPartnerResponseModel> getItems() {
-            return getPartnerList();
         }
 
         public String getBigImgURL() {

@@ -40,35 +40,15 @@ public class OurPartnerResponseModel  {
         return merchantName;
     }
 
-    // Same as getMerchantName; both names are called.
-    public String getName() {
-        return getMerchantName();
-    }
-
     public String getMerchantBigLogoURL() {
         return merchantBigLogoURL;
-    }
-
-    // Same as getMerchantBigLogoURL; both names are called.
-    public String getLogoUrl() {
-        return getMerchantBigLogoURL();
     }
 
     public Integer getStoreType() {
         return storeType;
     }
 
-    // Same as getStoreType; both names are called.
-    public Integer getOutletType() {
-        return getStoreType();
-    }
-
     public Integer getStoreCount() {
         return storeCount;
-    }
-
-    // Same as getStoreCount; both names are called.
-    public Integer getOutletCount() {
-        return getStoreCount();
     }
 }

@@ -117,18 +117,8 @@ public class Outlets implements Parcelable ,Comparable {
         return outletName;
     }
 
-    // Same as getOutletName; both names are called.
-    public String getName() {
-        return getOutletName();
-    }
-
     public String getAddressLine1() {
         return addressLine1;
-    }
-
-    // Same as getAddressLine1; both names are called.
-    public String getAddress() {
-        return getAddressLine1();
     }
 
     public String getAddressLine2() {
@@ -139,18 +129,8 @@ public class Outlets implements Parcelable ,Comparable {
         return geoX;
     }
 
-    // Same as getGeoX; both names are called.
-    public String getLatitude() {
-        return getGeoX();
-    }
-
     public String getGeoY() {
         return geoY;
-    }
-
-    // Same as getGeoY; both names are called.
-    public String getLongitude() {
-        return getGeoY();
     }
 
     /**

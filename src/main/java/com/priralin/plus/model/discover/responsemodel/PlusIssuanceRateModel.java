@@ -41,18 +41,8 @@ public class PlusIssuanceRateModel implements Parcelable {
         return dollarValue;
     }
 
-    // Same as getDollarValue; both names are called.
-    public String getSpendAmount() {
-        return getDollarValue();
-    }
-
     public int getLinkpoints() {
         return linkpoints;
-    }
-
-    // Same as getLinkpoints; both names are called.
-    public int getLinkPointsValue() {
-        return getLinkpoints();
     }
 
     @Override

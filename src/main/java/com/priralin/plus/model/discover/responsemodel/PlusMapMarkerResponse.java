@@ -17,11 +17,6 @@ public class PlusMapMarkerResponse extends BaseResponseModel {
         return response;
     }
 
-    // Same as getResponse; both names are called.
-    public PlusOutletFiletrResponse getData() {
-        return getResponse();
-    }
-
     /**
      * Non-static inner class with the same name as the top-level PlusOutletFiletrResponse; the
      * response field uses this inner version.
@@ -40,11 +35,6 @@ public class PlusMapMarkerResponse extends BaseResponseModel {
 
         public List<FilterItemsModel> getFilter() {
             return filter;
-        }
-
-        // Same as getFilter; both names are called.
-        public List<FilterItemsModel> getFilters() {
-            return getFilter();
         }
     }
 

@@ -92,22 +92,12 @@ public class PlusMerchantResponse implements Parcelable {
         return merchantSmallLogoUrl;
     }
 
-    // Same as getMerchantLogoUrl; both names are called.
-    public String getLogo() {
-        return getMerchantLogoUrl();
-    }
-
     public String getNearestOutletDistance() {
         return nearestOutletDistance;
     }
 
     public int getStoreCount() {
         return storeCount;
-    }
-
-    // Same as getStoreCount; both names are called.
-    public int getOutletCount() {
-        return getStoreCount();
     }
 
     public String getPrimaryCategoryIconUrl() {
@@ -123,45 +113,20 @@ public class PlusMerchantResponse implements Parcelable {
         return totalActiveDeal;
     }
 
-    // Same as getTotalActiveDeal; both names are called.
-    public int getDealCount() {
-        return getTotalActiveDeal();
-    }
-
     public String getMerchantName() {
         return merchantName;
-    }
-
-    // Same as getMerchantName; both names are called.
-    public String getName() {
-        return getMerchantName();
     }
 
     public int getTotalActiveStampcard() {
         return totalActiveStampcard;
     }
 
-    // Same as getTotalActiveStampcard; both names are called.
-    public int getStampCount() {
-        return getTotalActiveStampcard();
-    }
-
     public Object getLinkPointFreeText() {
         return linkPointFreeText;
     }
 
-    // Same as getLinkPointFreeText; both names are called.
-    public Object getLinkPointsText() {
-        return getLinkPointFreeText();
-    }
-
     public PlusIssuanceRateModel getIssuanceRate() {
         return issuanceRate;
-    }
-
-    // Same as getIssuanceRate; both names are called.
-    public PlusIssuanceRateModel getLinkPointsInfo() {
-        return getIssuanceRate();
     }
 
     public int getId() {

@@ -51,11 +51,6 @@ public class PlusOutletsResponse extends Outlets implements Parcelable {
         return merchant;
     }
 
-    // Same as getMerchant; both names are called.
-    public PlusMerchantResponse getPartner() {
-        return getMerchant();
-    }
-
     public Outlets getOutlet() {
         return outlet;
     }

@@ -34,11 +34,6 @@ public class PlusSearchViewAllResponse  {
         this.title = title;
     }
 
-    // Same as setTitle; both names are called.
-    public void setText(String title) {
-        setTitle(title);
-    }
-
     public void setPromotions(ArrayList<PromotionSearchResponse> promotionsList) {
         this.promotionsList = promotionsList;
     }
@@ -49,11 +44,6 @@ public class PlusSearchViewAllResponse  {
 
     public void setTotalItems(int totalItems) {
         this.totalItems = totalItems;
-    }
-
-    // Same as setTotalItems; both names are called.
-    public void setTotalCount(int totalItems) {
-        setTotalItems(totalItems);
     }
 
     public void setPartners(ArrayList<MarchentSearchResponse> marchentsList) {

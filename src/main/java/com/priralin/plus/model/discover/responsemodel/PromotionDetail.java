@@ -52,11 +52,6 @@ public class PromotionDetail {
         return isEndingSoon;
     }
 
-    // Same as getIsEndingSoon; both names are called.
-    public String getSaleFlag() {
-        return getIsEndingSoon();
-    }
-
     @SerializedName("isEndingSoon")
     private String isEndingSoon;
 
@@ -91,11 +86,6 @@ public class PromotionDetail {
         return id;
     }
 
-    // Same as getId; both names are called.
-    public String getPromotionId() {
-        return getId();
-    }
-
     public String getTitle() {
         return title;
     }
@@ -104,50 +94,20 @@ public class PromotionDetail {
         return tnc;
     }
 
-    // Same as getTnc; both names are called.
-    public String getFinePrint() {
-        return getTnc();
-    }
-
     public String getDescription() {
         return description;
-    }
-
-    // Same as getMerchantDescription; both names are called.
-    public String getAbout() {
-        return getMerchantDescription();
-    }
-
-    // Same as getDescription; both names are called.
-    public String getPromotionDetails() {
-        return getDescription();
     }
 
     public String getStatus() {
         return status;
     }
 
-    // Same as getStatus; both names are called.
-    public String getSavedStatus() {
-        return getStatus();
-    }
-
     public String getMerchantID() {
         return merchantID;
     }
 
-    // Same as getMerchantID; both names are called.
-    public String getMerchantId() {
-        return getMerchantID();
-    }
-
     public String getMerchantLogoUrl() {
         return merchantLogoUrl;
-    }
-
-    // Same as getMerchantLogoUrl; both names are called.
-    public String getLogoUrl() {
-        return getMerchantLogoUrl();
     }
 
     public String getMerchantName() {
@@ -156,11 +116,6 @@ public class PromotionDetail {
 
     public String getHeaderURL() {
         return headerURL;
-    }
-
-    // Same as getHeaderURL; both names are called.
-    public String getImageUrl() {
-        return getHeaderURL();
     }
 
     public String getEndDate() {

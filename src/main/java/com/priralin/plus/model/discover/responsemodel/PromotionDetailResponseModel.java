@@ -15,10 +15,5 @@ public class PromotionDetailResponseModel extends BaseResponseModel {
         return response;
     }
 
-    // Same as getResponse; both names are called.
-    public PromotionDetail getPromotionDetail() {
-        return getResponse();
-    }
-
 
 }

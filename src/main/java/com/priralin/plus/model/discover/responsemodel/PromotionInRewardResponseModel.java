@@ -123,11 +123,6 @@ public class PromotionInRewardResponseModel extends BaseResponseModel {
                 return title;
             }
 
-            // Same as getTitle; both names are called.
-            public String getPromotionName() {
-                return getTitle();
-            }
-
             public String getMerchantName() {
                 return merchantName;
             }
@@ -140,22 +135,12 @@ public class PromotionInRewardResponseModel extends BaseResponseModel {
                 return merchantLogoUrl;
             }
 
-            // Same as getMerchantLogoUrl; both names are called.
-            public String getBrandLogoUrl() {
-                return getMerchantLogoUrl();
-            }
-
             public String getType() {
                 return type;
             }
 
             public String getIsEndingSoon() {
                 return isEndingSoon;
-            }
-
-            // Same as getIsEndingSoon; both names are called.
-            public String getExpiringFlag() {
-                return getIsEndingSoon();
             }
 
             public String getBigImgUrl() {
@@ -166,22 +151,12 @@ public class PromotionInRewardResponseModel extends BaseResponseModel {
                 return nearestDistance;
             }
 
-            // Same as getNearestDistance; both names are called.
-            public String getOutletDistance() {
-                return getNearestDistance();
-            }
-
             public int getId() {
                 return id;
             }
 
             public String getExpiryDate() {
                 return expiryDate;
-            }
-
-            // Same as getExpiryDate; both names are called.
-            public String getEndDate() {
-                return getExpiryDate();
             }
 
         }

@@ -73,26 +73,11 @@ public class PromotionMapModel implements Parcelable {
         return geoX;
     }
 
-    // Same as getGeoX; both names are called.
-    public String getLatitude() {
-        return getGeoX();
-    }
-
     public String getGeoY() {
         return geoY;
     }
-
-    // Same as getGeoY; both names are called.
-    public String getLongitude() {
-        return getGeoY();
-    }
     public String getAddressLine1() {
         return addressLine1;
-    }
-
-    // Same as getAddressLine1; both names are called.
-    public String getAddress() {
-        return getAddressLine1();
     }
 
     public String getAddressLine2() {
@@ -113,11 +98,6 @@ public class PromotionMapModel implements Parcelable {
 
     public String getMerchantName() {
         return merchantName;
-    }
-
-    // Same as getMerchantName; both names are called.
-    public String getName() {
-        return getMerchantName();
     }
 
 

@@ -17,11 +17,6 @@ public class PromotionMapResponseModel extends BaseResponseModel {
         return response;
     }
 
-    // Same as getResponse; both names are called.
-    public PromotionMapDataModel getData() {
-        return getResponse();
-    }
-
     /**
      * Inner class tied to the outer instance; both lists are null when their keys are absent.
      */
@@ -37,18 +32,8 @@ public class PromotionMapResponseModel extends BaseResponseModel {
             return filter;
         }
 
-        // Same as getFilter; both names are called.
-        public List<FilterItemsModel> getFilters() {
-            return getFilter();
-        }
-
         public List<PromotionMapModel> getPromotions() {
             return promotions;
-        }
-
-        // Same as getPromotions; both names are called.
-        public List<PromotionMapModel> getItems() {
-            return getPromotions();
         }
     }
 }

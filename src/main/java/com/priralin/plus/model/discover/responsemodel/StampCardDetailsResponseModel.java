@@ -15,10 +15,5 @@ public class StampCardDetailsResponseModel extends BaseResponseModel {
         return response;
     }
 
-    // Same as getResponse; both names are called.
-    public StampDetail getStampDetail() {
-        return getResponse();
-    }
-
 
 }

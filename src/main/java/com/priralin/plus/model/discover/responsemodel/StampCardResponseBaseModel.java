@@ -18,11 +18,6 @@ public class StampCardResponseBaseModel extends BaseResponseModel {
         return response;
     }
 
-    // Same as getResponse; both names are called.
-    public DiscoverDetailDataModel getData() {
-        return getResponse();
-    }
-
     /**
      * Inner class holding filters and stamps; either list is null when missing.
      */
@@ -37,18 +32,8 @@ public class StampCardResponseBaseModel extends BaseResponseModel {
             return filter;
         }
 
-        // Same as getFilter; both names are called.
-        public List<FilterItemsModel> getFilters() {
-            return getFilter();
-        }
-
         public List<DiscoverStampCardResponseModel> getStamps() {
             return stamps;
-        }
-
-        // Same as getStamps; both names are called.
-        public List<DiscoverStampCardResponseModel> getItems() {
-            return getStamps();
         }
     }
 }

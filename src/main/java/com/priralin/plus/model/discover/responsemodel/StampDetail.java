@@ -166,11 +166,6 @@ public class StampDetail implements Parcelable {
         return userStamps;
     }
 
-    // Same as getUserStamps; both names are called.
-    public String getStampCount() {
-        return getUserStamps();
-    }
-
     public String getType() {
         return type;
     }
@@ -183,36 +178,16 @@ public class StampDetail implements Parcelable {
         return chops;
     }
 
-    // Same as getChops; both names are called.
-    public List<ActiveStamp> getActiveStamps() {
-        return getChops();
-    }
-
     public String getId() {
         return id;
-    }
-
-    // Same as getId; both names are called.
-    public String getStampId() {
-        return getId();
     }
 
     public String getStampTitle() {
         return stampTitle;
     }
 
-    // Same as getStampTitle; both names are called.
-    public String getTitle() {
-        return getStampTitle();
-    }
-
     public String getMerchantName() {
         return merchantName;
-    }
-
-    // Same as getMerchantName; both names are called.
-    public String getStoreName() {
-        return getMerchantName();
     }
 
     public String getStampDealUnlock() {
@@ -223,11 +198,6 @@ public class StampDetail implements Parcelable {
         return merchantLogoURL;
     }
 
-    // Same as getMerchantLogoURL; both names are called.
-    public String getLogoUrl() {
-        return getMerchantLogoURL();
-    }
-
     public String getExpiryDate() {
         return expiryAt;
     }
@@ -236,18 +206,8 @@ public class StampDetail implements Parcelable {
         return stampCardStatus;
     }
 
-    // Same as getStampCardStatus; both names are called.
-    public String getStatus() {
-        return getStampCardStatus();
-    }
-
     public String getMerchantID() {
         return merchantID;
-    }
-
-    // Same as getMerchantID; both names are called.
-    public String getMerchantId() {
-        return getMerchantID();
     }
 
     public List<Outlets> getOutlets() {
@@ -258,18 +218,8 @@ public class StampDetail implements Parcelable {
         return description;
     }
 
-    // Same as getMerchantDescription; both names are called.
-    public String getAbout() {
-        return getMerchantDescription();
-    }
-
     public String getTnc() {
         return tnc;
-    }
-
-    // Same as getTnc; both names are called.
-    public String getTermsAndConditions() {
-        return getTnc();
     }
 
     /**

@@ -29,11 +29,6 @@ public class StampDetailStatus {
         return stampCardStatus;
     }
 
-    // Same as getStampCardStatus; both names are called.
-    public String getStatus() {
-        return getStampCardStatus();
-    }
-
     public String getCount() {
         return count;
     }

@@ -19,9 +19,4 @@ public class StampingData {
     public int getUserStamps() {
         return userStamps;
     }
-
-    // Same as getUserStamps; both names are called.
-    public int getStampedCount() {
-        return getUserStamps();
-    }
 }

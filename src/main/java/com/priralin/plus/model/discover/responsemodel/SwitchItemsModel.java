@@ -59,11 +59,6 @@ public class SwitchItemsModel implements Parcelable {
         this.name = name;
     }
 
-    // Same as setName; both names are called.
-    public void setTitle(String name) {
-        setName(name);
-    }
-
     public int getUnSelectedItemDrwable() {
         return unSelectedItemDrwable;
     }
@@ -74,11 +69,6 @@ public class SwitchItemsModel implements Parcelable {
 
     public void setChecked(String checked) {
         this.checked = checked;
-    }
-
-    // Same as setChecked; both names are called.
-    public void setSelected(String checked) {
-        setChecked(checked);
     }
 
     public int getSelectedItemDrwable() {
@@ -97,11 +87,6 @@ public class SwitchItemsModel implements Parcelable {
 
     public String getName() {
         return name;
-    }
-
-    // Same as getName; both names are called.
-    public String getTabName() {
-        return getName();
     }
 
     public String getChecked() {

@@ -37,18 +37,8 @@ public class TransactionDataModel {
         return purchaseAmt;
     }
 
-    // Same as getPurchaseAmt; both names are called.
-    public String getTransactionId() {
-        return getPurchaseAmt();
-    }
-
     public String getTotalLp() {
         return totalLp;
-    }
-
-    // Same as getTotalLp; both names are called.
-    public String getEarnedLp() {
-        return getTotalLp();
     }
 
     public String getTotalpAmt() {
@@ -73,10 +63,5 @@ public class TransactionDataModel {
 
     public String getPayableAmtWithLp() {
         return payableAmtWithLp;
-    }
-
-    // Same as getPayableAmtWithLp; both names are called.
-    public String getNetAmount() {
-        return getPayableAmtWithLp();
     }
 }

@@ -235,13 +235,6 @@ public class ChatBotActivity extends BaseActivity implements ChatContract.ChatVi
         inputField.requestFocus();
     }
 
-    /**
-     * The closing row is on screen, so there is nothing more to type.
-     */
-    public void onWelcomeMessageBound() {
-        hideInputLayout();
-    }
-
     @Override
     public void showLoading() {
         showProgressDialog();

@@ -202,13 +202,6 @@ public class NewChatBotActivity extends BaseActivity implements OnboardingContra
         inputField.requestFocus();
     }
 
-    /**
-     * The closing row is on screen, so there is nothing more to type.
-     */
-    public void onSuccessShown() {
-        hideInputLayout();
-    }
-
     @Override
     public void showLoading() {
         showProgressDialog();

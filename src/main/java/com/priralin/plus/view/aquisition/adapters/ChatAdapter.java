@@ -434,7 +434,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             unitNumberHolder.messageTextDown.setText(message.getSubMessage());
         } else if (holder instanceof LetsGoHolder) {
             LetsGoHolder letsGoHolder = (LetsGoHolder) holder;
-            ((ChatBotActivity) this.context).onWelcomeMessageBound();
+            ((ChatBotActivity) this.context).hideInputLayout();
             // The success text set here is kept only if no later category branch replaces it.
             if (message.getServerMsgCategory() == AppConstants.RegistrationScreen.SUCCESS_REGISTRATION) {
                 letsGoHolder.messageTextDown.setVisibility(View.GONE);

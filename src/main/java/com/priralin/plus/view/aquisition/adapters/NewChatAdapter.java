@@ -266,7 +266,7 @@ public class NewChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         } else if (holder instanceof OnboardingHolder) {
             OnboardingHolder onboardingHolder = (OnboardingHolder) holder;
-            ((NewChatBotActivity) context).onSuccessShown();
+            ((NewChatBotActivity) context).hideInputLayout();
             ChatSuccessConfig chatSuccessConfigs = message.getCurrentMsg().getChatSuccessConfig();
             onboardingHolder.goButton.setText(org.apache.commons.lang3.StringEscapeUtils.unescapeJava(chatSuccessConfigs.getButtonTittle()));
             onboardingHolder.messageView.setText(chatSuccessConfigs.getText());

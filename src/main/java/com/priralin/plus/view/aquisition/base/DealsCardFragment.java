@@ -92,7 +92,7 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
         // The presenter is built in the view-creation method, so every method that uses presenter3
         // needs the view to have been created first.
         presenter3 = new RewardsPresenter(getActivity(), callback);
-        presenter3.attachView(this);
+        presenter3.setView(this);
     }
 
     @Override
@@ -369,7 +369,7 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
     public void showRewardError(String merchant) {
         // This relies on NotifyModel already holding a global listener; a missing listener throws
         // here.
-        NotifyModel.getInstance().getListener().showMessage(
+        NotifyModel.getInstance().getListener().onEvent(
                 getResources().getString(R.string.on_no_msg) + " " +
                         getResources().getString(R.string.this_coupan_for) + " " + merchant + " " +
                         getResources().getString(R.string.fully_redeem_msg), R.color.error_msg, coordinatorLayout);

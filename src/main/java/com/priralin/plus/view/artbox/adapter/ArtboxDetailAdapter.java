@@ -96,10 +96,10 @@ public class ArtboxDetailAdapter extends RecyclerView.Adapter {
                 holder.viewAllStallsLabel.setTypeface(AppUtils.loadTypeface(context, "Lato_semi_bold"));
                 holder.mapImage.setVisibility(View.VISIBLE);
                 try {
-                    if (detail.getFeaturedEventDescription().getEventMapUrl() != null && !detail.getFeaturedEventDescription().getEventMapUrl().equals("")) {
+                    if (detail.getFeaturedEventDescription().getEventMap() != null && !detail.getFeaturedEventDescription().getEventMap().equals("")) {
                         RequestOptions options = new RequestOptions();
                         options.fitCenter();
-                        Glide.with(context).load(detail.getFeaturedEventDescription().getEventMapUrl()).apply((options)).into(holder.mapImage);
+                        Glide.with(context).load(detail.getFeaturedEventDescription().getEventMap()).apply((options)).into(holder.mapImage);
                     }
                 } catch (Exception e) {
                     Logger.logWarning(tag, e.getMessage());
@@ -194,7 +194,7 @@ public class ArtboxDetailAdapter extends RecyclerView.Adapter {
                     vehicleCategoryList.setTypeface(AppUtils.loadTypeface(context, "R3"));
                     // A timing with a null title throws on toUpperCase.
                     vehicleCategory.setText(vehicle.getTitle().toUpperCase());
-                    vehicleCategoryList.setText(vehicle.getTime());
+                    vehicleCategoryList.setText(vehicle.getTimings());
                     holder.highlightTimeLayout.addView(v1);
                 }
             }
@@ -233,7 +233,7 @@ public class ArtboxDetailAdapter extends RecyclerView.Adapter {
             TextView vehicleCategoryList = (TextView) v1.findViewById(R.id.tv_vehicle_list);
             vehicleCategoryList.setTypeface(AppUtils.loadTypeface(context, "R3"));
             vehicleCategory.setText(vehicle.getMode());
-            vehicleCategoryList.setText(vehicle.getDetails());
+            vehicleCategoryList.setText(vehicle.getData());
             LinearLayout.LayoutParams layoutParams;
             layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // The first mode has no top margin and each later one has 16dp, so the gap is only
@@ -249,7 +249,7 @@ public class ArtboxDetailAdapter extends RecyclerView.Adapter {
 
     private void openEventMap(View view) {
         Intent eventMapIntent = new Intent(context, EventMapActivity.class);
-        eventMapIntent.putExtra("event_map", detail.getFeaturedEventDescription().getEventMapUrl());
+        eventMapIntent.putExtra("event_map", detail.getFeaturedEventDescription().getEventMap());
         context.startActivity(eventMapIntent);
     }
 

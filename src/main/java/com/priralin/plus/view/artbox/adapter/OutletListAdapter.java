@@ -62,12 +62,12 @@ public class OutletListAdapter extends RecyclerView.Adapter {
             // to bind the Outlet
             OutletsArtBox mItem = outlets.get(holder.getAdapterPosition());
 
-            String outletName = mItem.getOutletName();
-            if (mItem.getTitle() != null && !mItem.getTitle().equals("")) {
-                title = mItem.getTitle();
+            String outletName = mItem.getStoreName();
+            if (mItem.getStoreName() != null && !mItem.getStoreName().equals("")) {
+                title = mItem.getStoreName();
             }
-            if (mItem.getAddress() != null && !mItem.getAddress().equals("")) {
-                address = mItem.getAddress();
+            if (mItem.getAddressLine1() != null && !mItem.getAddressLine1().equals("")) {
+                address = mItem.getAddressLine1();
             }
             // An empty or null name leaves the view's earlier text and visibility as they were, so
             // a recycled view can show a stale name.

@@ -880,7 +880,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
             countryIndex = AppUtils.indexOfString(nationalitySpinner.getText().toString(), countryNameArray);
             selectedCountryCode = countryCodes[countryIndex];
         }
-        NotifyModel.getInstance().getListener().showMessage(getResources().getString(R.string.failure_msg), R.color.error_msg, coordinatorLayout);
+        NotifyModel.getInstance().getListener().onEvent(getResources().getString(R.string.failure_msg), R.color.error_msg, coordinatorLayout);
 
     }
 
@@ -890,7 +890,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
             countryIndex = AppUtils.indexOfString(nationalitySpinner.getText().toString(), countryNameArray);
             selectedCountryCode = countryCodes[countryIndex];
         }
-        NotifyModel.getInstance().getListener().showMessage(getResources().getString(R.string.ocbc_card_error), R.color.error_msg, coordinatorLayout);
+        NotifyModel.getInstance().getListener().onEvent(getResources().getString(R.string.ocbc_card_error), R.color.error_msg, coordinatorLayout);
         // After the message, the screen returns to view mode and refetches the profile, as after a
         // successful update.
         onUpdateSuccess();
@@ -915,7 +915,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
             countryIndex = AppUtils.indexOfString(nationalitySpinner.getText().toString(), countryNameArray);
             selectedCountryCode = countryCodes[countryIndex];
         }
-        NotifyModel.getInstance().getListener().showMessage(getResources().getString(R.string.minimum_age_error), R.color.error_msg, coordinatorLayout);
+        NotifyModel.getInstance().getListener().onEvent(getResources().getString(R.string.minimum_age_error), R.color.error_msg, coordinatorLayout);
     }
 
     /**
@@ -929,7 +929,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
             // -1.
             selectedCountryCode = countryIndex != -1 ? countryCodes[countryIndex] : countryCodes[0];
         }
-        NotifyModel.getInstance().getListener().showMessage(getResources().getString(R.string.failure_msg), R.color.error_msg, coordinatorLayout);
+        NotifyModel.getInstance().getListener().onEvent(getResources().getString(R.string.failure_msg), R.color.error_msg, coordinatorLayout);
     }
 
     @Override
@@ -1087,7 +1087,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
                 ValidationUtils.hideKeyboard(getActivity(),v);
                 // The listener is told whether a profile update completed before going back.
                 // setCallback must have been called first.
-                callback.onProfileUpdated(isProfileUpdated);
+                callback.onEnabled(isProfileUpdated);
                 getActivity().onBackPressed();
                 break;
 
@@ -1433,7 +1433,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
 
     public void notifyCallback()
     {
-        callback.onProfileUpdated(isProfileUpdated);
+        callback.onEnabled(isProfileUpdated);
     }
 
     public void closeVerifyPopup() {

@@ -209,12 +209,12 @@ public class AccountFragment extends BaseMapFragment implements View.OnClickList
 
                 // A null balance skips the points update, but a balance whose points value is null
                 // would throw here and be caught above, leaving the rest of the screen unfilled.
-                if (userAccount.getUserBalance()!=null && !userAccount.getUserBalance().getPoints().equalsIgnoreCase("")) {
-                    linkPointsText.setText(AppUtils.formatDecimal(userAccount.getUserBalance().getPoints()));
+                if (userAccount.getUserBalance()!=null && !userAccount.getUserBalance().getBalance().equalsIgnoreCase("")) {
+                    linkPointsText.setText(AppUtils.formatDecimal(userAccount.getUserBalance().getBalance()));
                     // The points string must parse as a number; for example "1,200" would throw
                     // and stop the update, while "1200" shows the converted dollar line because it
                     // is above zero.
-                    Double userPoints = Double.parseDouble(userAccount.getUserBalance().getPoints());
+                    Double userPoints = Double.parseDouble(userAccount.getUserBalance().getBalance());
                     // Zero or negative points hide the dollar conversion so "= S$0" is never
                     // shown.
                     if (userPoints > 0) {

@@ -201,8 +201,8 @@ public class CardHomeFragment extends BaseMapFragment implements View.OnClickLis
         view.findViewById(R.id.tv_register_this_cards).setOnClickListener(this);
 
         mTvAddCard.setOnClickListener(this);
-        mTvAddAll.setTypeface(AppUtils.getTypeface(this.context, "L2"));
-        mTvAddCard.setTypeface(AppUtils.getTypeface(this.context, "Lato_semi_bold"));
+        mTvAddAll.setTypeface(AppUtils.loadTypeface(this.context, "L2"));
+        mTvAddCard.setTypeface(AppUtils.loadTypeface(this.context, "Lato_semi_bold"));
 
         // The adapter starts empty. Rows appear only after showListData passes in the fetched
         // items.
@@ -342,12 +342,12 @@ public class CardHomeFragment extends BaseMapFragment implements View.OnClickLis
         RelativeLayout border = dialog.findViewById(R.id.border);
         LinearLayout rewards_btn_container = dialog.findViewById(R.id.rewards_btn_container);
         TextView congratsTxt = dialog.findViewById(R.id.congratsTxt);
-        congratsTxt.setTypeface(AppUtils.getTypeface(context, "R3"));
+        congratsTxt.setTypeface(AppUtils.loadTypeface(context, "R3"));
         Button btnCheckNow = dialog.findViewById(R.id.btn_chknow);
         Button btnOkay = dialog.findViewById(R.id.btn_okay);
         Button btnCheckNowRewards = dialog.findViewById(R.id.btn_chknow_rewards);
 
-        btnCheckNow.setTypeface(AppUtils.getTypeface(context, "Lato_semi_bold"));
+        btnCheckNow.setTypeface(AppUtils.loadTypeface(context, "Lato_semi_bold"));
 
         // Only type 1 fills in the promo text and icon and hides the rewards buttons. Other types
         // leave the layout defaults in place.
@@ -384,7 +384,7 @@ public class CardHomeFragment extends BaseMapFragment implements View.OnClickLis
                                       KeyEvent keyEvent) {
         if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
             if (i == KeyEvent.KEYCODE_BACK) {
-                AppState.getInstance().setPromoCodeMessage("");
+                AppState.getInstance().setPromoCode("");
                 dialog.dismiss();
                 return true;
             }
@@ -397,7 +397,7 @@ public class CardHomeFragment extends BaseMapFragment implements View.OnClickLis
      * result.
      */
     private static void dismissPopupCheck(Dialog dialog, View view) {
-        AppState.getInstance().setPromoCodeMessage("");
+        AppState.getInstance().setPromoCode("");
         dialog.dismiss();
     }
 
@@ -405,7 +405,7 @@ public class CardHomeFragment extends BaseMapFragment implements View.OnClickLis
      * Same effect as dismissPopupCheck. Both clear the message and then close the dialog.
      */
     private static void dismissPopupOk(Dialog dialog, View view) {
-        AppState.getInstance().setPromoCodeMessage("");
+        AppState.getInstance().setPromoCode("");
         dialog.dismiss();
     }
 

@@ -167,9 +167,9 @@ public class DiscoverDetailFragment extends BaseMapFragment implements View.OnCl
             bundle.putString("detail_screen_type", "deals_detail");
         } else if (item instanceof DiscoverPromotionResponseModel) {
             DiscoverPromotionResponseModel promotion = (DiscoverPromotionResponseModel) item;
-            bundle.putString("promotion_title", promotion.getTitle());
+            bundle.putString("promotion_title", promotion.getPromotionTitle());
             bundle.putString("promotion_type", promotion.getPromotionType());
-            bundle.putString("promotion_id", promotion.getPromotionId());
+            bundle.putString("promotion_id", promotion.getId());
             bundle.putString("detail_screen_type", "promotion_card_detail");
             bundle.putString("fromScreen", "discover");
         } else {

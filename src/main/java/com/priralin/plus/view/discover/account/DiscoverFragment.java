@@ -227,30 +227,30 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                     case "discover_stamp":
                         DiscoverStampCardResponseModel discoverStampCardResponseModel = (DiscoverStampCardResponseModel) stampCardsList.get(position);
                         AppState.getInstance().setSortType(String.valueOf(position));
-                        new DetailScreenTracker().trackStampDetail(discoverStampCardResponseModel.getSubTitle(), discoverStampCardResponseModel.getTitle(), discoverStampCardResponseModel.getAnalyticsTag());
-                        openStampCardDetail(discoverStampCardResponseModel.getTitle(), discoverStampCardResponseModel.getSubTitle(), discoverStampCardResponseModel.getStatus(), discoverStampCardResponseModel.getStampId(), "stamp_card_detail");
+                        new DetailScreenTracker().trackStampDetail(discoverStampCardResponseModel.getMerchantName(), discoverStampCardResponseModel.getStampTitle(), discoverStampCardResponseModel.getAnalyticsTag());
+                        openStampCardDetail(discoverStampCardResponseModel.getStampTitle(), discoverStampCardResponseModel.getMerchantName(), discoverStampCardResponseModel.getStampCardStatus(), discoverStampCardResponseModel.getId(), "stamp_card_detail");
                         break;
                     case "discover_partner":
                         DiscoverFeaturedResponseModel discoverFeaturedResponseModel = (DiscoverFeaturedResponseModel) stampCardsList.get(position);
                         Bundle bundleWithArgs = new Bundle();
-                        bundleWithArgs.putString("stamp_id", discoverFeaturedResponseModel.getPartnerId());
-                        bundleWithArgs.putString("echoss_merchant_id", discoverFeaturedResponseModel.getEchossMerchantId());
+                        bundleWithArgs.putString("stamp_id", discoverFeaturedResponseModel.getId());
+                        bundleWithArgs.putString("echoss_merchant_id", discoverFeaturedResponseModel.getMerchantId());
                         PartnerDetailFragment partnerDetailFragment = PartnerDetailFragment.newInstance(bundleWithArgs);
                         partnerDetailFragment.setDetailCallback(this);
-                        new DetailScreenTracker().trackPartnerDetail(discoverFeaturedResponseModel.getPartnerName());
+                        new DetailScreenTracker().trackPartnerDetail(discoverFeaturedResponseModel.getMerchantName());
                         replaceFragment(partnerDetailFragment, action, R.id.rootLayout, getActivity());
                         break;
                     case "discover_promotion":
                         DiscoverPromotionResponseModel discoverPromotionResponseModel = (DiscoverPromotionResponseModel) stampCardsList.get(position);
                         AppState.getInstance().setSortType(String.valueOf(position));
-                        new DetailScreenTracker().trackPromotionDetail(discoverPromotionResponseModel.getTitle(), discoverPromotionResponseModel.getSubTitle(), discoverPromotionResponseModel.getAnalyticsTag());
-                        openPromotionDetail(discoverPromotionResponseModel.getPromotionId(), discoverPromotionResponseModel.getPromotionType(), discoverPromotionResponseModel.getTitle(), discoverPromotionResponseModel.getTnc(), discoverPromotionResponseModel);
+                        new DetailScreenTracker().trackPromotionDetail(discoverPromotionResponseModel.getPromotionTitle(), discoverPromotionResponseModel.getMerchantName(), discoverPromotionResponseModel.getAnalyticsTag());
+                        openPromotionDetail(discoverPromotionResponseModel.getId(), discoverPromotionResponseModel.getPromotionType(), discoverPromotionResponseModel.getPromotionTitle(), discoverPromotionResponseModel.getTnc(), discoverPromotionResponseModel);
                         break;
                     case "discover_deals":
                         DiscoverDealsCardResponseModel discoverDealsCardResponseModel = (DiscoverDealsCardResponseModel) stampCardsList.get(position);
                         AppState.getInstance().setSortType(String.valueOf(position));
-                        new DetailScreenTracker().trackDealDetail(discoverDealsCardResponseModel.getSubTitle(), discoverDealsCardResponseModel.getTitle(), discoverDealsCardResponseModel.getAnalyticsTag());
-                        openStampCardDetail(discoverDealsCardResponseModel.getTitle(), discoverDealsCardResponseModel.getSubTitle(), discoverDealsCardResponseModel.getStatus(), discoverDealsCardResponseModel.getDealId(), "deals_detail");
+                        new DetailScreenTracker().trackDealDetail(discoverDealsCardResponseModel.getMerchantName(), discoverDealsCardResponseModel.getTitle(), discoverDealsCardResponseModel.getAnalyticsTag());
+                        openStampCardDetail(discoverDealsCardResponseModel.getTitle(), discoverDealsCardResponseModel.getMerchantName(), discoverDealsCardResponseModel.getStatus(), discoverDealsCardResponseModel.getId(), "deals_detail");
                         break;
                     case "discover_category":
                         DiscoverCategoryResponseModel discoverCategoryResponseModel = (DiscoverCategoryResponseModel) stampCardsList.get(position);
@@ -258,7 +258,7 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                         b.putInt("ID", position);
                         b.putString("tag", action);
                         b.putString("categoryName", discoverCategoryResponseModel.getCategoryName());
-                        b.putString("categoryID", discoverCategoryResponseModel.getCategoryId());
+                        b.putString("categoryID", discoverCategoryResponseModel.getId());
                         new DetailScreenTracker().trackCategoryDetail(discoverCategoryResponseModel.getCategoryName());
                         AppState.getInstance().setBrandLogo(discoverCategoryResponseModel.getCategoryName());
                         DiscoverListFragment discoverListFragment = new DiscoverListFragment();
@@ -268,7 +268,7 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                         replaceFragment(discoverListFragment, action, R.id.rootLayout, getActivity());
 
                         if (!AppState.getInstance().getMapVisible())
-                            new CategoryTracker(context).trackCategoryClick("category click", discoverCategoryResponseModel.getCategoryName(), discoverCategoryResponseModel.getCategoryId());
+                            new CategoryTracker(context).trackCategoryClick("category click", discoverCategoryResponseModel.getCategoryName(), discoverCategoryResponseModel.getId());
                         break;
                     case "stamp_button":
                         // The fatal "S001" error is raised only when both stored ids are empty. If
@@ -276,9 +276,9 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                         if (Prefs.getString2("pref_access_id", "").isEmpty() && Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
                             ErrorMessageFactory.getInstance(getActivity()).handleFatalError(getContext(), "S001");
                         } else if (!((DiscoverStampCardResponseModel) stampCardsList.get(position)).isCollected()) {
-                            selectedTitle = ((DiscoverStampCardResponseModel) stampCardsList.get(position)).getTitle();
-                            presenter11.performAction(category, position, action, ((DiscoverStampCardResponseModel) stampCardsList.get(position)).getStampId());
-                            new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "stamp_cards", "clicked_collect_stamp_card", ((DiscoverStampCardResponseModel) stampCardsList.get(position)).getStampId()
+                            selectedTitle = ((DiscoverStampCardResponseModel) stampCardsList.get(position)).getStampTitle();
+                            presenter11.performAction(category, position, action, ((DiscoverStampCardResponseModel) stampCardsList.get(position)).getId());
+                            new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "stamp_cards", "clicked_collect_stamp_card", ((DiscoverStampCardResponseModel) stampCardsList.get(position)).getId()
                                     , "stamp card", "discover", "stamp_card_summary", "Stamp cards");
                         } else {
                             Toast toast = Toast.makeText(context, context.getResources().getString(R.string.already_collected), Toast.LENGTH_LONG);
@@ -290,10 +290,10 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
 
                         if (Prefs.getString2("pref_access_id", "").isEmpty() && Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
                             ErrorMessageFactory.getInstance(getActivity()).handleFatalError(getContext(), "S001");
-                        } else if (!((DiscoverDealsCardResponseModel) stampCardsList.get(position)).isSaved()) {
+                        } else if (!((DiscoverDealsCardResponseModel) stampCardsList.get(position)).isCollected()) {
                             selectedTitle = ((DiscoverDealsCardResponseModel) stampCardsList.get(position)).getTitle();
-                            presenter11.performAction(category, position, action, ((DiscoverDealsCardResponseModel) stampCardsList.get(position)).getDealId());
-                            new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "deals", "clicked_get_now", ((DiscoverDealsCardResponseModel) stampCardsList.get(position)).getDealId(),
+                            presenter11.performAction(category, position, action, ((DiscoverDealsCardResponseModel) stampCardsList.get(position)).getId());
+                            new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "deals", "clicked_get_now", ((DiscoverDealsCardResponseModel) stampCardsList.get(position)).getId(),
                                     "deal", "discover", "deal_summary", "Deals");
                         } else {
                             Toast toast = Toast.makeText(context, context.getResources().getString(R.string.already_saved), Toast.LENGTH_LONG);
@@ -304,13 +304,13 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                     case "save_promotion":
                         if (Prefs.getString2("pref_access_id", "").isEmpty() && Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
                             ErrorMessageFactory.getInstance(getActivity()).handleFatalError(getContext(), "S001");
-                        } else if (((DiscoverPromotionResponseModel) stampCardsList.get(position)).getSaveStatus().equalsIgnoreCase("1")) {
-                            presenter11.performAction(category, position, "save_promotion", ((DiscoverPromotionResponseModel) stampCardsList.get(position)).getPromotionId());
-                            new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "promotion", "remove promotion", ((DiscoverPromotionResponseModel) stampCardsList.get(position)).getPromotionId(),
+                        } else if (((DiscoverPromotionResponseModel) stampCardsList.get(position)).getIsPromotionLike().equalsIgnoreCase("1")) {
+                            presenter11.performAction(category, position, "save_promotion", ((DiscoverPromotionResponseModel) stampCardsList.get(position)).getId());
+                            new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "promotion", "remove promotion", ((DiscoverPromotionResponseModel) stampCardsList.get(position)).getId(),
                                     "promotion", "discover", "promotion_summary", "promotion");
-                        } else if (((DiscoverPromotionResponseModel) stampCardsList.get(position)).getSaveStatus().equalsIgnoreCase("2")) {
-                            presenter11.performAction(category, position, "remove_promotion", ((DiscoverPromotionResponseModel) stampCardsList.get(position)).getPromotionId());
-                            new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "promotion", "save promotion", ((DiscoverPromotionResponseModel) stampCardsList.get(position)).getPromotionId(),
+                        } else if (((DiscoverPromotionResponseModel) stampCardsList.get(position)).getIsPromotionLike().equalsIgnoreCase("2")) {
+                            presenter11.performAction(category, position, "remove_promotion", ((DiscoverPromotionResponseModel) stampCardsList.get(position)).getId());
+                            new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "promotion", "save promotion", ((DiscoverPromotionResponseModel) stampCardsList.get(position)).getId(),
                                     "promotion", "discover", "promotion_summary", "promotion");
                         } else {
                             Toast toast = Toast.makeText(context, context.getResources().getString(R.string.already_saved), Toast.LENGTH_LONG);
@@ -321,7 +321,7 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                         Log.e("ArtBox-----------", "---------");
                         DiscoverArtBoxResponseModel responseEventModel = (DiscoverArtBoxResponseModel) stampCardsList.get(position);
                         Bundle bundleForDetail = new Bundle();
-                        bundleForDetail.putString("eventId", responseEventModel.getEventId());
+                        bundleForDetail.putString("eventId", responseEventModel.getId());
                         NotifyModel.getInstance().setRefreshScreenListener(this);
                         ExclusiveEventFragment exclusiveEventFragment = new ExclusiveEventFragment();
                         exclusiveEventFragment.setArguments(bundleForDetail);
@@ -405,17 +405,17 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                 topStripLayout.setVisibility(View.VISIBLE);
                 // The "= S$" text is set only when the value is not "0". A "0" value leaves the
                 // view visible with its earlier text.
-                if (responseModel.getResponse().getDollarValue() != null) {
+                if (responseModel.getResponse().getLpToDollar() != null) {
                     dollarText.setVisibility(View.VISIBLE);
-                    String lpToDollarValue = responseModel.getResponse().getDollarValue();
+                    String lpToDollarValue = responseModel.getResponse().getLpToDollar();
                     if (!lpToDollarValue.equalsIgnoreCase("0")) {
                         dollarText.setText("= S$" + lpToDollarValue);
                     }
                 } else {
                     dollarText.setVisibility(View.GONE);
                 }
-                if (responseModel.getResponse().getTotalPoints() != null && !responseModel.getResponse().getTotalPoints().equalsIgnoreCase("")) {
-                    String totalPoints = responseModel.getResponse().getTotalPoints();
+                if (responseModel.getResponse().getBalance() != null && !responseModel.getResponse().getBalance().equalsIgnoreCase("")) {
+                    String totalPoints = responseModel.getResponse().getBalance();
                     linkPointStripText.setText(AppUtils.formatDecimal(totalPoints));
                     linkPointText.setText(AppUtils.formatDecimal(totalPoints));
                 } else {
@@ -424,33 +424,33 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                 }
                 // One or two entries fill the expiry texts. More than two entries leave them
                 // unchanged, yet the method still returns before the lines are hidden.
-                if (responseModel.getResponse().getEntries() != null && responseModel.getResponse().getEntries().size() > 0) {
-                    int count = responseModel.getResponse().getEntries().size();
+                if (responseModel.getResponse().getPools() != null && responseModel.getResponse().getPools().size() > 0) {
+                    int count = responseModel.getResponse().getPools().size();
                     if (count == 1) {
-                        firstLinkPointText.setText(Html.fromHtml("<b>" + AppUtils.formatDecimal(responseModel.getResponse().getEntries().get(0).getBalance()) + "</b> expires on " +
-                                AppUtils.formatYyyyMmDd(responseModel.getResponse().getEntries().get(0).getExpiryDate())));
+                        firstLinkPointText.setText(Html.fromHtml("<b>" + AppUtils.formatDecimal(responseModel.getResponse().getPools().get(0).getBalance()) + "</b> expires on " +
+                                AppUtils.formatYyyyMmDd(responseModel.getResponse().getPools().get(0).getExpiryDate())));
                         firstLinkStar.setText("*");
                         // With a single entry, "0" stands in for the second expiry line of the
                         // detail model.
-                        linkPointDetail = new LinkPointDetailModel(responseModel.getResponse().getTotalPoints(), AppUtils.formatDecimal(responseModel.getResponse().getEntries().get(0).getBalance()) + " expires on " +
-                                AppUtils.formatYyyyMmDd(responseModel.getResponse().getEntries().get(0).getExpiryDate()), "0");
-                        secondLinkPointText.setText(responseModel.getResponse().getEntries().get(0).getLpExpiryString());
+                        linkPointDetail = new LinkPointDetailModel(responseModel.getResponse().getBalance(), AppUtils.formatDecimal(responseModel.getResponse().getPools().get(0).getBalance()) + " expires on " +
+                                AppUtils.formatYyyyMmDd(responseModel.getResponse().getPools().get(0).getExpiryDate()), "0");
+                        secondLinkPointText.setText(responseModel.getResponse().getPools().get(0).getLpExpiryString());
 
                     } else if (count == 2) {
-                        firstLinkPointText.setText(Html.fromHtml("<b>" + AppUtils.formatDecimal(responseModel.getResponse().getEntries().get(0).getBalance()) + "</b> expires on " +
-                                AppUtils.formatYyyyMmDd(responseModel.getResponse().getEntries().get(0).getExpiryDate())));
+                        firstLinkPointText.setText(Html.fromHtml("<b>" + AppUtils.formatDecimal(responseModel.getResponse().getPools().get(0).getBalance()) + "</b> expires on " +
+                                AppUtils.formatYyyyMmDd(responseModel.getResponse().getPools().get(0).getExpiryDate())));
                         firstLinkStar.setText("*");
-                        secondLinkPointText.setText(responseModel.getResponse().getEntries().get(0).getLpExpiryString());
-                        linkPointDetail = new LinkPointDetailModel(AppUtils.formatDecimal(responseModel.getResponse().getTotalPoints()), AppUtils.formatDecimal(responseModel.getResponse().getEntries().get(0).getBalance()) + " expires on " +
-                                AppUtils.formatYyyyMmDd(responseModel.getResponse().getEntries().get(0).getExpiryDate()),
-                                AppUtils.formatDecimal(responseModel.getResponse().getEntries().get(1).getBalance()) + " expires on " +
-                                        AppUtils.formatYyyyMmDd(responseModel.getResponse().getEntries().get(1).getExpiryDate()));
+                        secondLinkPointText.setText(responseModel.getResponse().getPools().get(0).getLpExpiryString());
+                        linkPointDetail = new LinkPointDetailModel(AppUtils.formatDecimal(responseModel.getResponse().getBalance()), AppUtils.formatDecimal(responseModel.getResponse().getPools().get(0).getBalance()) + " expires on " +
+                                AppUtils.formatYyyyMmDd(responseModel.getResponse().getPools().get(0).getExpiryDate()),
+                                AppUtils.formatDecimal(responseModel.getResponse().getPools().get(1).getBalance()) + " expires on " +
+                                        AppUtils.formatYyyyMmDd(responseModel.getResponse().getPools().get(1).getExpiryDate()));
                     }
                     return;
                 }else{
                     // With no entries, both expiry values are "0" and the expiry lines are hidden
                     // below.
-                    linkPointDetail = new LinkPointDetailModel(AppUtils.formatDecimal(responseModel.getResponse().getTotalPoints()),
+                    linkPointDetail = new LinkPointDetailModel(AppUtils.formatDecimal(responseModel.getResponse().getBalance()),
                             "0", "0");
                 }
             }
@@ -554,11 +554,11 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                             for (int pos = 0; pos < recyclerView.getAdapter().getItemCount(); pos++) {
                                 if (pos <= positon) {
                                     stampIds.add(((DiscoverStampCardResponseModel) ((DiscoverSectionAdapter)
-                                            recyclerView.getAdapter()).getSection(sectionIndex).get(pos)).getStampId());
+                                            recyclerView.getAdapter()).getSection(sectionIndex).get(pos)).getId());
                                     merchantNames.add(AppUtils.trimWhitespace(((DiscoverStampCardResponseModel) ((DiscoverSectionAdapter)
-                                            recyclerView.getAdapter()).getSection(sectionIndex).get(pos)).getTitle().trim()));
+                                            recyclerView.getAdapter()).getSection(sectionIndex).get(pos)).getStampTitle().trim()));
                                     titles.add(AppUtils.trimWhitespace(((DiscoverStampCardResponseModel) ((DiscoverSectionAdapter)
-                                            recyclerView.getAdapter()).getSection(sectionIndex).get(pos)).getSubTitle().trim()));
+                                            recyclerView.getAdapter()).getSection(sectionIndex).get(pos)).getMerchantName().trim()));
                                     locations.add(String.valueOf(pos + 1));
                                     bannerTypes.add("stamp card");
                                 }
@@ -581,11 +581,11 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                             for (int pos = 0; pos < recyclerView.getAdapter().getItemCount(); pos++) {
                                 if (pos <= positon) {
                                     stampIds.add(((DiscoverDealsCardResponseModel) ((DiscoverSectionAdapter)
-                                            recyclerView.getAdapter()).getSection(sectionIndex).get(pos)).getDealId());
+                                            recyclerView.getAdapter()).getSection(sectionIndex).get(pos)).getId());
                                     merchantNames.add(AppUtils.trimWhitespace(((DiscoverDealsCardResponseModel) ((DiscoverSectionAdapter)
                                             recyclerView.getAdapter()).getSection(sectionIndex).get(pos)).getTitle().trim()));
                                     titles.add(AppUtils.trimWhitespace(((DiscoverDealsCardResponseModel) ((DiscoverSectionAdapter)
-                                            recyclerView.getAdapter()).getSection(sectionIndex).get(pos)).getSubTitle().trim()));
+                                            recyclerView.getAdapter()).getSection(sectionIndex).get(pos)).getMerchantName().trim()));
                                     locations.add(String.valueOf(pos + 1));
                                     bannerTypes.add("deal");
                                 }
@@ -605,7 +605,7 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                             for (int pos = 0; pos < recyclerView.getAdapter().getItemCount(); pos++) {
                                 if (pos <= positon) {
                                     categoryIds.add(((DiscoverCategoryResponseModel) ((DiscoverSectionAdapter)
-                                            recyclerView.getAdapter()).getSection(sectionIndex).get(pos)).getCategoryId());
+                                            recyclerView.getAdapter()).getSection(sectionIndex).get(pos)).getId());
                                     names.add(((DiscoverCategoryResponseModel) ((DiscoverSectionAdapter)
                                             recyclerView.getAdapter()).getSection(sectionIndex).get(pos)).getCategoryName());
                                 }
@@ -622,9 +622,9 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                             for (int pos = 0; pos < recyclerView.getAdapter().getItemCount(); pos++) {
                                 if (pos <= positon) {
                                     brandIds.add(((DiscoverFeaturedResponseModel) ((DiscoverSectionAdapter)
-                                            recyclerView.getAdapter()).getSection(sectionIndex).get(pos)).getPartnerId());
+                                            recyclerView.getAdapter()).getSection(sectionIndex).get(pos)).getId());
                                     names.add(((DiscoverFeaturedResponseModel) ((DiscoverSectionAdapter)
-                                            recyclerView.getAdapter()).getSection(sectionIndex).get(pos)).getPartnerName());
+                                            recyclerView.getAdapter()).getSection(sectionIndex).get(pos)).getMerchantName());
 
                                 }
                             }

@@ -288,7 +288,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
         // Created after the bundle is read so the presenter gets the triggeredScreen value. If the
         // bundle was missing, it gets null.
         markerManager = new GoogleMapPresenter(context, activity, this, this, triggeredScreen);
-        markerManager.setListener(this);
+        markerManager.setView(this);
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.linear_direction);
         layout.setOnClickListener(this);
         distanceText = (TextView) view.findViewById(R.id.distnacetv);
@@ -415,10 +415,10 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
         // Tells the listener whether the my-location control should show. A null listener is
         // skipped.
         if(locationCallback!=null && myLocationEnabled){
-            locationCallback.onVisibilityChanged(true);
+            locationCallback.onVisibility(true);
         }else{
             if(locationCallback!=null)
-              locationCallback.onVisibilityChanged(false);
+              locationCallback.onVisibility(false);
         }
         return view;
     }
@@ -553,7 +553,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
                 FilterDialog dialog = FilterDialog.newInstance(filterItems, AppConstants.EMPTY_STRING,
 (markerSource.equalsIgnoreCase("partner_search")?"partner_search marker":markerSource)
                 );
-                dialog.setFilterListener(this);
+                dialog.setListener(this);
                 dialog.setCancelable(true);
                 dialog.show(fragmentManager, "show dialog");
                 break;
@@ -638,7 +638,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
         }
         // Runs even when the list is null, with a count of 0. countListener must be set before any
         // results arrive.
-        countListener.onCountUpdated(list != null ? list.size() : 0, "marker_stamp");
+        countListener.onIdText(list != null ? list.size() : 0, "marker_stamp");
         storeFilterItems(filterItems);
         // This tracker iterates the list. A null list throws, but the error is caught and only
         // printed.
@@ -653,7 +653,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
         } else {
             showEmptyMapMessage("deal", "marker_deal");
         }
-        countListener.onCountUpdated(list != null ? list.size() : 0, "marker_deal");
+        countListener.onIdText(list != null ? list.size() : 0, "marker_deal");
         storeFilterItems(filterItems);
         trackDealsView(list);
     }
@@ -666,7 +666,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
         } else {
             showEmptyMapMessage("promotion", "marker_promotion");
         }
-        countListener.onCountUpdated(list != null ? list.size() : 0, "marker_promotion");
+        countListener.onIdText(list != null ? list.size() : 0, "marker_promotion");
         storeFilterItems(filterItems);
     }
 
@@ -748,7 +748,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
                 // The partner route starts from the location stored by AppUtils, not from
                 // currentLocation. Its target is whatever marker is in the card's tag.
                 if (markerSource.equalsIgnoreCase("marker_partener") && getCurrentLocation() != null) {
-                    LatLng latLng = new LatLng(AppUtils.getLatitude2(context), AppUtils.getLongitude2(context));
+                    LatLng latLng = new LatLng(AppUtils.getLatitude(context), AppUtils.getLongitude(context));
                     CustomMarker customMarker = (CustomMarker) markerCardView.getTag();
                     if (customMarker != null) {
                         openRouteOnMap(context, customMarker,
@@ -761,42 +761,42 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
 
             case 206:
                 if (getCurrentLocation() != null) {
-                    DealsDetailsResponseModel deal = (DealsDetailsResponseModel) markerManager.getMarkers().get(selectedMarkerIndex).getData();
+                    DealsDetailsResponseModel deal = (DealsDetailsResponseModel) markerManager.getMarkers().get(selectedMarkerIndex).getPayload();
                     if (deal != null) {
                         openRouteOnMap(getActivity(), deal,
                                 "route_deal",
-                                new LatLng(getCurrentLocation().getLatitude(), getCurrentLocation().getLongitude()), deal.getName(), tealiumSource);
+                                new LatLng(getCurrentLocation().getLatitude(), getCurrentLocation().getLongitude()), deal.getMerchantName(), tealiumSource);
                     }
                 }
 
                 break;
             case 205:
                 if (getCurrentLocation() != null) {
-                    DiscoverStampCardResponseModel stampCard = (DiscoverStampCardResponseModel) markerManager.getMarkers().get(selectedMarkerIndex).getData();
+                    DiscoverStampCardResponseModel stampCard = (DiscoverStampCardResponseModel) markerManager.getMarkers().get(selectedMarkerIndex).getPayload();
                     if (stampCard != null && getCurrentLocation() != null) {
                         openRouteOnMap(getActivity(), stampCard,
                                 "route_stamp",
-                                new LatLng(getCurrentLocation().getLatitude(), getCurrentLocation().getLongitude()), stampCard.getName(), tealiumSource);
+                                new LatLng(getCurrentLocation().getLatitude(), getCurrentLocation().getLongitude()), stampCard.getMerchantName(), tealiumSource);
                     }
                 }
 
                 break;
             case 208:
                 if (getCurrentLocation() != null) {
-                    PromotionMapModel promotion = (PromotionMapModel) markerManager.getMarkers().get(selectedMarkerIndex).getData();
+                    PromotionMapModel promotion = (PromotionMapModel) markerManager.getMarkers().get(selectedMarkerIndex).getPayload();
                     if (promotion != null && getCurrentLocation() != null) {
                         openRouteOnMap(getActivity(), promotion,
                                 "route_promotion",
-                                new LatLng(getCurrentLocation().getLatitude(), getCurrentLocation().getLongitude()), promotion.getName(), tealiumSource);
+                                new LatLng(getCurrentLocation().getLatitude(), getCurrentLocation().getLongitude()), promotion.getMerchantName(), tealiumSource);
                     }
                 }
                 break;
             case 204:
                 if (getCurrentLocation() != null) {
-                    PlusOutletsResponse outlet = (PlusOutletsResponse) markerManager.getMarkers().get(selectedMarkerIndex).getData();
+                    PlusOutletsResponse outlet = (PlusOutletsResponse) markerManager.getMarkers().get(selectedMarkerIndex).getPayload();
                     if (outlet != null && getCurrentLocation() != null) {
                         openRouteOnMap(getActivity(), outlet, "route_partener",
-                                new LatLng(getCurrentLocation().getLatitude(), getCurrentLocation().getLongitude()), outlet.getPartner().getName(), tealiumSource);
+                                new LatLng(getCurrentLocation().getLatitude(), getCurrentLocation().getLongitude()), outlet.getMerchant().getMerchantName(), tealiumSource);
                     }
                 }
 
@@ -898,7 +898,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
     private void showEmptyMapMessage(String type, String markerType) {
         if (filterApplied || searchingThisArea) {
             if (filterApplied && !searchingThisArea) {
-                countListener.onCountUpdated(0, markerType);
+                countListener.onIdText(0, markerType);
                 mapErrorText.setText(context.getResources().getString(R.string.no_filter_on_map));
             } else if (!filterApplied && searchingThisArea) {
                 if (type.equalsIgnoreCase("partner")) {
@@ -960,9 +960,9 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
         selectedMarkerIndex = position;
         switch (type) {
             case "marker_stamp":
-                DiscoverStampCardResponseModel model = (DiscoverStampCardResponseModel) markerManager.getMarkers().get(position).getData();
+                DiscoverStampCardResponseModel model = (DiscoverStampCardResponseModel) markerManager.getMarkers().get(position).getPayload();
                 if (model != null) {
-                    openStampCardDetail(getActivity(), model.getName(), model.getTitle(), model.getStatus(), model.getId(), "stamp_card_detail");
+                    openStampCardDetail(getActivity(), model.getMerchantName(), model.getStampTitle(), model.getStampCardStatus(), model.getId(), "stamp_card_detail");
                 }
                 break;
             case "route_stamp":
@@ -978,9 +978,9 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
                 }
                 break;
             case "marker_deal":
-                DealsDetailsResponseModel dealsDetailsResponseModel = (DealsDetailsResponseModel) markerManager.getMarkers().get(position).getData();
+                DealsDetailsResponseModel dealsDetailsResponseModel = (DealsDetailsResponseModel) markerManager.getMarkers().get(position).getPayload();
                 if (dealsDetailsResponseModel != null) {
-                    openStampCardDetail(getActivity(), dealsDetailsResponseModel.getName(), dealsDetailsResponseModel.getTitle(),
+                    openStampCardDetail(getActivity(), dealsDetailsResponseModel.getMerchantName(), dealsDetailsResponseModel.getTitle(),
                             dealsDetailsResponseModel.getStatus(), dealsDetailsResponseModel.getId(), "deals_detail");
                 }
                 break;
@@ -998,9 +998,9 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
                 }
                 break;
             case "marker_promotion":
-                PromotionMapModel promotionMapModel = (PromotionMapModel) markerManager.getMarkers().get(position).getData();
+                PromotionMapModel promotionMapModel = (PromotionMapModel) markerManager.getMarkers().get(position).getPayload();
                 if (promotionMapModel != null) {
-                    openStampCardDetail(getActivity(), promotionMapModel.getName(), promotionMapModel.getTitle(), "",
+                    openStampCardDetail(getActivity(), promotionMapModel.getMerchantName(), promotionMapModel.getTitle(), "",
                             promotionMapModel.getId(), "promotion_card_detail");
                 }
                 break;
@@ -1029,7 +1029,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
                 }
                 break;
             case "partner_search":
-                PlusOutletsResponse plusOutletsResponse = (PlusOutletsResponse) markerManager.getMarkers().get(position).getData();
+                PlusOutletsResponse plusOutletsResponse = (PlusOutletsResponse) markerManager.getMarkers().get(position).getPayload();
                 showPartnerDetails(plusOutletsResponse,locationCallback,null);
                 break;
             case "route_partener":
@@ -1050,7 +1050,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
         try {
             ArrayList<String> names = new ArrayList<>();
             for (DiscoverStampCardResponseModel model : models) {
-                names.add(model.getName());
+                names.add(model.getMerchantName());
             }
 
             // Adds the placeholder "NULL" when no filter is active. It stays in the list until the
@@ -1070,7 +1070,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
         try {
             ArrayList<String> names = new ArrayList<>();
             for (DealsDetailsResponseModel model : models) {
-                names.add(model.getName());
+                names.add(model.getMerchantName());
             }
 
             if (filterMarkerNames.size() <= 0) {
@@ -1088,7 +1088,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
         try {
             ArrayList<String> names = new ArrayList<>();
             for (PlusOutletsResponse model : models) {
-                names.add(model.getPartner().getId()+"");
+                names.add(model.getMerchant().getId()+"");
             }
 
             if (filterMarkerNames.size() <= 0) {
@@ -1107,10 +1107,10 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
     private ArrayList<CustomMarker> toPartnerMarkers(List<PlusOutletsResponse> list) {
         ArrayList<CustomMarker> markers = new ArrayList<CustomMarker>();
         for (PlusOutletsResponse lst : list) {
-            CustomMarker customMarker = new CustomMarker(lst.getOutlet().getLatitude(), lst.getOutlet().getLongitude(), AppConstants.EMPTY_STRING
-                    , lst.getOutlet().getName(),
-                    lst.getOutlet().getAddressLine1()+"\n"+lst.getOutlet().getAddressLine2(), String.valueOf(lst.getOutlet().getDistance()), String.valueOf(lst.getOutlet().getId()), lst.getPartner().getMerchantLogoUrl(),lst.getOutlet().getIsSelected());
-            customMarker.setData(lst);
+            CustomMarker customMarker = new CustomMarker(lst.getOutlet().getGeoX(), lst.getOutlet().getGeoY(), AppConstants.EMPTY_STRING
+                    , lst.getOutlet().getOutletName(),
+                    lst.getOutlet().getAddressLine1()+"\n"+lst.getOutlet().getAddressLine2(), String.valueOf(lst.getOutlet().getDistance()), String.valueOf(lst.getOutlet().getId()), lst.getMerchant().getMerchantLogoUrl(),lst.getOutlet().getIsSelected());
+            customMarker.setPayload(lst);
             markers.add(customMarker);
 
         }
@@ -1120,9 +1120,9 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
     private ArrayList<CustomMarker> toStampMarkers(List<DiscoverStampCardResponseModel> list) {
         ArrayList<CustomMarker> markers = new ArrayList<CustomMarker>();
         for (DiscoverStampCardResponseModel lst : list) {
-            CustomMarker customMarker = new CustomMarker(lst.getLatitude(), lst.getLongitude(), AppConstants.EMPTY_STRING, lst.getTitle(),
-                    AppConstants.EMPTY_STRING, String.valueOf(lst.getDistance()), String.valueOf(lst.getId()), lst.getImageUrl(), false);
-            customMarker.setData(lst);
+            CustomMarker customMarker = new CustomMarker(lst.getGeoX(), lst.getGeoY(), AppConstants.EMPTY_STRING, lst.getStampTitle(),
+                    AppConstants.EMPTY_STRING, String.valueOf(lst.getNearestDistance()), String.valueOf(lst.getId()), lst.getStampSmallImgUrl(), false);
+            customMarker.setPayload(lst);
             markers.add(customMarker);
         }
         return markers;
@@ -1131,9 +1131,9 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
     private ArrayList<CustomMarker> toDealMarkers(List<DealsDetailsResponseModel> list) {
         ArrayList<CustomMarker> markers = new ArrayList<CustomMarker>();
         for (DealsDetailsResponseModel lst : list) {
-            CustomMarker customMarker = new CustomMarker(lst.getLatitude(), lst.getLongitude(), AppConstants.EMPTY_STRING, lst.getTitle(),
-                    AppConstants.EMPTY_STRING, String.valueOf(lst.getDistance()), String.valueOf(lst.getId()), lst.getImageUrl(), false);
-            customMarker.setData(lst);
+            CustomMarker customMarker = new CustomMarker(lst.getGeoX(), lst.getGeoY(), AppConstants.EMPTY_STRING, lst.getTitle(),
+                    AppConstants.EMPTY_STRING, String.valueOf(lst.getNearestDistance()), String.valueOf(lst.getId()), lst.getSmallImgUrl(), false);
+            customMarker.setPayload(lst);
             markers.add(customMarker);
         }
         return markers;
@@ -1142,11 +1142,11 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
     private ArrayList<CustomMarker> toPromotionMarkers(List<PromotionMapModel> list) {
         ArrayList<CustomMarker> markers = new ArrayList<CustomMarker>();
         for (PromotionMapModel data : list) {
-            CustomMarker customMarker = new CustomMarker(data.getLatitude(),
-                    data.getLongitude(), AppConstants.EMPTY_STRING,
+            CustomMarker customMarker = new CustomMarker(data.getGeoX(),
+                    data.getGeoY(), AppConstants.EMPTY_STRING,
                     data.getTitle(), AppConstants.EMPTY_STRING, AppConstants.EMPTY_STRING,
                     String.valueOf(data.getId()),AppConstants.EMPTY_STRING, false);
-            customMarker.setData(data);
+            customMarker.setPayload(data);
             markers.add(customMarker);
         }
         return markers;
@@ -1256,9 +1256,9 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
             currentLat = getCurrentLocation().getLatitude();
             currentLong = getCurrentLocation().getLongitude();
         }else{
-            if(AppUtils.getLatitude2(context)>0){
-                currentLat = AppUtils.getLatitude2(context);
-                currentLong = AppUtils.getLongitude2(context);
+            if(AppUtils.getLatitude(context)>0){
+                currentLat = AppUtils.getLatitude(context);
+                currentLong = AppUtils.getLongitude(context);
             }
         }
         searchAroundLocation(currentLat,currentLong, filterMarkerIds);

@@ -55,7 +55,7 @@ public class ManageCommunicationFragment extends BaseMapFragment implements View
         if (isChecked)
         {
             // The stored access token is passed in when opting in; it is empty if none is saved.
-            AppUtils.enablePushOptIn(Prefs.getString("pref_access_token", ""));
+            AppUtils.enablePushOptIn(Prefs.getString2("pref_access_token", ""));
         }
         else
         {
@@ -118,7 +118,7 @@ public class ManageCommunicationFragment extends BaseMapFragment implements View
         // state, whatever the server returned.
         if (switchPushNotification.isChecked()) {
             Prefs.putInt("Opt_Push", 1);
-            AppUtils.enablePushOptIn(Prefs.getString("pref_access_token", ""));
+            AppUtils.enablePushOptIn(Prefs.getString2("pref_access_token", ""));
         } else {
             AppUtils.disablePushOptIn();
             Prefs.putInt("Opt_Push", 0);
@@ -200,7 +200,7 @@ public class ManageCommunicationFragment extends BaseMapFragment implements View
         if (offers != null && offers instanceof CommonSettingsResponseBaseModel) {
                 CommonSettingsResponseBaseModel commonSettingsResponseBaseModel = (CommonSettingsResponseBaseModel) offers;
                 // Status "0000" is the only response that updates the switches.
-                if (commonSettingsResponseBaseModel.getStatusCode().equalsIgnoreCase("0000")) {
+                if (commonSettingsResponseBaseModel.getCode().equalsIgnoreCase("0000")) {
 
                     CommonSettingsResponseModel getResponse = commonSettingsResponseBaseModel.getResponse();
                     if (getResponse != null) {
@@ -209,7 +209,7 @@ public class ManageCommunicationFragment extends BaseMapFragment implements View
                         // the server value.
                         if (commonSettingsResponseBaseModel.getResponse().getOptPush().intValue() == 1) {
                             Prefs.putInt("Opt_Push", 1);
-                            AppUtils.enablePushOptIn(Prefs.getString("pref_access_token", ""));
+                            AppUtils.enablePushOptIn(Prefs.getString2("pref_access_token", ""));
 
                         } else {
                             AppUtils.disablePushOptIn();

@@ -274,7 +274,7 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
                     dealDetailsModel.getOutlet().getGeoY(),
                     "", dealDetailsModel.getOutlet().outletName,
                     dealDetailsModel.getOutlet().getAddressLine1() + "\n" + dealDetailsModel.getOutlet().getAddressLine2(), "", dealDetailsModel.getOutlet().getId(),
-                    dealDetailsModel.getMerchant().getLogo()
+                    dealDetailsModel.getMerchant().getMerchantLogoUrl()
                     , dealDetailsModel.getOutlet().isSelected);
             data.setPayload(dealDetailsModel);
             customMarkerArrayList.add(data);

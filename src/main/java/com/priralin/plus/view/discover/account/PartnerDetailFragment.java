@@ -240,10 +240,10 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
             for (FeaturePartnerDetailRewardsList item : rewardsLists) {
                 // The value is trimmed, then passed through AppUtils.trimWhitespace; a null
                 // subtitle or title throws NullPointerException here.
-                dealTrackingList.add(AppUtils.trimWhitespace(item.getSubTitle().trim()));
+                dealTrackingList.add(AppUtils.trimWhitespace(item.getMerchantName().trim()));
             }
             for (FeaturePartnerDetailPromotions item : promotionsLists) {
-                dealTrackingList.add(AppUtils.trimWhitespace(item.getTitle().trim()));
+                dealTrackingList.add(AppUtils.trimWhitespace(item.getPromotionTitle().trim()));
             }
         } else if (index.equalsIgnoreCase("offer_impression_position")) {
             // Positions are 1-based and continue across both lists, so with 2 rewards and 3
@@ -262,14 +262,14 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
             // shorter than the id, name and position arrays, and its entries then no longer line
             // up with them by index.
             for (FeaturePartnerDetailRewardsList item : rewardsLists) {
-                if (item.getType().equalsIgnoreCase("stamp")) {
+                if (item.getRewardType().equalsIgnoreCase("stamp")) {
                     dealTrackingList.add("stamp card");
-                } else if (item.getType().equalsIgnoreCase("deal")) {
+                } else if (item.getRewardType().equalsIgnoreCase("deal")) {
                     dealTrackingList.add("deal");
                 }
             }
             for (FeaturePartnerDetailPromotions item : promotionsLists) {
-                dealTrackingList.add(item.getType());
+                dealTrackingList.add(item.getPromotionType());
             }
         }
         return dealTrackingList.toArray(new String[0]);
@@ -399,7 +399,7 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
                                 // app state.
                                 AppState.getInstance().setSortType(String.valueOf(position));
                                 stampTitle = rewardsStampList.getTitle();
-                                stampSubTitle = rewardsStampList.getSubTitle();
+                                stampSubTitle = rewardsStampList.getMerchantName();
                                 stampStatus = rewardsStampList.getStatus();
                                 stampId = rewardsStampList.getId();
                                 detailScreenType = "stamp_card_detail";
@@ -409,7 +409,7 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
                                 rewardsStampList = partnerDetail.getRewardsList().get(position);
                                 AppState.getInstance().setSortType(String.valueOf(position));
                                 stampTitle = rewardsStampList.getTitle();
-                                stampSubTitle = rewardsStampList.getSubTitle();
+                                stampSubTitle = rewardsStampList.getMerchantName();
                                 stampStatus = rewardsStampList.getStatus();
                                 stampId = rewardsStampList.getId();
                                 detailScreenType = "deals_detail";
@@ -418,7 +418,7 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
                             case "discover_promotion":
                                 promotionList = partnerDetail.getPromotions().get(position);
                                 AppState.getInstance().setSortType(String.valueOf(position));
-                                openPromotionDetail(promotionList.getId(), promotionList.getType(), promotionList.getTitle());
+                                openPromotionDetail(promotionList.getId(), promotionList.getPromotionType(), promotionList.getPromotionTitle());
                                 break;
                             case "best_price":
                                 Intent intent = new Intent(context, WebViewActivity.class);
@@ -436,7 +436,7 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
                                     promotionList = partnerDetail.getPromotions().get(position);
                                     // A promotion is submitted for saving only when canSave is
                                     // "1"; any other value silently does nothing.
-                                    if (promotionList.getCanSave().equalsIgnoreCase("1")) {
+                                    if (promotionList.getIsPromotionLike().equalsIgnoreCase("1")) {
                                         redemptionPresenter.submitCard(position, promotionList.getId(), "savePromotion", AppConstants.HttpMethod.POST.toString(), AppConstants.ApiRequest.SAVE_PROMOTIOIN);
                                     }
 
@@ -451,9 +451,9 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
                                 mLocationPermissionBundle.putString("merchantId", merchantId);
                                 // The stored latitude is used unless it is exactly 0 and a last
                                 // known location exists. If both are missing, zeros are sent.
-                                if (AppUtils.getLatitude2(context) != 0d || AppState.getInstance().getLastLocation() == null) {
-                                    mLocationPermissionBundle.putDouble("lat", AppUtils.getLatitude2(context));
-                                    mLocationPermissionBundle.putDouble("long", AppUtils.getLongitude2(context));
+                                if (AppUtils.getLatitude(context) != 0d || AppState.getInstance().getLastLocation() == null) {
+                                    mLocationPermissionBundle.putDouble("lat", AppUtils.getLatitude(context));
+                                    mLocationPermissionBundle.putDouble("long", AppUtils.getLongitude(context));
                                 } else {
                                     mLocationPermissionBundle.putDouble("lat", AppState.getInstance().getLastLocation().getLatitude());
                                     mLocationPermissionBundle.putDouble("long", AppState.getInstance().getLastLocation().getLongitude());
@@ -634,10 +634,10 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
                     // The spend and points strings are parsed with Integer.parseInt; a non-numeric
                     // value throws, and the outer catch only logs it, leaving the screen partly
                     // updated.
-                    if (ValidationUtils.isPresent((partnerDetail.getIssuanceRate().getSpend())) && Integer.parseInt(partnerDetail.getIssuanceRate().getSpend()) > 0) {
+                    if (ValidationUtils.isPresent((partnerDetail.getIssuanceRate().getDollarValue())) && Integer.parseInt(partnerDetail.getIssuanceRate().getDollarValue()) > 0) {
                         // The spend check here only passes a spend above 0, so this branch is
                         // reached only when points is "0".
-                        if (partnerDetail.getIssuanceRate().getSpend().equalsIgnoreCase("0") || partnerDetail.getIssuanceRate().getPoints().equalsIgnoreCase("0")) {
+                        if (partnerDetail.getIssuanceRate().getDollarValue().equalsIgnoreCase("0") || partnerDetail.getIssuanceRate().getPoints().equalsIgnoreCase("0")) {
                             if (ValidationUtils.isPresent(partnerDetail.getLinkpointFreeText())) {
                                 linkPtsLayout.setVisibility(View.VISIBLE);
                                 minSpendText.setVisibility(View.VISIBLE);
@@ -649,9 +649,9 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
                             if (Integer.parseInt(partnerDetail.getIssuanceRate().getPoints()) > 1) {
                                 // Builds HTML like "$5 Spend = 2 LinkPoints", using the singular
                                 // "LinkPoint" when points is 1 or less.
-                                value = "<font color=#1b1b1b>$" + partnerDetail.getIssuanceRate().getSpend() + " Spend = </font> <font color=#fc9524>" + partnerDetail.getIssuanceRate().getPoints() + " LinkPoints</font>";
+                                value = "<font color=#1b1b1b>$" + partnerDetail.getIssuanceRate().getDollarValue() + " Spend = </font> <font color=#fc9524>" + partnerDetail.getIssuanceRate().getPoints() + " LinkPoints</font>";
                             } else {
-                                value = "<font color=#1b1b1b>$" + partnerDetail.getIssuanceRate().getSpend() + " Spend = </font> <font color=#fc9524>" + partnerDetail.getIssuanceRate().getPoints() + " LinkPoint</font>";
+                                value = "<font color=#1b1b1b>$" + partnerDetail.getIssuanceRate().getDollarValue() + " Spend = </font> <font color=#fc9524>" + partnerDetail.getIssuanceRate().getPoints() + " LinkPoint</font>";
                             }
                             linkPtsText.setText(Html.fromHtml(value));
                             // The minimum-spend line shows only for a positive numeric minSpend;
@@ -934,12 +934,12 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
         LatLng currentLocation;
         // The last known location is used only when the stored latitude is exactly 0; otherwise
         // the stored coordinates are used, even if they are zero.
-        if ((AppUtils.getLatitude2(context) == 0d) && AppState.getInstance().getLastLocation() != null)
+        if ((AppUtils.getLatitude(context) == 0d) && AppState.getInstance().getLastLocation() != null)
             currentLocation = new LatLng(AppState.getInstance().getLastLocation().getLatitude(),
                     AppState.getInstance().getLastLocation().getLongitude());
         else
-            currentLocation = new LatLng(AppUtils.getLatitude2(context),
-                    AppUtils.getLongitude2(context));
+            currentLocation = new LatLng(AppUtils.getLatitude(context),
+                    AppUtils.getLongitude(context));
         // selectedPosition must index into the current outlets list, or this throws
         // IndexOutOfBoundsException.
         Outlets mOutlets = outlets.get(selectedPosition);

@@ -269,7 +269,7 @@ public class PlusPartnersFragment extends BaseMapFragment implements View.OnClic
             // The location check runs once per option, but its result is the same each time, so
             // sortType ends as "1" without a location and "4" with one, and only that option is
             // checked.
-            if (AppUtils.getLatitude2(context) == 0 && AppState.getInstance().getLastLocation() == null) {
+            if (AppUtils.getLatitude(context) == 0 && AppState.getInstance().getLastLocation() == null) {
                 AppState.getInstance().setCurrentPage(1);
                 AppState.getInstance().setRetryCount(1);
                 sortType = "1";
@@ -296,7 +296,7 @@ public class PlusPartnersFragment extends BaseMapFragment implements View.OnClic
                 case R.id.rel_filters:
                     // The filter dialog opens only after a response has supplied filter items.
                     if (filterItems.size() > 0) {
-                        FilterDialog filterDialog = FilterDialog.create(filterItems, sortType, "partner_search");
+                        FilterDialog filterDialog = FilterDialog.newInstance(filterItems, sortType, "partner_search");
                         filterDialog.setListener((FilterListener) this);
                         filterDialog.setCancelable(true);
                         filterDialog.show(fm, "show dialog");
@@ -311,7 +311,7 @@ public class PlusPartnersFragment extends BaseMapFragment implements View.OnClic
                     TribeServiceApi.getInstance(context).refreshToken();
                     break;
                 case R.id.rel_sorting:
-                    sortDialog = SortDialog.create(sortItems, keyword, "plus partners");
+                    sortDialog = SortDialog.newInstance(sortItems, keyword, "plus partners");
                     // The same callback is given to each new sort dialog; onSuccessResult later
                     // updates the most recently created dialog.
                     sortDialog.setListener(this, callback);
@@ -398,7 +398,7 @@ public class PlusPartnersFragment extends BaseMapFragment implements View.OnClic
         // last location, it falls back to the sort type kept as the retry count, and the first
         // option is unchecked.
         if (filterType == 1 && this.sortType.equalsIgnoreCase("4")) {
-            if (AppUtils.getLatitude2(context) == 0 && AppState.getInstance().getLastLocation() == null) {
+            if (AppUtils.getLatitude(context) == 0 && AppState.getInstance().getLastLocation() == null) {
                 this.sortType = AppState.getInstance().getRetryCount() + "";
                 sortItems.get(0).setChecked("0");
                 AppState.getInstance().setCurrentPage(AppState.getInstance().getRetryCount());

@@ -414,7 +414,7 @@ public class ReplaceCardFragment extends BaseMapFragment implements View.OnClick
      postalCodeAddress = postalCodeAddressBaseModel.getResponse();
      if(postalCodeAddress!=null) {
        isPostalCodeValid=true;
-       String address=postalCodeAddress.getBlockNumber()+" " +postalCodeAddress.getStreetName() ;
+       String address=postalCodeAddress.getBuildingNo()+" " +postalCodeAddress.getStreetName() ;
        if(!address.equalsIgnoreCase("")){
          tvEnableAddress.setText(org.apache.commons.lang3.StringUtils.trim(address));
        }
@@ -462,24 +462,24 @@ public class ReplaceCardFragment extends BaseMapFragment implements View.OnClick
     tvCardHolderSurname.setText(userProfile.getLastName());
     tvCardHolderEmail.setText(userProfile.getEmail());
 
-    tvCardHolderMobile.setText(org.apache.commons.lang3.StringUtils.trim(userProfile.getMobileNumber()));
+    tvCardHolderMobile.setText(org.apache.commons.lang3.StringUtils.trim(userProfile.getContactNumber()));
     etPostalCode.setText(org.apache.commons.lang3.StringUtils.trim(userProfile.getPostalCode()));
 
-    String address=userProfile.getBlockNumber() +" "+userProfile.getStreetName();
+    String address=userProfile.getBuildingNo() +" "+userProfile.getStreet();
      tvEnableAddress.setText(address);
     if(myCard!=null) {
-      AppUtils.loadImage(context, myCard.getImageUrl(), imgCard);
+      AppUtils.loadImage(context, myCard.getCardFrontUrl(), imgCard);
     }
     // The unit field is filled as "floor-unit" when both parts are present, as the floor alone
     // when there is no unit, and as the unit alone when there is no floor.
-    if(!userProfile.getFloorNumber().equalsIgnoreCase("")&&!userProfile.getUnitNumber().equalsIgnoreCase("")){
-      etUnitNo.setText(org.apache.commons.lang3.StringUtils.trim(userProfile.getFloorNumber()+"-"+userProfile.getUnitNumber()));
+    if(!userProfile.getBuildingFloor().equalsIgnoreCase("")&&!userProfile.getBuildingUnit().equalsIgnoreCase("")){
+      etUnitNo.setText(org.apache.commons.lang3.StringUtils.trim(userProfile.getBuildingFloor()+"-"+userProfile.getBuildingUnit()));
     }
-    else  if(!userProfile.getFloorNumber().equalsIgnoreCase("")&&userProfile.getUnitNumber().equalsIgnoreCase("")){
-      etUnitNo.setText(org.apache.commons.lang3.StringUtils.trim(userProfile.getFloorNumber()));
+    else  if(!userProfile.getBuildingFloor().equalsIgnoreCase("")&&userProfile.getBuildingUnit().equalsIgnoreCase("")){
+      etUnitNo.setText(org.apache.commons.lang3.StringUtils.trim(userProfile.getBuildingFloor()));
     }
-    else if(userProfile.getFloorNumber().equals("")){
-      etUnitNo.setText(org.apache.commons.lang3.StringUtils.trim(userProfile.getUnitNumber()));
+    else if(userProfile.getBuildingFloor().equals("")){
+      etUnitNo.setText(org.apache.commons.lang3.StringUtils.trim(userProfile.getBuildingUnit()));
     }
   }
 

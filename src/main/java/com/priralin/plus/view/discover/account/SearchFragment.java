@@ -146,7 +146,7 @@ public class SearchFragment extends BaseMapFragment implements TextWatcher, View
         noDataLayout = view.findViewById(R.id.linear_no_data);
         noRecentLayout = view.findViewById(R.id.no_recent_layout);
         searchEditText = view.findViewById(R.id.tv_search_tittle);
-        searchEditText.setTypeface(AppUtils.getTypeface(context, "R3"));
+        searchEditText.setTypeface(AppUtils.loadTypeface(context, "R3"));
         view.findViewById(R.id.img_back).setOnClickListener(this);
         noDataLayout.setOnClickListener(this);
 
@@ -159,7 +159,7 @@ public class SearchFragment extends BaseMapFragment implements TextWatcher, View
         searchEditText.setOnTouchListener(this);
         searchEditText.addTextChangedListener(this);
         hashtagsView = (SubjectView) view.findViewById(R.id.hashtags);
-        hashtagsView.setTypeface(AppUtils.getTypeface(getActivity(), "R3"));
+        hashtagsView.setTypeface(AppUtils.loadTypeface(getActivity(), "R3"));
         setupHashtags();
 
         setupResults(new ArrayList<>());

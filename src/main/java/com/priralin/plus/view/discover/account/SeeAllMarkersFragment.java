@@ -90,7 +90,7 @@ public class SeeAllMarkersFragment extends BaseMapFragment implements View.OnCli
                 // instead of failing.
                 for (CustomMarker marker : markers) {
                     PlusOutletsResponse response = (PlusOutletsResponse) marker.getPayload();
-                    values.add(response.getMerchant().getName() + "");
+                    values.add(response.getMerchant().getMerchantName() + "");
                 }
                 name = "plus partners";
             }
@@ -213,7 +213,7 @@ public class SeeAllMarkersFragment extends BaseMapFragment implements View.OnCli
     }
 
     public void onClose() {
-        callback.setVisible(true);
+        callback.onVisibility(true);
     }
 
     @Override
@@ -225,10 +225,10 @@ public class SeeAllMarkersFragment extends BaseMapFragment implements View.OnCli
         // Tells the parent whether to stay visible while this list is open. It stays visible only
         // with auto refresh, and is hidden otherwise. Without a callback nothing is told.
         if (callback != null && autoRefresh) {
-            callback.setVisible(true);
+            callback.onVisibility(true);
         } else {
             if (callback != null) {
-                callback.setVisible(false);
+                callback.onVisibility(false);
             }
         }
         noNetworkHolder = new LoadingOverlay(view, this);
@@ -371,7 +371,7 @@ public class SeeAllMarkersFragment extends BaseMapFragment implements View.OnCli
             ((SeeAllMarkeActivity) context).finish();
         } else {
             getFragmentManager().popBackStackImmediate();
-            callback.setVisible(true);
+            callback.onVisibility(true);
         }
     }
 }

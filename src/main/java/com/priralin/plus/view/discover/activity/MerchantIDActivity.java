@@ -66,7 +66,7 @@ public class MerchantIDActivity extends BaseActivity implements View.OnClickList
         merchantIdInput.setOnEditorActionListener((TextView v, int actionId, KeyEvent event) -> {
 
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                if (ValidationUtils.isValidText(merchantIdInput.getText().toString())) {
+                if (ValidationUtils.isValidUserId(merchantIdInput.getText().toString())) {
                     // Whitespace-only text that passed isValidText is still treated as an error
                     // here.
                     if (merchantIdInput.getText().toString().trim().equalsIgnoreCase("")) {

@@ -574,21 +574,21 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
             if (NotifyModel.getInstance().getMerchantFlowListener() != null) {
                 NotifyModel.getInstance().getMerchantFlowListener().onToggle(true);
             }
-            NotifyModel.getInstance().getMessageListener().onEvent(this.context.getResources().getString(R.string.cancel_echoss), R.color.error_msg, null);
+            NotifyModel.getInstance().getListener().onEvent(this.context.getResources().getString(R.string.cancel_echoss), R.color.error_msg, null);
             AppUtils.openHeroHome(this.context);
         } else {
             if (source.equalsIgnoreCase("3")) {
 
-                if (NotifyModel.getInstance().getDealFlowListener() != null) {
-                    NotifyModel.getInstance().getDealFlowListener().onToggle(true);
+                if (NotifyModel.getInstance().getMDealDetailListener() != null) {
+                    NotifyModel.getInstance().getMDealDetailListener().onToggle(true);
                 }
-                NotifyModel.getInstance().getMessageListener().onEvent(this.context.getResources().getString(R.string.cancel_echoss), R.color.error_msg, null);
+                NotifyModel.getInstance().getListener().onEvent(this.context.getResources().getString(R.string.cancel_echoss), R.color.error_msg, null);
 
             } else if (source.equalsIgnoreCase("1")) {
                 if (NotifyModel.getInstance().getMerchantFlowListener() != null) {
                     NotifyModel.getInstance().getMerchantFlowListener().onToggle(true);
                 }
-                NotifyModel.getInstance().getMessageListener().onEvent(this.context.getResources().getString(R.string.cancel_echoss), R.color.error_msg, null);
+                NotifyModel.getInstance().getListener().onEvent(this.context.getResources().getString(R.string.cancel_echoss), R.color.error_msg, null);
                 AppUtils.openHeroHome(this.context);
             }
             finish();
@@ -704,7 +704,7 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
      */
     private void updateLinkPointText(EbDataModel ebData) {
 
-        this.linkPointsValue.setText(formatDecimal(Double.parseDouble(ebData.getTxnData().getNetAmount())));
+        this.linkPointsValue.setText(formatDecimal(Double.parseDouble(ebData.getTxnData().getPayableAmtWithLp())));
         totalLinkPointsText.setText(" = " + formatDecimal(Double.parseDouble(ebData.getTxnData().getRedeemableLpAmount())) + " " + getResources().getString(R.string.linkpoints));
         linkPointValue = formatDecimal(Double.parseDouble(ebData.getTxnData().getRedeemableLpAmount()));
 
@@ -750,7 +750,7 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
             // The entered amount is parsed from the transaction id field of the response, not from
             // amountInput; a non-numeric value throws and the catch below leaves the summary as it
             // was.
-            double amountEntered = Double.parseDouble(ebData.getTxnData().getTransactionId());
+            double amountEntered = Double.parseDouble(ebData.getTxnData().getPurchaseAmt());
             dealDiscount = 0;
             purchaseTotal = amountEntered;
             linkPointDiscount = 0;
@@ -809,11 +809,11 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
                     // server instead of the locally capped value. The string test against "0" does
                     // not match "0.00".
                     purchaseAmountValue.setText(("$" + formatDecimal(amountEntered)));
-                    if ((findSelectedVoucherIndex() == -1) && !ebData.getTxnData().getNetAmount().equalsIgnoreCase("0")) {
+                    if ((findSelectedVoucherIndex() == -1) && !ebData.getTxnData().getPayableAmtWithLp().equalsIgnoreCase("0")) {
 
                         linkPtRedemptionValue.setVisibility(View.VISIBLE);
                         linkPtRedemptionText.setVisibility(View.VISIBLE);
-                        String LIN = formatDecimal(Double.parseDouble(ebData.getTxnData().getNetAmount()));
+                        String LIN = formatDecimal(Double.parseDouble(ebData.getTxnData().getPayableAmtWithLp()));
                         linkPtRedemptionValue.setText(("-$" + LIN));
                         totalValue.setText(("$" + formatDecimal(purchaseTotal)));
                     } else {
@@ -823,16 +823,16 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
                 }
             }
 
-            if (Double.parseDouble(ebData.getTxnData().getEarnedLp()) > 0 && linkPointApplied && linkPointApplicable) {
+            if (Double.parseDouble(ebData.getTxnData().getTotalLp()) > 0 && linkPointApplied && linkPointApplicable) {
 
                 double linkPointDiscount;
                 // LinkPoint redemption is capped at what is left after the deal, so the total
                 // never goes below zero. For example, earned 30 against a remaining 25 redeems 25
                 // and leaves a total of 0.
-                if (Double.parseDouble(ebData.getTxnData().getEarnedLp()) > purchaseTotal) {
+                if (Double.parseDouble(ebData.getTxnData().getTotalLp()) > purchaseTotal) {
                     linkPointDiscount = purchaseTotal;
                 } else {
-                    linkPointDiscount = Double.parseDouble(ebData.getTxnData().getEarnedLp());
+                    linkPointDiscount = Double.parseDouble(ebData.getTxnData().getTotalLp());
                 }
                 this.linkPointDiscount = linkPointDiscount;
                 updateLinkPointDisplay(linkPointDiscount);
@@ -1252,7 +1252,7 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
             loadingGif.setVisibility(View.VISIBLE);
             AppState.getInstance().setFilterSearch(false);
             AppState.getInstance().setFilterApplied(true);
-            new PurchaseFlowTracker(context).trackChopReceived("chop received",
+            new PurchaseFlowTracker(context).trackDealChopReceived("chop received",
                     "chopped_to_redeem_deal",
                     dealApplied ? dealId : "",
                     AppUtils.trimWhitespace(partnerDetail.getTitle().trim()),
@@ -1397,7 +1397,7 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
             partnerMerchantId = partnerDetail.getId();
             merchantCount = partnerDetail.getOutlets().size() + "";
 
-            echossMerchantId = partnerDetail.getEchossData().getMerchantId();
+            echossMerchantId = partnerDetail.getEchossData().getEchossMerchantId();
 
             AppUtils.loadImageSimple(context, partnerDetail.getMerchantLogoURL(), logoImage);
             merchantCode = partnerDetail.getTransactionId();
@@ -1853,8 +1853,8 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
 
         // super.onBackPressed already finishes the activity; the listener is notified afterwards.
         super.onBackPressed();
-        if (NotifyModel.getInstance().getDealFlowListener() != null) {
-            NotifyModel.getInstance().getDealFlowListener().onToggle(true);
+        if (NotifyModel.getInstance().getMDealDetailListener() != null) {
+            NotifyModel.getInstance().getMDealDetailListener().onToggle(true);
         }
         finish();
     }
@@ -1898,8 +1898,8 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
         try {
             switch (view.getId()) {
                 case R.id.iv_back:
-                    if (NotifyModel.getInstance().getDealFlowListener() != null) {
-                        NotifyModel.getInstance().getDealFlowListener().onToggle(true);
+                    if (NotifyModel.getInstance().getMDealDetailListener() != null) {
+                        NotifyModel.getInstance().getMDealDetailListener().onToggle(true);
                     }
                     finish();
                     break;

@@ -213,8 +213,8 @@ public class ReciptPaymentActivity extends BaseActivity implements View.OnClickL
         // Throws if "source" was not in the intent. Source "3" returns through the deal detail
         // listener and opens no home screen.
         if (source.equalsIgnoreCase("3")) {
-            if (NotifyModel.getInstance().getM1DealDetailListener() != null) {
-                NotifyModel.getInstance().getM1DealDetailListener().onToggle(true);
+            if (NotifyModel.getInstance().getMDealDetailListener() != null) {
+                NotifyModel.getInstance().getMDealDetailListener().onToggle(true);
             }
         } else {
             Intent intent = new Intent(ReciptPaymentActivity.this, HeroActivity.class);

@@ -288,7 +288,7 @@ public class ScanQrCodeActivity extends BaseActivity implements ItemClickListene
     private void trackTryAgain() {
         try {
             PurchaseFlowTracker purchaseFlowTracker = new PurchaseFlowTracker(appContext);
-            purchaseFlowTracker.trackEvent("QR scan try again", "clicked_try_again",
+            purchaseFlowTracker.trackQRCodeFailureAndSuccessView("QR scan try again", "clicked_try_again",
                     "scan_qr", "QR could not be recognised", null,
                     null, null);
         } catch (Exception e) {
@@ -299,7 +299,7 @@ public class ScanQrCodeActivity extends BaseActivity implements ItemClickListene
     private void trackScanFailure() {
         try {
             PurchaseFlowTracker failureTrack = new PurchaseFlowTracker(appContext);
-            failureTrack.trackEvent("QR code failure", "scanned_qr_code_failure",
+            failureTrack.trackQRCodeFailureAndSuccessView("QR code failure", "scanned_qr_code_failure",
                     "qr_splash", null,
                     null, null, null);
         } catch (Exception e) {

@@ -242,7 +242,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
         Intent webLinkIntent = new Intent(context, WebViewActivity.class);
         String linkUrl;
         if (dealsDetail != null) {
-            linkUrl = dealsDetail.getWebLinkUrl();
+            linkUrl = dealsDetail.getMerchantUrl();
             webLinkIntent.putExtra("web_link_url", linkUrl);
         } else if (promotionDetail != null) {
             linkUrl = promotionDetail.getWebLinkUrl();
@@ -258,7 +258,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
     private void onProblemClick() {
         if (detailScreenType.equalsIgnoreCase("deals_detail") && dealsDetail != null) {
             try {
-                new PurchaseFlowTracker(context).trackProblem("problem chopping", dealsDetail.getMerchantName().trim(), dealsDetail.getDealId(), new String[]{AppUtils.toAnalyticsLabel(dealsDetail.getMerchantName().trim())}, new String[]{AppUtils.toAnalyticsLabel(dealsDetail.getTitle().trim())}, "deal");
+                new PurchaseFlowTracker(context).trackProblem("problem chopping", dealsDetail.getMerchantName().trim(), dealsDetail.getId(), new String[]{AppUtils.toAnalyticsLabel(dealsDetail.getMerchantName().trim())}, new String[]{AppUtils.toAnalyticsLabel(dealsDetail.getTitle().trim())}, "deal");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -294,23 +294,23 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
         outletBundle.putDouble("long", 0.0);
         outletBundle.putString("title", subTitleText.getText().toString());
         if (stampDetail != null) {
-            outletBundle.putString("merchant_logo_url", stampDetail.getLogoUrl());
+            outletBundle.putString("merchant_logo_url", stampDetail.getMerchantLogoURL());
         } else if (dealsDetail != null) {
-            outletBundle.putString("merchant_logo_url", dealsDetail.getLogoUrl());
+            outletBundle.putString("merchant_logo_url", dealsDetail.getMerchantLogoURL());
         } else if (promotionDetail != null) {
-            outletBundle.putString("merchant_logo_url", promotionDetail.getLogoUrl());
+            outletBundle.putString("merchant_logo_url", promotionDetail.getMerchantLogoUrl());
         }
         outletBundle.putString("source_screen", "stamp/deal detail page");
         if (detailScreenType.equalsIgnoreCase("deals_detail")) {
             outletBundle.putString("tealium_source", "map_deals_detail");
             // dealsDetail or stampDetail must already be loaded when the matching screen type is
             // set, or these lookups throw.
-            outletBundle.putString("merchantId", dealsDetail.getMerchantId());
+            outletBundle.putString("merchantId", dealsDetail.getMerchantID());
         }
         outletBundle.putDouble("lat", 0.0);
         if (detailScreenType.equalsIgnoreCase("stamp_card_detail")) {
             outletBundle.putString("tealium_source", "map_stamp_detail");
-            outletBundle.putString("merchantId", stampDetail.getMerchantId());
+            outletBundle.putString("merchantId", stampDetail.getMerchantID());
         }
         allOutletsIntent.putExtra("outlet_bundle", outletBundle);
         // The flag is added after the bundle is put on the intent. It reaches the next screen only
@@ -428,7 +428,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
         if (modeFlag == 1) {
             for (int i = 0; i < stamps.size(); i++) {
                 // Claim mode: the first milestone stamp (type "2") with status "1".
-                if (stamps.get(i).getStampType().equalsIgnoreCase("2") && stamps.get(i).getStatus().equalsIgnoreCase("1")) {
+                if (stamps.get(i).getType().equalsIgnoreCase("2") && stamps.get(i).getStatus().equalsIgnoreCase("1")) {
                     return i;
                 }
             }
@@ -436,7 +436,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
             for (int i = 0; i < stamps.size(); i++) {
                 // Collect mode: the first stamp of any type with status "0", since the second
                 // clause alone already matches every status "0" stamp. An empty list gives -1.
-                if (stamps.get(i).getStampType().equalsIgnoreCase("2") && stamps.get(i).getStatus().equalsIgnoreCase("0") || stamps.get(i).getStatus().equalsIgnoreCase("0")) {
+                if (stamps.get(i).getType().equalsIgnoreCase("2") && stamps.get(i).getStatus().equalsIgnoreCase("0") || stamps.get(i).getStatus().equalsIgnoreCase("0")) {
                     return i;
                 }
             }
@@ -457,11 +457,11 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                     // A stamp already chosen from the grid is kept; only an unset index is looked
                     // up, using claim mode when the button reads claim_this_reward.
                     if (selectedIndex == -1) {
-                        selectedIndex = findMilestoneIndex(stampDetail.getActiveStamps(), 1);
+                        selectedIndex = findMilestoneIndex(stampDetail.getChops(), 1);
                     }
                 } else {
                     if (selectedIndex == -1) {
-                        selectedIndex = findMilestoneIndex(stampDetail.getActiveStamps(), 0);
+                        selectedIndex = findMilestoneIndex(stampDetail.getChops(), 0);
                     }
                 }
             }
@@ -493,14 +493,14 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                     // On a milestone program this reads the list at selectedIndex, which throws
                     // for -1. The catch below then returns null and the caller only hides the
                     // loader.
-                    if (((ActiveStamp) stampAdapter.getStamps().get(selectedIndex)).getStampType().equalsIgnoreCase("2")) {
+                    if (((ActiveStamp) stampAdapter.getStamps().get(selectedIndex)).getType().equalsIgnoreCase("2")) {
                         if (((ActiveStamp) stampAdapter.getStamps().get(selectedIndex)).getStatus().equalsIgnoreCase("1")) {
                             echossLogo.setImageResource(R.drawable.gift_stamp_ic);
                             echossText.setVisibility(View.VISIBLE);
-                            echossText.setText(((ActiveStamp) stampAdapter.getStamps().get(selectedIndex)).getRewardName());
+                            echossText.setText(((ActiveStamp) stampAdapter.getStamps().get(selectedIndex)).getTitle());
                             // Example: for store "X" the title reads proceed_to + " X " +
                             // to_stamp_on_this.
-                            waitMessage = getString(R.string.proceed_to) + " " + stampDetail.getStoreName() + " " + getString(R.string.to_stamp_on_this);
+                            waitMessage = getString(R.string.proceed_to) + " " + stampDetail.getMerchantName() + " " + getString(R.string.to_stamp_on_this);
                             titleTextView.setText(waitMessage);
                         } else {
                             titleTextView.setText(context.getResources().getString(R.string.milestone_stamp_title));
@@ -562,9 +562,9 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
             if (detailScreenType != null && detailScreenType.equalsIgnoreCase("deals_detail")) {
                 // The offer id has to parse as an int; a non-numeric id throws
                 // NumberFormatException here.
-                showPincodeDialog(context, Integer.parseInt(dealsDetail.getDealId()), dealsDetail.getStatus(), presenter, dealsDetail.getTitle(), "collect_deal", dealsDetail.getMerchantName(), getResources().getString(R.string.deals_merchant_msg));
+                showPincodeDialog(context, Integer.parseInt(dealsDetail.getId()), dealsDetail.getStatus(), presenter, dealsDetail.getTitle(), "collect_deal", dealsDetail.getMerchantName(), getResources().getString(R.string.deals_merchant_msg));
             } else {
-                showPincodeDialog(context, Integer.parseInt(stampDetail.getStampId()), stampDetail.getStatus(), presenter, stampDetail.getTitle(), "collect_stamp", stampDetail.getMerchantName(), getResources().getString(R.string.redemption_code));
+                showPincodeDialog(context, Integer.parseInt(stampDetail.getId()), stampDetail.getStampCardStatus(), presenter, stampDetail.getStampTitle(), "collect_stamp", stampDetail.getMerchantName(), getResources().getString(R.string.redemption_code));
             }
         }
     }
@@ -575,7 +575,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
     private void cancelAndRefresh(Dialog dialog, View view) {
         dialog.cancel();
         // Sets fromDetailFlow and reloads the details.
-        onToggleChanged(true);
+        onToggle(true);
     }
 
     /**
@@ -768,11 +768,11 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
             if (detailScreenType.equalsIgnoreCase("stamp_card_detail")) {
                 AppState.getInstance().setFilterSearch(true);
                 AppState.getInstance().setFilterApplied(false);
-                showPincodeDialog(context, Integer.parseInt(stampDetail.getStampId()), stampDetail.getStatus(), presenter, stampDetail.getTitle(), "collect_stamp", stampDetail.getMerchantName(), getResources().getString(R.string.redemption_code));
+                showPincodeDialog(context, Integer.parseInt(stampDetail.getId()), stampDetail.getStampCardStatus(), presenter, stampDetail.getStampTitle(), "collect_stamp", stampDetail.getMerchantName(), getResources().getString(R.string.redemption_code));
             } else if (detailScreenType.equalsIgnoreCase("deals_detail")) {
                 AppState.getInstance().setFilterSearch(true);
                 AppState.getInstance().setFilterApplied(false);
-                showPincodeDialog(context, Integer.parseInt(dealsDetail.getDealId()), dealsDetail.getStatus(), presenter, dealsDetail.getTitle(), "collect_deal", dealsDetail.getMerchantName(), getResources().getString(R.string.deals_merchant_msg));
+                showPincodeDialog(context, Integer.parseInt(dealsDetail.getId()), dealsDetail.getStatus(), presenter, dealsDetail.getTitle(), "collect_deal", dealsDetail.getMerchantName(), getResources().getString(R.string.deals_merchant_msg));
             }
         }
     }
@@ -968,12 +968,12 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
             // loaded and only the empty dialog opens.
             if (stamp == null && deal != null) {
                 overlay = dialog.getWindow().getDecorView().getRootView().findViewById(R.id.echoss_overlay);
-                loadEchossStamp(overlay, deal.getEchossData().getMerchantId());
+                loadEchossStamp(overlay, deal.getEchossData().getEchossMerchantId());
             } else if (stamp != null && deal == null) {
                 overlay = dialog.getWindow().getDecorView().getRootView().findViewById(R.id.echoss_overlay);
                 // Reads the merchant id from the field, not from the parameter, so the two have to
                 // match.
-                loadEchossStamp(overlay, stampDetail.getEchossData().getMerchantId());
+                loadEchossStamp(overlay, stampDetail.getEchossData().getEchossMerchantId());
             }
             dialog.show();
             // The loader stays up until onStamp or an error closes it.
@@ -988,7 +988,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
             // The button text is compared with a fixed English string here, while other checks use
             // the claim_this_reward resource.
             String action = stampButton.getText().toString().equalsIgnoreCase("Claim this reward") ? "claim reward" : stampButton.getText().toString();
-            new PurchaseFlowTracker(context).trackRedeemConfirmation("redeem confirmation", "stamp", new String[]{((StampDetail) item).getExpiryDate()}, ((StampDetail) item).getStampId(), new String[]{AppUtils.toAnalyticsLabel(((StampDetail) item).getTitle().trim())}, new String[]{action.toLowerCase()}, "stamp card");
+            new PurchaseFlowTracker(context).trackRedeemConfirmation("redeem confirmation", "stamp", new String[]{((StampDetail) item).getExpiryDate()}, ((StampDetail) item).getId(), new String[]{AppUtils.toAnalyticsLabel(((StampDetail) item).getStampTitle().trim())}, new String[]{action.toLowerCase()}, "stamp card");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1001,8 +1001,8 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
         StampCardDetailsResponseModel model;
         // A reply that carries a stamp detail reloads through showTabItem; with no reply the
         // current screen type reloads.
-        if (response != null && (model = (StampCardDetailsResponseModel) response).getStampDetail() != null) {
-            showTabItem((Object) model.getStampDetail().getStatus(), 2);
+        if (response != null && (model = (StampCardDetailsResponseModel) response).getResponse() != null) {
+            showTabItem((Object) model.getResponse().getStampCardStatus(), 2);
         } else {
             reloadDetails();
         }
@@ -1034,15 +1034,15 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
             // claim reply, or the cast throws.
             if (response instanceof StampCardDetailsResponseModel) {
                 fromDetailFlow = true;
-                status = ((StampCardDetailsResponseModel) response).getStampDetail().getStatus();
+                status = ((StampCardDetailsResponseModel) response).getResponse().getStampCardStatus();
             } else {
-                status = ((MileStoneStampClaimResponse) response).getStampStatus();
+                status = ((MileStoneStampClaimResponse) response).getStampCardStatus();
             }
             fetchStampCardStatus(status);
             if (collectionType.equalsIgnoreCase("mile_stone_stamp")) {
                 // position must still index the adapter's list after the refresh started above.
                 ActiveStamp stamp = (ActiveStamp) stampAdapter.getStamps().get(position);
-                DialogHelper.showMilestoneRewardDialog(context, stamp.getRewardName(), stampDetail.getStoreName());
+                DialogHelper.showMilestoneRewardDialog(context, stamp.getTitle(), stampDetail.getMerchantName());
                 selectedIndex = -1;
             } else if (collectionType.equalsIgnoreCase("reward_stamp")) {
                 onPageIndex(1);
@@ -1069,7 +1069,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
             // "1".
             if (!status.equalsIgnoreCase("3")) {
                 if (stampAdapter == null || !ValidationUtils.isPresent(stampAdapter.getProgramType()) || !stampAdapter.getProgramType().equalsIgnoreCase("2")
-                        || !((ActiveStamp) stampAdapter.getStamps().get(selectedIndex)).getStampType().equalsIgnoreCase("2")) {
+                        || !((ActiveStamp) stampAdapter.getStamps().get(selectedIndex)).getType().equalsIgnoreCase("2")) {
                     presenter.submitPinIndexed("0", pin, offerId, merchantName, status, null, 0);
                     return;
                 }
@@ -1144,22 +1144,22 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                 Prefs.putBoolean("first_time_user", false);
                 // A merchant id means Echoss stamping is available; without one the PIN dialog is
                 // the only path.
-                if (stampDetail.getEchossData().getMerchantId() != null && !stampDetail.getEchossData().getMerchantId().isEmpty()) {
-                    new PurchaseFlowTracker(context).trackCollect("collect plus stamp", stampDetail.getMerchantName(), stampDetail.getStampId(), AppUtils.toAnalyticsLabel(stampDetail.getMerchantName().trim()), AppUtils.toAnalyticsLabel(stampDetail.getTitle().trim()), "stamp card");
+                if (stampDetail.getEchossData().getEchossMerchantId() != null && !stampDetail.getEchossData().getEchossMerchantId().isEmpty()) {
+                    new PurchaseFlowTracker(context).trackCollectPlusMagicStamp("collect plus stamp", stampDetail.getMerchantName(), stampDetail.getId(), AppUtils.toAnalyticsLabel(stampDetail.getMerchantName().trim()), AppUtils.toAnalyticsLabel(stampDetail.getStampTitle().trim()), "stamp card");
                     showEchossAndCollect(stampDetail, (DealsDetail) null);
                     return;
                 }
                 showLoading();
-                showPincodeDialog(context, Integer.parseInt(stampDetail.getStampId()), stampDetail.getStatus(), presenter, stampDetail.getTitle(), "collect_stamp", stampDetail.getMerchantName(), getResources().getString(R.string.redemption_code));
+                showPincodeDialog(context, Integer.parseInt(stampDetail.getId()), stampDetail.getStampCardStatus(), presenter, stampDetail.getStampTitle(), "collect_stamp", stampDetail.getMerchantName(), getResources().getString(R.string.redemption_code));
             } else if (detailScreenType.equalsIgnoreCase("deals_detail")) {
                 Prefs.putBoolean("first_time_user", false);
-                if (dealsDetail.getEchossData().getMerchantId() != null && !dealsDetail.getEchossData().getMerchantId().isEmpty()) {
-                    new PurchaseFlowTracker(context).trackCollect("collect plus stamp", dealsDetail.getMerchantName(), dealsDetail.getDealId(), AppUtils.toAnalyticsLabel(dealsDetail.getMerchantName().trim()), AppUtils.toAnalyticsLabel(dealsDetail.getTitle().trim()), "deal");
+                if (dealsDetail.getEchossData().getEchossMerchantId() != null && !dealsDetail.getEchossData().getEchossMerchantId().isEmpty()) {
+                    new PurchaseFlowTracker(context).trackCollectPlusMagicStamp("collect plus stamp", dealsDetail.getMerchantName(), dealsDetail.getId(), AppUtils.toAnalyticsLabel(dealsDetail.getMerchantName().trim()), AppUtils.toAnalyticsLabel(dealsDetail.getTitle().trim()), "deal");
                     showEchossAndCollect(null, dealsDetail);
                     return;
                 }
                 showLoading();
-                showPincodeDialog(context, Integer.parseInt(dealsDetail.getDealId()), dealsDetail.getStatus(), presenter, dealsDetail.getTitle(), "collect_deal", dealsDetail.getMerchantName(), getResources().getString(R.string.deals_merchant_msg));
+                showPincodeDialog(context, Integer.parseInt(dealsDetail.getId()), dealsDetail.getStatus(), presenter, dealsDetail.getTitle(), "collect_deal", dealsDetail.getMerchantName(), getResources().getString(R.string.deals_merchant_msg));
             }
         }
     }
@@ -1169,7 +1169,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
      */
     private void dismissCollectDialog(Dialog dialog, View view) {
         dialog.cancel();
-        onToggleChanged(true);
+        onToggle(true);
     }
 
     /**
@@ -1229,7 +1229,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
 
     private void trackRedeemConfirmationDeal(Object item) {
         try {
-            new PurchaseFlowTracker(context).trackRedeemConfirmation("redeem confirmation", "deal", new String[]{((DealsDetail) item).getExpiryDate()}, ((DealsDetail) item).getDealId(), new String[]{AppUtils.toAnalyticsLabel(((DealsDetail) item).getTitle().trim())}, new String[]{"use now"}, "deal");
+            new PurchaseFlowTracker(context).trackRedeemConfirmation("redeem confirmation", "deal", new String[]{((DealsDetail) item).getExpiryDate()}, ((DealsDetail) item).getId(), new String[]{AppUtils.toAnalyticsLabel(((DealsDetail) item).getTitle().trim())}, new String[]{"use now"}, "deal");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1263,21 +1263,21 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                 }
                 if (stampDetail != null) {
                     if (stampStatus.equals("3")) {
-                        new PurchaseFlowTracker(context).trackProblemChopping("problem chopping", new String[]{"claim reward"}, stampDetail.getStampId(), new String[]{AppUtils.toAnalyticsLabel(stampDetail.getMerchantName().trim())}, new String[]{AppUtils.toAnalyticsLabel(stampDetail.getTitle().trim())}, "stamp card");
+                        new PurchaseFlowTracker(context).trackProblemChopping("problem chopping", new String[]{"claim reward"}, stampDetail.getId(), new String[]{AppUtils.toAnalyticsLabel(stampDetail.getMerchantName().trim())}, new String[]{AppUtils.toAnalyticsLabel(stampDetail.getStampTitle().trim())}, "stamp card");
                     } else {
-                        new PurchaseFlowTracker(context).trackProblemChopping("problem chopping", new String[]{"get a stamp"}, stampDetail.getStampId(), new String[]{AppUtils.toAnalyticsLabel(stampDetail.getMerchantName().trim())}, new String[]{AppUtils.toAnalyticsLabel(stampDetail.getTitle().trim())}, "stamp card");
+                        new PurchaseFlowTracker(context).trackProblemChopping("problem chopping", new String[]{"get a stamp"}, stampDetail.getId(), new String[]{AppUtils.toAnalyticsLabel(stampDetail.getMerchantName().trim())}, new String[]{AppUtils.toAnalyticsLabel(stampDetail.getStampTitle().trim())}, "stamp card");
                     }
-                    new PurchaseFlowTracker(context).trackProblem("problem collecting plus stamp", stampDetail.getMerchantName(), stampDetail.getStampId(), new String[]{AppUtils.toAnalyticsLabel(stampDetail.getMerchantName().trim())}, new String[]{AppUtils.toAnalyticsLabel(stampDetail.getTitle().trim())}, "stamp card");
+                    new PurchaseFlowTracker(context).trackProblem("problem collecting plus stamp", stampDetail.getMerchantName(), stampDetail.getId(), new String[]{AppUtils.toAnalyticsLabel(stampDetail.getMerchantName().trim())}, new String[]{AppUtils.toAnalyticsLabel(stampDetail.getStampTitle().trim())}, "stamp card");
                 }
             } else if (detailScreenType.equalsIgnoreCase("deals_detail")) {
                 stampTextView2.setText(R.string.problm_geting_deal);
                 tvTitle.setText(R.string.problem_claiming_in_deal);
                 if (dealsDetail != null) {
-                    new PurchaseFlowTracker(context).trackDealProblem("problem collecting plus stamp", dealsDetail.getDealId(), new String[]{AppUtils.toAnalyticsLabel(dealsDetail.getMerchantName().trim())}, new String[]{AppUtils.toAnalyticsLabel(dealsDetail.getTitle().trim())}, "deal");
+                    new PurchaseFlowTracker(context).trackDealProblem("problem collecting plus stamp", dealsDetail.getId(), new String[]{AppUtils.toAnalyticsLabel(dealsDetail.getMerchantName().trim())}, new String[]{AppUtils.toAnalyticsLabel(dealsDetail.getTitle().trim())}, "deal");
                 }
                 // dealsDetail is used here outside the null check above; a null deal throws inside
                 // the try and no dialog opens.
-                new PurchaseFlowTracker(context).trackDealProblemCollecting("problem collecting plus stamp", dealsDetail.getMerchantName(), dealsDetail.getDealId(), new String[]{AppUtils.toAnalyticsLabel(dealsDetail.getMerchantName().trim())}, new String[]{AppUtils.toAnalyticsLabel(dealsDetail.getTitle().trim())}, "deal");
+                new PurchaseFlowTracker(context).trackDealProblemCollecting("problem collecting plus stamp", dealsDetail.getMerchantName(), dealsDetail.getId(), new String[]{AppUtils.toAnalyticsLabel(dealsDetail.getMerchantName().trim())}, new String[]{AppUtils.toAnalyticsLabel(dealsDetail.getTitle().trim())}, "deal");
             }
             retryButton.setOnClickListener(view -> retryCollectClick(flagDialog, context, view));
             imgClose.setOnClickListener(view -> dismissCollectDialog(flagDialog, view));
@@ -1320,9 +1320,9 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
             tvTitle.setText(R.string.problem_claiming_in_deal);
             if (detailScreenType.equalsIgnoreCase("deals_detail")) {
                 if (dealsDetail != null) {
-                    new PurchaseFlowTracker(context).trackDealProblem("problem collecting plus stamp", dealsDetail.getDealId(), new String[]{AppUtils.toAnalyticsLabel(dealsDetail.getMerchantName().trim())}, new String[]{AppUtils.toAnalyticsLabel(dealsDetail.getTitle().trim())}, "deal");
+                    new PurchaseFlowTracker(context).trackDealProblem("problem collecting plus stamp", dealsDetail.getId(), new String[]{AppUtils.toAnalyticsLabel(dealsDetail.getMerchantName().trim())}, new String[]{AppUtils.toAnalyticsLabel(dealsDetail.getTitle().trim())}, "deal");
                 }
-                new PurchaseFlowTracker(context).trackDealProblemCollecting("problem collecting plus stamp", dealsDetail.getMerchantName(), dealsDetail.getDealId(), new String[]{AppUtils.toAnalyticsLabel(dealsDetail.getMerchantName().trim())}, new String[]{AppUtils.toAnalyticsLabel(dealsDetail.getTitle().trim())}, "deal");
+                new PurchaseFlowTracker(context).trackDealProblemCollecting("problem collecting plus stamp", dealsDetail.getMerchantName(), dealsDetail.getId(), new String[]{AppUtils.toAnalyticsLabel(dealsDetail.getMerchantName().trim())}, new String[]{AppUtils.toAnalyticsLabel(dealsDetail.getTitle().trim())}, "deal");
             }
             imgClose.setOnClickListener(view -> cancelAndRefresh(flagDialog, view));
             flagDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1352,9 +1352,9 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
     private void openRouteMap(int position) {
         // Uses the last known location when the stored latitude is exactly 0.0; otherwise uses the
         // stored coordinates.
-        LatLng latLng = AppUtils.getLatitude2(context).doubleValue() == 0.0 && AppState.getInstance().getLastLocation() != null
+        LatLng latLng = AppUtils.getLatitude(context).doubleValue() == 0.0 && AppState.getInstance().getLastLocation() != null
                 ? new LatLng(AppState.getInstance().getLastLocation().getLatitude(), AppState.getInstance().getLastLocation().getLongitude())
-                : new LatLng(AppUtils.getLatitude2(context).doubleValue(), AppUtils.getLongitude2(context).doubleValue());
+                : new LatLng(AppUtils.getLatitude(context).doubleValue(), AppUtils.getLongitude(context).doubleValue());
         // position must index the current outlet list. The outlet is marked selected in that
         // shared list as well.
         Outlets outlet = outlets.get(position);
@@ -1364,25 +1364,25 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
         bundle.putString("outlet_title", subTitleText.getText().toString());
         if (detailScreenType.equalsIgnoreCase("deals_detail")) {
             bundle.putString("tealium_source", "map_deals_detail");
-            bundle.putString("merchantId", dealsDetail.getMerchantId());
+            bundle.putString("merchantId", dealsDetail.getMerchantID());
         }
         if (detailScreenType.equalsIgnoreCase("stamp_card_detail")) {
             bundle.putString("tealium_source", "map_stamp_detail");
-            bundle.putString("merchantId", stampDetail.getMerchantId());
+            bundle.putString("merchantId", stampDetail.getMerchantID());
         }
         if (detailScreenType.equalsIgnoreCase("promotion_card_detail")) {
             bundle.putString("tealium_source", "promotion_detail");
-            bundle.putString("merchantId", promotionDetail.getMerchantId());
+            bundle.putString("merchantId", promotionDetail.getMerchantID());
         }
         bundle.putString("map_source", "marker_plus_partener");
         bundle.putString("triggered_screen", "all_outlets");
         bundle.putParcelable("current_location", latLng);
         if (stampDetail != null) {
-            bundle.putString("logo", stampDetail.getLogoUrl());
+            bundle.putString("logo", stampDetail.getMerchantLogoURL());
         } else if (dealsDetail != null) {
-            bundle.putString("logo", dealsDetail.getLogoUrl());
+            bundle.putString("logo", dealsDetail.getMerchantLogoURL());
         } else if (promotionDetail != null) {
-            bundle.putString("logo", promotionDetail.getLogoUrl());
+            bundle.putString("logo", promotionDetail.getMerchantLogoUrl());
         }
         bundle.putInt("pos", position);
         bundle.putString("from", "outlet");
@@ -1456,7 +1456,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
         if (pincodeDialog != null && pincodeDialog.isShowing()) {
             pincodeDialog.dismiss();
         }
-        showTabItem((Object) stampDetail.getStatus(), 2);
+        showTabItem((Object) stampDetail.getStampCardStatus(), 2);
         String popUpString;
         if (collectionType.equalsIgnoreCase("collect_stamp")) {
             popUpString = getResources().getString(R.string.got_stamp_msg) + " " + subTitleText.getText().toString() + ".";
@@ -1473,7 +1473,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
         if (pincodeDialog != null && pincodeDialog.isShowing()) {
             pincodeDialog.dismiss();
         }
-        showTabItem((Object) stampDetail.getStatus(), 2);
+        showTabItem((Object) stampDetail.getStampCardStatus(), 2);
         String popUpString;
         if (collectionType.equalsIgnoreCase("collect_stamp")) {
             popUpString = getResources().getString(R.string.got_stamp_msg) + " " + subTitleText.getText().toString() + ".";
@@ -1529,14 +1529,6 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
         bottomLayout.setVisibility(View.VISIBLE);
     }
 
-    public void showRedeemedTab() {
-        showFullyRedeemedState();
-    }
-
-    public void showExpiredTab() {
-        showExpiredState();
-    }
-
     public void showUnavailableTab() {
         bottomLayout.setVisibility(View.GONE);
         dealLimitsLayout.setVisibility(View.GONE);
@@ -1579,34 +1571,34 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                         // First-time users with Echoss see the intro dialog first; without a
                         // merchant id they go straight to the PIN dialog.
                         if (Prefs.getBoolean2("first_time_user", true)) {
-                            if (stampDetail.getEchossData().getMerchantId() != null && !stampDetail.getEchossData().getMerchantId().isEmpty()) {
+                            if (stampDetail.getEchossData().getEchossMerchantId() != null && !stampDetail.getEchossData().getEchossMerchantId().isEmpty()) {
                                 showFirstTimeDialog(this);
                                 return;
                             }
                         } else {
-                            if (stampDetail.getEchossData().getMerchantId() != null && !stampDetail.getEchossData().getMerchantId().isEmpty()) {
-                                new PurchaseFlowTracker(context).trackCollect("collect plus stamp", stampDetail.getMerchantName(), stampDetail.getStampId(), AppUtils.toAnalyticsLabel(stampDetail.getMerchantName().trim()), AppUtils.toAnalyticsLabel(stampDetail.getTitle().trim()), "stamp card");
+                            if (stampDetail.getEchossData().getEchossMerchantId() != null && !stampDetail.getEchossData().getEchossMerchantId().isEmpty()) {
+                                new PurchaseFlowTracker(context).trackCollectPlusMagicStamp("collect plus stamp", stampDetail.getMerchantName(), stampDetail.getId(), AppUtils.toAnalyticsLabel(stampDetail.getMerchantName().trim()), AppUtils.toAnalyticsLabel(stampDetail.getStampTitle().trim()), "stamp card");
                                 showEchossAndCollect(stampDetail, (DealsDetail) null);
                                 return;
                             }
                             showLoading();
                         }
-                        showPincodeDialog(this, Integer.parseInt(stampDetail.getStampId()), stampDetail.getStatus(), presenter, stampDetail.getTitle(), "collect_stamp", stampDetail.getMerchantName(), getResources().getString(R.string.redemption_code));
+                        showPincodeDialog(this, Integer.parseInt(stampDetail.getId()), stampDetail.getStampCardStatus(), presenter, stampDetail.getStampTitle(), "collect_stamp", stampDetail.getMerchantName(), getResources().getString(R.string.redemption_code));
                     } else {
                         if (!Prefs.getBoolean2("first_time_user", true)) {
-                            if (dealsDetail.getEchossData().getMerchantId() != null && !dealsDetail.getEchossData().getMerchantId().isEmpty()) {
+                            if (dealsDetail.getEchossData().getEchossMerchantId() != null && !dealsDetail.getEchossData().getEchossMerchantId().isEmpty()) {
                                 showEchossAndCollect(null, dealsDetail);
                                 return;
                             }
                             showLoading();
-                            showPincodeDialog(context, Integer.parseInt(dealsDetail.getDealId()), dealsDetail.getStatus(), presenter, dealsDetail.getTitle(), "collect_deal", dealsDetail.getMerchantName(), getResources().getString(R.string.deals_merchant_msg));
+                            showPincodeDialog(context, Integer.parseInt(dealsDetail.getId()), dealsDetail.getStatus(), presenter, dealsDetail.getTitle(), "collect_deal", dealsDetail.getMerchantName(), getResources().getString(R.string.deals_merchant_msg));
                             return;
                         }
-                        if (dealsDetail.getEchossData().getMerchantId() != null && !dealsDetail.getEchossData().getMerchantId().isEmpty()) {
+                        if (dealsDetail.getEchossData().getEchossMerchantId() != null && !dealsDetail.getEchossData().getEchossMerchantId().isEmpty()) {
                             showFirstTimeDialog(this);
                             return;
                         }
-                        showPincodeDialog(context, Integer.parseInt(dealsDetail.getDealId()), dealsDetail.getStatus(), presenter, dealsDetail.getTitle(), "collect_deal", dealsDetail.getMerchantName(), getResources().getString(R.string.deals_merchant_msg));
+                        showPincodeDialog(context, Integer.parseInt(dealsDetail.getId()), dealsDetail.getStatus(), presenter, dealsDetail.getTitle(), "collect_deal", dealsDetail.getMerchantName(), getResources().getString(R.string.deals_merchant_msg));
                     }
                     return;
                 }
@@ -1631,10 +1623,10 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
             if (stampDetail != null) {
                 if (ValidationUtils.isPresent(stampButton.getText().toString()) && stampButton.getText().toString().equalsIgnoreCase(getString(R.string.claim_this_reward))) {
                     if (selectedIndex == -1) {
-                        selectedIndex = findMilestoneIndex(stampDetail.getActiveStamps(), 1);
+                        selectedIndex = findMilestoneIndex(stampDetail.getChops(), 1);
                     }
                 } else if (selectedIndex == -1) {
-                    selectedIndex = findMilestoneIndex(stampDetail.getActiveStamps(), 0);
+                    selectedIndex = findMilestoneIndex(stampDetail.getChops(), 0);
                 }
             }
         }
@@ -1666,9 +1658,9 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                 // Status "3" is reported as a chop to redeem, all others as a chop to get a stamp.
                 if (detailScreenType.equalsIgnoreCase("stamp_card_detail") && stampStatus != null && stampDetail != null) {
                     String collectVal = stampStatus.equals("3") ? "chopped_to_redeem_stamp_card" : "chopped_to_get_stamp_card";
-                    new PurchaseFlowTracker(context).trackStampChopReceived("chop received", collectVal, stampDetail.getStampId(), AppUtils.toAnalyticsLabel(stampDetail.getMerchantName().trim()), AppUtils.toAnalyticsLabel(stampDetail.getTitle().trim()), new String[]{getStatusLabel(stampDetail.getStatus())}, "stamp card");
+                    new PurchaseFlowTracker(context).trackStampChopReceived("chop received", collectVal, stampDetail.getId(), AppUtils.toAnalyticsLabel(stampDetail.getMerchantName().trim()), AppUtils.toAnalyticsLabel(stampDetail.getStampTitle().trim()), new String[]{getStatusLabel(stampDetail.getStampCardStatus())}, "stamp card");
                 } else if (detailScreenType.equalsIgnoreCase("deals_detail") && dealsDetail != null) {
-                    new PurchaseFlowTracker(context).trackDealChopReceived("chop received", "chopped_to_redeem_deal", dealsDetail.getDealId(), AppUtils.toAnalyticsLabel(dealsDetail.getMerchantName().trim()), AppUtils.toAnalyticsLabel(dealsDetail.getTitle().trim()), new String[]{"use now"}, "deal");
+                    new PurchaseFlowTracker(context).trackDealChopReceived("chop received", "chopped_to_redeem_deal", dealsDetail.getId(), AppUtils.toAnalyticsLabel(dealsDetail.getMerchantName().trim()), AppUtils.toAnalyticsLabel(dealsDetail.getTitle().trim()), new String[]{"use now"}, "deal");
                 }
             }
         } catch (Exception ex) {
@@ -1734,7 +1726,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
             if (selectedIndex == -1) {
                 message = context.getResources().getString(R.string.one_stamp_added);
             } else if (stampAdapter == null || !ValidationUtils.isPresent(stampAdapter.getProgramType()) || !stampAdapter.getProgramType().equalsIgnoreCase("2")
-                    || !((ActiveStamp) stampAdapter.getStamps().get(selectedIndex)).getStampType().equalsIgnoreCase("2")
+                    || !((ActiveStamp) stampAdapter.getStamps().get(selectedIndex)).getType().equalsIgnoreCase("2")
                     || !((ActiveStamp) stampAdapter.getStamps().get(selectedIndex)).getStatus().equalsIgnoreCase("2")) {
                 message = "";
             } else {
@@ -1826,7 +1818,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
         } else {
             status = ((AddNewStampCardModel) object).getStatus();
         }
-        collectStampDetail(status.getStatus(), requestType);
+        collectStampDetail(status.getStampCardStatus(), requestType);
     }
 
     @Override
@@ -1837,9 +1829,9 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                     stampTitleText.setVisibility(View.VISIBLE);
                     addNewStampLayout.setVisibility(View.GONE);
                     successIcon.setVisibility(View.GONE);
-                    stampDetail = ((StampCardDetailsResponseModel) object).getStampDetail();
-                    originalStampDetail = ((StampCardDetailsResponseModel) object).getStampDetail();
-                    stampStatus = stampDetail.getStatus();
+                    stampDetail = ((StampCardDetailsResponseModel) object).getResponse();
+                    originalStampDetail = ((StampCardDetailsResponseModel) object).getResponse();
+                    stampStatus = stampDetail.getStampCardStatus();
                     // stampStatus above already called getStatus on stampDetail, so a null detail
                     // throws before this check.
                     if (stampDetail != null && !analyticsLogged) {
@@ -1848,51 +1840,51 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                             if (!fromDetailFlow && !AppState.getInstance().isSkipClickTracking()) {
                                 // The click position is stored 0-based and reported 1-based, e.g.
                                 // "0" is sent as "1".
-                                new InteractionTracker(context).trackOfferClick("offer click", "stamp_card_interaction", "clicked_stampcard", new String[]{stampDetail.getStampId()}, new String[]{AppUtils.toAnalyticsLabel(stampDetail.getMerchantName().trim())}, new String[]{"stamp card"}, new String[]{AppUtils.toAnalyticsLabel(stampDetail.getTitle().trim())}, new String[]{AppUtils.getStampStatusLabel(Integer.parseInt(stampDetail.getStatus()))}, new String[]{String.valueOf(Integer.parseInt(AppState.getInstance().getClickPosition()) + 1)}, detailScreenSource, detailScreenType);
+                                new InteractionTracker(context).trackOfferClick("offer click", "stamp_card_interaction", "clicked_stampcard", new String[]{stampDetail.getId()}, new String[]{AppUtils.toAnalyticsLabel(stampDetail.getMerchantName().trim())}, new String[]{"stamp card"}, new String[]{AppUtils.toAnalyticsLabel(stampDetail.getStampTitle().trim())}, new String[]{AppUtils.getStampStatusLabel(Integer.parseInt(stampDetail.getStampCardStatus()))}, new String[]{String.valueOf(Integer.parseInt(AppState.getInstance().getClickPosition()) + 1)}, detailScreenSource, detailScreenType);
                             } else {
                                 AppState.getInstance().setSkipClickTracking(false);
                             }
-                            new OfferTracker(context).trackStampOfferDetail("offer detail", new String[]{stampDetail.getExpiryDate()}, "" + stampDetail.getStampId(), AppUtils.toAnalyticsLabel(stampDetail.getTitle().trim()), AppUtils.toAnalyticsLabel(stampDetail.getMerchantName().trim()), new String[]{AppUtils.getStampStatusLabel(Integer.parseInt(stampDetail.getStatus()))});
+                            new OfferTracker(context).trackStampOfferDetail("offer detail", new String[]{stampDetail.getExpiryDate()}, "" + stampDetail.getId(), AppUtils.toAnalyticsLabel(stampDetail.getStampTitle().trim()), AppUtils.toAnalyticsLabel(stampDetail.getMerchantName().trim()), new String[]{AppUtils.getStampStatusLabel(Integer.parseInt(stampDetail.getStampCardStatus()))});
                         } catch (Exception ex) {
                             Logger.logWarning(tag, ex.getMessage());
                         }
                     }
-                    if (AppState.getInstance().isFilterSearch()) {
+                    if (AppState.getInstance().getFilterSearch()) {
                         AppState.getInstance().setFilterSearch(false);
-                        if (AppState.getInstance().isRefreshPending()) {
-                            AppState.getInstance().setRefreshPending(false);
+                        if (AppState.getInstance().getReloadNeeded()) {
+                            AppState.getInstance().setReloadNeeded(false);
                         }
                     }
-                    if (stampDetail.getTitle() != null) {
+                    if (stampDetail.getStampTitle() != null) {
                         // Example: a 40-character title shows its first 32 characters followed by
                         // "..."; the full title goes to stampTitleText.
-                        if (stampDetail.getTitle().length() > 32) {
-                            String shortString = stampDetail.getTitle().substring(0, 32);
+                        if (stampDetail.getStampTitle().length() > 32) {
+                            String shortString = stampDetail.getStampTitle().substring(0, 32);
                             titleText.setText(shortString + "...");
                         } else {
-                            titleText.setText(stampDetail.getTitle());
+                            titleText.setText(stampDetail.getStampTitle());
                         }
-                        stampTitleText.setText(stampDetail.getTitle());
+                        stampTitleText.setText(stampDetail.getStampTitle());
                     }
                     subTitleText.setText(stampDetail.getMerchantName());
                     dateViewLayout.setVisibility(stampDetail.getExpiryDate() != null ? View.VISIBLE : View.GONE);
                     String date = AppUtils.formatDateDisplayAlt(stampDetail.getExpiryDate());
                     expiryDateValue.setText(date);
                     AppUtils.loadImage(this, stampDetail.getImageUrl(), backdrop);
-                    AppUtils.loadImage(context, stampDetail.getLogoUrl(), merchantLogo);
+                    AppUtils.loadImage(context, stampDetail.getMerchantLogoURL(), merchantLogo);
                     titles.clear();
                     bodies.clear();
                     if (ValidationUtils.isPresent(stampDetail.getDescription())) {
                         titles.add(getResources().getString(R.string.description));
                         bodies.add(stampDetail.getDescription());
-                    } else if ((stampDetail.getStatus().equalsIgnoreCase("1") || stampDetail.getStatus().equalsIgnoreCase("2") || stampDetail.getStatus().equalsIgnoreCase("3"))
-                            && stampDetail.getEchossData().getMerchantId() != null && !stampDetail.getEchossData().getMerchantId().isEmpty()) {
+                    } else if ((stampDetail.getStampCardStatus().equalsIgnoreCase("1") || stampDetail.getStampCardStatus().equalsIgnoreCase("2") || stampDetail.getStampCardStatus().equalsIgnoreCase("3"))
+                            && stampDetail.getEchossData().getEchossMerchantId() != null && !stampDetail.getEchossData().getEchossMerchantId().isEmpty()) {
                         titles.add(getResources().getString(R.string.description));
                         bodies.add("");
                     }
-                    if (ValidationUtils.isPresent(stampDetail.getTermsAndConditions())) {
+                    if (ValidationUtils.isPresent(stampDetail.getTnc())) {
                         titles.add(getResources().getString(R.string.tnc));
-                        bodies.add(stampDetail.getTermsAndConditions());
+                        bodies.add(stampDetail.getTnc());
                     }
                     if (stampDetail.getOutlets() != null && stampDetail.getOutlets().size() > 0) {
                         // outlets may be the list from an earlier response, so clearing it also
@@ -1904,9 +1896,9 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                         titles.add(getResources().getString(R.string.outlets));
                         bodies.add("");
                     }
-                    if (ValidationUtils.isPresent(stampDetail.getAbout())) {
+                    if (ValidationUtils.isPresent(stampDetail.getMerchantDescription())) {
                         titles.add(getString(R.string.about) + " " + stampDetail.getMerchantName());
-                        bodies.add(stampDetail.getAbout());
+                        bodies.add(stampDetail.getMerchantDescription());
                     }
                     if (titles.size() > 0) {
                         // An extra trailing row with an empty body, spacing the end of the list.
@@ -1928,7 +1920,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                     addNewStampLayout.setVisibility(View.GONE);
                     rewardsExpiryLayout.setVisibility(View.VISIBLE);
                     dateLayout.setVisibility(View.VISIBLE);
-                    promotionDetail = ((PromotionDetailResponseModel) object).getPromotionDetail();
+                    promotionDetail = ((PromotionDetailResponseModel) object).getResponse();
                     if (promotionDetail == null) {
                         return;
                     }
@@ -1953,11 +1945,11 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                     String buttonText;
                     Object[] objects = new Object[4];
                     // Sale promotions use the pink palette; others use the blue one.
-                    if (promotionDetail.getSaleFlag().equalsIgnoreCase("1")) {
+                    if (promotionDetail.getIsEndingSoon().equalsIgnoreCase("1")) {
                         rewardsDateValue.setTextColor(ValidationUtils.getColorCompat(context, R.color.pink_button));
                         dateIcon.setImageDrawable(AppUtils.getDrawableCompat(context, R.drawable.ic_date_red_icon));
                         buttonText = promotionDetail.getWebLinkUrl();
-                        if (promotionDetail.getSavedStatus().equalsIgnoreCase("2")) {
+                        if (promotionDetail.getStatus().equalsIgnoreCase("2")) {
                             objects[0] = AppUtils.getDrawableCompat(context, R.drawable.button_rounded_corner_pink);
                             objects[1] = ValidationUtils.getColorCompat(context, R.color.pink_button);
                             objects[2] = " Saved";
@@ -1972,7 +1964,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                         rewardsDateValue.setTextColor(ValidationUtils.getColorCompat(context, R.color.gray));
                         dateIcon.setImageDrawable(AppUtils.getDrawableCompat(context, R.drawable.ic_date_grey_icon));
                         buttonText = promotionDetail.getWebLinkUrl();
-                        if (promotionDetail.getSavedStatus().equalsIgnoreCase("2")) {
+                        if (promotionDetail.getStatus().equalsIgnoreCase("2")) {
                             objects[0] = AppUtils.getDrawableCompat(context, R.drawable.button_rounded_corner_blue);
                             objects[1] = ValidationUtils.getColorCompat(context, R.color.blue);
                             objects[2] = context.getResources().getString(R.string.saved);
@@ -1987,7 +1979,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                     applyCollectButtonState(buttonText, objects);
                     if (!analyticsLogged) {
                         analyticsLogged = true;
-                        new OfferTracker(context).trackPromotionOfferDetail("offer detail", new String[]{promotionDetail.getEndDate()}, "" + promotionDetail.getPromotionId(), AppUtils.toAnalyticsLabel(promotionDetail.getTitle().trim()), AppUtils.toAnalyticsLabel(promotionDetail.getMerchantName().trim()), new String[]{"promotion"});
+                        new OfferTracker(context).trackPromotionOfferDetail("offer detail", new String[]{promotionDetail.getEndDate()}, "" + promotionDetail.getId(), AppUtils.toAnalyticsLabel(promotionDetail.getTitle().trim()), AppUtils.toAnalyticsLabel(promotionDetail.getMerchantName().trim()), new String[]{"promotion"});
                     }
                     if (ValidationUtils.isPresent(promotionDetail.getTitle())) {
                         if (promotionDetail.getTitle().length() > 32) {
@@ -2001,19 +1993,19 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                     if (promotionDetail.getMerchantName() != null) {
                         subTitleText.setText(promotionDetail.getMerchantName());
                     }
-                    AppUtils.loadImage(context, promotionDetail.getLogoUrl(), merchantLogo);
-                    AppUtils.loadImage(this, promotionDetail.getImageUrl(), backdrop);
+                    AppUtils.loadImage(context, promotionDetail.getMerchantLogoUrl(), merchantLogo);
+                    AppUtils.loadImage(this, promotionDetail.getHeaderURL(), backdrop);
                     bottomLayout.setVisibility(View.GONE);
                     dealLimitsLayout.setVisibility(View.GONE);
                     titles.clear();
                     bodies.clear();
-                    if (ValidationUtils.isPresent(promotionDetail.getPromotionDetails())) {
+                    if (ValidationUtils.isPresent(promotionDetail.getDescription())) {
                         titles.add(getResources().getString(R.string.promotion_details));
-                        bodies.add(promotionDetail.getPromotionDetails());
+                        bodies.add(promotionDetail.getDescription());
                     }
-                    if (ValidationUtils.isPresent(promotionDetail.getFinePrint())) {
+                    if (ValidationUtils.isPresent(promotionDetail.getTnc())) {
                         titles.add(getResources().getString(R.string.fine_print));
-                        bodies.add(promotionDetail.getFinePrint());
+                        bodies.add(promotionDetail.getTnc());
                     }
                     if (promotionDetail.getOutlets() != null && promotionDetail.getOutlets().size() > 0) {
                         if (outlets != null) {
@@ -2023,9 +2015,9 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                         titles.add(getResources().getString(R.string.store_info));
                         bodies.add("");
                     }
-                    if (ValidationUtils.isPresent(promotionDetail.getAbout())) {
+                    if (ValidationUtils.isPresent(promotionDetail.getMerchantDescription())) {
                         titles.add(getString(R.string.about) + " " + promotionDetail.getMerchantName());
-                        bodies.add(promotionDetail.getAbout());
+                        bodies.add(promotionDetail.getMerchantDescription());
                     }
                     if (titles.size() > 0) {
                         titles.add("blank_space");
@@ -2045,23 +2037,23 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                     headerText.setVisibility(View.VISIBLE);
                     addNewStampLayout.setVisibility(View.GONE);
                     successDealIcon.setVisibility(View.GONE);
-                    dealsDetail = ((DealsDetailResponseModel) object).getDealsDetail();
+                    dealsDetail = ((DealsDetailResponseModel) object).getResponse();
                     // remainingCount must be numeric, or parseInt throws and the catch drops the
                     // rest of this render.
-                    if (dealsDetail != null && dealsDetail.getRemainingCount() != null && Integer.parseInt(dealsDetail.getRemainingCount()) > 0) {
+                    if (dealsDetail != null && dealsDetail.getRemainingInventory() != null && Integer.parseInt(dealsDetail.getRemainingInventory()) > 0) {
                         dealLimitsLayout.setVisibility(View.VISIBLE);
-                        dealLimitText.setText("Only " + dealsDetail.getRemainingCount() + " left!");
+                        dealLimitText.setText("Only " + dealsDetail.getRemainingInventory() + " left!");
                     } else {
                         dealLimitsLayout.setVisibility(View.GONE);
                     }
                     if (dealsDetail != null && !analyticsLogged) {
                         analyticsLogged = true;
                         if (!fromDetailFlow && !AppState.getInstance().isSkipClickTracking()) {
-                            new InteractionTracker(context).trackOfferClick("offer click", "deal_interaction", "clicked_deal", new String[]{dealsDetail.getDealId()}, new String[]{AppUtils.toAnalyticsLabel(dealsDetail.getMerchantName().trim())}, new String[]{"deal"}, new String[]{AppUtils.toAnalyticsLabel(dealsDetail.getTitle().trim())}, new String[]{AppUtils.getDealActionLabel(Integer.parseInt(dealsDetail.getStatus()), dealsDetail.getDealType())}, new String[]{String.valueOf(Integer.parseInt(AppState.getInstance().getClickPosition()) + 1)}, detailScreenSource, detailScreenType);
+                            new InteractionTracker(context).trackOfferClick("offer click", "deal_interaction", "clicked_deal", new String[]{dealsDetail.getId()}, new String[]{AppUtils.toAnalyticsLabel(dealsDetail.getMerchantName().trim())}, new String[]{"deal"}, new String[]{AppUtils.toAnalyticsLabel(dealsDetail.getTitle().trim())}, new String[]{AppUtils.getDealActionLabel(Integer.parseInt(dealsDetail.getStatus()), dealsDetail.getDealType())}, new String[]{String.valueOf(Integer.parseInt(AppState.getInstance().getClickPosition()) + 1)}, detailScreenSource, detailScreenType);
                         } else {
                             AppState.getInstance().setSkipClickTracking(false);
                         }
-                        new OfferTracker(context).trackDealOfferDetail("offer detail", new String[]{dealsDetail.getExpiryDate()}, "" + dealsDetail.getDealId(), AppUtils.toAnalyticsLabel(dealsDetail.getTitle().trim()), AppUtils.toAnalyticsLabel(AppUtils.toAnalyticsLabel(dealsDetail.getMerchantName().trim())), new String[]{AppUtils.getDealActionLabel(Integer.parseInt(dealsDetail.getStatus()), dealsDetail.getDealType())});
+                        new OfferTracker(context).trackDealOfferDetail("offer detail", new String[]{dealsDetail.getExpiryDate()}, "" + dealsDetail.getId(), AppUtils.toAnalyticsLabel(dealsDetail.getTitle().trim()), AppUtils.toAnalyticsLabel(AppUtils.toAnalyticsLabel(dealsDetail.getMerchantName().trim())), new String[]{AppUtils.getDealActionLabel(Integer.parseInt(dealsDetail.getStatus()), dealsDetail.getDealType())});
                     }
                     if (dealsDetail.getTitle() != null) {
                         if (dealsDetail.getTitle().length() > 32) {
@@ -2077,7 +2069,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                     }
                     rewardsExpiryLayout.setVisibility(View.VISIBLE);
                     dateLayout.setVisibility(View.VISIBLE);
-                    AppUtils.loadImage(context, dealsDetail.getLogoUrl(), merchantLogo);
+                    AppUtils.loadImage(context, dealsDetail.getMerchantLogoURL(), merchantLogo);
                     AppUtils.loadImage(this, dealsDetail.getImageUrl(), backdrop);
                     titles.clear();
                     bodies.clear();
@@ -2089,14 +2081,14 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                         // An empty description row is kept only for collected deals of type "0",
                         // "4" or "5" that have Echoss.
                         if (dealsDetail.getStatus().equalsIgnoreCase("2") && (dealType.equalsIgnoreCase("0") || dealType.equalsIgnoreCase("4")
-                                || dealType.equalsIgnoreCase("5")) && dealsDetail.getEchossData().getMerchantId() != null && !dealsDetail.getEchossData().getMerchantId().isEmpty()) {
+                                || dealType.equalsIgnoreCase("5")) && dealsDetail.getEchossData().getEchossMerchantId() != null && !dealsDetail.getEchossData().getEchossMerchantId().isEmpty()) {
                             titles.add(getResources().getString(R.string.description));
                             bodies.add("");
                         }
                     }
-                    if (ValidationUtils.isPresent(dealsDetail.getTermsAndConditions())) {
+                    if (ValidationUtils.isPresent(dealsDetail.getTnc())) {
                         titles.add(getResources().getString(R.string.tnc));
-                        bodies.add(dealsDetail.getTermsAndConditions());
+                        bodies.add(dealsDetail.getTnc());
                     }
                     if (dealsDetail.getOutlets() != null && dealsDetail.getOutlets().size() > 0) {
                         if (outlets != null) {
@@ -2106,9 +2098,9 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                         titles.add(getResources().getString(R.string.outlets));
                         bodies.add("");
                     }
-                    if (ValidationUtils.isPresent(dealsDetail.getAbout())) {
+                    if (ValidationUtils.isPresent(dealsDetail.getMerchantDescription())) {
                         titles.add(getString(R.string.about) + " " + dealsDetail.getMerchantName());
-                        bodies.add(dealsDetail.getAbout());
+                        bodies.add(dealsDetail.getMerchantDescription());
                     }
                     if (titles.size() > 0) {
                         titles.add("blank_space");
@@ -2209,7 +2201,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
             deleteHandler.postDelayed(() -> showRedeemErrorDelayed(), AppConstants.DIALOG_DELAY.intValue());
         } else if (!state.equalsIgnoreCase("pin_code_disable")) {
             // The reply has to be a stamp detail reply here, or the cast throws.
-            stampDetail = ((StampCardDetailsResponseModel) response).getStampDetail();
+            stampDetail = ((StampCardDetailsResponseModel) response).getResponse();
             // A fixed 500 ms delay before the result dialog.
             deleteHandler.postDelayed(() -> onStampCollectedDelayed(state), 500L);
         } else {
@@ -2236,9 +2228,9 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
         String pageName = status.equalsIgnoreCase("3") ? "redeem stamp card"
                 : !status.equalsIgnoreCase("1") && !status.equalsIgnoreCase("2") ? "" : "collect stamp card";
         // Sent only while the PIN flow is active.
-        if (AppState.getInstance().isFilterSearch()) {
+        if (AppState.getInstance().getFilterSearch()) {
             new RedemptionAnalyticsEvent().send("redemption flow interaction", DeviceInfo.getDeviceId(context), getErrorMessage(code, name), "click", "redemption flow interaction", pageName,
-                    AppUtils.getLatitude2(context).toString(), AppUtils.getLongitude2(context).toString(), offerId,
+                    AppUtils.getLatitude(context).toString(), AppUtils.getLongitude(context).toString(), offerId,
                     detailScreenType.equalsIgnoreCase("deals_detail") ? "deal" : "stamp card",
                     !Prefs.getString2("pref_access_id", "").isEmpty() && !Prefs.getString2("prefs_user_token_no", "").isEmpty() ? "true" : "false",
                     Prefs.getString2("pref_access_id", ""), "discovery", "en",
@@ -2249,9 +2241,9 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
     @Override
     public void showStampDetail(List<?> list, StampDetail detail, String programType) {
         // Takes the logo from the loaded card rather than from the detail passed in.
-        stampAdapter.updateStamps(list, stampDetail.getLogoUrl(), this, detail.getStatus(), programType);
+        stampAdapter.updateStamps(list, stampDetail.getMerchantLogoURL(), this, detail.getStampCardStatus(), programType);
         stampsRecycler.setAdapter(stampAdapter);
-        updateStampButtons(detail.getStatus());
+        updateStampButtons(detail.getStampCardStatus());
     }
 
     @Override
@@ -2268,30 +2260,30 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
             if (args[0].equalsIgnoreCase("A002")) {
                 if (detailScreenType.equalsIgnoreCase("stamp_card_detail")) {
                     if (args[1] != null) {
-                        presenter.reportCollectError(args[0], stampDetail.getMerchantId(), "stamps", args[1], stampDetail.getStampId(), stampDetail.getStatus());
+                        presenter.reportCollectError(args[0], stampDetail.getMerchantID(), "stamps", args[1], stampDetail.getId(), stampDetail.getStampCardStatus());
                     }
                 } else if (detailScreenType.equalsIgnoreCase("deals_detail") && args[1] != null) {
-                    presenter.reportCollectError(args[0], dealsDetail.getMerchantId(), "deals", args[1], dealsDetail.getDealId(), dealsDetail.getStatus());
+                    presenter.reportCollectError(args[0], dealsDetail.getMerchantID(), "deals", args[1], dealsDetail.getId(), dealsDetail.getStatus());
                 }
             }
             // args needs at least two entries; with fewer the lookups throw and the catch swallows
             // the error.
             if (args[0].equals("ES06")) {
                 if (detailScreenType.equalsIgnoreCase("stamp_card_detail")) {
-                    new PurchaseFlowTracker(context).trackStampError("error collecting plus stamp", args[1].toLowerCase(), AppUtils.toAnalyticsLabel(stampDetail.getMerchantName().trim()), stampDetail.getStampId(), AppUtils.toAnalyticsLabel(stampDetail.getMerchantName().trim()), AppUtils.toAnalyticsLabel(stampDetail.getTitle().trim()), "stamp card");
-                    new InteractionTracker(context).trackInteraction("redemption flow interaction", args[1].toLowerCase(), "stamp_cards", "chopped_error", "" + stampDetail.getStampId(), "stamp card", "stamp_cards", "stamp_card_details", "Stamp Card Details");
+                    new PurchaseFlowTracker(context).trackStampError("error collecting plus stamp", args[1].toLowerCase(), AppUtils.toAnalyticsLabel(stampDetail.getMerchantName().trim()), stampDetail.getId(), AppUtils.toAnalyticsLabel(stampDetail.getMerchantName().trim()), AppUtils.toAnalyticsLabel(stampDetail.getStampTitle().trim()), "stamp card");
+                    new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", args[1].toLowerCase(), "stamp_cards", "chopped_error", "" + stampDetail.getId(), "stamp card", "stamp_cards", "stamp_card_details", "Stamp Card Details");
                 } else if (detailScreenType.equalsIgnoreCase("deals_detail")) {
-                    new PurchaseFlowTracker(context).trackDealError("error collecting plus stamp", args[1].toLowerCase(), AppUtils.toAnalyticsLabel(dealsDetail.getMerchantName().trim()), dealsDetail.getDealId(), AppUtils.toAnalyticsLabel(dealsDetail.getMerchantName().trim()), AppUtils.toAnalyticsLabel(dealsDetail.getTitle().trim()), "deal");
-                    new InteractionTracker(context).trackInteraction("redemption flow interaction", args[1].toLowerCase(), "deals", "chopped_error", "" + dealsDetail.getDealId(), "deal", "deals", "deal_details", "Deal Details");
+                    new PurchaseFlowTracker(context).trackErrorCollectingPlusStampDeal("error collecting plus stamp", args[1].toLowerCase(), AppUtils.toAnalyticsLabel(dealsDetail.getMerchantName().trim()), dealsDetail.getId(), AppUtils.toAnalyticsLabel(dealsDetail.getMerchantName().trim()), AppUtils.toAnalyticsLabel(dealsDetail.getTitle().trim()), "deal");
+                    new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", args[1].toLowerCase(), "deals", "chopped_error", "" + dealsDetail.getId(), "deal", "deals", "deal_details", "Deal Details");
                 }
                 DialogHelper.showTryAgainDialog(this);
             } else if (args[0].equals("A002")) {
                 if (detailScreenType.equalsIgnoreCase("stamp_card_detail")) {
-                    new PurchaseFlowTracker(context).trackStampError("error collecting plus stamp", args[1].toLowerCase(), AppUtils.toAnalyticsLabel(stampDetail.getMerchantName().trim()), stampDetail.getStampId(), AppUtils.toAnalyticsLabel(stampDetail.getMerchantName().trim()), AppUtils.toAnalyticsLabel(stampDetail.getTitle().trim()), "stamp card");
-                    new InteractionTracker(context).trackInteraction("redemption flow interaction", args[1].toLowerCase(), "stamp_cards", "chopped_error", "" + stampDetail.getStampId(), "stamp card", "stamp_cards", "stamp_card_details", "Stamp Card Details");
+                    new PurchaseFlowTracker(context).trackStampError("error collecting plus stamp", args[1].toLowerCase(), AppUtils.toAnalyticsLabel(stampDetail.getMerchantName().trim()), stampDetail.getId(), AppUtils.toAnalyticsLabel(stampDetail.getMerchantName().trim()), AppUtils.toAnalyticsLabel(stampDetail.getStampTitle().trim()), "stamp card");
+                    new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", args[1].toLowerCase(), "stamp_cards", "chopped_error", "" + stampDetail.getId(), "stamp card", "stamp_cards", "stamp_card_details", "Stamp Card Details");
                 } else if (detailScreenType.equalsIgnoreCase("deals_detail")) {
-                    new PurchaseFlowTracker(context).trackDealError("error collecting plus stamp", args[1].toLowerCase(), AppUtils.toAnalyticsLabel(dealsDetail.getMerchantName().trim()), dealsDetail.getDealId(), AppUtils.toAnalyticsLabel(dealsDetail.getMerchantName().trim()), AppUtils.toAnalyticsLabel(dealsDetail.getTitle().trim()), "deal");
-                    new InteractionTracker(context).trackInteraction("redemption flow interaction", args[1].toLowerCase(), "deals", "chopped_error", "" + dealsDetail.getDealId(), "deal", "deals", "deal_details", "Deal Details");
+                    new PurchaseFlowTracker(context).trackErrorCollectingPlusStampDeal("error collecting plus stamp", args[1].toLowerCase(), AppUtils.toAnalyticsLabel(dealsDetail.getMerchantName().trim()), dealsDetail.getId(), AppUtils.toAnalyticsLabel(dealsDetail.getMerchantName().trim()), AppUtils.toAnalyticsLabel(dealsDetail.getTitle().trim()), "deal");
+                    new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", args[1].toLowerCase(), "deals", "chopped_error", "" + dealsDetail.getId(), "deal", "deals", "deal_details", "Deal Details");
                 }
             }
         } catch (Exception e) {
@@ -2318,10 +2310,10 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         if (stampAdapter != null && ValidationUtils.isPresent(stampAdapter.getProgramType()) && stampAdapter.getProgramType().equalsIgnoreCase("2")) {
-                            presenter.submitMilestoneChop("1", "", Integer.parseInt(stampDetail.getStampId()), stampDetail.getMerchantName(), stampDetail.getStatus(), jsonObject, ((ActiveStamp) stampAdapter.getStamps().get(selectedIndex)).getMilestoneId(), 1);
+                            presenter.submitMilestoneChop("1", "", Integer.parseInt(stampDetail.getId()), stampDetail.getMerchantName(), stampDetail.getStampCardStatus(), jsonObject, ((ActiveStamp) stampAdapter.getStamps().get(selectedIndex)).getMilestoneId(), 1);
                             return;
                         }
-                        presenter.submitStampPin("1", "", Integer.parseInt(stampDetail.getStampId()), stampDetail.getStatus(), jsonObject);
+                        presenter.submitStampPin("1", "", Integer.parseInt(stampDetail.getId()), stampDetail.getStampCardStatus(), jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -2331,24 +2323,24 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                         // Collects on milestone programs pass flag 1 and use the milestone call
                         // only for a milestone stamp in status "1"; plain cards pass 0.
                         if (stampAdapter != null && ValidationUtils.isPresent(stampAdapter.getProgramType()) && stampAdapter.getProgramType().equalsIgnoreCase("2")
-                                && ((ActiveStamp) stampAdapter.getStamps().get(selectedIndex)).getStampType().equalsIgnoreCase("2")) {
+                                && ((ActiveStamp) stampAdapter.getStamps().get(selectedIndex)).getType().equalsIgnoreCase("2")) {
                             if (((ActiveStamp) stampAdapter.getStamps().get(selectedIndex)).getStatus().equalsIgnoreCase("1")) {
-                                presenter.submitMilestoneChop("1", "", Integer.parseInt(stampDetail.getStampId()), stampDetail.getMerchantName(), stampDetail.getStatus(), jsonObject, ((ActiveStamp) stampAdapter.getStamps().get(selectedIndex)).getMilestoneId(), 1);
+                                presenter.submitMilestoneChop("1", "", Integer.parseInt(stampDetail.getId()), stampDetail.getMerchantName(), stampDetail.getStampCardStatus(), jsonObject, ((ActiveStamp) stampAdapter.getStamps().get(selectedIndex)).getMilestoneId(), 1);
                                 return;
                             }
-                            presenter.submitStampChop("1", "", Integer.parseInt(stampDetail.getStampId()), stampDetail.getMerchantName(), stampDetail.getStatus(), jsonObject, 1);
+                            presenter.submitStampChop("1", "", Integer.parseInt(stampDetail.getId()), stampDetail.getMerchantName(), stampDetail.getStampCardStatus(), jsonObject, 1);
                             return;
                         }
-                        presenter.submitStampChop("1", "", Integer.parseInt(stampDetail.getStampId()), stampDetail.getMerchantName(), stampDetail.getStatus(), jsonObject, 0);
+                        presenter.submitStampChop("1", "", Integer.parseInt(stampDetail.getId()), stampDetail.getMerchantName(), stampDetail.getStampCardStatus(), jsonObject, 0);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
             } else if (detailScreenType.equalsIgnoreCase("deals_detail")) {
-                new InteractionTracker(context).trackInteraction("redemption flow interaction", null, "deals", "chopped_success", "" + dealsDetail.getDealId(), "deal", "deals", "deal_details", "Deal Details");
+                new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "deals", "chopped_success", "" + dealsDetail.getId(), "deal", "deals", "deal_details", "Deal Details");
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    presenter.submitDealChop("1", "", Integer.parseInt(dealsDetail.getDealId()), dealsDetail.getStatus(), dealsDetail.getMerchantName(), jsonObject);
+                    presenter.submitDealChop("1", "", Integer.parseInt(dealsDetail.getId()), dealsDetail.getStatus(), dealsDetail.getMerchantName(), jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -2388,7 +2380,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
     public void showStatus(String txtStatus, int color) {
         fromDetailFlow = true;
         // Goes through the shared snackbar listener rather than showing the snackbar here.
-        NotifyModel.getInstance().getSnackbarListener().onEvent(txtStatus, color, null);
+        NotifyModel.getInstance().getListener().onEvent(txtStatus, color, null);
     }
 
     @Override
@@ -2397,7 +2389,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
         if (state.equalsIgnoreCase("something_went_wrong")) {
             deleteHandler.postDelayed(() -> showRedeemError(), AppConstants.DIALOG_DELAY.intValue());
         } else if (!state.equalsIgnoreCase("pin_code_disable")) {
-            stampDetail = ((StampCardDetailsResponseModel) response).getStampDetail();
+            stampDetail = ((StampCardDetailsResponseModel) response).getResponse();
             deleteHandler.postDelayed(() -> onStampCollected(state), 500L);
         } else {
             deleteHandler.postDelayed(() -> showRedeemSuccess(), AppConstants.DIALOG_DELAY.intValue());
@@ -2462,7 +2454,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
             if (!dealsDetail.getStatus().equalsIgnoreCase("3") && !dealsDetail.getStatus().equalsIgnoreCase("5") && !dealsDetail.getStatus().equalsIgnoreCase("4")) {
                 // Deal statuses "3", "4" and "5" hide the action bar.
                 bottomLayout.setVisibility(View.VISIBLE);
-                if (dealsDetail != null && dealsDetail.getRemainingCount() != null && Integer.parseInt(dealsDetail.getRemainingCount()) > 0) {
+                if (dealsDetail != null && dealsDetail.getRemainingInventory() != null && Integer.parseInt(dealsDetail.getRemainingInventory()) > 0) {
                     dealLimitsLayout.setVisibility(View.VISIBLE);
                 } else {
                     dealLimitsLayout.setVisibility(View.GONE);
@@ -2473,7 +2465,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
             }
         }
         if (stampDetail != null) {
-            String status = stampDetail.getStatus();
+            String status = stampDetail.getStampCardStatus();
             dealLimitsLayout.setVisibility(View.GONE);
             // Stamp statuses "4" to "6" hide the action bar.
             if (!status.equalsIgnoreCase("4") && !status.equalsIgnoreCase("5") && !status.equalsIgnoreCase("6")) {
@@ -2535,7 +2527,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
     public void showProgress() {
         // Marks the first stampCount stamps active, but only when the adapter holds at least that
         // many. stampCount must be numeric.
-        int stampCount = Integer.parseInt(stampDetail.getStampCount());
+        int stampCount = Integer.parseInt(stampDetail.getUserStamps());
         for (int i = 0; i < stampCount; i++) {
             if (stampAdapter.getStamps().size() >= stampCount) {
                 ((ActiveStamp) stampAdapter.getStamps().get(i)).setActive(true);
@@ -2647,26 +2639,26 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (NotifyModel.getInstance().getDiscoverListener() != null) {
-            NotifyModel.getInstance().getDiscoverListener().onToggleChanged(true);
+        if (NotifyModel.getInstance().getRefreshScreenListener() != null) {
+            NotifyModel.getInstance().getRefreshScreenListener().onToggle(true);
         }
-        if (NotifyModel.getInstance().getRewardsListener() != null) {
-            NotifyModel.getInstance().getRewardsListener().onToggleChanged(true);
+        if (NotifyModel.getInstance().getArtboxListener() != null) {
+            NotifyModel.getInstance().getArtboxListener().onToggle(true);
         }
-        if (NotifyModel.getInstance().getDealsListener() != null) {
-            NotifyModel.getInstance().getDealsListener().onToggleChanged(true);
+        if (NotifyModel.getInstance().getMyRewardsdealsListener() != null) {
+            NotifyModel.getInstance().getMyRewardsdealsListener().onToggle(true);
         }
-        if (NotifyModel.getInstance().getStampsListener() != null) {
-            NotifyModel.getInstance().getStampsListener().onToggleChanged(true);
+        if (NotifyModel.getInstance().getMyRewardsStampListener() != null) {
+            NotifyModel.getInstance().getMyRewardsStampListener().onToggle(true);
         }
-        if (NotifyModel.getInstance().getPromotionsListener() != null) {
-            NotifyModel.getInstance().getPromotionsListener().onToggleChanged(true);
+        if (NotifyModel.getInstance().getMyRewardsStampListener() != null) {
+            NotifyModel.getInstance().getMyRewardsStampListener().onToggle(true);
         }
         if (NotifyModel.getInstance().getCategoryListener() != null) {
-            NotifyModel.getInstance().getCategoryListener().onToggleChanged(true);
+            NotifyModel.getInstance().getCategoryListener().onToggle(true);
         }
-        if (NotifyModel.getInstance().getPartnerListener() != null) {
-            NotifyModel.getInstance().getPartnerListener().onToggleChanged(true);
+        if (NotifyModel.getInstance().getPartenerScreenListener() != null) {
+            NotifyModel.getInstance().getPartenerScreenListener().onToggle(true);
         }
         finish();
     }
@@ -2685,19 +2677,19 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                         if (stampDetail == null) {
                             return;
                         }
-                        if (stampDetail.getStatus().equalsIgnoreCase("0")) {
-                            presenter.toggleStampSaved(stampDetail.getStampId(), 1);
-                            new InteractionTracker(context).trackInteraction("redemption flow interaction", null, "stamp_cards", "clicked_save_stamp_card", stampDetail.getStampId(), "stamp card", "stamp_cards", "stamp_card_details", "Stamp Card Details");
-                        } else if (stampDetail.getStatus().equalsIgnoreCase("1")) {
-                            presenter.removeSaved(stampDetail.getStampId(), "stampdata", 1, Integer.parseInt("1"));
-                            new InteractionTracker(context).trackInteraction("redemption flow interaction", null, "stamp_cards", "clicked_remove_stamp_card", stampDetail.getStampId(), "stamp card", "stamp_cards", "stamp_card_details", "Stamp Card Details");
+                        if (stampDetail.getStampCardStatus().equalsIgnoreCase("0")) {
+                            presenter.toggleStampSaved(stampDetail.getId(), 1);
+                            new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "stamp_cards", "clicked_save_stamp_card", stampDetail.getId(), "stamp card", "stamp_cards", "stamp_card_details", "Stamp Card Details");
+                        } else if (stampDetail.getStampCardStatus().equalsIgnoreCase("1")) {
+                            presenter.removeSaved(stampDetail.getId(), "stampdata", 1, Integer.parseInt("1"));
+                            new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "stamp_cards", "clicked_remove_stamp_card", stampDetail.getId(), "stamp card", "stamp_cards", "stamp_card_details", "Stamp Card Details");
                         }
                     } else if (dealsDetail.getStatus().equals("1")) {
-                        presenter.collectDeal(dealsDetail.getDealId(), 1);
-                        new InteractionTracker(context).trackInteraction("redemption flow interaction", null, "deals", "clicked_save_deal", "" + dealsDetail.getDealId(), "deal", "deals", "deal_details", "Deal Details");
+                        presenter.collectDeal(dealsDetail.getId(), 1);
+                        new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "deals", "clicked_save_deal", "" + dealsDetail.getId(), "deal", "deals", "deal_details", "Deal Details");
                     } else if (dealsDetail.getStatus().equals("2")) {
-                        presenter.removeSaved(dealsDetail.getDealId(), "dealdata", 1, Integer.parseInt("2"));
-                        new InteractionTracker(context).trackInteraction("redemption flow interaction", null, "deals", "clicked_remove_deal", "" + dealsDetail.getDealId(), "deal", "deals", "deal_details", "Deal Details");
+                        presenter.removeSaved(dealsDetail.getId(), "dealdata", 1, Integer.parseInt("2"));
+                        new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "deals", "clicked_remove_deal", "" + dealsDetail.getId(), "deal", "deals", "deal_details", "Deal Details");
                     }
                     return;
                 case R.id.btn_save_promotion:
@@ -2705,7 +2697,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                     if (Prefs.getString2("pref_access_id", "").isEmpty() && Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
                         break;
                     }
-                    if (promotionDetail != null && !promotionDetail.getSavedStatus().equalsIgnoreCase("2")) {
+                    if (promotionDetail != null && !promotionDetail.getStatus().equalsIgnoreCase("2")) {
                         presenter.togglePromotionSaved(bundle.getString("promotion_id"), 1, "save_promotion");
                     } else {
                         presenter.togglePromotionSaved(bundle.getString("promotion_id"), 1, "remove_promotion");
@@ -2720,13 +2712,13 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                                 onActionButtonClick();
                                 return;
                             }
-                            selectedIndex = findMilestoneIndex(stampDetail.getActiveStamps(), 1);
+                            selectedIndex = findMilestoneIndex(stampDetail.getChops(), 1);
                         } else {
                             if (selectedIndex != -1) {
                                 onActionButtonClick();
                                 return;
                             }
-                            selectedIndex = findMilestoneIndex(stampDetail.getActiveStamps(), 0);
+                            selectedIndex = findMilestoneIndex(stampDetail.getChops(), 0);
                         }
                     }
                     onActionButtonClick();
@@ -2747,31 +2739,31 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                 case R.id.iv_back:
                     // Discover and promotion lists are not refreshed when the screen was opened
                     // from a detail fragment or a view holder.
-                    if (NotifyModel.getInstance().getDiscoverListener() != null && !fromScreen.equalsIgnoreCase("discover detail fragment")
+                    if (NotifyModel.getInstance().getRefreshScreenListener() != null && !fromScreen.equalsIgnoreCase("discover detail fragment")
                             && !fromScreen.equalsIgnoreCase("view holder") && !fromScreen.equalsIgnoreCase("partner detail fragment")) {
-                        NotifyModel.getInstance().getDiscoverListener().onToggleChanged(true);
+                        NotifyModel.getInstance().getRefreshScreenListener().onToggle(true);
                     }
-                    if (NotifyModel.getInstance().getRewardsListener() != null) {
-                        NotifyModel.getInstance().getRewardsListener().onToggleChanged(true);
+                    if (NotifyModel.getInstance().getArtboxListener() != null) {
+                        NotifyModel.getInstance().getArtboxListener().onToggle(true);
                     }
-                    if (NotifyModel.getInstance().getDealsListener() != null) {
-                        NotifyModel.getInstance().getDealsListener().onToggleChanged(true);
+                    if (NotifyModel.getInstance().getMyRewardsdealsListener() != null) {
+                        NotifyModel.getInstance().getMyRewardsdealsListener().onToggle(true);
                     }
-                    if (NotifyModel.getInstance().getStampsListener() != null) {
-                        NotifyModel.getInstance().getStampsListener().onToggleChanged(true);
+                    if (NotifyModel.getInstance().getMyRewardsStampListener() != null) {
+                        NotifyModel.getInstance().getMyRewardsStampListener().onToggle(true);
                     }
-                    if (NotifyModel.getInstance().getPromotionsListener() != null && !fromScreen.equalsIgnoreCase("discover detail fragment")
+                    if (NotifyModel.getInstance().getMyRewardsStampListener() != null && !fromScreen.equalsIgnoreCase("discover detail fragment")
                             && !fromScreen.equalsIgnoreCase("view holder") && !fromScreen.equalsIgnoreCase("partner detail fragment")) {
-                        NotifyModel.getInstance().getPromotionsListener().onToggleChanged(true);
+                        NotifyModel.getInstance().getMyRewardsStampListener().onToggle(true);
                     }
                     if (NotifyModel.getInstance().getCategoryListener() != null) {
-                        NotifyModel.getInstance().getCategoryListener().onToggleChanged(true);
+                        NotifyModel.getInstance().getCategoryListener().onToggle(true);
                     }
-                    if (NotifyModel.getInstance().getPartnerListener() != null) {
-                        NotifyModel.getInstance().getPartnerListener().onToggleChanged(true);
+                    if (NotifyModel.getInstance().getPartenerScreenListener() != null) {
+                        NotifyModel.getInstance().getPartenerScreenListener().onToggle(true);
                     }
-                    if (NotifyModel.getInstance().getTabRefreshListener() != null) {
-                        NotifyModel.getInstance().getTabRefreshListener().refresh("stampCardTag");
+                    if (NotifyModel.getInstance().getSeeAllStamp() != null) {
+                        NotifyModel.getInstance().getSeeAllStamp().onRefresh("stampCardTag");
                     }
                     finish();
                     return;
@@ -2780,7 +2772,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("label", text);
                     Objects.requireNonNull(clipboard).setPrimaryClip(clip);
-                    NotifyModel.getInstance().getSnackbarListener().onEvent(context.getResources().getString(R.string.promo_code_copy), R.color.snackbar_green, null);
+                    NotifyModel.getInstance().getListener().onEvent(context.getResources().getString(R.string.promo_code_copy), R.color.snackbar_green, null);
                     return;
                 case R.id.rl_ProblemmGettingStamp:
                     onProblemClick();
@@ -2790,14 +2782,14 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                     // showUseAgainState runs the deal action again.
                     if (view.getTag().toString().equalsIgnoreCase("stamp")) {
                         if (stampDetail != null) {
-                            new InteractionTracker(context).trackInteraction("redemption flow interaction", null, "stamp_cards", "clicked_unlock", "" + stampDetail.getStampId(), "stamp card", "stamp_cards", "stamp_card_details", "Stamp Card Details");
-                            presenter.toggleStampSaved(stampDetail.getStampId(), 1);
+                            new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "stamp_cards", "clicked_unlock", "" + stampDetail.getId(), "stamp card", "stamp_cards", "stamp_card_details", "Stamp Card Details");
+                            presenter.toggleStampSaved(stampDetail.getId(), 1);
                         }
                         return;
                     }
                     onActionButtonClick();
                     if (dealsDetail != null) {
-                        new InteractionTracker(context).trackInteraction("redemption flow interaction", null, "deals", "clicked_unlock", "" + dealsDetail.getDealId(), "deal", "deals", "deal_details", "Deal Details");
+                        new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "deals", "clicked_unlock", "" + dealsDetail.getId(), "deal", "deals", "deal_details", "Deal Details");
                     }
                     return;
                 case R.id.tv_all_outlets:
@@ -2820,9 +2812,9 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         context = this;
         AppUtils.setTransparentStatusBar((Activity) this, R.color.dark_gray_status_bar_color);
-        NotifyModel.getInstance().setDetailActivity(this);
-        NotifyModel.getInstance().setMultiStateListener((MultiStateListener) this);
-        NotifyModel.getInstance().setCurrentScreen("HeroActivity");
+        NotifyModel.getInstance().setMDealDetailListener(this);
+        NotifyModel.getInstance().setListener((MultiStateListener) this);
+        NotifyModel.getInstance().setTag("HeroActivity");
         bundle = getIntent().getBundleExtra("stamp_bundle");
         // Without the bundle detailScreenType stays null and initViews throws.
         if (bundle != null) {
@@ -2948,33 +2940,33 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
             if (stampDetail == null) {
                 return;
             }
-            if (!stampDetail.getStatus().equalsIgnoreCase("1") && !stampDetail.getStatus().equalsIgnoreCase("2")) {
-                if (stampDetail.getStatus().equalsIgnoreCase("3")) {
-                    new InteractionTracker(context).trackInteraction("redemption flow interaction", null, "stamp_cards", "clicked_claim_reward", stampDetail.getStampId(), "stamp card", "stamp_cards", "stamp_card_details", "Stamp Card Details");
+            if (!stampDetail.getStampCardStatus().equalsIgnoreCase("1") && !stampDetail.getStampCardStatus().equalsIgnoreCase("2")) {
+                if (stampDetail.getStampCardStatus().equalsIgnoreCase("3")) {
+                    new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "stamp_cards", "clicked_claim_reward", stampDetail.getId(), "stamp card", "stamp_cards", "stamp_card_details", "Stamp Card Details");
                 }
             } else {
-                new InteractionTracker(context).trackInteraction("redemption flow interaction", null, "stamp_cards", "clicked_get_a_stamp", stampDetail.getStampId(), "stamp card", "stamp_cards", "stamp_card_details", "Stamp Card Details");
+                new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "stamp_cards", "clicked_get_a_stamp", stampDetail.getId(), "stamp card", "stamp_cards", "stamp_card_details", "Stamp Card Details");
             }
 
-            if (stampDetail.getStatus().equalsIgnoreCase("0")) {
+            if (stampDetail.getStampCardStatus().equalsIgnoreCase("0")) {
                 // Status "0" saves the card; statuses "1" to "3" start collecting.
-                presenter.toggleStampSaved(stampDetail.getStampId(), 3);
-            } else if (stampDetail.getStatus().equalsIgnoreCase("1") || stampDetail.getStatus().equalsIgnoreCase("2") || stampDetail.getStatus().equalsIgnoreCase("3")) {
+                presenter.toggleStampSaved(stampDetail.getId(), 3);
+            } else if (stampDetail.getStampCardStatus().equalsIgnoreCase("1") || stampDetail.getStampCardStatus().equalsIgnoreCase("2") || stampDetail.getStampCardStatus().equalsIgnoreCase("3")) {
                 if (Prefs.getBoolean2("first_time_user", true)) {
-                    if (stampDetail.getEchossData().getMerchantId() != null && !stampDetail.getEchossData().getMerchantId().isEmpty()) {
+                    if (stampDetail.getEchossData().getEchossMerchantId() != null && !stampDetail.getEchossData().getEchossMerchantId().isEmpty()) {
                         showFirstTimeDialog(this);
                         return;
                     }
                 } else {
                     // This path checks for null Echoss data, unlike the first-time path above.
-                    if (stampDetail.getEchossData() != null && stampDetail.getEchossData().getMerchantId() != null && !stampDetail.getEchossData().getMerchantId().isEmpty()) {
-                        new PurchaseFlowTracker(context).trackCollect("collect plus stamp", stampDetail.getMerchantName(), stampDetail.getStampId(), AppUtils.toAnalyticsLabel(stampDetail.getMerchantName().trim()), AppUtils.toAnalyticsLabel(stampDetail.getTitle().trim()), "stamp card");
+                    if (stampDetail.getEchossData() != null && stampDetail.getEchossData().getEchossMerchantId() != null && !stampDetail.getEchossData().getEchossMerchantId().isEmpty()) {
+                        new PurchaseFlowTracker(context).trackCollectPlusMagicStamp("collect plus stamp", stampDetail.getMerchantName(), stampDetail.getId(), AppUtils.toAnalyticsLabel(stampDetail.getMerchantName().trim()), AppUtils.toAnalyticsLabel(stampDetail.getStampTitle().trim()), "stamp card");
                         showEchossAndCollect(stampDetail, (DealsDetail) null);
                         return;
                     }
                     showLoading();
                 }
-                showPincodeDialog(this, Integer.parseInt(stampDetail.getStampId()), stampDetail.getStatus(), presenter, stampDetail.getTitle(), "collect_stamp", stampDetail.getMerchantName(), getResources().getString(R.string.redemption_code));
+                showPincodeDialog(this, Integer.parseInt(stampDetail.getId()), stampDetail.getStampCardStatus(), presenter, stampDetail.getStampTitle(), "collect_stamp", stampDetail.getMerchantName(), getResources().getString(R.string.redemption_code));
             }
         } else if (detailScreenType.equalsIgnoreCase("deals_detail")) {
             if (dealsDetail == null) {
@@ -2984,22 +2976,22 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                 case "1":
                     // Type "1" collects with flag 1 and all other types with 3.
                     if (dealsDetail.getDealType().equalsIgnoreCase("1")) {
-                        presenter.collectDeal(dealsDetail.getDealId(), 1);
+                        presenter.collectDeal(dealsDetail.getId(), 1);
                     } else {
-                        presenter.collectDeal(dealsDetail.getDealId(), 3);
+                        presenter.collectDeal(dealsDetail.getId(), 3);
                     }
-                    new InteractionTracker(context).trackInteraction("redemption flow interaction", null, "deals", "clicked_get_now", "" + dealsDetail.getDealId(), "deal", "deals", "deal_details", "Deal Details");
+                    new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "deals", "clicked_get_now", "" + dealsDetail.getId(), "deal", "deals", "deal_details", "Deal Details");
                     break;
                 case "2":
                     if (dealsDetail.getDealType() != null && (dealsDetail.getDealType().equalsIgnoreCase("1") || dealsDetail.getDealType().equalsIgnoreCase("2")) && dealsDetail.getStatus().equals("2")) {
-                        new InteractionTracker(context).trackInteraction("redemption flow interaction", null, "deals", "clicked_visit_site", "" + dealsDetail.getDealId(), "deal", "deals", "deal_details", "Visit Deal Site");
+                        new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "deals", "clicked_visit_site", "" + dealsDetail.getId(), "deal", "deals", "deal_details", "Visit Deal Site");
                     } else {
-                        new InteractionTracker(context).trackInteraction("redemption flow interaction", null, "deals", "clicked_use_now", "" + dealsDetail.getDealId(), "deal", "deals", "deal_details", "Deal Details");
+                        new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "deals", "clicked_use_now", "" + dealsDetail.getId(), "deal", "deals", "deal_details", "Deal Details");
                     }
                     openDealTarget();
                     break;
                 case "3":
-                    presenter.collectDeal(dealsDetail.getDealId(), 1);
+                    presenter.collectDeal(dealsDetail.getId(), 1);
                     break;
                 default:
                     break;
@@ -3014,15 +3006,15 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
         if (dealsDetail.getDealType() != null && (dealsDetail.getDealType().equalsIgnoreCase("1") || dealsDetail.getDealType().equalsIgnoreCase("2")) && dealsDetail.getStatus().equals("2")) {
             Intent webLinkIntent = new Intent(context, WebViewActivity.class);
             // Type "1" opens the web link; type "2" opens the promo code as the URL.
-            webLinkIntent.putExtra("web_link_url", dealsDetail.getDealType().equalsIgnoreCase("1") ? dealsDetail.getWebLinkUrl() : dealsDetail.getPromoCode());
+            webLinkIntent.putExtra("web_link_url", dealsDetail.getDealType().equalsIgnoreCase("1") ? dealsDetail.getMerchantUrl() : dealsDetail.getPromoCode());
             webLinkIntent.putExtra("source", "StampCardDetailLayout");
             context.startActivity(webLinkIntent);
         } else if (dealsDetail.getDealType() != null && (dealsDetail.getDealType().equalsIgnoreCase("4") || dealsDetail.getDealType().equalsIgnoreCase("5")) && dealsDetail.getStatus().equals("2")) {
             Intent intent = new Intent(this, PurchaseAmountActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("echos_merchant_id", dealsDetail.getEchossData().getMerchantId());
-            bundle.putString("deal_id", dealsDetail.getDealId());
-            bundle.putString("merchant_id", dealsDetail.getMerchantId());
+            bundle.putString("echos_merchant_id", dealsDetail.getEchossData().getEchossMerchantId());
+            bundle.putString("deal_id", dealsDetail.getId());
+            bundle.putString("merchant_id", dealsDetail.getMerchantID());
             bundle.putString("deal_type", dealsDetail.getDealType());
             bundle.putString("deal_status", dealsDetail.getStatus());
             // Marks the purchase amount screen as opened from deal detail.
@@ -3033,19 +3025,19 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
             startActivity(intent);
         } else if (dealsDetail.getDealType() != null && dealsDetail.getDealType().equalsIgnoreCase("0") && dealsDetail.getStatus().equals("2")) {
             if (Prefs.getBoolean2("first_time_user", true)) {
-                if (dealsDetail.getEchossData().getMerchantId() != null && !dealsDetail.getEchossData().getMerchantId().isEmpty()) {
+                if (dealsDetail.getEchossData().getEchossMerchantId() != null && !dealsDetail.getEchossData().getEchossMerchantId().isEmpty()) {
                     showFirstTimeDialog(this);
                     return;
                 }
             } else {
-                if (dealsDetail.getEchossData() != null && dealsDetail.getEchossData().getMerchantId() != null && !dealsDetail.getEchossData().getMerchantId().isEmpty()) {
-                    new PurchaseFlowTracker(context).trackCollect("collect plus stamp", dealsDetail.getMerchantName(), dealsDetail.getDealId(), AppUtils.toAnalyticsLabel(dealsDetail.getMerchantName().trim()), AppUtils.toAnalyticsLabel(dealsDetail.getTitle().trim()), "deal");
+                if (dealsDetail.getEchossData() != null && dealsDetail.getEchossData().getEchossMerchantId() != null && !dealsDetail.getEchossData().getEchossMerchantId().isEmpty()) {
+                    new PurchaseFlowTracker(context).trackCollectPlusMagicStamp("collect plus stamp", dealsDetail.getMerchantName(), dealsDetail.getId(), AppUtils.toAnalyticsLabel(dealsDetail.getMerchantName().trim()), AppUtils.toAnalyticsLabel(dealsDetail.getTitle().trim()), "deal");
                     showEchossAndCollect(null, dealsDetail);
                     return;
                 }
                 showLoading();
             }
-            showPincodeDialog(context, Integer.parseInt(dealsDetail.getDealId()), dealsDetail.getStatus(), presenter, dealsDetail.getTitle(), "collect_deal", dealsDetail.getMerchantName(), getResources().getString(R.string.deals_merchant_msg));
+            showPincodeDialog(context, Integer.parseInt(dealsDetail.getId()), dealsDetail.getStatus(), presenter, dealsDetail.getTitle(), "collect_deal", dealsDetail.getMerchantName(), getResources().getString(R.string.deals_merchant_msg));
         }
     }
 

@@ -135,27 +135,27 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 stampCardRowHolder.cardButton.setText(stampCardRowData.isCollected() ? context.getResources().getString(R.string.collected) : context.getResources().getString(R.string.collect));
                 stampCardRowHolder.cardButton.setBackgroundResource(stampCardRowData.isCollected() ? R.drawable.button_rounded_corner_gray : R.drawable.button_rounded_corner_blue);
-                AppUtils.loadImage(context, stampCardRowData.getBrandImageUrl(), stampCardRowHolder.brandImage);
-                AppUtils.loadImage(context, stampCardRowData.getCardImageUrl(), stampCardRowHolder.cardImage);
-                if (ValidationUtils.isPresent(stampCardRowData.getDistance())) {
-                    stampCardRowHolder.distanceView.setText("" + stampCardRowData.getDistance());
+                AppUtils.loadImage(context, stampCardRowData.getMerchantLogoUrl(), stampCardRowHolder.brandImage);
+                AppUtils.loadImage(context, stampCardRowData.getStampSmallImgUrl(), stampCardRowHolder.cardImage);
+                if (ValidationUtils.isPresent(stampCardRowData.getNearestDistance())) {
+                    stampCardRowHolder.distanceView.setText("" + stampCardRowData.getNearestDistance());
                     stampCardRowHolder.distanceView.setVisibility(View.VISIBLE);
                 } else {
                     stampCardRowHolder.distanceView.setVisibility(View.GONE);
                 }
-                if (stampCardRowData.getStatus().equalsIgnoreCase("1") || stampCardRowData.getStatus().equalsIgnoreCase("2")) {
+                if (stampCardRowData.getStampCardStatus().equalsIgnoreCase("1") || stampCardRowData.getStampCardStatus().equalsIgnoreCase("2")) {
                     stampCardRowHolder.cardButton.setText(context.getResources().getString(R.string.collected));
                     stampCardRowHolder.cardButton.setBackgroundResource(R.drawable.button_rounded_corner_gray);
                     stampCardRowHolder.cardButton.setEnabled(false);
-                } else if (stampCardRowData.getStatus().equalsIgnoreCase("3") || stampCardRowData.getStatus().equalsIgnoreCase("4")) {
+                } else if (stampCardRowData.getStampCardStatus().equalsIgnoreCase("3") || stampCardRowData.getStampCardStatus().equalsIgnoreCase("4")) {
                     stampCardRowHolder.cardButton.setText(context.getResources().getString(R.string.collect));
                     stampCardRowHolder.cardButton.setBackgroundResource(R.drawable.button_rounded_corner_blue);
                     stampCardRowHolder.cardButton.setEnabled(true);
-                } else if (stampCardRowData.getStatus().equalsIgnoreCase("5")) {
+                } else if (stampCardRowData.getStampCardStatus().equalsIgnoreCase("5")) {
                     stampCardRowHolder.cardButton.setText(context.getResources().getString(R.string.expired));
                     stampCardRowHolder.cardButton.setBackgroundResource(R.drawable.button_rounded_corner_gray);
                     stampCardRowHolder.cardButton.setEnabled(false);
-                } else if (stampCardRowData.getStatus().equalsIgnoreCase("6")) {
+                } else if (stampCardRowData.getStampCardStatus().equalsIgnoreCase("6")) {
                     stampCardRowHolder.cardButton.setText(context.getResources().getString(R.string.fully_redeem));
                     stampCardRowHolder.cardButton.setBackgroundResource(R.drawable.button_rounded_corner_gray);
                     stampCardRowHolder.cardButton.setEnabled(false);
@@ -171,10 +171,10 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 dealsCardRowHolder.validityText.setText(dealsCardRowData.getMerchantName());
                 dealsCardRowHolder.detailsText.setText(dealsCardRowData.getTitle());
-                AppUtils.loadImage(context, dealsCardRowData.getBrandImageUrl(), dealsCardRowHolder.brandImage);
-                AppUtils.loadImage(context, dealsCardRowData.getCardImageUrl(), dealsCardRowHolder.cardImage);
-                if (ValidationUtils.isPresent(dealsCardRowData.getDistance())) {
-                    dealsCardRowHolder.distanceText.setText("" + dealsCardRowData.getDistance());
+                AppUtils.loadImage(context, dealsCardRowData.getMerchantLogoUrl(), dealsCardRowHolder.brandImage);
+                AppUtils.loadImage(context, dealsCardRowData.getSmallImgUrl(), dealsCardRowHolder.cardImage);
+                if (ValidationUtils.isPresent(dealsCardRowData.getNearestDistance())) {
+                    dealsCardRowHolder.distanceText.setText("" + dealsCardRowData.getNearestDistance());
                     dealsCardRowHolder.distanceText.setVisibility(View.VISIBLE);
                 } else {
                     dealsCardRowHolder.distanceText.setVisibility(View.GONE);
@@ -182,10 +182,10 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 dealsCardRowHolder.stampText.setText(context.getResources().getString(R.string.deals));
 
                 dealsCardRowHolder.cardButton.setText(context.getResources().getString(R.string.deals_button_text));
-                dealsCardRowHolder.cardButton.setText(dealsCardRowData.isSaved() ? context.getResources().getString(R.string.saved) : context.getResources().getString(R.string.deals_button_text));
-                dealsCardRowHolder.cardButton.setBackgroundResource(dealsCardRowData.isSaved() ? R.drawable.button_rounded_corner_gray : R.drawable.button_rounded_corner_blue);
+                dealsCardRowHolder.cardButton.setText(dealsCardRowData.isCollected() ? context.getResources().getString(R.string.saved) : context.getResources().getString(R.string.deals_button_text));
+                dealsCardRowHolder.cardButton.setBackgroundResource(dealsCardRowData.isCollected() ? R.drawable.button_rounded_corner_gray : R.drawable.button_rounded_corner_blue);
                 dealsCardRowHolder.stampText.setText(context.getResources().getString(R.string.free));
-                if (dealsCardRowData.isSaved()){
+                if (dealsCardRowData.isCollected()){
                     return;
                 }
                 if (dealsCardRowData.getStatus().equalsIgnoreCase("1") ||
@@ -207,26 +207,26 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 PromotionCardHolder promotionRowHolder = (PromotionCardHolder) holder;
                 DiscoverPromotionResponseModel promotionRowData = (DiscoverPromotionResponseModel) items.get(position);
 
-                promotionRowHolder.validityText.setText(promotionRowData.getValidity());
+                promotionRowHolder.validityText.setText(promotionRowData.getPromotionEndDate());
                 promotionRowHolder.offerDetailsText.setText(promotionRowData.getPromotionTitle());
 
-                AppUtils.loadImage(context, promotionRowData.getBrandImageUrl(), promotionRowHolder.brandImage);
-                AppUtils.loadImage(context, promotionRowData.getCardImageUrl(), promotionRowHolder.cardImage);
-                if (ValidationUtils.isPresent(promotionRowData.getDistance())) {
-                    promotionRowHolder.distanceText.setText("" + promotionRowData.getDistance());
+                AppUtils.loadImage(context, promotionRowData.getMerchantLogoUrl(), promotionRowHolder.brandImage);
+                AppUtils.loadImage(context, promotionRowData.getPromotionImgUrl(), promotionRowHolder.cardImage);
+                if (ValidationUtils.isPresent(promotionRowData.getNearestDistance())) {
+                    promotionRowHolder.distanceText.setText("" + promotionRowData.getNearestDistance());
                     promotionRowHolder.distanceText.setVisibility(View.VISIBLE);
                 } else {
 
                     promotionRowHolder.distanceText.setVisibility(View.INVISIBLE);
                 }
-                promotionRowHolder.toDateText.setText(context.getResources().getString(R.string.till) + " " + AppUtils.formatDisplayDate(promotionRowData.getEndDate()));
-                if (promotionRowData.getHighlightStatus().equalsIgnoreCase("1")) {
+                promotionRowHolder.toDateText.setText(context.getResources().getString(R.string.till) + " " + AppUtils.formatDisplayDate(promotionRowData.getPromotionEndDate()));
+                if (promotionRowData.getIsPromotionEndingSoon().equalsIgnoreCase("1")) {
 
                     promotionRowHolder.validityLayout.setBackgroundColor(ValidationUtils.getColorCompat(context, R.color.pink_button));
                     promotionRowHolder.toDateText.setTextColor(ValidationUtils.getColorCompat(context, R.color.white));
 
                     promotionRowHolder.promotionImage.setImageDrawable(AppUtils.getDrawableCompat(context, R.drawable.ic_promotion_white));
-                    if (promotionRowData.getStatus().equalsIgnoreCase("2")) {
+                    if (promotionRowData.getIsPromotionLike().equalsIgnoreCase("2")) {
                         bindPromotionButton(promotionRowHolder, new Object[]{
                                 AppUtils.getDrawableCompat(context, R.drawable.button_rounded_corner_white),
                                 ValidationUtils.getColorCompat(context, R.color.pink_button),
@@ -244,7 +244,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     promotionRowHolder.promotionImage.setImageDrawable(AppUtils.getDrawableCompat(context, R.drawable.ic_promo_grey));
                     promotionRowHolder.validityLayout.setBackgroundColor(ValidationUtils.getColorCompat(context, R.color.white));
                     promotionRowHolder.toDateText.setTextColor(ValidationUtils.getColorCompat(context, R.color.gray));
-                    if (promotionRowData.getStatus().equalsIgnoreCase("2")) {
+                    if (promotionRowData.getIsPromotionLike().equalsIgnoreCase("2")) {
                         bindPromotionButton(promotionRowHolder, new Object[]{
                                 AppUtils.getDrawableCompat(context, R.drawable.button_rounded_corner_white),
                                 ValidationUtils.getColorCompat(context, R.color.blue),
@@ -264,7 +264,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 OurPartnerResponseModel model = (OurPartnerResponseModel) items.get(position);
 
 
-                String titleOfOutlet = model.getName().trim();
+                String titleOfOutlet = model.getMerchantName().trim();
                 if (titleOfOutlet.length() > 10) {
                     titleOfOutlet = titleOfOutlet.substring(0, 9);
                     titleOfOutlet = titleOfOutlet + "...";
@@ -273,15 +273,15 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     outletViewHolder.titleText.setText(titleOfOutlet);
                 }
-                if (model.getOutletType() != null) {
+                if (model.getStoreType() != null) {
                     String status = "online";
-                    if (model.getOutletType() == 0 || model.getOutletType() == 2) {
-                        status = model.getOutletCount() + " outlets";
+                    if (model.getStoreType() == 0 || model.getStoreType() == 2) {
+                        status = model.getStoreCount() + " outlets";
                     }
                     outletViewHolder.outletCountText.setText(status);
                 }
 
-                AppUtils.loadImage(context, model.getLogoUrl(), outletViewHolder.logoImage);
+                AppUtils.loadImage(context, model.getMerchantBigLogoURL(), outletViewHolder.logoImage);
 
                 if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     // software rendering for the logo on API 22 and below
@@ -293,31 +293,31 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 DiscoverCategoryHolder categoryViewHolder = (DiscoverCategoryHolder) holder;
                 CategoryDetailResponseModel model = (CategoryDetailResponseModel) items.get(position);
 
-                categoryViewHolder.validityText.setText(model.getValidity());
+                categoryViewHolder.validityText.setText(model.getEndDate());
                 categoryViewHolder.detailsText.setText(model.getTitle());
-                if(ValidationUtils.isPresent(model.getDistance())){
-                    categoryViewHolder.distanceText.setText(model.getDistance());
+                if(ValidationUtils.isPresent(model.getNearestDistance())){
+                    categoryViewHolder.distanceText.setText(model.getNearestDistance());
                     categoryViewHolder.distanceText.setVisibility(View.VISIBLE);
                 }else {
                     categoryViewHolder.distanceText.setVisibility(View.INVISIBLE);
                 }
 
-                AppUtils.loadImage(context, model.getBrandImageUrl(), categoryViewHolder.brandImage);
-                AppUtils.loadImage(context, model.getCardImageUrl(), categoryViewHolder.cardImage);
+                AppUtils.loadImage(context, model.getMerchantLogoUrl(), categoryViewHolder.brandImage);
+                AppUtils.loadImage(context, model.getSmallImgUrl(), categoryViewHolder.cardImage);
 
 
-                categoryViewHolder.stampText.setText(model.getType().equalsIgnoreCase("stamp") ? context.getResources().getString(R.string.stamp) : context.getResources().getString(R.string.free));
+                categoryViewHolder.stampText.setText(model.getRewardType().equalsIgnoreCase("stamp") ? context.getResources().getString(R.string.stamp) : context.getResources().getString(R.string.free));
 
-                categoryViewHolder.cardButton.setText(model.getType().equalsIgnoreCase("stamp") ? context.getResources().getString(R.string.collect) : context.getResources().getString(R.string.deals_button_text));
+                categoryViewHolder.cardButton.setText(model.getRewardType().equalsIgnoreCase("stamp") ? context.getResources().getString(R.string.collect) : context.getResources().getString(R.string.deals_button_text));
 
-                categoryViewHolder.stampImage.setVisibility((model.getType().equalsIgnoreCase("stamp") || model.getType().equalsIgnoreCase("deal")) ? View.VISIBLE : View.GONE);
-                if (model.getType().equalsIgnoreCase("stamp")) {
+                categoryViewHolder.stampImage.setVisibility((model.getRewardType().equalsIgnoreCase("stamp") || model.getRewardType().equalsIgnoreCase("deal")) ? View.VISIBLE : View.GONE);
+                if (model.getRewardType().equalsIgnoreCase("stamp")) {
                     categoryViewHolder.noPromotionLayout.setVisibility(View.VISIBLE);
                     categoryViewHolder.validityLayout.setVisibility(View.GONE);
                     categoryViewHolder.stampImage.setImageResource(R.drawable.ic_stamp_grey);
 
-                    categoryViewHolder.cardButton.setText(model.isClaimed() ? context.getResources().getString(R.string.collected) : context.getResources().getString(R.string.collect));
-                    categoryViewHolder.cardButton.setBackgroundResource(model.isClaimed() ? R.drawable.button_rounded_corner_gray : R.drawable.button_rounded_corner_blue);
+                    categoryViewHolder.cardButton.setText(model.isCollected() ? context.getResources().getString(R.string.collected) : context.getResources().getString(R.string.collect));
+                    categoryViewHolder.cardButton.setBackgroundResource(model.isCollected() ? R.drawable.button_rounded_corner_gray : R.drawable.button_rounded_corner_blue);
                     if (model.getStatus() == 1 || model.getStatus() == 2) {
                         categoryViewHolder.cardButton.setText(context.getResources().getString(R.string.collected));
                         categoryViewHolder.cardButton.setBackgroundResource(R.drawable.button_rounded_corner_gray);
@@ -337,15 +337,15 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
 
 
-                } else if (model.getType().equalsIgnoreCase("deal")) {
+                } else if (model.getRewardType().equalsIgnoreCase("deal")) {
                     categoryViewHolder.noPromotionLayout.setVisibility(View.VISIBLE);
                     categoryViewHolder.validityLayout.setVisibility(View.GONE);
                     categoryViewHolder.stampImage.setImageResource(R.drawable.ic_deals_grey);
 
-                    categoryViewHolder.cardButton.setText(model.isClaimed() ? context.getResources().getString(R.string.saved) : context.getResources().getString(R.string.deals_button_text));
-                    categoryViewHolder.cardButton.setBackgroundResource(model.isClaimed() ? R.drawable.button_rounded_corner_gray : R.drawable.button_rounded_corner_blue);
+                    categoryViewHolder.cardButton.setText(model.isCollected() ? context.getResources().getString(R.string.saved) : context.getResources().getString(R.string.deals_button_text));
+                    categoryViewHolder.cardButton.setBackgroundResource(model.isCollected() ? R.drawable.button_rounded_corner_gray : R.drawable.button_rounded_corner_blue);
 
-                    if (model.isClaimed()){
+                    if (model.isCollected()){
                         return;
                     }
                     if (model.getStatus() == 1 || model.getStatus() == 3) {
@@ -359,13 +359,13 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
 
 
-                } else if (model.getType().equalsIgnoreCase("promotion")) {
+                } else if (model.getRewardType().equalsIgnoreCase("promotion")) {
 
                     categoryViewHolder.noPromotionLayout.setVisibility(View.GONE);
                     categoryViewHolder.validityLayout.setVisibility(View.VISIBLE);
                     categoryViewHolder.promotionDateText.setText(context.getResources().getString(R.string.till) + " " + AppUtils.formatDisplayDate(model.getEndDate()));
 
-                    if (model.getHighlightStatus().equalsIgnoreCase("1")) {
+                    if (model.getIsEndingSoon().equalsIgnoreCase("1")) {
                         categoryViewHolder.validityLayout.setBackgroundColor(ValidationUtils.getColorCompat(context, R.color.pink_button));
                         categoryViewHolder.promotionDateText.setTextColor(ValidationUtils.getColorCompat(context, R.color.white));
 

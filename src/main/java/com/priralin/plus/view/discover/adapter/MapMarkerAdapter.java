@@ -159,7 +159,7 @@ public class MapMarkerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             AppUtils.loadImage(context, model.getMerchant().getMerchantLogoUrl(), holder.partnerLogo);
 
-            holder.subtitle.setText(model.getMerchant().getOutletCount() + " Outlets");
+            holder.subtitle.setText(model.getMerchant().getStoreCount() + " Outlets");
 
             holder.divider.setVisibility(View.VISIBLE);
 
@@ -170,21 +170,21 @@ public class MapMarkerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.routePartner.setVisibility(View.GONE);
             }
 
-            String linkPointsString = String.valueOf(model.getMerchant().getLinkPointsInfo().getLinkPointsValue());
+            String linkPointsString = String.valueOf(model.getMerchant().getIssuanceRate().getLinkpoints());
 
-            if (!linkPointsString.equalsIgnoreCase("") && model.getMerchant().getLinkPointsInfo().getLinkPointsValue() > 0) {
+            if (!linkPointsString.equalsIgnoreCase("") && model.getMerchant().getIssuanceRate().getLinkpoints() > 0) {
 
 
-                if (!model.getMerchant().getLinkPointsInfo().getSpendAmount().equalsIgnoreCase("") && Integer.parseInt(model.getMerchant().getLinkPointsInfo().getSpendAmount()) > 0) {
+                if (!model.getMerchant().getIssuanceRate().getDollarValue().equalsIgnoreCase("") && Integer.parseInt(model.getMerchant().getIssuanceRate().getDollarValue()) > 0) {
                     holder.linkPointLayout.setVisibility(View.VISIBLE);
                     holder.dollarPoints.setVisibility(View.VISIBLE);
-                    String linkPointText = "" + model.getMerchant().getLinkPointsInfo().getSpendAmount() + " " + context.getResources().getString(R.string.Spend) + " " + model.getMerchant().getLinkPointsInfo().getLinkPointsValue() + " " + context.getResources().getString(R.string.detail_link_point);
+                    String linkPointText = "" + model.getMerchant().getIssuanceRate().getDollarValue() + " " + context.getResources().getString(R.string.Spend) + " " + model.getMerchant().getIssuanceRate().getLinkpoints() + " " + context.getResources().getString(R.string.detail_link_point);
                     holder.linkPointsValue.setText(linkPointText);
                 } else {
-                    if (linkPointsString.equalsIgnoreCase("") || model.getMerchant().getLinkPointsInfo().getLinkPointsValue() <= 0) {
+                    if (linkPointsString.equalsIgnoreCase("") || model.getMerchant().getIssuanceRate().getLinkpoints() <= 0) {
                         holder.linkPointLayout.setVisibility(View.GONE);
 
-                        if (model.getMerchant().getDealCount() == 0 && model.getMerchant().getStampCount() == 0 && model.getMerchant().getNearestOutletDistance().equalsIgnoreCase("")) {
+                        if (model.getMerchant().getTotalActiveDeal() == 0 && model.getMerchant().getTotalActiveStampcard() == 0 && model.getMerchant().getNearestOutletDistance().equalsIgnoreCase("")) {
 
                             holder.divider.setVisibility(View.GONE);
                         } else {
@@ -194,7 +194,7 @@ public class MapMarkerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     } else {
                         holder.linkPointLayout.setVisibility(View.VISIBLE);
                         holder.dollarPoints.setVisibility(View.GONE);
-                        String linkPointText = "" + model.getMerchant().getLinkPointsInfo().getLinkPointsValue() + " " + context.getResources().getString(R.string.linkpoints) + " " + model.getMerchant().getLinkPointsText();
+                        String linkPointText = "" + model.getMerchant().getIssuanceRate().getLinkpoints() + " " + context.getResources().getString(R.string.linkpoints) + " " + model.getMerchant().getLinkPointFreeText();
                         holder.linkPointsValue.setText(linkPointText);
                     }
                 }
@@ -202,34 +202,34 @@ public class MapMarkerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.linkPointLayout.setVisibility(View.GONE);
             }
 
-            if (model.getMerchant().getStampCount() > 1) {
+            if (model.getMerchant().getTotalActiveStampcard() > 1) {
 
                 holder.stampValue.setVisibility(View.VISIBLE);
-                String stampsText = model.getMerchant().getStampCount() + " " + context.getResources().getString(R.string.stamps_text);
+                String stampsText = model.getMerchant().getTotalActiveStampcard() + " " + context.getResources().getString(R.string.stamps_text);
                 holder.stampValue.setText(stampsText);
-            } else if (model.getMerchant().getStampCount() == 0) {
+            } else if (model.getMerchant().getTotalActiveStampcard() == 0) {
                 holder.stampValue.setVisibility(View.GONE);
             } else {
                 holder.stampValue.setVisibility(View.VISIBLE);
-                String stampsText = model.getMerchant().getStampCount() + " " + context.getResources().getString(R.string.stamp_text);
+                String stampsText = model.getMerchant().getTotalActiveStampcard() + " " + context.getResources().getString(R.string.stamp_text);
                 holder.stampValue.setText(stampsText);
             }
 
-            if (model.getMerchant().getDealCount() > 1) {
+            if (model.getMerchant().getTotalActiveDeal() > 1) {
                 holder.deal.setVisibility(View.VISIBLE);
-                String dealsText = model.getMerchant().getDealCount() + " " + context.getResources().getString(R.string.deals_text);
+                String dealsText = model.getMerchant().getTotalActiveDeal() + " " + context.getResources().getString(R.string.deals_text);
                 holder.deal.setText(dealsText);
-            } else if (model.getMerchant().getDealCount() == 0) {
+            } else if (model.getMerchant().getTotalActiveDeal() == 0) {
 
                 holder.deal.setVisibility(View.GONE);
             } else {
 
                 holder.deal.setVisibility(View.VISIBLE);
-                String dealsText = model.getMerchant().getDealCount() + " " + context.getResources().getString(R.string.deal_text);
+                String dealsText = model.getMerchant().getTotalActiveDeal() + " " + context.getResources().getString(R.string.deal_text);
                 holder.deal.setText(dealsText);
             }
 
-            if (model.getMerchant().getDealCount() == 0 && model.getMerchant().getStampCount() == 0 && model.getMerchant().getNearestOutletDistance().equalsIgnoreCase("") && (linkPointsString.equalsIgnoreCase("") || model.getMerchant().getLinkPointsInfo().getLinkPointsValue() <= 0)) {
+            if (model.getMerchant().getTotalActiveDeal() == 0 && model.getMerchant().getTotalActiveStampcard() == 0 && model.getMerchant().getNearestOutletDistance().equalsIgnoreCase("") && (linkPointsString.equalsIgnoreCase("") || model.getMerchant().getIssuanceRate().getLinkpoints() <= 0)) {
                 holder.divider.setVisibility(View.GONE);
             } else {
                 holder.divider.setVisibility(View.VISIBLE);

@@ -114,7 +114,7 @@ public class PlusPartnersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     ((PlusPartnerViewHolder) holder).stamp.setText(partnersDataModel.getTotalActiveStampcard() + " " + context.getResources().getString(R.string.stamp_text));
                 }
                 // link point
-                if (null != partnersDataModel.getIssuanceRate() && null != partnersDataModel.getIssuanceRate().getLinkPointValue() && (partnersDataModel.getIssuanceRate().getLinkPointValue().equalsIgnoreCase("") || Integer.parseInt(partnersDataModel.getIssuanceRate().getLinkPointValue()) <= 0)) {
+                if (null != partnersDataModel.getIssuanceRate() && null != partnersDataModel.getIssuanceRate().getPoints() && (partnersDataModel.getIssuanceRate().getPoints().equalsIgnoreCase("") || Integer.parseInt(partnersDataModel.getIssuanceRate().getPoints()) <= 0)) {
                     ((PlusPartnerViewHolder) holder).linkPointLayout.setVisibility(View.GONE);
                 } else if (!partnersDataModel.getIssuanceRate().getDollarValue().equalsIgnoreCase("") && Integer.parseInt(partnersDataModel.getIssuanceRate().getDollarValue()) > 0) {
                     ((PlusPartnerViewHolder) holder).linkPointLayout.setVisibility(View.VISIBLE);
@@ -122,12 +122,12 @@ public class PlusPartnersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // This branch needs a non-empty, positive dollar value. A link point value
                     // above 1 uses the plural string. For example, dollar "5" and points "3" give
                     // "5 <Spend> 3 <detail_link_point>".
-                    if (Integer.parseInt(partnersDataModel.getIssuanceRate().getLinkPointValue())>1){
-                        ((PlusPartnerViewHolder) holder).linkPointsValue.setText(partnersDataModel.getIssuanceRate().getDollarValue() + " " + context.getResources().getString(R.string.Spend) + " " + partnersDataModel.getIssuanceRate().getLinkPointValue() + " " + context.getResources().getString(R.string.detail_link_point));
+                    if (Integer.parseInt(partnersDataModel.getIssuanceRate().getPoints())>1){
+                        ((PlusPartnerViewHolder) holder).linkPointsValue.setText(partnersDataModel.getIssuanceRate().getDollarValue() + " " + context.getResources().getString(R.string.Spend) + " " + partnersDataModel.getIssuanceRate().getPoints() + " " + context.getResources().getString(R.string.detail_link_point));
                     }else{
-                        ((PlusPartnerViewHolder) holder).linkPointsValue.setText(partnersDataModel.getIssuanceRate().getDollarValue() + " " + context.getResources().getString(R.string.Spend) + " " + partnersDataModel.getIssuanceRate().getLinkPointValue() + " " + context.getResources().getString(R.string.linkpoint));
+                        ((PlusPartnerViewHolder) holder).linkPointsValue.setText(partnersDataModel.getIssuanceRate().getDollarValue() + " " + context.getResources().getString(R.string.Spend) + " " + partnersDataModel.getIssuanceRate().getPoints() + " " + context.getResources().getString(R.string.linkpoint));
                     }
-                } else if (!partnersDataModel.getIssuanceRate().getLinkPointValue().equalsIgnoreCase("") && Integer.parseInt(partnersDataModel.getIssuanceRate().getLinkPointValue()) > 0) {
+                } else if (!partnersDataModel.getIssuanceRate().getPoints().equalsIgnoreCase("") && Integer.parseInt(partnersDataModel.getIssuanceRate().getPoints()) > 0) {
                     ((PlusPartnerViewHolder) holder).linkPointLayout.setVisibility(View.VISIBLE);
                     ((PlusPartnerViewHolder) holder).dollarLinkPoints.setVisibility(View.GONE);
                     // The free text defaults to empty, so a missing value leaves only a trailing
@@ -138,17 +138,17 @@ public class PlusPartnersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     // Both texts start with two spaces. For example, a value of "1" gives "  1
                     // <linkpoint> " followed by the free text.
-                    if (Integer.parseInt(partnersDataModel.getIssuanceRate().getLinkPointValue())>1){
-                        ((PlusPartnerViewHolder) holder).linkPointsValue.setText("  " + partnersDataModel.getIssuanceRate().getLinkPointValue() + " " + context.getResources().getString(R.string.linkpoints) + " " + freeText);
+                    if (Integer.parseInt(partnersDataModel.getIssuanceRate().getPoints())>1){
+                        ((PlusPartnerViewHolder) holder).linkPointsValue.setText("  " + partnersDataModel.getIssuanceRate().getPoints() + " " + context.getResources().getString(R.string.linkpoints) + " " + freeText);
                     }else{
-                        ((PlusPartnerViewHolder) holder).linkPointsValue.setText("  " + partnersDataModel.getIssuanceRate().getLinkPointValue() + " " + context.getResources().getString(R.string.linkpoint) + " " + freeText);
+                        ((PlusPartnerViewHolder) holder).linkPointsValue.setText("  " + partnersDataModel.getIssuanceRate().getPoints() + " " + context.getResources().getString(R.string.linkpoint) + " " + freeText);
                     }
 
                 } else {
                     ((PlusPartnerViewHolder) holder).linkPointLayout.setVisibility(View.GONE);
                 }
                 // show or hide divider
-                if (partnersDataModel.getTotalActiveDeal() == 0 && partnersDataModel.getTotalActiveStampcard() == 0 && (partnersDataModel.getIssuanceRate().getLinkPointValue().equalsIgnoreCase("") || Integer.parseInt(partnersDataModel.getIssuanceRate().getLinkPointValue()) <= 0)) {
+                if (partnersDataModel.getTotalActiveDeal() == 0 && partnersDataModel.getTotalActiveStampcard() == 0 && (partnersDataModel.getIssuanceRate().getPoints().equalsIgnoreCase("") || Integer.parseInt(partnersDataModel.getIssuanceRate().getPoints()) <= 0)) {
                     ((PlusPartnerViewHolder) holder).divider.setVisibility(View.GONE);
                 } else {
                     ((PlusPartnerViewHolder) holder).divider.setVisibility(View.VISIBLE);

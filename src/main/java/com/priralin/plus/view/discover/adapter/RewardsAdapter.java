@@ -396,7 +396,7 @@ public class RewardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // When stamping data is absent, the progress and counts are cleared so a
                     // recycled row does not show the previous card's numbers.
                     if (result.getStampingData() != null) {
-                        updateStampProgress(holderStamp, result.getStampingData().getTotalStamps(), result.getStampingData().getStampedCount());
+                        updateStampProgress(holderStamp, result.getStampingData().getTotalStamps(), result.getStampingData().getUserStamps());
                     } else {
                         holderStamp.progressBar.setProgress(0);
                         holderStamp.usedStampText.setText("");
@@ -541,12 +541,12 @@ public class RewardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     //Set visibility of Card
                     String promoDesc = result.getOfferDetails();
                     holderPromotion.offerDetailsText.setText(promoDesc);
-                    String promoTitle = result.getPromotionName();
+                    String promoTitle = result.getTitle();
                     holderPromotion.promotionNameText.setText(promoTitle);
-                    holderPromotion.outletDistanceText.setVisibility(ValidationUtils.isPresent(result.getOutletDistance()) ? View.VISIBLE : View.GONE);
-                    holderPromotion.outletDistanceText.setText(ValidationUtils.isPresent(result.getOutletDistance()) ? result.getOutletDistance() : "");
+                    holderPromotion.outletDistanceText.setVisibility(ValidationUtils.isPresent(result.getNearestDistance()) ? View.VISIBLE : View.GONE);
+                    holderPromotion.outletDistanceText.setText(ValidationUtils.isPresent(result.getNearestDistance()) ? result.getNearestDistance() : "");
 
-                    String promoValidTill = AppUtils.formatDisplayDate(result.getEndDate());
+                    String promoValidTill = AppUtils.formatDisplayDate(result.getExpiryDate());
                     holderPromotion.dateText.setText(activity.getString(R.string.till) + " " + promoValidTill);
                     // Status and expiring flag are compared as strings. A null value throws
                     // NullPointerException, which the outer catch logs. Status "4" greys the date,
@@ -561,7 +561,7 @@ public class RewardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 : new Object[]{AppUtils.getDrawableCompat(activity, R.drawable.ic_heart_grey_solid)});
                         tracker.lock(new String[]{itemPosition});
                     } else {
-                        if (result.getExpiringFlag().equalsIgnoreCase("1")) {
+                        if (result.getIsEndingSoon().equalsIgnoreCase("1")) {
                             holderPromotion.dateText.setTextColor(ValidationUtils.getColorCompat(activity, R.color.pink_button));
                             holderPromotion.dateIcon.setImageDrawable(AppUtils.getDrawableCompat(activity, R.drawable.ic_date_red_icon));
                             // Status "2" picks the solid or saved icon, and any other status picks
@@ -578,7 +578,7 @@ public class RewardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                     }
                     AppUtils.loadImage(activity,
-                            result.getBrandLogoUrl(),
+                            result.getMerchantLogoUrl(),
                             holderPromotion.brandImage);
                     AppUtils.loadImageDefault(activity,
                             result.getImageUrl(),

@@ -136,7 +136,7 @@ public class VoucherPagerAdapter extends PagerAdapter {
                             // one voucher selected before the listener sees the list.
                             clearSelection();
                             vouchers.get(i).setIsSelected(1);
-                            listener.onVoucherSelected(position, vouchers, true);
+                            listener.onVouchers(position, vouchers, true);
                         } else {
                             vouchers.get(i).setIsSelected(0);
                         }

@@ -77,7 +77,7 @@ public class DiscoverHeaderViewHolder extends RecyclerView.ViewHolder {
             if (type.equalsIgnoreCase(context.getResources().getString(R.string.redirection_promotions))) {
                 AppState.getInstance().setSortType(String.valueOf(position));
                 offerIdList.add(headers.get(position).getId());
-                offerNameList.add(headers.get(position).getName());
+                offerNameList.add(headers.get(position).getTitle());
                 // Promotion type "1" means the header has a URL and "0" means an empty one; a null
                 // URL throws and is caught below.
                 if (!headers.get(position).getUrl().equals(""))
@@ -96,7 +96,7 @@ public class DiscoverHeaderViewHolder extends RecyclerView.ViewHolder {
                 bundle.putString("tag", "discover_category");
                 bundle.putString("categoryName", "");
                 bundle.putString("categoryID", headers.get(position).getId());
-                halLocationName = headers.get(position).getName();
+                halLocationName = headers.get(position).getTitle();
                 AppState.getInstance().setBrandLogo(halLocationName);
                 DiscoverListFragment fragment = new DiscoverListFragment();
                 fragment.setNavigationListener(clickListener);
@@ -106,7 +106,7 @@ public class DiscoverHeaderViewHolder extends RecyclerView.ViewHolder {
                 AppState.getInstance().setSortType(String.valueOf(position +1));
                 AppState.getInstance().setMapVisible(true);
                 categoryId = headers.get(position).getId();
-                categoryName = headers.get(position).getName();
+                categoryName = headers.get(position).getTitle();
                 AppState.getInstance().setBrandLogo(categoryName);
                 AppState.getInstance().setBannerUrl(categoryId);
                 Bundle bundle = new Bundle();
@@ -118,20 +118,20 @@ public class DiscoverHeaderViewHolder extends RecyclerView.ViewHolder {
                 AppState.getInstance().setSortType(String.valueOf(position));
                 offerIdList.add(headers.get(position).getId());
                 AppState.getInstance().setMapVisible(true);
-                offerNameList.add(headers.get(position).getName());
+                offerNameList.add(headers.get(position).getTitle());
                 // A stamp status of -2 is sent as "0"; every other status is passed through as it
                 // is.
-                if (headers.get(position).getStampStatus() != -2)
-                    openStampDetail(headers.get(position).getId(), Integer.toString(headers.get(position).getStampStatus()));
+                if (headers.get(position).getStampCardStatus() != -2)
+                    openStampDetail(headers.get(position).getId(), Integer.toString(headers.get(position).getStampCardStatus()));
                 else
                     openStampDetail(headers.get(position).getId(), "0");
             } else if (type.equalsIgnoreCase(context.getResources().getString(R.string.deals))) {
                 AppState.getInstance().setMapVisible(true);
                 AppState.getInstance().setSortType(String.valueOf(position));
                 offerIdList.add(headers.get(position).getId());
-                offerNameList.add(AppUtils.trimWhitespace(headers.get(position).getName().trim()));
-                if (headers.get(position).getDealStatus() != -2)
-                    openDealDetail(headers.get(position).getId(), Integer.toString(headers.get(position).getDealStatus()));
+                offerNameList.add(AppUtils.trimWhitespace(headers.get(position).getTitle().trim()));
+                if (headers.get(position).getStatus() != -2)
+                    openDealDetail(headers.get(position).getId(), Integer.toString(headers.get(position).getStatus()));
                 else
                     openDealDetail(headers.get(position).getId(), "0");
 

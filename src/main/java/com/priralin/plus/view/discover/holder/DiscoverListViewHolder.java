@@ -93,7 +93,7 @@ public class DiscoverListViewHolder extends RecyclerView.ViewHolder implements I
                                 for (int i = 0; i < recyclerView.getAdapter().getItemCount(); i++) {
                                     if (i >= viewFirstPosition && i<=viewLastPosition){
                                         impressionPartnerIDList.add(((DiscoverCategoryResponseModel) ((DiscoverFeedAdapter) recyclerView.getAdapter()).getItems().get(i)).getId());
-                                        impressionPartnerNamesList.add((((DiscoverCategoryResponseModel) ((DiscoverFeedAdapter) recyclerView.getAdapter()).getItems().get(i)).getName()));
+                                        impressionPartnerNamesList.add((((DiscoverCategoryResponseModel) ((DiscoverFeedAdapter) recyclerView.getAdapter()).getItems().get(i)).getCategoryName()));
                                     }
                                 }
                                 CategoryTracker partnerTracker = new CategoryTracker(context);
@@ -110,7 +110,7 @@ public class DiscoverListViewHolder extends RecyclerView.ViewHolder implements I
                                 for (int i = 0; i < recyclerView.getAdapter().getItemCount(); i++) {
                                     if (i >= viewFirstPosition && i<=viewLastPosition){
                                         impressionPartnerIDList.add(((DiscoverFeaturedResponseModel) ((DiscoverFeedAdapter) recyclerView.getAdapter()).getItems().get(i)).getId());
-                                        impressionPartnerNamesList.add(((DiscoverFeaturedResponseModel) ((DiscoverFeedAdapter) recyclerView.getAdapter()).getItems().get(i)).getName());
+                                        impressionPartnerNamesList.add(((DiscoverFeaturedResponseModel) ((DiscoverFeedAdapter) recyclerView.getAdapter()).getItems().get(i)).getMerchantName());
                                     }
                                 }
                                 PartnerTracker partnerTracker = new PartnerTracker(context);
@@ -170,7 +170,7 @@ public class DiscoverListViewHolder extends RecyclerView.ViewHolder implements I
                     // Merchant names and titles must not be null, or trim() throws; the caller's
                     // catch then drops the whole event.
                     merchantNames.add(AppUtils.trimWhitespace(((DiscoverStampCardResponseModel) ((DiscoverFeedAdapter) recyclerView.getAdapter()).getItems().get(i)).getMerchantName().trim()));
-                    offerTitles.add(AppUtils.trimWhitespace(((DiscoverStampCardResponseModel) ((DiscoverFeedAdapter) recyclerView.getAdapter()).getItems().get(i)).getTitle().trim()));
+                    offerTitles.add(AppUtils.trimWhitespace(((DiscoverStampCardResponseModel) ((DiscoverFeedAdapter) recyclerView.getAdapter()).getItems().get(i)).getStampTitle().trim()));
                     indexPosition.add(String.valueOf(i + 1));
                     partnerType.add("stamp card");
                 }

@@ -100,7 +100,7 @@ public class EventDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // The expanded state of each section is kept in the model (isVisible), so it survives
             // recycling, and each toggle writes it back.
-            renderDataItems(model.getDataItems(), holderObject.childContainer);
+            renderDataItems(model.getData(), holderObject.childContainer);
 
             holderObject.setSection(model);
 
@@ -116,7 +116,7 @@ public class EventDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             holderObject.titleText.setText(model.getTitle());
 
-            holderObject.dataText.setText(model.getDescription());
+            holderObject.dataText.setText(model.getContent());
 
             Linkify.addLinks(holderObject.dataText, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
 
