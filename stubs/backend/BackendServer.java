@@ -48,6 +48,8 @@ public class BackendServer {
     private long tokenIssuedAt;
     private final Random random = new Random();
     private static final int PAGE_SIZE = 10;
+    /** Date forms the app parses: list rows and banners "dd/MM/yyyy HH:mm:ss", the detail screens "yyyyMMdd". */
+    private static final String LIST_DATE = "dd/MM/yyyy HH:mm:ss", DETAIL_DATE = "yyyyMMdd";
 
     public BackendServer(String seedPath, long tokenLifetimeMs) throws IOException {
         state = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -403,7 +405,7 @@ public class BackendServer {
             header.addProperty("title", str(promo, "title"));
             header.addProperty("subTitle", str(partnerOf(promo), "name"));
             header.addProperty("promotionExternalUrl", str(promo, "url"));
-            header.addProperty("expiresAt", str(promo, "endDate"));
+            header.addProperty("expiresAt", date(promo, "endDate", LIST_DATE));
             header.addProperty("stampCardStatus", 0);
             header.addProperty("promoCode", "");
             headers.add(header);
@@ -652,7 +654,7 @@ public class BackendServer {
         response.addProperty("merchantName", str(partner, "name"));
         response.addProperty("merchantLogoURL", str(partner, "logo"));
         response.addProperty("cardHeaderURL", str(deal, "image"));
-        response.addProperty("expiryAt", str(deal, "expiryAt"));
+        response.addProperty("expiryAt", date(deal, "expiryAt", DETAIL_DATE));
         response.addProperty("status", dealStatus(deal));
         response.addProperty("details", str(deal, "description"));
         response.addProperty("merchantID", str(partner, "id"));
@@ -702,7 +704,7 @@ public class BackendServer {
         response.addProperty("merchantName", str(partner, "name"));
         response.addProperty("merchantLogoURL", str(partner, "logo"));
         response.addProperty("merchantID", str(partner, "id"));
-        response.addProperty("expiryAt", str(deal, "expiryAt"));
+        response.addProperty("expiryAt", date(deal, "expiryAt", DETAIL_DATE));
         response.addProperty("stampCardStatus", dealStatus(deal));
         response.addProperty("description", str(deal, "description"));
         response.addProperty("tnc", str(deal, "tnc"));
@@ -735,7 +737,7 @@ public class BackendServer {
             item.addProperty("description", str(deal, "description"));
             item.addProperty("remainingInventory", str(deal, "inventory"));
             item.addProperty("merchantUrl", str(partner, "website"));
-            item.addProperty("expiryDate", str(deal, "expiryAt"));
+            item.addProperty("expiryDate", date(deal, "expiryAt", LIST_DATE));
             item.addProperty("status", group.equals("active") ? 2 : group.equals("used") ? 3 : 4);
             item.addProperty("dealType", 0);
             groups.getAsJsonArray(group).add(item);
@@ -782,7 +784,7 @@ public class BackendServer {
         response.addProperty("merchantName", str(partner, "name"));
         response.addProperty("stampDealUnlock", "0");
         response.addProperty("merchantLogoURL", str(partner, "logo"));
-        response.addProperty("expiryAt", str(card, "expiryAt"));
+        response.addProperty("expiryAt", date(card, "expiryAt", DETAIL_DATE));
         response.addProperty("stampText", str(card, "stampText"));
         response.addProperty("stampCardStatus", stampStatus(card));
         response.addProperty("merchantID", str(partner, "id"));
@@ -881,7 +883,7 @@ public class BackendServer {
             JsonObject item = new JsonObject();
             item.addProperty("id", card.get("id").getAsInt());
             item.addProperty("title", str(card, "title"));
-            item.addProperty("expiryDate", str(card, "expiryAt"));
+            item.addProperty("expiryDate", date(card, "expiryAt", LIST_DATE));
             item.addProperty("merchantName", str(partner, "name"));
             item.addProperty("merchantBigLogoURL", str(partner, "logo"));
             item.add("stampingData", stamping);
@@ -935,7 +937,7 @@ public class BackendServer {
                     item.addProperty("smallImgUrl", str(promo, "image"));
                     item.addProperty("description", str(promo, "description"));
                     item.addProperty("promotionUrl", str(promo, "url"));
-                    item.addProperty("expiryDate", str(promo, "endDate"));
+                    item.addProperty("expiryDate", date(promo, "endDate", LIST_DATE));
                     item.addProperty("startDate", str(promo, "startDate"));
                     item.addProperty("status", expired(promo) ? "4" : "2");
                     item.addProperty("nearestDistance", distance(nearestOutlet(str(promo, "partnerId"), here), here));
@@ -975,7 +977,7 @@ public class BackendServer {
                 response.addProperty("isEndingSoon", endingSoon(promo));
                 response.addProperty("promotionUrl", str(promo, "url"));
                 response.addProperty("promoStartDate", str(promo, "startDate"));
-                response.addProperty("expiryAt", str(promo, "endDate"));
+                response.addProperty("expiryAt", date(promo, "endDate", DETAIL_DATE));
                 response.addProperty("type", str(promo, "type"));
                 response.add("outlets", outletList(str(partner, "id"), here));
                 return ok(response);
@@ -1427,6 +1429,12 @@ public class BackendServer {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
+    /** A date the state holds as "yyyy-MM-dd HH:mm:ss", in the form the app parses for the field it is sent in. */
+    private static String date(JsonObject item, String key, String pattern) {
+        String value = str(item, key);
+        return value.isEmpty() ? "" : LocalDateTime.parse(value, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).format(DateTimeFormatter.ofPattern(pattern));
+    }
+
     private static boolean expired(JsonObject item) {
         String end = has(item, "expiryAt") ? str(item, "expiryAt") : str(item, "endDate");
         return !end.isEmpty() && end.compareTo(now()) < 0;
@@ -1528,7 +1536,7 @@ public class BackendServer {
         JsonObject partner = partnerOf(promo);
         JsonObject item = new JsonObject();
         item.addProperty("id", str(promo, "id"));
-        item.addProperty("promotionEndDate", str(promo, "endDate"));
+        item.addProperty("promotionEndDate", date(promo, "endDate", LIST_DATE));
         item.addProperty("promotionType", str(promo, "type"));
         item.addProperty("promotionURL", str(promo, "url"));
         item.addProperty("promotionImgUrl", str(promo, "image"));
@@ -1562,7 +1570,7 @@ public class BackendServer {
                 item.addProperty("merchantLogoUrl", str(partner, "logo"));
                 item.addProperty("title", str(reward, "title"));
                 item.addProperty("isCollected", kind.equals("deals") ? status.equals("2") || status.equals("3") : !status.equals("0") && !status.equals("5"));
-                item.addProperty("endDate", str(reward, "expiryAt"));
+                item.addProperty("endDate", date(reward, "expiryAt", LIST_DATE));
                 list.add(item);
             }
         }

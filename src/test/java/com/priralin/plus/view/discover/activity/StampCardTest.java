@@ -69,6 +69,7 @@ public class StampCardTest extends BackendTest {
     @Test
     public void showsTheCardsStampsAndCollectsOneWithTheMerchantPin() throws Exception {
         StampCardDetailActivity screen = open("stamp_card_detail", "301");
+        assertEquals("31 Dec,  2030", ((TextView) screen.findViewById(R.id.tv_expiry_date)).getText().toString());
         assertTrue(AppHost.await(() -> collected(screen) == 2));
         assertEquals(5, ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.ll_stamps)).getAdapter().getItemCount());
 
