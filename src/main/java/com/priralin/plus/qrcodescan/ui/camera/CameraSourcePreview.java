@@ -84,17 +84,22 @@ public class CameraSourcePreview extends ViewGroup {
         }
     }
 
+    /** startIfReady from a callback that cannot throw: a failure is logged. */
+    private void startIfReadyLogged() {
+        try {
+            startIfReady();
+        } catch (SecurityException se) {
+            Log.e(TAG, "Do not have permission to start the camera", se);
+        } catch (IOException e) {
+            Log.e(TAG, "Could not start camera source.", e);
+        }
+    }
+
     private class SurfaceCallback implements SurfaceHolder.Callback {
         @Override
         public void surfaceCreated(SurfaceHolder surface) {
             surfaceAvailable = true;
-            try {
-                startIfReady();
-            } catch (SecurityException se) {
-                Log.e(TAG, "Do not have permission to start the camera", se);
-            } catch (IOException e) {
-                Log.e(TAG, "Could not start camera source.", e);
-            }
+            startIfReadyLogged();
         }
 
         @Override
@@ -115,13 +120,7 @@ public class CameraSourcePreview extends ViewGroup {
         for (int i = 0; i < getChildCount(); ++i) {
             getChildAt(i).layout(0, 0, width, height);
         }
-        try {
-            startIfReady();
-        } catch (SecurityException se) {
-            Log.e(TAG, "Do not have permission to start the camera", se);
-        } catch (IOException e) {
-            Log.e(TAG, "Could not start camera source.", e);
-        }
+        startIfReadyLogged();
     }
 
     @Override

@@ -3,23 +3,14 @@ package com.priralin.plus.view.aquisition.activity;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.priralin.plus.acquisition.chatbot.ChatBotPresenter;
-import com.priralin.plus.callbacks.ItemClickListener;
 import com.priralin.plus.chat.ui.ChatContract;
 import com.priralin.plus.helper.AppState;
 import com.priralin.plus.model.aquisition.Message;
 import com.priralin.plus.util.AppConstants;
-import com.priralin.plus.util.AppUtils;
-import com.priralin.plus.util.ValidationUtils;
-import com.priralin.plus.view.BaseActivity;
 import com.priralin.plus.view.aquisition.adapters.ChatAdapter;
 import com.ntuclink.plus.R;
 
@@ -30,47 +21,24 @@ import java.util.ArrayList;
  * the bottom. Existing users come here to verify an email (AppState column count 4) or a changed
  * mobile number (6); everyone else starts at the welcome message.
  */
-public class ChatBotActivity extends BaseActivity implements ChatContract.ChatView, ItemClickListener {
+public class ChatBotActivity extends ChatScreenActivity implements ChatContract.ChatView {
 
     public ChatBotPresenter presenter;
-    public EditText inputField;
 
     private ChatAdapter chatAdapter;
-    private RecyclerView chatList;
-    private View inputLayout;
-    private View sendButton;
-    private TextView errorText;
     private TextView retryButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_chat_bot);
-        chatList = findViewById(R.id.rv_chat);
-        inputLayout = findViewById(R.id.layout_input);
-        inputField = findViewById(R.id.edt_chat_input);
-        sendButton = findViewById(R.id.btn_send);
-        errorText = findViewById(R.id.tv_error);
+        setUpChatViews();
         retryButton = findViewById(R.id.tv_retry);
-        findViewById(R.id.iv_back).setOnClickListener(this);
-        sendButton.setOnClickListener(this);
         retryButton.setOnClickListener(this);
-        inputField.setTypeface(AppUtils.loadTypeface(this, "R3"));
-        inputField.setOnEditorActionListener((view, action, keyEvent) -> {
-            if (action == EditorInfo.IME_ACTION_DONE || action == EditorInfo.IME_ACTION_SEND) {
-                submitInput();
-                return true;
-            }
-            return false;
-        });
 
         String userType = getIntent().getStringExtra("USER_TYPE");
         if (userType == null) userType = "guest";
         chatAdapter = new ChatAdapter(this, new ArrayList<>(), this, userType);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setStackFromEnd(true);
-        chatList.setLayoutManager(layoutManager);
-        chatList.setAdapter(chatAdapter);
+        setChatAdapter(chatAdapter);
 
         presenter = new ChatBotPresenter(this, chatAdapter, userType);
         presenter.setView(this);
@@ -85,23 +53,16 @@ public class ChatBotActivity extends BaseActivity implements ChatContract.ChatVi
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.iv_back:
-                finish();
-                break;
-            case R.id.btn_send:
-                submitInput();
-                break;
-            case R.id.tv_retry:
-                retryRequest();
-                break;
+        if (view.getId() == R.id.tv_retry) {
+            retryRequest();
+        } else {
+            super.onClick(view);
         }
     }
 
-    private void submitInput() {
-        errorText.setVisibility(View.GONE);
-        sendButton.setEnabled(false);
-        presenter.onUserInput(inputField.getText().toString().trim());
+    @Override
+    protected void onInputSubmitted(String input) {
+        presenter.onUserInput(input);
     }
 
     /**
@@ -115,12 +76,6 @@ public class ChatBotActivity extends BaseActivity implements ChatContract.ChatVi
             presenter.startOtpStep(6);
         } else if (appState == AppConstants.ApiRequest.GENRATE_EMAIL_OTP) {
             presenter.startOtpStep(4);
-        }
-    }
-
-    private void scrollToBottom() {
-        if (chatAdapter.getItemCount() > 0) {
-            chatList.scrollToPosition(chatAdapter.getItemCount() - 1);
         }
     }
 
@@ -194,8 +149,7 @@ public class ChatBotActivity extends BaseActivity implements ChatContract.ChatVi
      */
     @Override
     public void showUploadResult(AppConstants.OnboardingStep step, String url) {
-        errorText.setText(ValidationUtils.isPresent(url) ? url : getResources().getString(R.string.chat_invalid_input));
-        errorText.setVisibility(View.VISIBLE);
+        showInputError(url);
     }
 
     @Override
@@ -221,30 +175,6 @@ public class ChatBotActivity extends BaseActivity implements ChatContract.ChatVi
         hideKeyboard();
     }
 
-    public void hideKeyboard() {
-        ValidationUtils.hideKeyboard(this, inputField);
-    }
-
-    public void hideInputLayout() {
-        hideKeyboard();
-        inputLayout.setVisibility(View.GONE);
-    }
-
-    private void showInputLayout() {
-        inputLayout.setVisibility(View.VISIBLE);
-        inputField.requestFocus();
-    }
-
-    @Override
-    public void showLoading() {
-        showProgressDialog();
-    }
-
-    @Override
-    public void hideLoading() {
-        hideProgressDialog();
-    }
-
     /**
      * reset true: the request failed in a way that can be retried, so the retry button shows.
      */
@@ -252,15 +182,5 @@ public class ChatBotActivity extends BaseActivity implements ChatContract.ChatVi
     public void showButtonState(AppConstants.ApiRequest request, boolean reset) {
         appState = request;
         retryButton.setVisibility(reset ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
-    public void showError(String error) {
-        Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
-    }
-
-    @Override
-    protected void onConnectionChanged(boolean flag) {
-
     }
 }

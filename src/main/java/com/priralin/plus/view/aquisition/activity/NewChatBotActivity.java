@@ -3,26 +3,15 @@ package com.priralin.plus.view.aquisition.activity;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.InputType;
-import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.priralin.plus.acquisition.chatbot.OnboardingChatPresenter;
-import com.priralin.plus.callbacks.ItemClickListener;
 import com.priralin.plus.chat.ui.OnboardingContract;
 import com.priralin.plus.model.aquisition.NewMessage;
 import com.priralin.plus.model.aquisition.responsemodel.ChatBotResponseModel;
 import com.priralin.plus.model.aquisition.responsemodel.CurrentMsg;
 import com.priralin.plus.model.aquisition.responsemodel.NextMsg;
 import com.priralin.plus.util.AppConstants;
-import com.priralin.plus.util.AppUtils;
-import com.priralin.plus.util.ValidationUtils;
-import com.priralin.plus.view.BaseActivity;
 import com.priralin.plus.view.aquisition.adapters.NewChatAdapter;
 import com.ntuclink.plus.R;
 
@@ -33,42 +22,19 @@ import java.util.ArrayList;
  * opening messages from the OTP request). The server drives each step; this screen shows the
  * messages and the input the current step asks for.
  */
-public class NewChatBotActivity extends BaseActivity implements OnboardingContract.OnboardingView, ItemClickListener {
+public class NewChatBotActivity extends ChatScreenActivity implements OnboardingContract.OnboardingView {
 
     public OnboardingChatPresenter presenter;
 
     private NewChatAdapter chatAdapter;
-    private RecyclerView chatList;
-    private View inputLayout;
-    private EditText inputField;
-    private View sendButton;
-    private TextView errorText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_chat_bot);
-        chatList = findViewById(R.id.rv_chat);
-        inputLayout = findViewById(R.id.layout_input);
-        inputField = findViewById(R.id.edt_chat_input);
-        sendButton = findViewById(R.id.btn_send);
-        errorText = findViewById(R.id.tv_error);
-        findViewById(R.id.iv_back).setOnClickListener(this);
-        sendButton.setOnClickListener(this);
-        inputField.setTypeface(AppUtils.loadTypeface(this, "R3"));
-        inputField.setOnEditorActionListener((view, action, keyEvent) -> {
-            if (action == EditorInfo.IME_ACTION_DONE || action == EditorInfo.IME_ACTION_SEND) {
-                submitInput();
-                return true;
-            }
-            return false;
-        });
+        setUpChatViews();
 
         chatAdapter = new NewChatAdapter(this, new ArrayList<>(), this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setStackFromEnd(true);
-        chatList.setLayoutManager(layoutManager);
-        chatList.setAdapter(chatAdapter);
+        setChatAdapter(chatAdapter);
         hideInputLayout();
 
         Bundle loginBundle = getIntent().getBundleExtra("login_bundle");
@@ -94,27 +60,8 @@ public class NewChatBotActivity extends BaseActivity implements OnboardingContra
     }
 
     @Override
-    public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.iv_back:
-                finish();
-                break;
-            case R.id.btn_send:
-                submitInput();
-                break;
-        }
-    }
-
-    private void submitInput() {
-        errorText.setVisibility(View.GONE);
-        sendButton.setEnabled(false);
-        presenter.submitInput(inputField.getText().toString().trim());
-    }
-
-    private void scrollToBottom() {
-        if (chatAdapter.getItemCount() > 0) {
-            chatList.scrollToPosition(chatAdapter.getItemCount() - 1);
-        }
+    protected void onInputSubmitted(String input) {
+        presenter.submitInput(input);
     }
 
     /**
@@ -180,36 +127,21 @@ public class NewChatBotActivity extends BaseActivity implements OnboardingContra
 
     @Override
     public void showFieldError(AppConstants.OnboardingStep step, String error) {
-        errorText.setText(ValidationUtils.isPresent(error) ? error : getResources().getString(R.string.chat_invalid_input));
-        errorText.setVisibility(View.VISIBLE);
+        showInputError(error);
         sendButton.setEnabled(true);
     }
 
-    public void hideKeyboard() {
-        ValidationUtils.hideKeyboard(this, inputField);
-    }
-
+    @Override
     public void hideInputLayout() {
-        hideKeyboard();
-        inputLayout.setVisibility(View.GONE);
+        super.hideInputLayout();
         // As in showNextStep: the closing bubbles are added after this call.
         chatList.post(this::scrollToBottom);
     }
 
-    private void showInputLayout() {
-        inputLayout.setVisibility(View.VISIBLE);
+    @Override
+    void showInputLayout() {
+        super.showInputLayout();
         sendButton.setEnabled(true);
-        inputField.requestFocus();
-    }
-
-    @Override
-    public void showLoading() {
-        showProgressDialog();
-    }
-
-    @Override
-    public void hideLoading() {
-        hideProgressDialog();
     }
 
     @Override
@@ -219,12 +151,7 @@ public class NewChatBotActivity extends BaseActivity implements OnboardingContra
 
     @Override
     public void showError(String error) {
-        Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
+        super.showError(error);
         sendButton.setEnabled(true);
-    }
-
-    @Override
-    protected void onConnectionChanged(boolean flag) {
-
     }
 }

@@ -1,49 +1,14 @@
 package com.priralin.plus.view.coreHygeine.about;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-
 import com.ntuclink.plus.R;
-import com.priralin.plus.model.discover.NotifyModel;
-import com.priralin.plus.view.aquisition.base.BaseMapFragment;
 
 /**
  * Information screen opened from the account tab. Back (arrow or system) returns to the account
  * screen, which is asked to refresh itself on the way.
  */
-public class AboutPlusFragment extends BaseMapFragment implements View.OnClickListener {
+public class AboutPlusFragment extends AboutInfoFragment {
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_about_plus, container, false);
-        ((TextView) view.findViewById(R.id.tv_title)).setText(R.string.about_plus_title);
-        ((TextView) view.findViewById(R.id.tv_content)).setText(R.string.about_plus_content);
-        view.findViewById(R.id.iv_back).setOnClickListener(this);
-        return view;
-    }
-
-    /**
-     * Called by HeroActivity before it pops this screen.
-     */
-    public void onClose() {
-        if (NotifyModel.getInstance().getAccountScreenListener() != null) {
-            NotifyModel.getInstance().getAccountScreenListener().onToggle(true);
-        }
-    }
-
-    @Override
-    public void onFragmentResult(boolean refresh, Fragment fragment) {
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.iv_back && getActivity() != null) {
-            getActivity().onBackPressed();
-        }
+    public AboutPlusFragment() {
+        super(R.layout.fragment_about_plus, R.string.about_plus_title, R.string.about_plus_content);
     }
 }
