@@ -101,8 +101,11 @@ public class BackendServer {
                 if (eq > 0) query.put(pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        JsonObject request = body.trim().startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8);
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        JsonObject request = contentType != null && contentType.startsWith("multipart/form-data") ? multipart(contentType, raw)
+                : body.trim().startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         JsonObject reply;
         if (auth != null && !auth.isEmpty() && (!auth.equals(token) || System.currentTimeMillis() - tokenIssuedAt > tokenLifetimeMs)) {
@@ -122,6 +125,34 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * A multipart/form-data body (the contact form): the JSON of its "contactJsonRequest" field, with
+     * the "file" part, when sent, noted in the body as {"name", "type", "bytes"}.
+     */
+    private static JsonObject multipart(String contentType, byte[] raw) {
+        String boundary = "--" + contentType.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        JsonObject request = new JsonObject();
+        JsonObject file = null;
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String headers = part.substring(0, split);
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            String name = headers.replaceFirst("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
+            if (name.equals("contactJsonRequest")) {
+                request = JsonParser.parseString(new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8)).getAsJsonObject();
+            } else if (name.equals("file")) {
+                file = new JsonObject();
+                file.addProperty("name", headers.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1"));
+                file.addProperty("type", headers.contains("Content-Type:") ? headers.replaceFirst("(?s).*Content-Type: *([^\r\n]*).*", "$1") : "");
+                file.addProperty("bytes", content.length());
+            }
+        }
+        if (file != null && request.has("body") && request.get("body").isJsonObject()) request.getAsJsonObject("body").add("file", file);
+        return request;
     }
 
     /** Thrown by me() when a request needs a logged-in member and there is none. */
@@ -213,6 +244,13 @@ public class BackendServer {
                 return deleteStamp(body);
             case "myRewardsStamps":
                 return myRewardsStamps();
+            // Points purchase at a partner
+            case "getEBData":
+                return ebData(body);
+            case "paymentConfirmation":
+                return paymentConfirmation(body);
+            case "payment":
+                return payment(body);
             // Promotions and categories
             case "rms":
                 return rms(body);
@@ -233,6 +271,23 @@ public class BackendServer {
                 return updateCommSetting(body);
             case "iamWrapper":
                 return iamWrapper(body);
+            // Membership cards
+            case "getPhysicalCards":
+                return ok(cards(me()).deepCopy());
+            case "registerCard":
+                return registerCard(body);
+            case "cardReplacement":
+                return cardRequest("replacement", body);
+            case "applyNewCard":
+                return cardRequest("new", body);
+            // Contact us (multipart: the form's JSON and an optional file)
+            case "sendReport":
+                return sendReport(body);
+            // Events
+            case "events":
+                return exclusiveEvent(body);
+            case "artBoxEvent":
+                return artBoxEvent(body);
             case "logout":
                 state.add("session", new JsonObject());
                 issueToken();
@@ -441,7 +496,20 @@ public class BackendServer {
         response.add("featuredPartners", partners);
         response.add("featuredStamps", stamps);
         response.addProperty("unlockDeals", false);
-        response.add("featuredEvents", new JsonArray());
+        JsonArray events = new JsonArray();
+        for (JsonElement e : state.getAsJsonArray("events")) {
+            JsonObject event = e.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("id", str(event, "id"));
+            item.addProperty("type", "1");
+            item.addProperty("title", str(event, "title"));
+            item.addProperty("imgUrl", str(event, "banner"));
+            item.addProperty("logoUrl", str(event, "logo"));
+            item.addProperty("startDate", date(event, "startDate", LIST_DATE));
+            item.addProperty("endDate", date(event, "endDate", LIST_DATE));
+            events.add(item);
+        }
+        response.add("featuredEvents", events);
         return ok(response);
     }
 
@@ -540,6 +608,7 @@ public class BackendServer {
     private JsonObject partnerDescription(JsonObject body) {
         JsonObject partner = find("partners", "id", str(body, "merchantId"));
         if (partner == null) partner = find("partners", "id", str(body, "id"));
+        if (partner == null) partner = purchasePartner(body);
         if (partner == null) return envelope("2001", "Partner not found");
         double[] here = location(body);
         String id = str(partner, "id");
@@ -558,7 +627,7 @@ public class BackendServer {
         response.addProperty("tnc", str(partner, "tnc"));
         response.addProperty("minSpend", str(partner, "minSpend"));
         response.add("echossData", echossData());
-        response.addProperty("isClsMerchant", "0");
+        response.addProperty("isClsMerchant", "1");
         response.addProperty("transactionId", "T" + nextId());
         response.addProperty("status", "1");
         JsonArray promotions = new JsonArray();
@@ -1131,6 +1200,152 @@ public class BackendServer {
         return hit;
     }
 
+    // ---- points purchase at a partner (earn and burn) ----
+
+    /** LinkPoints per dollar when points are used, as the app converts them. */
+    private static final java.math.BigDecimal POINTS_PER_DOLLAR = java.math.BigDecimal.valueOf(150);
+
+    private static java.math.BigDecimal amount(String s) {
+        double d = toDouble(s);
+        return Double.isNaN(d) || Double.isInfinite(d) ? java.math.BigDecimal.ZERO : java.math.BigDecimal.valueOf(d);
+    }
+
+    private static String money(java.math.BigDecimal d) {
+        return d.setScale(2, java.math.RoundingMode.DOWN).toPlainString();
+    }
+
+    private static String points(java.math.BigDecimal d) {
+        return d.stripTrailingZeros().toPlainString();
+    }
+
+    private static java.math.BigDecimal dollars(java.math.BigDecimal points) {
+        return points.divide(POINTS_PER_DOLLAR, 2, java.math.RoundingMode.DOWN);
+    }
+
+    /** The partner of a purchase: by its id, or by the code on its QR stand when scanned ("qrCode"). */
+    private JsonObject purchasePartner(JsonObject body) {
+        JsonObject partner = find("partners", "id", str(body, "merchantId"));
+        return partner != null || str(body, "qrCode").isEmpty() ? partner : find("partners", "qrCode", str(body, "qrCode"));
+    }
+
+    /** The member's active deals at this partner: the vouchers a purchase there can apply. */
+    private JsonArray vouchers(JsonObject user, JsonObject partner) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, JsonElement> held : user.getAsJsonObject("rewards").getAsJsonObject("deals").entrySet()) {
+            JsonObject deal = find("deals", "id", held.getKey());
+            if (deal == null || !"active".equals(held.getValue().getAsString()) || expired(deal) || !str(deal, "partnerId").equals(str(partner, "id"))) continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("id", str(deal, "id"));
+            item.addProperty("title", str(deal, "title"));
+            item.addProperty("status", dealStatus(deal));
+            // A deal without discount figures (the seed's) is "dealType" 0: the partner applies it at the till
+            item.addProperty("dealType", has(deal, "dealType") ? str(deal, "dealType") : "0");
+            for (String key : new String[]{"percentageDisc", "dollarDisc", "minBasketValue", "maxDiscountAmount"})
+                item.addProperty(key, has(deal, key) ? str(deal, key) : "0");
+            item.addProperty("merchantId", str(partner, "id"));
+            item.addProperty("smallImgUrl", str(deal, "image"));
+            item.addProperty("merchantName", str(partner, "name"));
+            item.addProperty("merchantLogoUrl", str(partner, "logo"));
+            item.addProperty("isBlocked", "0");
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** The purchase amount entered: what the member's points cover (dollars, 150 points each) and the vouchers to apply. */
+    private JsonObject ebData(JsonObject body) {
+        JsonObject user = me();
+        JsonObject partner = purchasePartner(body);
+        if (partner == null) return envelope("EB01", "This transaction is no longer valid");
+        java.math.BigDecimal purchase = amount(str(body, "purchaseAmount"));
+        if (purchase.signum() <= 0) return envelope("EB11", "Please enter the purchase amount");
+        java.math.BigDecimal held = amount(str(user.getAsJsonObject("balance"), "balance"));
+        java.math.BigDecimal wallet = dollars(held), usable = wallet.min(purchase);
+        JsonObject txn = new JsonObject();
+        txn.addProperty("purchaseAmt", money(purchase));
+        txn.addProperty("totalLp", money(wallet));
+        txn.addProperty("totalpAmt", money(wallet));
+        txn.addProperty("payableAmtWithLp", money(usable));
+        txn.addProperty("redeemableLp", points(usable.multiply(POINTS_PER_DOLLAR)));
+        txn.addProperty("redeemableLpAmt", points(usable.multiply(POINTS_PER_DOLLAR)));
+        txn.addProperty("remainingLpAmt", money(wallet));
+        txn.addProperty("remainingLp", points(held));
+        JsonArray vouchers = vouchers(user, partner);
+        JsonObject response = new JsonObject();
+        response.add("txnData", txn);
+        response.addProperty("eligibleForLp", wallet.signum() > 0 ? "1" : "0");
+        response.addProperty("eligibleForDeal", vouchers.size() > 0 ? "1" : "0");
+        response.add("vouchers", vouchers);
+        return ok(response);
+    }
+
+    private JsonObject paymentConfirmation(JsonObject body) {
+        me();
+        if (purchasePartner(body) == null) return envelope("EB01", "This transaction is no longer valid");
+        return ok("Please ask the partner for the PIN", new JsonObject());
+    }
+
+    /**
+     * The purchase paid with the partner's PIN: points used (txnData "redeemableLp") leave the balance, points earned on
+     * the net amount join it, both go into the history and the voucher used becomes used. A burn above the balance is
+     * refused with EB14: the purchase is still recorded and earns, with no points used.
+     */
+    private JsonObject payment(JsonObject body) {
+        JsonObject user = me();
+        JsonObject partner = purchasePartner(body);
+        if (partner == null) return envelope("EB01", "This transaction is no longer valid");
+        if ("0".equals(str(body, "useEchoss")) && !str(partner, "pin").equals(str(body, "merchantPin")))
+            return envelope("4001", "The merchant PIN is incorrect");
+        JsonObject txn = body.has("txnData") && body.get("txnData").isJsonObject() ? body.getAsJsonObject("txnData") : new JsonObject();
+        JsonObject dealData = body.has("dealData") && body.get("dealData").isJsonObject() ? body.getAsJsonObject("dealData") : new JsonObject();
+        boolean useDeal = "1".equals(str(body, "redeemDeal")), burn = "1".equals(str(body, "redeemLp"));
+        java.math.BigDecimal zero = java.math.BigDecimal.ZERO, purchase = amount(str(body, "purchaseAmt"));
+        java.math.BigDecimal discount = useDeal ? amount(str(body, "dealDiscount")) : zero;
+        java.math.BigDecimal burnt = burn ? amount(str(txn, "redeemableLp")) : zero, burntAmount = burn ? amount(str(txn, "redeemableLpAmt")) : zero;
+        JsonObject balance = user.getAsJsonObject("balance");
+        java.math.BigDecimal held = amount(str(balance, "balance"));
+        boolean refused = burnt.compareTo(held) > 0;
+        if (refused) burnt = burntAmount = zero;
+        java.math.BigDecimal net = purchase.subtract(discount).subtract(burntAmount).max(zero);
+        java.math.BigDecimal per = amount(str(partner, "dollarValue"));
+        java.math.BigDecimal earned = per.signum() > 0 ? net.divide(per, 0, java.math.RoundingMode.DOWN).multiply(amount(str(partner, "linkpoints"))) : zero;
+        held = held.subtract(burnt).add(earned);
+        balance.addProperty("balance", points(held));
+        balance.addProperty("lpToDollar", money(dollars(held)));
+        JsonObject outlet = nearestOutlet(str(partner, "id"), location(body));
+        String place = str(outlet, "name").isEmpty() ? str(partner, "name") : str(outlet, "name");
+        JsonArray history = new JsonArray();
+        if (earned.signum() > 0) history.add(transaction(place, points(earned), "earn"));
+        if (burnt.signum() > 0) history.add(transaction("Points used at " + place, "-" + points(burnt), "redeem"));
+        history.addAll(user.getAsJsonArray("transactions"));
+        user.add("transactions", history);
+        JsonObject deals = user.getAsJsonObject("rewards").getAsJsonObject("deals");
+        if (useDeal && "active".equals(str(deals, str(dealData, "id")))) deals.addProperty(str(dealData, "id"), "used");
+        JsonObject response = new JsonObject();
+        response.addProperty("totalLp", points(held));
+        response.addProperty("earnedLp", points(earned));
+        response.addProperty("redeemableLpAmount", money(burntAmount));
+        response.addProperty("netAmount", money(net));
+        response.addProperty("dealDiscount", money(discount));
+        response.addProperty("purchaseAmount", money(purchase));
+        response.addProperty("transactionId", has(body, "transactionId") ? str(body, "transactionId") : "T" + nextId());
+        if (!refused) return ok("Payment done", response);
+        JsonObject reply = envelope("EB14", "You do not have enough LinkPoints; the purchase was recorded without using points");
+        reply.add("response", response);
+        return reply;
+    }
+
+    private static JsonObject transaction(String description, String amount, String type) {
+        JsonObject item = new JsonObject();
+        item.addProperty("date", LocalDateTime.now().format(DateTimeFormatter.ofPattern(LIST_DATE)));
+        item.addProperty("description", description);
+        item.addProperty("amount", amount);
+        item.addProperty("poolId", "");
+        item.addProperty("autoSettlementDate", "");
+        item.addProperty("transactionType", type);
+        return item;
+    }
+
     // ---- account ----
 
     private JsonObject getUserProfile() {
@@ -1200,6 +1415,103 @@ public class BackendServer {
         String[][] keys = {{"emailSub", "optInEmail"}, {"phoneSub", "optInSms"}, {"mailSub", "optInDirectMail"}};
         for (String[] key : keys) if (has(iam, key[0])) comm.addProperty(key[1], toInt(str(iam, key[0]), 0));
         return ok("Consent updated", new JsonObject());
+    }
+
+    // ---- membership cards, contact us, events ----
+
+    /** Registers a pre-issued card: 16 digits, not yet registered, added to the member's cards. */
+    private JsonObject registerCard(JsonObject body) {
+        String number = str(body, "cardNumber");
+        if (!number.matches("\\d{16}")) return envelope("1010", "Please enter a valid card number.");
+        for (JsonElement e : state.getAsJsonArray("users"))
+            for (JsonElement c : cards(e.getAsJsonObject()))
+                if (number.equals(str(c.getAsJsonObject(), "CardNumber"))) return envelope("1011", "This card is already registered.");
+        JsonObject profile = me().getAsJsonObject("profile");
+        JsonObject card = new JsonObject();
+        card.addProperty("CardNumber", number);
+        card.addProperty("NameOnCard", (str(profile, "firstName") + " " + str(profile, "lastName")).trim().toUpperCase(Locale.ROOT));
+        card.addProperty("CardStatus", "Active");
+        card.addProperty("cardName", "Plus! card");
+        card.addProperty("cardNameSubMsg", "Card ending " + number.substring(12));
+        card.addProperty("cardReplacementMessage", "Lost your card? Ask for a new one.");
+        card.addProperty("cardType", "PLUS");
+        card.addProperty("replacementActionType", "REPLACE_CARD");
+        cards(me()).add(card);
+        JsonObject response = new JsonObject();
+        response.addProperty("preIssuedRegistrationAwardMessage", "");
+        return ok("Card registered", response);
+    }
+
+    /** A replacement of one of the member's cards, or a new card, recorded with its mailing address. */
+    private JsonObject cardRequest(String kind, JsonObject body) {
+        JsonObject user = me();
+        boolean own = false;
+        for (JsonElement c : cards(user)) own |= str(c.getAsJsonObject(), "CardNumber").equals(str(body, "cardNumber"));
+        if (kind.equals("replacement") && !own) return envelope("1012", "This card is not registered to you.");
+        JsonObject request = body.deepCopy();
+        request.addProperty("kind", kind);
+        request.addProperty("userId", user.get("userId").getAsString());
+        request.addProperty("at", now());
+        state.getAsJsonArray("cardRequests").add(request);
+        return ok("Request received", new JsonObject());
+    }
+
+    private JsonObject sendReport(JsonObject body) {
+        if (str(body, "email").isEmpty() || str(body, "message").isEmpty()) return envelope("1013", "Please fill in your email and message");
+        JsonObject report = body.deepCopy();
+        report.addProperty("at", now());
+        state.getAsJsonArray("reports").add(report);
+        return ok("Thanks for your message", new JsonObject());
+    }
+
+    /** The member's cards (a member made by sign-up starts with none). */
+    private static JsonArray cards(JsonObject user) {
+        if (!user.has("cards")) user.add("cards", new JsonArray());
+        return user.getAsJsonArray("cards");
+    }
+
+    private JsonObject event(JsonObject body) {
+        return find("events", "id", str(body, "eventId"));
+    }
+
+    /** The event detail in the exclusive-event form (v1/events). */
+    private JsonObject exclusiveEvent(JsonObject body) {
+        JsonObject event = event(body);
+        if (event == null) return envelope("1014", "This event is no longer available");
+        JsonObject response = new JsonObject();
+        response.addProperty("id", str(event, "id"));
+        response.addProperty("type", "2");
+        response.addProperty("title", str(event, "title"));
+        response.addProperty("venue", str(event, "venue"));
+        response.addProperty("description", str(event, "description"));
+        response.addProperty("logoUrl", str(event, "logo"));
+        response.addProperty("bannerImg", str(event, "banner"));
+        response.add("calendar", event.get("calendar").deepCopy());
+        response.add("sections", new JsonArray());
+        response.add("rewardsList", new JsonArray());
+        return ok(response);
+    }
+
+    /** The same event in the art-box form (v3/artBoxEvent). */
+    private JsonObject artBoxEvent(JsonObject body) {
+        JsonObject event = event(body);
+        if (event == null) return envelope("1014", "This event is no longer available");
+        JsonObject description = new JsonObject();
+        description.addProperty("descriptionTitle", str(event, "title"));
+        description.addProperty("description", str(event, "description"));
+        description.addProperty("tnc", str(event, "tnc"));
+        description.addProperty("merchantName", str(event, "merchantName"));
+        description.addProperty("merchantLogoUrl", str(event, "logo"));
+        description.addProperty("bannerImageUrl", str(event, "banner"));
+        JsonObject meta = new JsonObject();
+        meta.addProperty("venue", str(event, "venue"));
+        description.add("eventMeta", meta);
+        JsonObject perks = new JsonObject();
+        perks.add("perkList", new JsonArray());
+        JsonObject response = new JsonObject();
+        response.add("featuredEventDescription", description);
+        response.add("featuredEventPerks", perks);
+        return ok(response);
     }
 
     // ---- shared pieces ----

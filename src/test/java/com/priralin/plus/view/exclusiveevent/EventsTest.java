@@ -1,0 +1,74 @@
+package com.priralin.plus.view.exclusiveevent;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ntuclink.plus.R;
+import com.priralin.plus.AppHost;
+import com.priralin.plus.BackendTest;
+import com.priralin.plus.prefs.Prefs;
+import com.priralin.plus.util.AppUtils;
+import com.priralin.plus.view.artbox.ArtboxDetailFragment;
+import com.priralin.plus.view.discover.HeroActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** Events: the seed's event in the discover feed, its page (v1/events) and its art-box page from a link (v3/artBoxEvent). */
+@RunWith(RobolectricTestRunner.class)
+public class EventsTest extends BackendTest {
+
+    private static final String TITLE = "Riverside Night Market", VENUE = "8 River Walk, Singapore 100008";
+
+    private static Fragment current(Activity hero) {
+        return AppUtils.findFragment((FragmentActivity) hero, R.id.rootLayout);
+    }
+
+    private static List<String> shown(Activity hero) {
+        return current(hero) == null || current(hero).getView() == null ? Arrays.asList() : AppHost.shownTexts(current(hero).getView());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theFeedsEventOpensItsPageAndALinkOpensItsArtBoxPage() throws Exception {
+        Prefs.putString("prefs_user_id", "5001");
+        Prefs.putString("pref_access_id", "A5001");
+        Activity hero = AppHost.launch();
+        assertTrue(AppHost.await(() -> shown(hero).contains(TITLE)));
+        View card = find(current(hero).getView(), TITLE);
+        while (card.findViewById(R.id.card_view) == null) card = (View) card.getParent();
+        card.findViewById(R.id.card_view).performClick();
+        assertTrue(AppHost.await(() -> current(hero) instanceof ExclusiveEventFragment
+                && shown(hero).containsAll(Arrays.asList(VENUE, "15", "16", "Jan", "6pm - 11pm"))));
+
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), HeroActivity.class)
+                .putExtra("select_screen", "featured_event").putExtra("id", "601").putExtra("featured_type", "0");
+        Activity linked = Robolectric.buildActivity(HeroActivity.class, link).setup().get();
+        assertTrue(AppHost.await(() -> current(linked) instanceof ArtboxDetailFragment
+                && shown(linked).containsAll(Arrays.asList(VENUE, TITLE, linked.getString(R.string.tnc)))));
+    }
+}
