@@ -200,6 +200,12 @@ public class BackendServer {
                 return registerMember(body);
             case "verifyOrUpdateDOB":
                 return verifyOrUpdateDob(body);
+            case "cardAction":
+                return cardAction(body);
+            case "verifyCardNumber":
+                return verifyCardNumber(body);
+            case "verifySecurityAnswer":
+                return verifySecurityAnswer(body);
             // Discover, points
             case "discover":
                 return discover(body);
@@ -440,6 +446,70 @@ public class BackendServer {
         }
         return dob.equals(str(profile, "dob")) ? ok("Date of birth verified", new JsonObject())
                 : envelope("1005", "The date of birth does not match our records");
+    }
+
+    /** The card question's buttons: the script goes on with the step "cardAction" + the button's tag. */
+    private JsonObject cardAction(JsonObject body) {
+        me();
+        String step = "cardAction" + str(body, "cardAction");
+        if (!state.getAsJsonObject("chat").has(step)) return envelope("1015", "Please choose one of the options");
+        return ok(chat(step));
+    }
+
+    /** Null when the number is a pre-issued card of the seed that no member holds yet, else the refusal. */
+    private JsonObject cardRefusal(String number) {
+        if (find("preIssuedCards", "cardNumber", number) == null) return envelope("1008", "We could not find a card with this number");
+        for (JsonElement e : state.getAsJsonArray("users")) {
+            JsonObject user = e.getAsJsonObject();
+            if (user.has("cards"))
+                for (JsonElement c : user.getAsJsonArray("cards"))
+                    if (number.equals(str(c.getAsJsonObject(), "CardNumber"))) return envelope("1011", "This card is already registered.");
+        }
+        return null;
+    }
+
+    private JsonObject verifyCardNumber(JsonObject body) {
+        me();
+        JsonObject refused = cardRefusal(str(body, "cardNo"));
+        return refused != null ? refused : ok("Card found", chat("verifyCardNumber"));
+    }
+
+    /**
+     * The answer to the security question the script asks last in "verifyCardNumber" (the holder's date of
+     * birth, email or mobile), checked against the card's holder; when right, the card is registered to the
+     * member, who takes the holder's date of birth and address, and the chat ends signed in.
+     */
+    private JsonObject verifySecurityAnswer(JsonObject body) {
+        JsonObject user = me();
+        String number = str(body, "cardNo");
+        JsonObject refused = cardRefusal(number);
+        if (refused != null) return refused;
+        JsonObject holder = find("preIssuedCards", "cardNumber", number);
+        JsonArray script = state.getAsJsonObject("chat").getAsJsonArray("verifyCardNumber");
+        String asked = str(script.get(script.size() - 1).getAsJsonObject().getAsJsonArray("nextMessage").get(0).getAsJsonObject(), "endpointType");
+        String answer = str(body, "securityAnswer").trim();
+        boolean right = asked.equals("SECURITY_DOB") ? answer.replace("/", "").equals(str(holder, "dob"))
+                : asked.equals("SECURITY_EMAIL") ? answer.equalsIgnoreCase(str(holder, "email")) : answer.equals(str(holder, "mobileNumber"));
+        if (!right) return envelope("1009", "The answer does not match our records for this card");
+        JsonObject profile = user.getAsJsonObject("profile");
+        copy(body, "fname", profile, "firstName");
+        copy(body, "lname", profile, "lastName");
+        profile.addProperty("dob", str(holder, "dob"));
+        JsonObject address = find("addresses", "postalCode", str(holder, "postalCode"));
+        copy(address, "postalCode", profile, "postalCode");
+        copy(address, "streetName", profile, "street");
+        copy(address, "buildingNo", profile, "buildingNo");
+        JsonObject cardNumber = new JsonObject();
+        cardNumber.addProperty("cardNumber", number);
+        registerCard(cardNumber);
+        JsonObject response = chat("verifySecurityAnswer");
+        response.add("postalCodeData", address == null ? new JsonObject() : address.deepCopy());
+        response.addProperty("userId", user.get("userId").getAsString());
+        response.addProperty("accessId", user.get("accessId").getAsString());
+        response.addProperty("accesstoken", token);
+        response.addProperty("fname", str(profile, "firstName"));
+        response.addProperty("lname", str(profile, "lastName"));
+        return ok("Card registered", response);
     }
 
     // ---- discover, points ----

@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 /** The sign-up chat: the mobile number at login, then the steps the server's chat script asks. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpChatTest extends BackendTest {
@@ -61,6 +63,27 @@ public class SignUpChatTest extends BackendTest {
                 AppHost.await(() -> shows(chat.getWindow().getDecorView(), nextShown)));
     }
 
+    /** Taps the card question's button with this title and waits until the chat shows the server's next message. */
+    private static void tap(Activity chat, String button, String nextShown) throws Exception {
+        ArrayList<View> found = new ArrayList<>();
+        chat.getWindow().getDecorView().findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick();
+        assertTrue("waiting for: " + nextShown, AppHost.await(() -> shows(chat.getWindow().getDecorView(), nextShown)));
+    }
+
+    /** A new number up to the card question, answers "have a card" and gives a seeded card's number and a name. */
+    private NewChatBotActivity toSecurityQuestion() throws Exception {
+        NewChatBotActivity chat = openChat(NEW_MOBILE);
+        answer(chat, server.otpFor(NEW_MOBILE), "What is your email address?");
+        answer(chat, "new.member@mail.example", "code to your email");
+        answer(chat, server.emailOtpFor("new.member@mail.example"), "I have a card");
+        tap(chat, "I have a card", "number on the back of your card");
+        answer(chat, "8105000033334444", "first name");
+        answer(chat, "Jamie", "last name");
+        answer(chat, "Lim", "card holder's date of birth");
+        return chat;
+    }
+
     private static void send(Activity chat, String text) {
         ((EditText) chat.findViewById(R.id.edt_chat_input)).setText(text);
         chat.findViewById(R.id.btn_send).performClick();
@@ -86,7 +109,8 @@ public class SignUpChatTest extends BackendTest {
         NewChatBotActivity chat = openChat(NEW_MOBILE);
         answer(chat, server.otpFor(NEW_MOBILE), "What is your email address?");
         answer(chat, "new.member@mail.example", "code to your email");
-        answer(chat, server.emailOtpFor("new.member@mail.example"), "postal code");
+        answer(chat, server.emailOtpFor("new.member@mail.example"), "I don't have a card");
+        tap(chat, "I don't have a card", "postal code");
         answer(chat, "100025", "unit number");
         send(chat, "07-08");
         AlertDialog address = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -104,6 +128,28 @@ public class SignUpChatTest extends BackendTest {
         assertEquals(member(NEW_MOBILE).get("accessId").getAsString(), Prefs.getString2("pref_access_id", ""));
         assertFalse(Prefs.getString2("pref_access_token", "").isEmpty());
         assertEquals("", error(chat));
+    }
+
+    @Test
+    public void aCardHolderRegistersTheirPreIssuedCardAndEndsSignedIn() throws Exception {
+        NewChatBotActivity chat = toSecurityQuestion();
+        answer(chat, "15/08/1985", "You are all set!");
+
+        JsonObject member = member(NEW_MOBILE);
+        assertEquals("8105000033334444", member.getAsJsonArray("cards").get(0).getAsJsonObject().get("CardNumber").getAsString());
+        assertEquals("15081985", member.getAsJsonObject("profile").get("dob").getAsString());
+        assertEquals(member.get("accessId").getAsString(), Prefs.getString2("pref_access_id", ""));
+        assertFalse(Prefs.getString2("pref_access_token", "").isEmpty());
+        assertEquals("", error(chat));
+    }
+
+    @Test
+    public void aWrongSecurityAnswerIsRefusedAndNoCardIsRegistered() throws Exception {
+        NewChatBotActivity chat = toSecurityQuestion();
+        send(chat, "16/08/1985");
+        assertTrue(AppHost.await(() -> error(chat).equals("The answer does not match our records for this card")));
+        assertFalse(member(NEW_MOBILE).has("cards"));
+        assertEquals("", Prefs.getString2("pref_access_id", ""));
     }
 
     @Test
