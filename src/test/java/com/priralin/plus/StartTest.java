@@ -2,11 +2,17 @@ package com.priralin.plus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.priralin.plus.prefs.Prefs;
+import com.ntuclink.plus.R;
 import com.priralin.plus.view.aquisition.activity.LoginActivity;
+import com.priralin.plus.view.aquisition.activity.SplashActivity;
 import com.priralin.plus.view.discover.HeroActivity;
 
 import org.junit.Test;
@@ -27,6 +33,17 @@ public class StartTest extends BackendTest {
     public void userStatusTwoRoutesToLogin() throws Exception {
         server.state().getAsJsonObject("config").addProperty("upgradeType", "2");
         assertEquals(LoginActivity.class, AppHost.launch().getClass());
+    }
+
+    @Test
+    public void userStatusThreeShowsTheCarouselWhoseButtonGoesOnToLogin() throws Exception {
+        server.state().getAsJsonObject("config").addProperty("upgradeType", "3");
+        Activity screen = AppHost.launch();
+        assertEquals(SplashActivity.class, screen.getClass());
+        assertEquals(3, ((ViewPager) screen.findViewById(R.id.vp_onboarding)).getAdapter().getCount());
+        assertTrue(AppHost.shownTexts(screen.getWindow().getDecorView()).contains(screen.getString(R.string.benefit_title_1)));
+        screen.findViewById(R.id.btn_get_started).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -76,8 +76,8 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
         // The benefits carousel; its button goes on to login.
         onboardingLayout.setVisibility(View.VISIBLE);
         OnboardingPresenter onboardingPresenter = new OnboardingPresenter(this);
-        onboardingPresenter.setupPager((ViewPager) findViewById(R.id.vp_onboarding));
         onboardingPresenter.setupDots(new TextView[0], (LinearLayout) findViewById(R.id.layout_dots));
+        onboardingPresenter.setupPager((ViewPager) findViewById(R.id.vp_onboarding));
         Button startButton = findViewById(R.id.btn_get_started);
         startButton.setOnClickListener(view -> openLoginScreen());
     }
