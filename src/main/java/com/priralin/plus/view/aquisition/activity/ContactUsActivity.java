@@ -68,11 +68,10 @@ public class ContactUsActivity extends BaseActivity
     private String selectedTopic = "";
     private String imageFileName;
     /**
-     * Static, so the picked image outlives this activity instance and is shared by every instance.
-     * clearAttachment resets it to null, and submitMessage passes whatever it holds at that
-     * moment.
+     * The image picked for this report. clearAttachment resets it to null, and submitMessage
+     * passes whatever it holds at that moment.
      */
-    static Bitmap attachedBitmap;
+    private Bitmap attachedBitmap;
     private ScrollView scrollView;
     private boolean isMessageTouched = false;
 

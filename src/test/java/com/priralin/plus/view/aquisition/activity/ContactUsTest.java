@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,7 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 /** Contact us: the form, sent as multipart to sendReport, recorded by the server, then the thanks. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +99,30 @@ public class ContactUsTest extends BackendTest {
         send("Hello");
         assertEquals(screen.getString(R.string.error_message_email), ((TextInputLayout) screen.findViewById(R.id.input_layout_email)).getError().toString());
         assertFalse(AppHost.await(() -> reports().size() > 0));
+    }
+
+    @Test
+    public void aSecondReportWithNoImagePickedCarriesNoImage() throws Exception {
+        openContactUs();
+        Uri picked = Uri.parse("content://pics.example/images/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(screen.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return 0; }
+            @Override public String getString(int column) { return "/pics/counter.png"; }
+            @Override public void close() { }
+        });
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.select_image_text_view).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        send("The cake deal did not show at the counter.");
+        assertTrue(AppHost.await(() -> reports().size() == 1));
+        assertEquals("counter.png", reports().get(0).getAsJsonObject().getAsJsonObject("file").get("name").getAsString());
+        openContactUs();
+        send("And the stamp was not given.");
+        assertTrue(AppHost.await(() -> reports().size() == 2));
+        assertFalse(reports().get(1).getAsJsonObject().has("file"));
     }
 }
