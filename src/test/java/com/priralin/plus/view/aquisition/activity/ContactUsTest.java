@@ -23,6 +23,7 @@ import com.ntuclink.plus.R;
 import com.priralin.plus.AppHost;
 import com.priralin.plus.BackendTest;
 import com.priralin.plus.prefs.Prefs;
+import com.priralin.plus.view.coreHygeine.FaqDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,5 +125,14 @@ public class ContactUsTest extends BackendTest {
         send("And the stamp was not given.");
         assertTrue(AppHost.await(() -> reports().size() == 2));
         assertFalse(reports().get(1).getAsJsonObject().has("file"));
+    }
+
+    @Test
+    public void theFaqDetailOpensAndGoesOnToContactUs() {
+        Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("tag_que", "Where are my stamps?").putExtra("tag_ans", "On the card.");
+        FaqDetailActivity faq = Robolectric.buildActivity(FaqDetailActivity.class, intent).setup().get();
+        assertEquals("Where are my stamps?", ((TextView) faq.findViewById(R.id.tv_que)).getText().toString());
+        faq.findViewById(R.id.btn_contact_us).performClick();
+        assertEquals(ContactUsActivity.class.getName(), shadowOf(faq).getNextStartedActivity().getComponent().getClassName());
     }
 }
