@@ -229,11 +229,12 @@ public class GatewayClient {
         /**
          * 페이지에 표시될 Description UTF8 인코딩
          */
+        String encodedDescription = "";
         if (description == null) {
             description = "";
         } else {
             try {
-                description = URLEncoder.encode(description, "utf-8");
+                encodedDescription = URLEncoder.encode(description, "utf-8");
             } catch (Exception e) {
                 listener.onError("ESP07", msg.getMessage("ESP07"));
                 return;
@@ -289,7 +290,7 @@ public class GatewayClient {
 
             jsonParam.put("bgColor", bgColor);
             jsonParam.put("bgOpacity", bgOpacity);
-            jsonParam.put("description", description);
+            jsonParam.put("description", encodedDescription);
             jsonParam.put("loadingYn", loadingYn);
             jsonParam.put("eiconYn", eiconYn);
 
