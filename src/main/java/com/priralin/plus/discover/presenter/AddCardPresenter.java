@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.priralin.plus.callbacks.ValueListener;
-import com.priralin.plus.network.session.ServiceApi;
+import com.priralin.plus.c.session.TribeServiceApi;
 import com.priralin.plus.discover.contract.AddCardContract;
 import com.priralin.plus.helper.AppState;
 import com.priralin.plus.helper.DialogHelper;
@@ -63,7 +63,7 @@ public class AddCardPresenter extends BasePresenter<AddCardContract.AddCardView>
                 if (baseResponseModel.getCode().equalsIgnoreCase("0012")) {
                     view.showLoading();
                     Prefs.putString("prefs_user_token_no", baseResponseModel.getToken());
-                    ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.REFRESH_TOKEN, null, null, null);
+                    TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.REFRESH_TOKEN, null, null, null);
                 } else if (baseResponseModel.getCode().equalsIgnoreCase("S001")) {
                     // On code S001 the user is sent to login, which requires the context to be an
                     // Activity.
@@ -95,7 +95,7 @@ public class AddCardPresenter extends BasePresenter<AddCardContract.AddCardView>
             cardId = cardId.trim().replace(" ", "");
             if (ValidationUtils.isValid16DigitNumber(cardId)) {
                 view.showLoading();
-                ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.ADD_NEW_CARD,
+                TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.ADD_NEW_CARD,
                         new JsonFactory(context).buildCardNumberQueryRequest(cardId), this, null);
                 return;
             }

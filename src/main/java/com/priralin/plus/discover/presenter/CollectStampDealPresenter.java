@@ -15,7 +15,7 @@ import com.priralin.plus.model.discover.responsemodel.FeaturePartnerDetailRespon
 import com.priralin.plus.model.discover.responsemodel.StampCardResponseBaseModel;
 import com.priralin.plus.mvp.BasePresenter;
 import com.priralin.plus.discover.contract.FeatureContract;
-import com.priralin.plus.network.session.ApiService;
+import com.priralin.plus.c.session.TribeServiceApi;
 import com.priralin.plus.prefs.Prefs;
 import com.priralin.plus.util.AppConstants.ApiRequest;
 import com.ntuclink.plus.R;
@@ -57,9 +57,9 @@ public class CollectStampDealPresenter extends BasePresenter<FeatureContract.Fea
         index = position;
         buttonType = tclClick;
         if (tclClick.equalsIgnoreCase("stamp_button")) {
-            ApiService.getInstance(context).sendRequest(ApiRequest.COLLECT_STAMP_CARD, new JsonFactory(context).buildIdQueryRequest(appId), this, null);
+            TribeServiceApi.getInstance(context).sendRequest(ApiRequest.COLLECT_STAMP_CARD, new JsonFactory(context).buildIdQueryRequest(appId), this, null);
         } else if (tclClick.equalsIgnoreCase("deals_button")) {
-            ApiService.getInstance(context).sendRequest(ApiRequest.COLLECT_DEALS_CARD, new JsonFactory(context).buildIdQueryRequest(appId), this, null);
+            TribeServiceApi.getInstance(context).sendRequest(ApiRequest.COLLECT_DEALS_CARD, new JsonFactory(context).buildIdQueryRequest(appId), this, null);
         } else {
             return;
         }
@@ -74,7 +74,7 @@ public class CollectStampDealPresenter extends BasePresenter<FeatureContract.Fea
         this.promoCode = promoCode;
         this.cardNo = cardNo;
         this.serialNo = serialNo;
-        ApiService.getInstance(context).sendRequest(request, new JsonFactory(context).buildPromotionDetailRequest(cardNo, promoCode, serialNo), this, null);
+        TribeServiceApi.getInstance(context).sendRequest(request, new JsonFactory(context).buildPromotionDetailRequest(cardNo, promoCode, serialNo), this, null);
     }
 
     /**
@@ -201,7 +201,7 @@ public class CollectStampDealPresenter extends BasePresenter<FeatureContract.Fea
         // replaced before the resend so the new request carries it.
         view.showLoading();
         Prefs.putString("prefs_user_token_no", token);
-        ApiService.getInstance(context).sendRequest(request, jsonObject, this, null);
+        TribeServiceApi.getInstance(context).sendRequest(request, jsonObject, this, null);
     }
 
     /**
@@ -221,6 +221,6 @@ public class CollectStampDealPresenter extends BasePresenter<FeatureContract.Fea
     }
 
     private void initDealTransaction(String merchantId, String dealId, String stampId, String outletId) {
-        ApiService.getInstance(context).sendRequest(ApiRequest.DEAL_INIT_TRANSACTION, new JsonFactory(context).createDealInitRequest(context, merchantId, dealId, stampId, outletId,"0"), this, null);
+        TribeServiceApi.getInstance(context).sendRequest(ApiRequest.DEAL_INIT_TRANSACTION, new JsonFactory(context).createDealInitRequest(context, merchantId, dealId, stampId, outletId,"0"), this, null);
     }
 }

@@ -25,7 +25,7 @@ import com.priralin.plus.model.discover.responsemodel.PromotionResponseBaseModel
 import com.priralin.plus.model.discover.responsemodel.StampCardResponseBaseModel;
 import com.priralin.plus.mvp.BasePresenter;
 import com.priralin.plus.discover.contract.ListContract.ListView;
-import com.priralin.plus.network.session.ServiceApi;
+import com.priralin.plus.c.session.TribeServiceApi;
 import com.priralin.plus.prefs.Prefs;
 import com.priralin.plus.b.tracking.DiscoverScreenTracker;
 import com.priralin.plus.util.AppConstants;
@@ -64,7 +64,7 @@ public class DiscoverPresenter extends BasePresenter<ListView> implements ValueL
     private void retryRequest(AppConstants.ApiRequest apiRequest, JSONObject object, String token) {
         view.showLoading();
         Prefs.putString("prefs_user_token_no", token);
-        ServiceApi.getInstance(context).sendRequest(apiRequest, object, this, null);
+        TribeServiceApi.getInstance(context).sendRequest(apiRequest, object, this, null);
     }
 
     /**
@@ -392,7 +392,7 @@ public class DiscoverPresenter extends BasePresenter<ListView> implements ValueL
     }
 
     public void fetchCategories(){
-        ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_ALL_CATEGORY
+        TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_ALL_CATEGORY
                 , new JsonFactory(context).buildCategoryRewardsRequest(), DiscoverPresenter.this, null);
     }
 
@@ -409,15 +409,15 @@ public class DiscoverPresenter extends BasePresenter<ListView> implements ValueL
         JSONObject mainObject;
         if (buttonType.equalsIgnoreCase("stamp_button")) {
             mainObject = new JsonFactory(context).buildIdQueryRequest(pinCode);
-            ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.COLLECT_STAMP_CARD, mainObject, DiscoverPresenter.this, null);
+            TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.COLLECT_STAMP_CARD, mainObject, DiscoverPresenter.this, null);
         } else if (buttonType.equalsIgnoreCase("deals_button")) {
             mainObject = new JsonFactory(context).buildIdQueryRequest(pinCode);
-            ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.COLLECT_DEALS_CARD, mainObject, DiscoverPresenter.this, null);
+            TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.COLLECT_DEALS_CARD, mainObject, DiscoverPresenter.this, null);
         } else if(buttonType.equalsIgnoreCase("save_promotion")){
             // For a promotion the pinCode argument is passed as the first argument to
             // buildEndpointRequest, followed by POST and "savePromotion".
             mainObject = new JsonFactory(context).buildEndpointRequest(pinCode, AppConstants.HttpMethod.POST.toString(), "savePromotion");
-            ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.SAVE_PROMOTIOIN, mainObject, DiscoverPresenter.this, null);
+            TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.SAVE_PROMOTIOIN, mainObject, DiscoverPresenter.this, null);
         }
     }
 
@@ -429,7 +429,7 @@ public class DiscoverPresenter extends BasePresenter<ListView> implements ValueL
         this.sortBy = sortBy;
         this.searchKeyword = mLong;
         this.sortOrder = sortOrder;
-        ServiceApi.getInstance(context).sendRequest(apiRequest, new JsonFactory(context).buildEndpointRequest(mLong, sortOrder, sortBy), DiscoverPresenter.this, null);
+        TribeServiceApi.getInstance(context).sendRequest(apiRequest, new JsonFactory(context).buildEndpointRequest(mLong, sortOrder, sortBy), DiscoverPresenter.this, null);
     }
 
     @Override
@@ -466,29 +466,29 @@ public class DiscoverPresenter extends BasePresenter<ListView> implements ValueL
             new DiscoverScreenTracker().trackSeeAllStampScreen("stampcards_list");
 
             mainObject = new JsonFactory(context).buildMapFilterRequest(context, sortBy, sortOrder, id, AppUtils.getLatitude(context), AppUtils.getLongitude(context));
-            ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_STAMP_DETAIL_DATA, mainObject
+            TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_STAMP_DETAIL_DATA, mainObject
                     , DiscoverPresenter.this, null);
         } else if (tag.equalsIgnoreCase("dealsTag")) {
             new DiscoverScreenTracker().trackSeeAllDealScreen("deals_list");
 
             mainObject = new JsonFactory(context).buildMapFilterRequest(context, sortBy, sortOrder, id, AppUtils.getLatitude(context), AppUtils.getLongitude(context));
-            ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_DEALS_ALL_DATA, mainObject
+            TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_DEALS_ALL_DATA, mainObject
                     , DiscoverPresenter.this, null);
         } else if (tag.equalsIgnoreCase("promotionTag")) {
             new DiscoverScreenTracker().trackSeeAllPromotionScreen("promotions_list");
 
             mainObject = new JsonFactory(context).buildPromotionsRequest(sortBy, sortOrder, id);
-            ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_ALL_PROMOTION_DATA, mainObject
+            TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_ALL_PROMOTION_DATA, mainObject
                     , DiscoverPresenter.this, null);
         } else if (tag.equalsIgnoreCase("featurePartnerTag")) {
             mainObject = new JsonFactory(context).buildMapFilterRequest(context, sortBy, sortOrder, id, AppUtils.getLatitude(context), AppUtils.getLongitude(context));
-            ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_ALL_PARTNER_DATA, mainObject
+            TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_ALL_PARTNER_DATA, mainObject
                     , DiscoverPresenter.this, null);
         } else if(tag.equalsIgnoreCase("discover_category")){
             // The category request sends the category name instead of the filter ids; the retry
             // for this request rebuilds a map filter request from the stored ids.
             mainObject = new JsonFactory(context).buildSortedFilterRequest(context, sortBy, sortOrder, categoryName, AppUtils.getLatitude(context), AppUtils.getLongitude(context));
-            ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_ALL_CATEGORY_DATA, mainObject
+            TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_ALL_CATEGORY_DATA, mainObject
                     , DiscoverPresenter.this, null);
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.priralin.plus.analytics.InteractionTracker;
 import com.priralin.plus.callbacks.ValueListener;
-import com.priralin.plus.network.session.ServiceApi;
+import com.priralin.plus.c.session.TribeServiceApi;
 import com.priralin.plus.discover.contract.RedeemContract;
 import com.priralin.plus.helper.AppState;
 import com.priralin.plus.helper.DialogHelper;
@@ -60,7 +60,7 @@ public class DobVerificationPresenter extends BasePresenter<RedeemContract.Redee
                     // The token from the response is stored first because the refresh request is
                     // sent right after it. No listener is passed, so this presenter gets no
                     // callback for the refresh, and the date-of-birth request is not sent again.
-                    ServiceApi.getInstance(context).sendRequest(ApiRequest.REFRESH_TOKEN, null, null, null);
+                    TribeServiceApi.getInstance(context).sendRequest(ApiRequest.REFRESH_TOKEN, null, null, null);
                 } else if (baseResponseModel.getCode().equalsIgnoreCase("1000")) {
                     new InteractionTracker(context).trackOnboardingVerify("onboarding_interaction", "error_verify_date_of_birth", "my_rewards", "my_rewards", "verify date of birth");
                     new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", "unlock deal error", "my_rewards", "verified_dob_error", dealId, "deal", "my_rewards", "deals", "Verify DOB");
@@ -109,6 +109,6 @@ public class DobVerificationPresenter extends BasePresenter<RedeemContract.Redee
         // Stored before the request is sent so the tracking calls in onResponse can report
         // which deal was being unlocked.
         this.dealId = dealId;
-        ServiceApi.getInstance(context).sendRequest(ApiRequest.VARIFY_DOP, new JsonFactory(context).buildDobRequest(dob), this, null);
+        TribeServiceApi.getInstance(context).sendRequest(ApiRequest.VARIFY_DOP, new JsonFactory(context).buildDobRequest(dob), this, null);
     }
 }

@@ -62,7 +62,7 @@ import com.priralin.plus.model.discover.responsemodel.PromotionMapResponseModel;
 import com.priralin.plus.model.discover.responsemodel.StampCardResponseBaseModel;
 import com.priralin.plus.mvp.BasePresenter;
 import com.priralin.plus.discover.contract.MapContract;
-import com.priralin.plus.network.session.ServiceApi;
+import com.priralin.plus.c.session.TribeServiceApi;
 import com.priralin.plus.util.AppConstants;
 import com.priralin.plus.util.AppUtils;
 import com.priralin.plus.util.Logger;
@@ -370,7 +370,7 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
     public void fetchPartners(Context context, ArrayList<Integer> brands, String query, int count, double latitude,
                              double longitude, VisibleRegion bounds) {
         view.showLoading();
-        ServiceApi.getInstance(context)
+        TribeServiceApi.getInstance(context)
                 .sendRequest(AppConstants.ApiRequest.GET_OUTLETS_LIST,
                         new JsonFactory(context).buildNearbyRequest(context, brands, query, 0, latitude, longitude, bounds),
                         this, null);
@@ -684,7 +684,7 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
     public void fetchDeals(Context context, ArrayList<Integer> brands, String query, int count, double latitude,
                                   double longitude, VisibleRegion bounds) {
         view.showLoading();
-        ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_SELL_ALL_MARKER_DEALS,
+        TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_SELL_ALL_MARKER_DEALS,
                 new JsonFactory(context).buildGeoPromotionsRequest(context, brands, query, 0, latitude, longitude, bounds),
                 this,null);
     }
@@ -939,7 +939,7 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
     public void fetchStampCards(Context context, ArrayList<Integer> brands, String query, int count, double latitude,
                                   double longitude, VisibleRegion bounds) {
         view.showLoading();
-        ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_SEE_ALL_STAMP_MARKER,
+        TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_SEE_ALL_STAMP_MARKER,
                 new JsonFactory(context).buildNearbyLocationRequest(context, brands, query, 0, latitude, longitude, bounds),
                 this,null);
     }
@@ -1436,7 +1436,7 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
     public void fetchPromotions(Context context, ArrayList<Integer> brands, String query, int count, double latitude,
                                   double longitude, VisibleRegion bounds) {
         view.showLoading();
-        ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_SEE_ALL_PROMOTION_MARKER,
+        TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_SEE_ALL_PROMOTION_MARKER,
                 new JsonFactory(context).buildGeoQueryRequest(context, brands, query, 0, latitude, longitude, bounds),
                 this,null);
     }

@@ -10,7 +10,7 @@ import com.priralin.plus.model.discover.JsonFactory;
 import com.priralin.plus.model.discover.responsemodel.PlusPartnesListResponseModel;
 import com.priralin.plus.mvp.BasePresenter;
 import com.priralin.plus.discover.contract.PartnerListContract;
-import com.priralin.plus.network.session.ApiService;
+import com.priralin.plus.c.session.TribeServiceApi;
 import com.priralin.plus.prefs.Prefs;
 import com.priralin.plus.util.AppConstants.ApiRequest;
 import com.priralin.plus.util.AppUtils;
@@ -47,7 +47,7 @@ public class PlusPartnersListPresenter extends BasePresenter<PartnerListContract
         selectedCategories.addAll(categories);
         // The context passed in builds this request, but retries use the one given to the
         // constructor.
-        ApiService.getInstance(context).sendRequest(ApiRequest.GET_PLUS_PARTNERS_LIST, new JsonFactory(context).createPartnersListRequest(context, keyword, this.location, this.pageNo, selectedCategories), this, null);
+        TribeServiceApi.getInstance(context).sendRequest(ApiRequest.GET_PLUS_PARTNERS_LIST, new JsonFactory(context).createPartnersListRequest(context, keyword, this.location, this.pageNo, selectedCategories), this, null);
     }
 
     @Override
@@ -98,6 +98,6 @@ public class PlusPartnersListPresenter extends BasePresenter<PartnerListContract
         // before the resend so the new request uses it.
         view.showLoading();
         Prefs.putString("prefs_user_token_no", token);
-        ApiService.getInstance(context).sendRequest(request, jsonObject, this, null);
+        TribeServiceApi.getInstance(context).sendRequest(request, jsonObject, this, null);
     }
 }

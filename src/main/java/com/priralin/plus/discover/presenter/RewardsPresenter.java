@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.priralin.plus.analytics.InteractionTracker;
-import com.priralin.plus.network.session.ServiceApi;
+import com.priralin.plus.c.session.TribeServiceApi;
 import com.priralin.plus.callbacks.TextListener;
 import com.priralin.plus.callbacks.ValueListener;
 import com.priralin.plus.discover.contract.RewardContract;
@@ -78,7 +78,7 @@ public class RewardsPresenter extends BasePresenter<RewardContract.RewardView> i
      */
     public void loadStampCards() {
         view.showLoading();
-        ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.STAMP_MODEL, new JsonFactory(context).buildGeoUserTrackRequest(), this, null);
+        TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.STAMP_MODEL, new JsonFactory(context).buildGeoUserTrackRequest(), this, null);
     }
 
 
@@ -551,7 +551,7 @@ public class RewardsPresenter extends BasePresenter<RewardContract.RewardView> i
         view.showLoading();
 
         Prefs.putString("prefs_user_token_no", token);
-        ServiceApi.getInstance(context).sendRequest(requestName, data, this, null);
+        TribeServiceApi.getInstance(context).sendRequest(requestName, data, this, null);
     }
 
     /**
@@ -691,16 +691,16 @@ public class RewardsPresenter extends BasePresenter<RewardContract.RewardView> i
         view.showLoading();
 
         if (type.equalsIgnoreCase("stampdata"))
-            ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.DELETE_STAMP_DATA,
+            TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.DELETE_STAMP_DATA,
                     new JsonFactory(context).buildStatusBodyRequest(refID, status), this, null);
         else if (type.equalsIgnoreCase("dealdata"))
-            ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.DELETE_DEAL_DATA,
+            TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.DELETE_DEAL_DATA,
                     new JsonFactory(context).buildStatusBodyRequest(refID, status), this, null);
         else if (type.equalsIgnoreCase("remove_promotion"))
-            ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.REMOVE_PROMOTIOIN,
+            TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.REMOVE_PROMOTIOIN,
                     new JsonFactory(context).buildPromotionDetailRequest(refID, AppConstants.HttpMethod.PATCH.toString(), "removePromotion"), this, null);
         else if (type.equalsIgnoreCase("save_promotion"))
-            ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.SAVE_PROMOTIOIN,
+            TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.SAVE_PROMOTIOIN,
                     new JsonFactory(context).buildEndpointRequest(refID, AppConstants.HttpMethod.POST.toString(), "savePromotion"), this, null);
 
     }
@@ -708,18 +708,18 @@ public class RewardsPresenter extends BasePresenter<RewardContract.RewardView> i
 
     public void loadDeals() {
         view.showLoading();
-        ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.DEAL_MODEL, new JsonFactory(context).buildGeoUserTrackRequest(), this, null);
+        TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.DEAL_MODEL, new JsonFactory(context).buildGeoUserTrackRequest(), this, null);
     }
 
     public void loadPromotions() {
         view.showLoading();
-        ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.PROMOTION_IN_REWARDS, new JsonFactory(context).buildRewardsRequest(), this, null);
+        TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.PROMOTION_IN_REWARDS, new JsonFactory(context).buildRewardsRequest(), this, null);
     }
 
 
     public void loadUserData() {
         view.showLoading();
-        ServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.FETCH_USER_DATA_FOR_AID, new JsonFactory(context).buildUserBasicRequest(), this, null);
+        TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.FETCH_USER_DATA_FOR_AID, new JsonFactory(context).buildUserBasicRequest(), this, null);
     }
 
 

@@ -16,7 +16,7 @@ import com.priralin.plus.model.discover.responsemodel.ResentSearchData;
 import com.priralin.plus.model.discover.responsemodel.StampSearchResponse;
 import com.priralin.plus.mvp.BasePresenter;
 import com.priralin.plus.discover.contract.ArrayContract;
-import com.priralin.plus.network.session.ApiService;
+import com.priralin.plus.c.session.TribeServiceApi;
 import com.priralin.plus.prefs.Prefs;
 import com.priralin.plus.util.AppConstants.ApiRequest;
 import com.ntuclink.plus.R;
@@ -143,7 +143,7 @@ public class SmartSearchPresenter extends BasePresenter<ArrayContract.ArrayView>
         this.filterMode = filterMode;
         this.selectedTab = selectedTab;
         view.showLoading();
-        ApiService.getInstance(context).sendRequest(ApiRequest.SMART_SEARCH, new JsonFactory(context).createSmartSearchRequest(selectedTab, pageNo, searchText, filterMode), this, null);
+        TribeServiceApi.getInstance(context).sendRequest(ApiRequest.SMART_SEARCH, new JsonFactory(context).createSmartSearchRequest(selectedTab, pageNo, searchText, filterMode), this, null);
     }
 
     @Override

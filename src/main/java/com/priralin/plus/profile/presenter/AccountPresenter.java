@@ -12,7 +12,7 @@ import com.priralin.plus.model.discover.JsonFactory;
 import com.priralin.plus.mvp.BasePresenter;
 import com.priralin.plus.prefs.Prefs;
 import com.priralin.plus.profile.contract.AccountContracts;
-import com.priralin.plus.network.session.ServiceApi;
+import com.priralin.plus.c.session.TribeServiceApi;
 import com.priralin.plus.util.AppConstants.ApiRequest;
 import com.priralin.plus.util.AppUtils;
 
@@ -32,7 +32,7 @@ public class AccountPresenter extends BasePresenter<AccountContracts.AccountView
      */
     public void fetchAccountInfo(){
         JsonFactory jsonFactory = new JsonFactory(context);
-        ServiceApi.getInstance(context).sendRequest(ApiRequest.GET_ACCOUNT_INFO,
+        TribeServiceApi.getInstance(context).sendRequest(ApiRequest.GET_ACCOUNT_INFO,
                 jsonFactory.buildUserIdRequest(), this, null);
     }
 
@@ -58,7 +58,7 @@ public class AccountPresenter extends BasePresenter<AccountContracts.AccountView
                         Prefs.putString("prefs_user_token_no", ((BaseResponseModel) success).getToken());
                         // The refresh request passes no listener, so its result never comes back
                         // to this presenter and the original request is not retried here.
-                        ServiceApi.getInstance(context).sendRequest(ApiRequest.REFRESH_TOKEN,
+                        TribeServiceApi.getInstance(context).sendRequest(ApiRequest.REFRESH_TOKEN,
                                 null, null, null);
                     }else if(((UserAccountBaseModel)success).getCode().equalsIgnoreCase("0000")){
                         if(view != null){
@@ -80,7 +80,7 @@ public class AccountPresenter extends BasePresenter<AccountContracts.AccountView
                         AppUtils.navigateToLogin((Activity) context);
                     }else if(((BaseResponseModel)success).getCode().equalsIgnoreCase("0012")){
                         Prefs.putString("prefs_user_token_no", ((BaseResponseModel) success).getToken());
-                        ServiceApi.getInstance(context).sendRequest(ApiRequest.REFRESH_TOKEN,
+                        TribeServiceApi.getInstance(context).sendRequest(ApiRequest.REFRESH_TOKEN,
                                 null, null, null);
                     }else{
                         view.onClose();
@@ -105,7 +105,7 @@ public class AccountPresenter extends BasePresenter<AccountContracts.AccountView
     public void logout() {
         view.showLoading();
         JsonFactory jsonFactory = new JsonFactory(context);
-        ServiceApi.getInstance(context).sendRequest(ApiRequest.LOGOUT_API,
+        TribeServiceApi.getInstance(context).sendRequest(ApiRequest.LOGOUT_API,
                 jsonFactory.buildUserIdRequest(), this, null);
     }
 }

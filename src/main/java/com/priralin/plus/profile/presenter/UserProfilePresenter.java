@@ -13,7 +13,7 @@ import com.priralin.plus.model.discover.JsonFactory;
 import com.priralin.plus.mvp.BasePresenter;
 import com.priralin.plus.prefs.Prefs;
 import com.priralin.plus.profile.contract.UserProfileContracts;
-import com.priralin.plus.network.session.ServiceApi;
+import com.priralin.plus.c.session.TribeServiceApi;
 import com.priralin.plus.util.AppConstants.ApiRequest;
 import com.priralin.plus.util.AppUtils;
 import com.priralin.plus.util.Logger;
@@ -40,7 +40,7 @@ public class UserProfilePresenter extends BasePresenter<UserProfileContracts.Use
         Logger.logInfo(StampCardDetailPresenter.class.getSimpleName(), "id,profileupdate ");
         view.showLoading();
         JsonFactory jsonFactory = new JsonFactory(context);
-        ServiceApi.getInstance(context).sendRequest(ApiRequest.GET_USER_PROFILE,
+        TribeServiceApi.getInstance(context).sendRequest(ApiRequest.GET_USER_PROFILE,
                 jsonFactory.buildUserAccessRequest(), this, null);
     }
 
@@ -69,7 +69,7 @@ public class UserProfilePresenter extends BasePresenter<UserProfileContracts.Use
                         } else if (((BaseResponseModel) success).getCode().equalsIgnoreCase("0012")) {
                             // store the returned token and ask for a token refresh
                             Prefs.putString("prefs_user_token_no", ((BaseResponseModel) success).getToken());
-                            ServiceApi.getInstance(context).sendRequest(ApiRequest.REFRESH_TOKEN,
+                            TribeServiceApi.getInstance(context).sendRequest(ApiRequest.REFRESH_TOKEN,
                                     null, null, null);
                         } else if (((BaseResponseModel) success).getCode().equalsIgnoreCase("0000")) {
                             view.onProfileLoaded(success);
@@ -95,7 +95,7 @@ public class UserProfilePresenter extends BasePresenter<UserProfileContracts.Use
                             view.onUpdateFailed();
                         } else if (((BaseResponseModel) success).getCode().equalsIgnoreCase("0012")) {
                             Prefs.putString("prefs_user_token_no", ((BaseResponseModel) success).getToken());
-                            ServiceApi.getInstance(context).sendRequest(ApiRequest.REFRESH_TOKEN,
+                            TribeServiceApi.getInstance(context).sendRequest(ApiRequest.REFRESH_TOKEN,
                                     null, null, null);
                         } else if (((BaseResponseModel) success).getCode().equalsIgnoreCase("0000")) {
                             // On success the view gets both callbacks, completed before success.
@@ -176,7 +176,7 @@ public class UserProfilePresenter extends BasePresenter<UserProfileContracts.Use
         Logger.logInfo(StampCardDetailPresenter.class.getSimpleName(), "id,postalcide ");
         view.showLoading();
         // The postal code goes as a separate argument array, not inside the JSON body.
-        ServiceApi.getInstance(context).sendRequest(ApiRequest.GET_POSTAL_CODE_ADDRESS,
+        TribeServiceApi.getInstance(context).sendRequest(ApiRequest.GET_POSTAL_CODE_ADDRESS,
                 new JsonFactory(context).buildUserAccessPlainRequest(), this, new String[]{postalCode});
     }
 
@@ -185,7 +185,7 @@ public class UserProfilePresenter extends BasePresenter<UserProfileContracts.Use
         Logger.logInfo(StampCardDetailPresenter.class.getSimpleName(), "id,statud ");
         view.showLoading();
         JsonFactory jsonFactory = new JsonFactory(context);
-        ServiceApi.getInstance(context).sendRequest(ApiRequest.UPDATE_USER_PROFILE,
+        TribeServiceApi.getInstance(context).sendRequest(ApiRequest.UPDATE_USER_PROFILE,
                 jsonFactory.buildOnboardingProfileRequest(salutation, email, name, gender, dob, postalCode, houseNo, number, street, building, nationality, villageOfBirth, ethnicity, language, occupation, mobileCode, mobileNumber), this, null);
     }
 }

@@ -9,7 +9,7 @@ import com.priralin.plus.model.aquisition.responsemodel.BaseResponseModel;
 import com.priralin.plus.model.discover.ErrorMessageFactory;
 import com.priralin.plus.model.discover.JsonFactory;
 import com.priralin.plus.mvp.BasePresenter;
-import com.priralin.plus.network.session.ServiceApi;
+import com.priralin.plus.c.session.TribeServiceApi;
 import com.priralin.plus.stampcard.contract.StampCardContracts;
 import com.priralin.plus.util.AppConstants.ApiRequest;
 import com.ntuclink.plus.R;
@@ -49,7 +49,7 @@ public class StampCardPresenter extends BasePresenter<StampCardContracts.StampCa
         } else {
             return;
         }
-        ServiceApi.getInstance(context).sendRequest(apiRequest,
+        TribeServiceApi.getInstance(context).sendRequest(apiRequest,
                 new JsonFactory(context).buildIdQueryRequest(strId), this, null);
     }
 
@@ -209,7 +209,7 @@ public class StampCardPresenter extends BasePresenter<StampCardContracts.StampCa
      */
     public void loadArtboxDetail(String eventId) {
         view.showLoading();
-        ServiceApi.getInstance(context).sendRequest(
+        TribeServiceApi.getInstance(context).sendRequest(
                 ApiRequest.GET_ARTBOX_DETAIL,
                 new JsonFactory(context).buildEventRequest(eventId, context), this, null);
     }

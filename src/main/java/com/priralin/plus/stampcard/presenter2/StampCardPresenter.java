@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.priralin.plus.callbacks.TextListener;
 import com.priralin.plus.callbacks.ValueListener;
-import com.priralin.plus.network.session.ServiceApi;
+import com.priralin.plus.c.session.TribeServiceApi;
 import com.priralin.plus.helper.DialogHelper;
 import com.priralin.plus.model.aquisition.responsemodel.BaseResponseModel;
 import com.priralin.plus.model.discover.ErrorMessageFactory;
@@ -176,17 +176,17 @@ public class StampCardPresenter extends BasePresenter<StampCardContract.StampCar
         // A source other than "stamp_button" or "deals_button" sends nothing, yet loading stays
         // shown because showLoading has already been called.
         if (source.equalsIgnoreCase("stamp_button")) {
-            ServiceApi.getInstance(context).sendRequest(ApiRequest.COLLECT_STAMP_CARD,
+            TribeServiceApi.getInstance(context).sendRequest(ApiRequest.COLLECT_STAMP_CARD,
                     new JsonFactory(context).buildIdQueryRequest(cardNumber), this, null);
         } else if (source.equalsIgnoreCase("deals_button")) {
-            ServiceApi.getInstance(context).sendRequest(ApiRequest.COLLECT_DEALS_CARD,
+            TribeServiceApi.getInstance(context).sendRequest(ApiRequest.COLLECT_DEALS_CARD,
                     new JsonFactory(context).buildIdQueryRequest(cardNumber), this, null);
         }
     }
 
     public void fetchExclusiveEvents(String eventId) {
         view.showLoading();
-        ServiceApi.getInstance(context).sendRequest(ApiRequest.EXCLUSIVE_EVENTS,
+        TribeServiceApi.getInstance(context).sendRequest(ApiRequest.EXCLUSIVE_EVENTS,
                 new JsonFactory(context).buildEventRequest(eventId, context), this, null);
     }
 
@@ -198,7 +198,7 @@ public class StampCardPresenter extends BasePresenter<StampCardContract.StampCar
         this.cardId = cardId;
         this.cardNumber = cardNumber;
         this.source = source;
-        ServiceApi.getInstance(context).sendRequest(apiRequest,
+        TribeServiceApi.getInstance(context).sendRequest(apiRequest,
                 new JsonFactory(context).buildEndpointRequest(cardNumber, deviceModel, deviceId), this, null);
     }
 
@@ -207,7 +207,7 @@ public class StampCardPresenter extends BasePresenter<StampCardContract.StampCar
         // The new token is saved before the request goes out, so the retried request and later
         // requests use it.
         Prefs.putString("prefs_user_token_no", token);
-        (ServiceApi.getInstance(context)).sendRequest(request, json, this, null);
+        (TribeServiceApi.getInstance(context)).sendRequest(request, json, this, null);
     }
 
 }

@@ -31,7 +31,7 @@ import com.priralin.plus.model.discover.ErrorMessageFactory;
 import com.priralin.plus.model.discover.NotifyModel;
 import com.priralin.plus.stampcard.contract.StampCardContracts;
 import com.priralin.plus.stampcard.presenter.StampCardPresenter;
-import com.priralin.plus.network.session.SessionServiceApi;
+import com.priralin.plus.c.session.TribeServiceApi;
 import com.priralin.plus.prefs.Prefs;
 import com.priralin.plus.util.AppConstants;
 import com.priralin.plus.util.AppUtils;
@@ -147,7 +147,7 @@ public class ArtboxDetailFragment extends BaseMapFragment implements View.OnClic
                 case "re_try_request":
                     showLoading();
                     AppUtils.dismissNetworkSnackbar();
-                    SessionServiceApi.getInstance(context).refreshToken();
+                    TribeServiceApi.getInstance(context).refreshToken();
                     break;
                 case "no_network":
                     AppUtils.dismissNetworkSnackbar();

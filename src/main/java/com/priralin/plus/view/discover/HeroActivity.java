@@ -30,7 +30,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.priralin.plus.acquisition.chatbot.FragmentNavigator;
 import com.priralin.plus.analytics.InteractionTracker;
 import com.priralin.plus.application.NTUCApplication;
-import com.priralin.plus.network.api.ApiService;
+import com.priralin.plus.c.session.TribeServiceApi;
 import com.priralin.plus.callbacks.BooleanListener;
 import com.priralin.plus.callbacks.FlagListener;
 import com.priralin.plus.callbacks.IdTextListener;
@@ -626,7 +626,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
                         .equalsIgnoreCase("0012")) {
                     Prefs.putString("prefs_user_token_no",
                             ((BaseResponseModel) response).getToken());
-                    ApiService.getInstance(activity)
+                    TribeServiceApi.getInstance(activity)
                             .sendRequest(AppConstants.ApiRequest.REFRESH_TOKEN, null, null, null);
                 }
             } catch (Exception e) {
@@ -1084,7 +1084,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
             onPartnerRefresh();
             registerGpsReceiver();
             launchIntent = getIntent();
-            ApiService.getInstance(activity).sendRequest
+            TribeServiceApi.getInstance(activity).sendRequest
                     (AppConstants.ApiRequest.GET_CONFIG_DATA,
                             new JsonFactory(activity).buildMetaDataOnlyRequest(), this, new String[0]);
             if (AppUtils.isGpsEnabled(activity)) {
@@ -1111,7 +1111,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
             Logger.logInfo(logTag, "onNewIntent");
             launchIntent = intent;
 
-            ApiService.getInstance(activity).sendRequest
+            TribeServiceApi.getInstance(activity).sendRequest
                     (AppConstants.ApiRequest.GET_CONFIG_DATA,
                             new JsonFactory(activity).buildMetaDataOnlyRequest(), this, new String[0]);
         }

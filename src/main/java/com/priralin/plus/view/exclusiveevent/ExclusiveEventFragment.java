@@ -25,7 +25,7 @@ import com.priralin.plus.analytics.EventInteractionTracker;
 import com.priralin.plus.callbacks.ItemClickListener;
 import com.priralin.plus.callbacks.TextListener;
 import com.priralin.plus.callbacks.ToggleListener;
-import com.priralin.plus.data.request.RetryHandler;
+import com.priralin.plus.c.session.TribeServiceApi;
 import com.priralin.plus.helper.AppState;
 import com.priralin.plus.model.artbox.EvenetCalendarModel;
 import com.priralin.plus.model.artbox.EventDetailResponseModel;
@@ -254,11 +254,11 @@ public class ExclusiveEventFragment extends BaseMapFragment implements View.OnCl
                     AppUtils.dismissNetworkSnackbar();
                     break;
                 case "re_try_request":
-                    // Retry shows the progress dialog before RetryHandler replays the failed
+                    // Retry shows the progress dialog before TribeServiceApi replays the failed
                     // request.
                     showLoading();
                     AppUtils.dismissNetworkSnackbar();
-                    RetryHandler.getInstance(context).refreshToken();
+                    TribeServiceApi.getInstance(context).refreshToken();
                     break;
             }
         }

@@ -42,7 +42,7 @@ import com.priralin.plus.model.discover.responsemodel.DiscoverStampCardResponseM
 import com.priralin.plus.model.discover.responsemodel.LinkPointBalanceResponseBaseModel;
 import com.priralin.plus.discover.contract.DetailContract;
 import com.priralin.plus.mvp.discover.presenter.DiscoverPresenter;
-import com.priralin.plus.network.session.SessionServiceApi;
+import com.priralin.plus.c.session.TribeServiceApi;
 import com.priralin.plus.prefs.Prefs;
 import com.priralin.plus.b.tracking.DetailScreenTracker;
 import com.priralin.plus.b.tracking.DiscoverScreenTracker;
@@ -792,7 +792,7 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
             case R.id.btn_try_again:
                 showLoading();
                 errorView.root.setVisibility(View.GONE);
-                SessionServiceApi.getInstance(context).refreshToken();
+                TribeServiceApi.getInstance(context).refreshToken();
                 break;
             case R.id.strip_drop_icon_img:
                 slideClickLayout.setVisibility(View.VISIBLE);

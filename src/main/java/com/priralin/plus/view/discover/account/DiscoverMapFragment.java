@@ -49,7 +49,7 @@ import com.priralin.plus.model.discover.responsemodel.PlusOutletsResponse;
 import com.priralin.plus.model.discover.responsemodel.PromotionMapModel;
 import com.priralin.plus.discover.contract.MapContract;
 import com.priralin.plus.discover.presenter.GoogleMapPresenter;
-import com.priralin.plus.network.session.SessionServiceApi;
+import com.priralin.plus.c.session.TribeServiceApi;
 import com.priralin.plus.util.AppConstants;
 import com.priralin.plus.util.AppUtils;
 import com.priralin.plus.util.Logger;
@@ -1021,7 +1021,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
                 if (networkErrorHolder != null) {
                     networkErrorHolder.containerLayout.setVisibility(View.GONE);
                 }
-                SessionServiceApi.getInstance(context).refreshToken();
+                TribeServiceApi.getInstance(context).refreshToken();
                 break;
             case "no_network":
                 if (networkErrorHolder != null) {

@@ -22,7 +22,7 @@ import com.priralin.plus.discover.contract.RedeemContract;
 import com.priralin.plus.discover.presenter.DobVerificationPresenter;
 import com.priralin.plus.helper.AppState;
 import com.priralin.plus.model.discover.NotifyModel;
-import com.priralin.plus.network.request.RequestRetryHelper;
+import com.priralin.plus.c.session.TribeServiceApi;
 import com.priralin.plus.util.AppEnums;
 import com.priralin.plus.util.AppUtils;
 import com.priralin.plus.util.ColorUtils;
@@ -237,7 +237,7 @@ public class UnlockRewardActivity extends BaseActivity implements TextWatcher, V
                     case "re_try_request":
                         showLoading();
                         AppUtils.dismissNetworkSnackbar();
-                        RequestRetryHelper.getInstance(context).refreshToken();
+                        TribeServiceApi.getInstance(context).refreshToken();
                         break;
                     case "no_network":
                         AppUtils.dismissNetworkSnackbar();
