@@ -935,7 +935,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                         if (ValidationUtils.matchesRegex(userInput.trim(), currentNextMsg.getRegex())) {
                             String lastName = org.apache.commons.lang3.StringUtils.trim(userInput);
                             newMessage = new NewMessage(lastName, YES, AppConstants.RegistrationScreen.DEFAULT, AppConstants.UserFieldKey.USER_LAST_NAME, null, currentNextMsg, AppConstants.ChatItemType.TEXT, 1, null, false);
-                            AppState.getInstance().setSelectedStoreName(lastName);
+                            AppState.getInstance().setStoreId(lastName);
                             int index = findMessageIndexByInputType(AppConstants.UserFieldKey.USER_FIRST_NAME);
                             if (index != -1) {
                                 chatAdapter.getMessages().get(index).getNextMsg().getSubMessages().get(0).setSuccessType(1);
@@ -1035,7 +1035,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                         if (ValidationUtils.isInPipeList(userInput.trim(), currentNextMsg.getRegex())) {
                             new OnboardingTracker().trackPromoCodeEntered();
                             String promoCode = org.apache.commons.lang3.StringUtils.trim(userInput);
-                            AppState.getInstance().setStoreId(promoCode);
+                            AppState.getInstance().setSelectedMerchant(promoCode);
                             // This is the only bubble created with the last constructor argument
                             // set to true.
                             newMessage = new NewMessage(promoCode, YES, AppConstants.RegistrationScreen.DEFAULT, AppConstants.UserFieldKey.ENTER_PROMO_CODE, null, currentNextMsg, AppConstants.ChatItemType.TEXT, 1, null, true);
@@ -1140,7 +1140,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
             return;
         }
         inputText = "I do not have a promo code";
-        AppState.getInstance().setStoreId("");
+        AppState.getInstance().setSelectedMerchant("");
         int index = findMessageIndexByCategory(AppConstants.RegistrationScreen.NOT_HAVE_PROMO_CODE);
         // index is not checked for -1 before get, so the NOT_HAVE_PROMO_CODE bubble must exist.
         if (chatAdapter.getMessages().get(index).getCurrentMsg().getSubMessage().get(0).getState().equalsIgnoreCase("1")) {
