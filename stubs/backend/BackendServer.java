@@ -1108,11 +1108,13 @@ public class BackendServer {
         }
         if (category == null) return envelope("6001", "Category not found");
         double[] here = location(body);
+        String type = str(body, "filterId");
         JsonArray list = new JsonArray();
         for (JsonElement e : state.getAsJsonArray("partners")) {
             JsonObject partner = e.getAsJsonObject();
             if (!str(partner, "categoryId").equals(str(category, "id"))) continue;
             for (JsonObject reward : rewardsOf(str(partner, "id"), here)) {
+                if (!type.isEmpty() && !type.equals(str(reward, "rewardType"))) continue;
                 JsonObject item = new JsonObject();
                 item.addProperty("id", reward.get("id").getAsInt());
                 item.addProperty("smallImgUrl", str(reward, "smallImgUrl"));
@@ -1129,11 +1131,31 @@ public class BackendServer {
                 list.add(item);
             }
         }
+        // "sortBy" as the category list's sort ids: 1 nearest, 2 newest, 3 A to Z (the order the list already has otherwise)
+        List<JsonElement> sorted = new ArrayList<>();
+        list.forEach(sorted::add);
+        switch (str(body, "sortBy")) {
+            case "1": sorted.sort(java.util.Comparator.comparingDouble((JsonElement e) -> toDouble(str(e.getAsJsonObject(), "nearestDistance").replace(" km", "")))); break;
+            case "2": sorted.sort(java.util.Comparator.comparingInt((JsonElement e) -> e.getAsJsonObject().get("id").getAsInt()).reversed()); break;
+            case "3": sorted.sort(java.util.Comparator.comparing((JsonElement e) -> str(e.getAsJsonObject(), "title").toLowerCase(Locale.ROOT))); break;
+            default: break;
+        }
+        list = new JsonArray();
+        for (JsonElement e : sorted) list.add(e);
+        // The filter offers the reward types; its id is the rows' "rewardType"
+        JsonArray types = new JsonArray();
+        for (String[] t : new String[][]{{"deal", "Deals"}, {"stamp", "Stamp cards"}}) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", t[0]);
+            item.addProperty("name", t[1]);
+            item.addProperty("checked", t[0].equals(type) ? "1" : "0");
+            types.add(item);
+        }
         JsonObject response = new JsonObject();
         response.addProperty("bigImgURL", str(category, "image"));
         response.addProperty("title", str(category, "name"));
         response.addProperty("subtitle", list.size() + " rewards");
-        response.add("filter", filters(ids(body.get("filterId"))));
+        response.add("filter", types);
         response.add("rewardsList", list);
         response.addProperty("impressionId", UUID.randomUUID().toString());
         return ok(response);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** The discover tab: the sections of the server's discover feed and the points balance. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,28 @@ public class DiscoverFeedTest extends BackendTest {
         assertTrue(AppHost.await(() -> shown().containsAll(Arrays.asList("$2 off any cake", "Coffee card"))));
         assertFalse(shown().contains("Free bag of apples"));
         assertFalse(shown().contains("Class card"));
+    }
+
+    @Test
+    public void aCategorysRewardTypeFilterAndSortReachTheList() throws Exception {
+        hero = AppHost.launch();
+        assertTrue(AppHost.await(() -> shown().contains("Food")));
+        JsonObject croissant = server.state().getAsJsonArray("deals").get(0).getAsJsonObject().deepCopy();
+        croissant.addProperty("id", 204);
+        croissant.addProperty("title", "Almond croissant");
+        server.state().getAsJsonArray("deals").add(croissant);
+        ((View) find(screen(), "Food").getParent()).findViewById(R.id.img_featured_partner_logo).performClick();
+        assertTrue(AppHost.await(() -> AppUtils.findFragment((FragmentActivity) hero, R.id.rootLayout) instanceof DiscoverListFragment));
+        assertTrue(AppHost.await(() -> shown().contains("$2 off any cake")));
+        screen().findViewById(R.id.iv_filter).performClick();
+        DialogFragment[] dialog = new DialogFragment[1];
+        assertTrue(AppHost.await(() -> (dialog[0] = (DialogFragment) ((FragmentActivity) hero).getSupportFragmentManager().findFragmentByTag("show dialog")) != null));
+        ((View) find(dialog[0].getView(), "Deals").getParent()).performClick();
+        ((View) find(dialog[0].getView(), "Newest").getParent()).findViewById(R.id.container_filter_item_unselected).performClick();
+        dialog[0].getView().findViewById(R.id.tv_filter_apply).performClick();
+        List<String> titles = Arrays.asList("Almond croissant", "$2 off any cake", "Coffee card");
+        assertTrue(AppHost.await(() -> shown().stream().filter(titles::contains).collect(Collectors.toList())
+                .equals(Arrays.asList("Almond croissant", "$2 off any cake"))));
     }
 
     @Test
