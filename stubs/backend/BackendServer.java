@@ -1281,6 +1281,7 @@ public class BackendServer {
         if (partner == null) return envelope("EB01", "This transaction is no longer valid");
         java.math.BigDecimal purchase = amount(str(body, "purchaseAmount"));
         if (purchase.signum() <= 0) return envelope("EB11", "Please enter the purchase amount");
+        if (purchase.compareTo(amount(str(partner, "minSpend"))) < 0) return envelope("EB11", "The minimum spend is $" + str(partner, "minSpend"));
         java.math.BigDecimal held = amount(str(user.getAsJsonObject("balance"), "balance"));
         java.math.BigDecimal wallet = dollars(held), usable = wallet.min(purchase);
         JsonObject txn = new JsonObject();
@@ -1289,7 +1290,7 @@ public class BackendServer {
         txn.addProperty("totalpAmt", money(wallet));
         txn.addProperty("payableAmtWithLp", money(usable));
         txn.addProperty("redeemableLp", points(usable.multiply(POINTS_PER_DOLLAR)));
-        txn.addProperty("redeemableLpAmt", points(usable.multiply(POINTS_PER_DOLLAR)));
+        txn.addProperty("redeemableLpAmt", money(usable));
         txn.addProperty("remainingLpAmt", money(wallet));
         txn.addProperty("remainingLp", points(held));
         JsonArray vouchers = vouchers(user, partner);
@@ -1322,6 +1323,7 @@ public class BackendServer {
         JsonObject dealData = body.has("dealData") && body.get("dealData").isJsonObject() ? body.getAsJsonObject("dealData") : new JsonObject();
         boolean useDeal = "1".equals(str(body, "redeemDeal")), burn = "1".equals(str(body, "redeemLp"));
         java.math.BigDecimal zero = java.math.BigDecimal.ZERO, purchase = amount(str(body, "purchaseAmt"));
+        if (purchase.compareTo(amount(str(partner, "minSpend"))) < 0) return envelope("EB11", "The minimum spend is $" + str(partner, "minSpend"));
         java.math.BigDecimal discount = useDeal ? amount(str(body, "dealDiscount")) : zero;
         java.math.BigDecimal burnt = burn ? amount(str(txn, "redeemableLp")) : zero, burntAmount = burn ? amount(str(txn, "redeemableLpAmt")) : zero;
         JsonObject balance = user.getAsJsonObject("balance");

@@ -69,6 +69,14 @@ public class PurchaseAmountTest extends BackendTest {
         assertEquals(screen.getString(R.string.purchase_amnt_empty), error.getText().toString());
     }
 
+    @Test
+    public void anAmountBelowThePartnersMinimumSpendIsRefusedUnderIt() throws Exception {
+        PurchaseAmountActivity screen = open();
+        TextView error = screen.findViewById(R.id.tv_error_msg);
+        enter(screen, "4.99");
+        assertTrue(AppHost.await(() -> error.isShown() && error.getText().toString().equals("The minimum spend is $5.00")));
+    }
+
     /** The member's state on the server. */
     private JsonObject member() {
         return server.state().getAsJsonArray("users").get(0).getAsJsonObject();
