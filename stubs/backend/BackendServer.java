@@ -46,6 +46,8 @@ public class BackendServer {
     private final long tokenLifetimeMs;
     private String token;
     private long tokenIssuedAt;
+    /** Whether the request being answered came with the current token. */
+    private boolean withToken;
     private final Random random = new Random();
     private static final int PAGE_SIZE = 10;
     /** Date forms the app parses: list rows and banners "dd/MM/yyyy HH:mm:ss", the detail screens "yyyyMMdd". */
@@ -112,6 +114,7 @@ public class BackendServer {
             issueToken();
             reply = envelope("0012", "Token expired");
         } else {
+            withToken = auth != null && !auth.isEmpty();
             JsonObject requestBody = request.has("body") && request.get("body").isJsonObject() ? request.getAsJsonObject("body") : new JsonObject();
             try {
                 reply = answer(path.replaceFirst("^tribeservice/v\\d+/", ""), query, requestBody);
@@ -329,6 +332,13 @@ public class BackendServer {
         if (!expected.equals(str(body, "otp"))) return envelope("1003", "The code is incorrect");
         state.getAsJsonObject("otps").remove(mobile);
         JsonObject user = find("users", "mobileNumber", mobile);
+        // From a signed-in member's session (Profile's mobile change) the code changes that member's number
+        if (withToken && state.getAsJsonObject("session").has("userId")) {
+            if (user != null && user != me()) return envelope("1008", "This number is used by another member");
+            me().addProperty("mobileNumber", mobile);
+            me().getAsJsonObject("profile").addProperty("contactNumber", mobile);
+            return ok("Mobile number changed", new JsonObject());
+        }
         boolean existing = user != null && has(user.getAsJsonObject("profile"), "firstName");
         if (user == null) {
             String id = String.valueOf(nextId());

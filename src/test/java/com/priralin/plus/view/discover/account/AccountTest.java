@@ -20,12 +20,14 @@ import com.priralin.plus.AppHost;
 import com.priralin.plus.BackendTest;
 import com.priralin.plus.prefs.Prefs;
 import com.priralin.plus.util.AppUtils;
+import com.priralin.plus.view.aquisition.activity.ChatBotActivity;
 import com.priralin.plus.view.aquisition.activity.LoginActivity;
 import com.priralin.plus.view.coreHygeine.about.AccountSettingsFragment;
 import com.priralin.plus.view.coreHygeine.about.ProfileFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The account: the profile the server holds, its changes reaching the server, logout. */
@@ -92,6 +94,22 @@ public class AccountTest extends BackendTest {
         assertEquals("alex@mail.example", profile().get("email").getAsString());
         assertEquals("05", profile().get("buildingFloor").getAsString());
         assertEquals("12", profile().get("buildingUnit").getAsString());
+    }
+
+    @Test
+    public void aMobileChangeVerifiedInTheChatChangesTheMembersNumber() throws Exception {
+        openProfile();
+        screen().findViewById(R.id.tv_edit).performClick();
+        ((EditText) screen().findViewById(R.id.input_mobile)).setText("98765432");
+        screen().findViewById(R.id.tv_done).performClick();
+        assertTrue(AppHost.await(() -> shadowOf(hero).peekNextStartedActivity() != null));
+        Activity chat = Robolectric.buildActivity(ChatBotActivity.class, shadowOf(hero).getNextStartedActivity()).setup().get();
+        assertTrue(AppHost.await(() -> server.otpFor("98765432") != null && chat.findViewById(R.id.layout_input).isShown()));
+        ((EditText) chat.findViewById(R.id.edt_chat_input)).setText(server.otpFor("98765432"));
+        chat.findViewById(R.id.btn_send).performClick();
+        assertTrue(AppHost.await(() -> "98765432".equals(member().get("mobileNumber").getAsString())));
+        assertEquals(1, server.state().getAsJsonArray("users").size());
+        assertEquals("5001", server.state().getAsJsonObject("session").get("userId").getAsString());
     }
 
     @Test
