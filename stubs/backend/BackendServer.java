@@ -339,7 +339,7 @@ public class BackendServer {
             me().getAsJsonObject("profile").addProperty("contactNumber", mobile);
             return ok("Mobile number changed", new JsonObject());
         }
-        boolean existing = user != null && has(user.getAsJsonObject("profile"), "firstName");
+        boolean existing = user != null && has(user, "registered");
         if (user == null) {
             String id = String.valueOf(nextId());
             user = JsonParser.parseString("{\"profile\":{\"emailVerified\":\"0\"},\"commSettings\":{\"optInDirectMail\":0,\"optInVoice\":0,"
@@ -431,6 +431,7 @@ public class BackendServer {
         copy(address, "building_no", profile, "buildingNo");
         copy(address, "building_floor", profile, "buildingFloor");
         copy(address, "building_unit", profile, "buildingUnit");
+        user.addProperty("registered", true);
         JsonObject response = chat("registerMember");
         response.addProperty("userId", user.get("userId").getAsString());
         response.addProperty("accessId", user.get("accessId").getAsString());

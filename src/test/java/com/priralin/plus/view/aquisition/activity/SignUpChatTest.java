@@ -81,8 +81,8 @@ public class SignUpChatTest extends BackendTest {
         return null;
     }
 
-    @Test
-    public void aNewNumberSignsUpAndEndsSignedIn() throws Exception {
+    /** Signs the new number up through the server's whole chat script, to its last message. */
+    private NewChatBotActivity signUp() throws Exception {
         NewChatBotActivity chat = openChat(NEW_MOBILE);
         answer(chat, server.otpFor(NEW_MOBILE), "What is your email address?");
         answer(chat, "new.member@mail.example", "code to your email");
@@ -93,6 +93,12 @@ public class SignUpChatTest extends BackendTest {
         assertTrue(shows(address.getWindow().getDecorView(), "25 Park Road"));
         address.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHost.await(() -> shows(chat.getWindow().getDecorView(), "You are all set!")));
+        return chat;
+    }
+
+    @Test
+    public void aNewNumberSignsUpAndEndsSignedIn() throws Exception {
+        NewChatBotActivity chat = signUp();
         chat.findViewById(R.id.btn_ltsGO).performClick();
 
         assertEquals(HeroActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
@@ -132,6 +138,14 @@ public class SignUpChatTest extends BackendTest {
         assertEquals("existing_user", Prefs.getString2("login_status", ""));
         assertEquals("A5001", Prefs.getString2("pref_access_id", ""));
         assertEquals(View.GONE, chat.findViewById(R.id.layout_input).getVisibility());
+    }
+
+    @Test
+    public void aMemberWhoSignedUpInTheChatIsWelcomedBackAtTheNextLogin() throws Exception {
+        signUp();
+        // Logged out, as the account screen's logout ends the session
+        server.state().add("session", new JsonObject());
+        answer(openChat(NEW_MOBILE), server.otpFor(NEW_MOBILE), "Welcome back! You are logged in.");
     }
 
     @Test
