@@ -1389,6 +1389,7 @@ public class BackendServer {
         for (String key : new String[]{"monthlyIncome", "residencyType", "residencyStatus", "occupationCode", "nric"})
             if (!response.has(key)) response.addProperty(key, "");
         response.addProperty("name", (str(response, "firstName") + " " + str(response, "lastName")).trim());
+        response.addProperty("nationality", str(state.getAsJsonObject("countries"), str(response, "nationality")));
         JsonObject comm = user.getAsJsonObject("commSettings");
         response.addProperty("optInSMS", str(comm, "optInSms"));
         response.addProperty("optInEmail", str(comm, "optInEmail"));

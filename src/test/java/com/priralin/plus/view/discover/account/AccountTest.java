@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -110,6 +111,15 @@ public class AccountTest extends BackendTest {
         assertTrue(AppHost.await(() -> "98765432".equals(member().get("mobileNumber").getAsString())));
         assertEquals(1, server.state().getAsJsonArray("users").size());
         assertEquals("5001", server.state().getAsJsonObject("session").get("userId").getAsString());
+    }
+
+    @Test
+    public void theNationalityIsShownByNameAndKeptByItsCode() throws Exception {
+        openProfile();
+        assertEquals("Singapore", ((TextView) screen().findViewById(R.id.tv_nationality)).getText().toString());
+        editFirstName("Alexis");
+        assertTrue(AppHost.await(() -> "Alexis".equals(profile().get("firstName").getAsString())));
+        assertEquals("SG", profile().get("nationality").getAsString());
     }
 
     @Test
