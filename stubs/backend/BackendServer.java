@@ -46,6 +46,8 @@ public class BackendServer {
     private final long tokenLifetimeMs;
     private String token;
     private long tokenIssuedAt;
+    /** Whether the request being answered came with the current token. */
+    private boolean withToken;
     private final Random random = new Random();
     private static final int PAGE_SIZE = 10;
     /** Date forms the app parses: list rows and banners "dd/MM/yyyy HH:mm:ss", the detail screens "yyyyMMdd". */
@@ -112,6 +114,7 @@ public class BackendServer {
             issueToken();
             reply = envelope("0012", "Token expired");
         } else {
+            withToken = auth != null && !auth.isEmpty();
             JsonObject requestBody = request.has("body") && request.get("body").isJsonObject() ? request.getAsJsonObject("body") : new JsonObject();
             try {
                 reply = answer(path.replaceFirst("^tribeservice/v\\d+/", ""), query, requestBody);
@@ -335,7 +338,14 @@ public class BackendServer {
         if (!expected.equals(str(body, "otp"))) return envelope("1003", "The code is incorrect");
         state.getAsJsonObject("otps").remove(mobile);
         JsonObject user = find("users", "mobileNumber", mobile);
-        boolean existing = user != null && has(user.getAsJsonObject("profile"), "firstName");
+        // From a signed-in member's session (Profile's mobile change) the code changes that member's number
+        if (withToken && state.getAsJsonObject("session").has("userId")) {
+            if (user != null && user != me()) return envelope("1008", "This number is used by another member");
+            me().addProperty("mobileNumber", mobile);
+            me().getAsJsonObject("profile").addProperty("contactNumber", mobile);
+            return ok("Mobile number changed", new JsonObject());
+        }
+        boolean existing = user != null && has(user, "registered");
         if (user == null) {
             String id = String.valueOf(nextId());
             user = JsonParser.parseString("{\"profile\":{\"emailVerified\":\"0\"},\"commSettings\":{\"optInDirectMail\":0,\"optInVoice\":0,"
@@ -427,6 +437,7 @@ public class BackendServer {
         copy(address, "building_no", profile, "buildingNo");
         copy(address, "building_floor", profile, "buildingFloor");
         copy(address, "building_unit", profile, "buildingUnit");
+        user.addProperty("registered", true);
         JsonObject response = chat("registerMember");
         response.addProperty("userId", user.get("userId").getAsString());
         response.addProperty("accessId", user.get("accessId").getAsString());
@@ -1178,11 +1189,13 @@ public class BackendServer {
         }
         if (category == null) return envelope("6001", "Category not found");
         double[] here = location(body);
+        String type = str(body, "filterId");
         JsonArray list = new JsonArray();
         for (JsonElement e : state.getAsJsonArray("partners")) {
             JsonObject partner = e.getAsJsonObject();
             if (!str(partner, "categoryId").equals(str(category, "id"))) continue;
             for (JsonObject reward : rewardsOf(str(partner, "id"), here)) {
+                if (!type.isEmpty() && !type.equals(str(reward, "rewardType"))) continue;
                 JsonObject item = new JsonObject();
                 item.addProperty("id", reward.get("id").getAsInt());
                 item.addProperty("smallImgUrl", str(reward, "smallImgUrl"));
@@ -1199,11 +1212,31 @@ public class BackendServer {
                 list.add(item);
             }
         }
+        // "sortBy" as the category list's sort ids: 1 nearest, 2 newest, 3 A to Z (the order the list already has otherwise)
+        List<JsonElement> sorted = new ArrayList<>();
+        list.forEach(sorted::add);
+        switch (str(body, "sortBy")) {
+            case "1": sorted.sort(java.util.Comparator.comparingDouble((JsonElement e) -> toDouble(str(e.getAsJsonObject(), "nearestDistance").replace(" km", "")))); break;
+            case "2": sorted.sort(java.util.Comparator.comparingInt((JsonElement e) -> e.getAsJsonObject().get("id").getAsInt()).reversed()); break;
+            case "3": sorted.sort(java.util.Comparator.comparing((JsonElement e) -> str(e.getAsJsonObject(), "title").toLowerCase(Locale.ROOT))); break;
+            default: break;
+        }
+        list = new JsonArray();
+        for (JsonElement e : sorted) list.add(e);
+        // The filter offers the reward types; its id is the rows' "rewardType"
+        JsonArray types = new JsonArray();
+        for (String[] t : new String[][]{{"deal", "Deals"}, {"stamp", "Stamp cards"}}) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", t[0]);
+            item.addProperty("name", t[1]);
+            item.addProperty("checked", t[0].equals(type) ? "1" : "0");
+            types.add(item);
+        }
         JsonObject response = new JsonObject();
         response.addProperty("bigImgURL", str(category, "image"));
         response.addProperty("title", str(category, "name"));
         response.addProperty("subtitle", list.size() + " rewards");
-        response.add("filter", filters(ids(body.get("filterId"))));
+        response.add("filter", types);
         response.add("rewardsList", list);
         response.addProperty("impressionId", UUID.randomUUID().toString());
         return ok(response);
@@ -1329,6 +1362,7 @@ public class BackendServer {
         if (partner == null) return envelope("EB01", "This transaction is no longer valid");
         java.math.BigDecimal purchase = amount(str(body, "purchaseAmount"));
         if (purchase.signum() <= 0) return envelope("EB11", "Please enter the purchase amount");
+        if (purchase.compareTo(amount(str(partner, "minSpend"))) < 0) return envelope("EB11", "The minimum spend is $" + str(partner, "minSpend"));
         java.math.BigDecimal held = amount(str(user.getAsJsonObject("balance"), "balance"));
         java.math.BigDecimal wallet = dollars(held), usable = wallet.min(purchase);
         JsonObject txn = new JsonObject();
@@ -1337,7 +1371,7 @@ public class BackendServer {
         txn.addProperty("totalpAmt", money(wallet));
         txn.addProperty("payableAmtWithLp", money(usable));
         txn.addProperty("redeemableLp", points(usable.multiply(POINTS_PER_DOLLAR)));
-        txn.addProperty("redeemableLpAmt", points(usable.multiply(POINTS_PER_DOLLAR)));
+        txn.addProperty("redeemableLpAmt", money(usable));
         txn.addProperty("remainingLpAmt", money(wallet));
         txn.addProperty("remainingLp", points(held));
         JsonArray vouchers = vouchers(user, partner);
@@ -1370,6 +1404,7 @@ public class BackendServer {
         JsonObject dealData = body.has("dealData") && body.get("dealData").isJsonObject() ? body.getAsJsonObject("dealData") : new JsonObject();
         boolean useDeal = "1".equals(str(body, "redeemDeal")), burn = "1".equals(str(body, "redeemLp"));
         java.math.BigDecimal zero = java.math.BigDecimal.ZERO, purchase = amount(str(body, "purchaseAmt"));
+        if (purchase.compareTo(amount(str(partner, "minSpend"))) < 0) return envelope("EB11", "The minimum spend is $" + str(partner, "minSpend"));
         java.math.BigDecimal discount = useDeal ? amount(str(body, "dealDiscount")) : zero;
         java.math.BigDecimal burnt = burn ? amount(str(txn, "redeemableLp")) : zero, burntAmount = burn ? amount(str(txn, "redeemableLpAmt")) : zero;
         JsonObject balance = user.getAsJsonObject("balance");
@@ -1424,6 +1459,7 @@ public class BackendServer {
         for (String key : new String[]{"monthlyIncome", "residencyType", "residencyStatus", "occupationCode", "nric"})
             if (!response.has(key)) response.addProperty(key, "");
         response.addProperty("name", (str(response, "firstName") + " " + str(response, "lastName")).trim());
+        response.addProperty("nationality", str(state.getAsJsonObject("countries"), str(response, "nationality")));
         JsonObject comm = user.getAsJsonObject("commSettings");
         response.addProperty("optInSMS", str(comm, "optInSms"));
         response.addProperty("optInEmail", str(comm, "optInEmail"));
