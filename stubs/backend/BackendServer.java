@@ -513,6 +513,7 @@ public class BackendServer {
         JsonObject cardNumber = new JsonObject();
         cardNumber.addProperty("cardNumber", number);
         registerCard(cardNumber);
+        user.addProperty("registered", true);
         JsonObject response = chat("verifySecurityAnswer");
         response.add("postalCodeData", address == null ? new JsonObject() : address.deepCopy());
         response.addProperty("userId", user.get("userId").getAsString());

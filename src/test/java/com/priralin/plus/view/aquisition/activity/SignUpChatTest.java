@@ -145,6 +145,7 @@ public class SignUpChatTest extends BackendTest {
         assertEquals("8105000033334444", member.getAsJsonArray("cards").get(0).getAsJsonObject().get("CardNumber").getAsString());
         assertEquals("15081985", member.getAsJsonObject("profile").get("dob").getAsString());
         assertEquals("Lim", member.getAsJsonObject("profile").get("lastName").getAsString());
+        assertTrue(member.get("registered").getAsBoolean());
         assertEquals(member.get("accessId").getAsString(), Prefs.getString2("pref_access_id", ""));
         assertFalse(Prefs.getString2("pref_access_token", "").isEmpty());
         assertEquals("", error(chat));
