@@ -438,8 +438,11 @@ public class BackendServer {
             profile.addProperty("dob", dob);
             return ok("Date of birth saved", new JsonObject());
         }
-        return dob.equals(str(profile, "dob")) ? ok("Date of birth verified", new JsonObject())
-                : envelope("1005", "The date of birth does not match our records");
+        if (!dob.equals(str(profile, "dob"))) return envelope("1005", "The date of birth does not match our records");
+        // A matching date of birth unlocks the member's locked deals
+        for (Map.Entry<String, JsonElement> held : me().getAsJsonObject("rewards").getAsJsonObject("deals").entrySet())
+            if ("locked".equals(held.getValue().getAsString())) held.setValue(new JsonPrimitive("active"));
+        return ok("Date of birth verified", new JsonObject());
     }
 
     // ---- discover, points ----
@@ -795,19 +798,21 @@ public class BackendServer {
             JsonObject deal = find("deals", "id", entry.getKey());
             if (deal == null) continue;
             JsonObject partner = partnerOf(deal);
-            String group = "used".equals(entry.getValue().getAsString()) ? "used" : expired(deal) ? "expired" : "active";
+            String held = entry.getValue().getAsString();
+            String group = "used".equals(held) ? "used" : expired(deal) ? "expired" : "locked".equals(held) ? "locked" : "active";
             JsonObject item = new JsonObject();
             item.addProperty("id", deal.get("id").getAsInt());
             item.addProperty("title", str(deal, "title"));
             item.addProperty("promoCode", str(deal, "promoCode"));
             item.addProperty("merchantBigLogoURL", str(partner, "logo"));
-            item.addProperty("eventName", "");
+            // A locked deal is unlocked with the date of birth (DobVerificationPresenter)
+            item.addProperty("eventName", group.equals("locked") ? "DEAL_DOB" : "");
             item.addProperty("merchantName", str(partner, "name"));
             item.addProperty("description", str(deal, "description"));
             item.addProperty("remainingInventory", str(deal, "inventory"));
             item.addProperty("merchantUrl", str(partner, "website"));
             item.addProperty("expiryDate", date(deal, "expiryAt", LIST_DATE));
-            item.addProperty("status", group.equals("active") ? 2 : group.equals("used") ? 3 : 4);
+            item.addProperty("status", group.equals("active") ? 2 : group.equals("used") ? 3 : group.equals("locked") ? 0 : 4);
             item.addProperty("dealType", 0);
             groups.getAsJsonArray(group).add(item);
         }

@@ -2,11 +2,13 @@ package com.priralin.plus.view.discover.account;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,9 +22,11 @@ import com.priralin.plus.AppHost;
 import com.priralin.plus.BackendTest;
 import com.priralin.plus.prefs.Prefs;
 import com.priralin.plus.util.AppUtils;
+import com.priralin.plus.view.discover.activity.UnlockRewardActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -124,6 +128,19 @@ public class RewardsTest extends BackendTest {
         rewards().add("deals", new JsonObject());
         Activity hero = openRewards();
         assertTrue(AppHost.await(() -> shows(hero, "You have no rewards here yet.")));
+    }
+
+    @Test
+    public void aLockedDealIsUnlockedWithTheMembersDateOfBirth() throws Exception {
+        Activity hero = openRewards();
+        assertTrue(AppHost.await(() -> shows(hero, "$2 off any cake")));
+        ((androidx.recyclerview.widget.RecyclerView) rewardsView(hero).findViewById(R.id.StampList)).scrollToPosition(2);
+        assertTrue(AppHost.await(() -> shows(hero, "Unlock this reward")));
+        shownText(rewardsView(hero), hero.getString(R.string.label_unlock)).performClick();
+        UnlockRewardActivity unlock = Robolectric.buildActivity(UnlockRewardActivity.class, shadowOf(hero).getNextStartedActivity()).setup().get();
+        ((EditText) unlock.findViewById(R.id.tv_dob)).setText("01/02/1990");
+        unlock.findViewById(R.id.btn_dismiss).performClick();
+        assertTrue(AppHost.await(() -> "active".equals(rewards().getAsJsonObject("deals").get("203").getAsString())));
     }
 
     static View stampCardsView(Activity hero) {
