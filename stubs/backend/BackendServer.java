@@ -1492,9 +1492,40 @@ public class BackendServer {
         response.addProperty("logoUrl", str(event, "logo"));
         response.addProperty("bannerImg", str(event, "banner"));
         response.add("calendar", event.get("calendar").deepCopy());
-        response.add("sections", new JsonArray());
-        response.add("rewardsList", new JsonArray());
+        // Sections by type: 1 text, 3 rows (the stalls, with the event map)
+        JsonArray sections = new JsonArray(), stalls = new JsonArray();
+        for (JsonElement e : event.getAsJsonArray("stalls")) {
+            JsonObject stall = new JsonObject();
+            stall.addProperty("heading", str(e.getAsJsonObject(), "name"));
+            stall.addProperty("data", str(e.getAsJsonObject(), "address1") + ", " + str(e.getAsJsonObject(), "address2"));
+            stalls.add(stall);
+        }
+        for (String[] part : new String[][]{{"1", "About", "description"}, {"3", "Stalls", ""}, {"1", "Terms and conditions", "tnc"}}) {
+            JsonObject section = new JsonObject();
+            section.addProperty("type", part[0]);
+            section.addProperty("heading", part[1]);
+            section.addProperty("content", str(event, part[2]));
+            if (part[0].equals("3")) {
+                section.add("data", stalls);
+                section.addProperty("imgUrl", str(event, "map"));
+            }
+            sections.add(section);
+        }
+        response.add("sections", sections);
+        response.add("rewardsList", perks(event, location(body)));
         return ok(response);
+    }
+
+    /** The event's perks (its deal and stamp card ids) as reward rows, in the state the member holds them. */
+    private JsonArray perks(JsonObject event, double[] here) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : event.getAsJsonArray("perks")) {
+            JsonObject perk = e.getAsJsonObject();
+            JsonObject reward = find(str(perk, "rewardType").equals("deal") ? "deals" : "stampCards", "id", str(perk, "id"));
+            for (JsonObject row : rewardsOf(str(reward, "partnerId"), here))
+                if (str(row, "id").equals(str(perk, "id")) && str(row, "rewardType").equals(str(perk, "rewardType"))) list.add(row);
+        }
+        return list;
     }
 
     /** The same event in the art-box form (v3/artBoxEvent). */
@@ -1508,11 +1539,34 @@ public class BackendServer {
         description.addProperty("merchantName", str(event, "merchantName"));
         description.addProperty("merchantLogoUrl", str(event, "logo"));
         description.addProperty("bannerImageUrl", str(event, "banner"));
-        JsonObject meta = new JsonObject();
+        description.addProperty("eventMap", str(event, "map"));
+        double[] here = location(body);
+        JsonArray stalls = new JsonArray(), calendar = new JsonArray(), timings = new JsonArray();
+        for (JsonElement e : event.getAsJsonArray("stalls")) stalls.add(outletJson(e.getAsJsonObject(), here));
+        description.add("outlets", stalls);
+        JsonObject span = new JsonObject();
+        span.addProperty("fromDate", date(event, "startDate", DETAIL_DATE));
+        span.addProperty("toDate", date(event, "endDate", DETAIL_DATE));
+        calendar.add(span);
+        description.add("eventCalendar", calendar);
+        for (JsonElement e : event.getAsJsonArray("calendar")) {
+            JsonObject timing = new JsonObject();
+            timing.addProperty("heading", str(e.getAsJsonObject(), "date") + " " + str(e.getAsJsonObject(), "month"));
+            timing.addProperty("timings", str(e.getAsJsonObject(), "timing"));
+            timings.add(timing);
+        }
+        JsonObject highlights = new JsonObject();
+        highlights.addProperty("title", "Opening hours");
+        highlights.add("timingDetails", timings);
+        description.add("highlights", highlights);
+        JsonObject meta = new JsonObject(), directions = new JsonObject();
         meta.addProperty("venue", str(event, "venue"));
+        directions.addProperty("mapImageUrl", str(event, "map"));
+        directions.add("modes", event.get("directions").deepCopy());
+        meta.add("diretionInfo", directions);
         description.add("eventMeta", meta);
         JsonObject perks = new JsonObject();
-        perks.add("perkList", new JsonArray());
+        perks.add("perkList", perks(event, here));
         JsonObject response = new JsonObject();
         response.add("featuredEventDescription", description);
         response.add("featuredEventPerks", perks);

@@ -1,6 +1,7 @@
 package com.priralin.plus.view.exclusiveevent;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.priralin.plus.AppHost;
 import com.priralin.plus.BackendTest;
 import com.priralin.plus.prefs.Prefs;
 import com.priralin.plus.util.AppUtils;
+import com.priralin.plus.view.artbox.AllStallActivity;
 import com.priralin.plus.view.artbox.ArtboxDetailFragment;
 import com.priralin.plus.view.discover.HeroActivity;
 
@@ -70,5 +72,36 @@ public class EventsTest extends BackendTest {
         Activity linked = Robolectric.buildActivity(HeroActivity.class, link).setup().get();
         assertTrue(AppHost.await(() -> current(linked) instanceof ArtboxDetailFragment
                 && shown(linked).containsAll(Arrays.asList(VENUE, TITLE, linked.getString(R.string.tnc)))));
+    }
+
+    /** The event's page from a link: featured type "0" the art-box page, "1" the exclusive event page. */
+    private static Activity openLink(String featuredType) {
+        Intent link = new Intent(RuntimeEnvironment.getApplication(), HeroActivity.class)
+                .putExtra("select_screen", "featured_event").putExtra("id", "601").putExtra("featured_type", featuredType);
+        return Robolectric.buildActivity(HeroActivity.class, link).setup().get();
+    }
+
+    @Test
+    public void theEventsPerksAndStallsAreShownAndAPerkIsCollected() throws Exception {
+        Prefs.putString("prefs_user_id", "5001");
+        Prefs.putString("pref_access_id", "A5001");
+        AppHost.launch();
+        Activity exclusive = openLink("1");
+        assertTrue(AppHost.await(() -> current(exclusive) instanceof ExclusiveEventFragment
+                && shown(exclusive).containsAll(Arrays.asList("Free bag of apples", "Class card", "Stalls"))));
+
+        Activity artBox = openLink("0");
+        assertTrue(AppHost.await(() -> current(artBox) instanceof ArtboxDetailFragment && shown(artBox).contains("Free bag of apples")));
+        View eventMap = (View) find(current(artBox).getView(), artBox.getString(R.string.event_map)).getParent();
+        eventMap.performClick();
+        ((View) find((View) eventMap.getParent(), "View all stalls").getParent()).performClick();
+        AllStallActivity stalls = Robolectric.buildActivity(AllStallActivity.class, shadowOf(artBox).getNextStartedActivity()).setup().get();
+        assertTrue(AppHost.shownTexts(stalls.getWindow().getDecorView()).contains("Green Grocer fruit stall"));
+
+        View perk = find(current(artBox).getView(), "Free bag of apples");
+        while (perk.findViewById(R.id.btn_card) == null) perk = (View) perk.getParent();
+        perk.findViewById(R.id.btn_card).performClick();
+        assertTrue(AppHost.await(() -> server.state().getAsJsonArray("users").get(0).getAsJsonObject()
+                .getAsJsonObject("rewards").getAsJsonObject("deals").has("202")));
     }
 }
