@@ -244,6 +244,8 @@ public class BackendServer {
                 return deleteStamp(body);
             case "myRewardsStamps":
                 return myRewardsStamps();
+            case "logTransaction":
+                return logTransaction(body);
             // Points purchase at a partner
             case "getEBData":
                 return ebData(body);
@@ -265,6 +267,8 @@ public class BackendServer {
                 return updateMemberProfile(body);
             case "getLinkProfile":
                 return linkProfile();
+            case "fetchUserDataForAid":
+                return userData();
             case "getCommSetting":
                 return ok(me().get("commSettings"));
             case "updateCommSetting":
@@ -943,6 +947,15 @@ public class BackendServer {
         return ok("Stamp card removed", rewardStatus(card, "Stamp card removed", "0", "0"));
     }
 
+    /** A stamp-device failure the app reports (type, resultCd, echossMessage, itemId, ...), kept in "failures" with its member. */
+    private JsonObject logTransaction(JsonObject body) {
+        JsonObject failure = body.deepCopy();
+        failure.addProperty("userId", me().get("userId").getAsString());
+        failure.addProperty("at", now());
+        state.getAsJsonArray("failures").add(failure);
+        return ok("Failure logged", new JsonObject());
+    }
+
     private JsonObject myRewardsStamps() {
         JsonObject groups = groups();
         for (Map.Entry<String, JsonElement> entry : me().getAsJsonObject("rewards").getAsJsonObject("stamps").entrySet()) {
@@ -1365,6 +1378,19 @@ public class BackendServer {
         response.addProperty("optInDirectMail", str(comm, "optInDirectMail"));
         response.addProperty("optInVoice", str(comm, "optInVoice"));
         response.add("cardDetails", new JsonArray());
+        return ok(response);
+    }
+
+    /** The member's basic data (RewardsPresenter.loadUserData reads the email). */
+    private JsonObject userData() {
+        JsonObject user = me(), profile = user.getAsJsonObject("profile");
+        JsonObject response = new JsonObject();
+        response.addProperty("userId", str(user, "userId"));
+        response.addProperty("accessId", str(user, "accessId"));
+        response.addProperty("fname", str(profile, "firstName"));
+        response.addProperty("lname", str(profile, "lastName"));
+        response.addProperty("email", str(profile, "email"));
+        response.addProperty("dob", str(profile, "dob"));
         return ok(response);
     }
 

@@ -90,6 +90,17 @@ public class StampCardTest extends BackendTest {
     }
 
     @Test
+    public void aStampTheDeviceCouldNotReadIsReportedAndKept() throws Exception {
+        StampCardDetailActivity screen = open("stamp_card_detail", "301");
+        // as the stamp page reports it through the screen's Echoss callback
+        screen.onError(new String[]{"A002", "Stamp not recognized"});
+        assertTrue(AppHost.await(() -> server.state().getAsJsonArray("failures").size() == 1));
+        JsonObject failure = server.state().getAsJsonArray("failures").get(0).getAsJsonObject();
+        assertEquals("A002 stamps 301 5001", failure.get("resultCd").getAsString() + " " + failure.get("type").getAsString() + " "
+                + failure.get("itemId").getAsString() + " " + failure.get("userId").getAsString());
+    }
+
+    @Test
     public void aFullCardOffersTheClaimAndIsClaimedWithThePin() throws Exception {
         held("301").addProperty("stamps", 5);
         StampCardDetailActivity screen = open("stamp_card_detail", "301");
