@@ -57,12 +57,18 @@ public class BackendServer {
         issueToken();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/app/", this::handle);
+        server.createContext("/analytics/", this::keepEvent);
     }
 
     /** Starts on a free port of this machine and returns the base URL the app's setting takes. */
     public String start() {
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/app/";
+    }
+
+    /** The URL the app's analytics setting (plus.analytics.url) takes: the events posted there are kept in "analytics". */
+    public String analyticsUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/analytics/event";
     }
 
     public void stop() {
@@ -125,6 +131,13 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** An analytics event ({"event", "data"}), kept as the app sent it. */
+    private synchronized void keepEvent(HttpExchange exchange) throws IOException {
+        state.getAsJsonArray("analytics").add(JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        exchange.sendResponseHeaders(204, -1);
+        exchange.close();
     }
 
     /**

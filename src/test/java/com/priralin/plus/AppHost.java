@@ -45,6 +45,7 @@ public class AppHost {
     public void start() throws Exception {
         BackendServer server = new BackendServer("stubs/backend/seed.json", Duration.ofHours(1).toMillis());
         System.setProperty("plus.backend.url", server.start());
+        System.setProperty("plus.analytics.url", server.analyticsUrl());
         try {
             Activity screen = launch();
             System.out.println("Screen: " + screen.getClass().getSimpleName());

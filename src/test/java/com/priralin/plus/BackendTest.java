@@ -14,6 +14,7 @@ public abstract class BackendTest {
     public void startServer() throws Exception {
         server = new BackendServer("stubs/backend/seed.json", 60_000);
         System.setProperty("plus.backend.url", server.start());
+        System.setProperty("plus.analytics.url", server.analyticsUrl());
     }
 
     @After

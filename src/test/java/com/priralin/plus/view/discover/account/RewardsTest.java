@@ -82,6 +82,13 @@ public class RewardsTest extends BackendTest {
     }
 
     @Test
+    public void theDealsTabsAnalyticsEventReachesTheStandIn() throws Exception {
+        Activity hero = openRewards();
+        assertTrue(AppHost.await(() -> shows(hero, "$2 off any cake")));
+        assertTrue(AppHost.await(() -> server.state().getAsJsonArray("analytics").toString().contains("viewed_deals_list")));
+    }
+
+    @Test
     public void theStampCardsTabShowsTheMembersCards() throws Exception {
         Activity hero = openRewards();
         assertTrue(AppHost.await(() -> rewardsView(hero) != null));
