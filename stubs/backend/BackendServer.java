@@ -59,12 +59,18 @@ public class BackendServer {
         issueToken();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/app/", this::handle);
+        server.createContext("/analytics/", this::keepEvent);
     }
 
     /** Starts on a free port of this machine and returns the base URL the app's setting takes. */
     public String start() {
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/app/";
+    }
+
+    /** The URL the app's analytics setting (plus.analytics.url) takes: the events posted there are kept in "analytics". */
+    public String analyticsUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/analytics/event";
     }
 
     public void stop() {
@@ -128,6 +134,13 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** An analytics event ({"event", "data"}), kept as the app sent it. */
+    private synchronized void keepEvent(HttpExchange exchange) throws IOException {
+        state.getAsJsonArray("analytics").add(JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        exchange.sendResponseHeaders(204, -1);
+        exchange.close();
     }
 
     /**
@@ -253,6 +266,8 @@ public class BackendServer {
                 return deleteStamp(body);
             case "myRewardsStamps":
                 return myRewardsStamps();
+            case "logTransaction":
+                return logTransaction(body);
             // Points purchase at a partner
             case "getEBData":
                 return ebData(body);
@@ -274,6 +289,8 @@ public class BackendServer {
                 return updateMemberProfile(body);
             case "getLinkProfile":
                 return linkProfile();
+            case "fetchUserDataForAid":
+                return userData();
             case "getCommSetting":
                 return ok(me().get("commSettings"));
             case "updateCommSetting":
@@ -455,8 +472,11 @@ public class BackendServer {
             profile.addProperty("dob", dob);
             return ok("Date of birth saved", new JsonObject());
         }
-        return dob.equals(str(profile, "dob")) ? ok("Date of birth verified", new JsonObject())
-                : envelope("1005", "The date of birth does not match our records");
+        if (!dob.equals(str(profile, "dob"))) return envelope("1005", "The date of birth does not match our records");
+        // A matching date of birth unlocks the member's locked deals
+        for (Map.Entry<String, JsonElement> held : me().getAsJsonObject("rewards").getAsJsonObject("deals").entrySet())
+            if ("locked".equals(held.getValue().getAsString())) held.setValue(new JsonPrimitive("active"));
+        return ok("Date of birth verified", new JsonObject());
     }
 
     /** The card question's buttons: the script goes on with the step "cardAction" + the button's tag. */
@@ -877,19 +897,21 @@ public class BackendServer {
             JsonObject deal = find("deals", "id", entry.getKey());
             if (deal == null) continue;
             JsonObject partner = partnerOf(deal);
-            String group = "used".equals(entry.getValue().getAsString()) ? "used" : expired(deal) ? "expired" : "active";
+            String held = entry.getValue().getAsString();
+            String group = "used".equals(held) ? "used" : expired(deal) ? "expired" : "locked".equals(held) ? "locked" : "active";
             JsonObject item = new JsonObject();
             item.addProperty("id", deal.get("id").getAsInt());
             item.addProperty("title", str(deal, "title"));
             item.addProperty("promoCode", str(deal, "promoCode"));
             item.addProperty("merchantBigLogoURL", str(partner, "logo"));
-            item.addProperty("eventName", "");
+            // A locked deal is unlocked with the date of birth (DobVerificationPresenter)
+            item.addProperty("eventName", group.equals("locked") ? "DEAL_DOB" : "");
             item.addProperty("merchantName", str(partner, "name"));
             item.addProperty("description", str(deal, "description"));
             item.addProperty("remainingInventory", str(deal, "inventory"));
             item.addProperty("merchantUrl", str(partner, "website"));
             item.addProperty("expiryDate", date(deal, "expiryAt", LIST_DATE));
-            item.addProperty("status", group.equals("active") ? 2 : group.equals("used") ? 3 : 4);
+            item.addProperty("status", group.equals("active") ? 2 : group.equals("used") ? 3 : group.equals("locked") ? 0 : 4);
             item.addProperty("dealType", 0);
             groups.getAsJsonArray(group).add(item);
         }
@@ -1018,6 +1040,15 @@ public class BackendServer {
         if (rewards.remove(id) == null) return envelope("4004", "This stamp card is not in your rewards");
         JsonObject card = find("stampCards", "id", id);
         return ok("Stamp card removed", rewardStatus(card, "Stamp card removed", "0", "0"));
+    }
+
+    /** A stamp-device failure the app reports (type, resultCd, echossMessage, itemId, ...), kept in "failures" with its member. */
+    private JsonObject logTransaction(JsonObject body) {
+        JsonObject failure = body.deepCopy();
+        failure.addProperty("userId", me().get("userId").getAsString());
+        failure.addProperty("at", now());
+        state.getAsJsonArray("failures").add(failure);
+        return ok("Failure logged", new JsonObject());
     }
 
     private JsonObject myRewardsStamps() {
@@ -1470,6 +1501,19 @@ public class BackendServer {
         return ok(response);
     }
 
+    /** The member's basic data (RewardsPresenter.loadUserData reads the email). */
+    private JsonObject userData() {
+        JsonObject user = me(), profile = user.getAsJsonObject("profile");
+        JsonObject response = new JsonObject();
+        response.addProperty("userId", str(user, "userId"));
+        response.addProperty("accessId", str(user, "accessId"));
+        response.addProperty("fname", str(profile, "firstName"));
+        response.addProperty("lname", str(profile, "lastName"));
+        response.addProperty("email", str(profile, "email"));
+        response.addProperty("dob", str(profile, "dob"));
+        return ok(response);
+    }
+
     private static final String[] PROFILE_KEYS = {"firstName", "lastName", "email", "dob", "salutation", "gender", "nationality", "pr",
             "race", "maritalStatus", "educationLevel", "contactNumber", "postalCode", "street", "buildingNo", "buildingFloor", "buildingUnit"};
 
@@ -1594,9 +1638,40 @@ public class BackendServer {
         response.addProperty("logoUrl", str(event, "logo"));
         response.addProperty("bannerImg", str(event, "banner"));
         response.add("calendar", event.get("calendar").deepCopy());
-        response.add("sections", new JsonArray());
-        response.add("rewardsList", new JsonArray());
+        // Sections by type: 1 text, 3 rows (the stalls, with the event map)
+        JsonArray sections = new JsonArray(), stalls = new JsonArray();
+        for (JsonElement e : event.getAsJsonArray("stalls")) {
+            JsonObject stall = new JsonObject();
+            stall.addProperty("heading", str(e.getAsJsonObject(), "name"));
+            stall.addProperty("data", str(e.getAsJsonObject(), "address1") + ", " + str(e.getAsJsonObject(), "address2"));
+            stalls.add(stall);
+        }
+        for (String[] part : new String[][]{{"1", "About", "description"}, {"3", "Stalls", ""}, {"1", "Terms and conditions", "tnc"}}) {
+            JsonObject section = new JsonObject();
+            section.addProperty("type", part[0]);
+            section.addProperty("heading", part[1]);
+            section.addProperty("content", str(event, part[2]));
+            if (part[0].equals("3")) {
+                section.add("data", stalls);
+                section.addProperty("imgUrl", str(event, "map"));
+            }
+            sections.add(section);
+        }
+        response.add("sections", sections);
+        response.add("rewardsList", perks(event, location(body)));
         return ok(response);
+    }
+
+    /** The event's perks (its deal and stamp card ids) as reward rows, in the state the member holds them. */
+    private JsonArray perks(JsonObject event, double[] here) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : event.getAsJsonArray("perks")) {
+            JsonObject perk = e.getAsJsonObject();
+            JsonObject reward = find(str(perk, "rewardType").equals("deal") ? "deals" : "stampCards", "id", str(perk, "id"));
+            for (JsonObject row : rewardsOf(str(reward, "partnerId"), here))
+                if (str(row, "id").equals(str(perk, "id")) && str(row, "rewardType").equals(str(perk, "rewardType"))) list.add(row);
+        }
+        return list;
     }
 
     /** The same event in the art-box form (v3/artBoxEvent). */
@@ -1610,11 +1685,34 @@ public class BackendServer {
         description.addProperty("merchantName", str(event, "merchantName"));
         description.addProperty("merchantLogoUrl", str(event, "logo"));
         description.addProperty("bannerImageUrl", str(event, "banner"));
-        JsonObject meta = new JsonObject();
+        description.addProperty("eventMap", str(event, "map"));
+        double[] here = location(body);
+        JsonArray stalls = new JsonArray(), calendar = new JsonArray(), timings = new JsonArray();
+        for (JsonElement e : event.getAsJsonArray("stalls")) stalls.add(outletJson(e.getAsJsonObject(), here));
+        description.add("outlets", stalls);
+        JsonObject span = new JsonObject();
+        span.addProperty("fromDate", date(event, "startDate", DETAIL_DATE));
+        span.addProperty("toDate", date(event, "endDate", DETAIL_DATE));
+        calendar.add(span);
+        description.add("eventCalendar", calendar);
+        for (JsonElement e : event.getAsJsonArray("calendar")) {
+            JsonObject timing = new JsonObject();
+            timing.addProperty("heading", str(e.getAsJsonObject(), "date") + " " + str(e.getAsJsonObject(), "month"));
+            timing.addProperty("timings", str(e.getAsJsonObject(), "timing"));
+            timings.add(timing);
+        }
+        JsonObject highlights = new JsonObject();
+        highlights.addProperty("title", "Opening hours");
+        highlights.add("timingDetails", timings);
+        description.add("highlights", highlights);
+        JsonObject meta = new JsonObject(), directions = new JsonObject();
         meta.addProperty("venue", str(event, "venue"));
+        directions.addProperty("mapImageUrl", str(event, "map"));
+        directions.add("modes", event.get("directions").deepCopy());
+        meta.add("diretionInfo", directions);
         description.add("eventMeta", meta);
         JsonObject perks = new JsonObject();
-        perks.add("perkList", new JsonArray());
+        perks.add("perkList", perks(event, here));
         JsonObject response = new JsonObject();
         response.add("featuredEventDescription", description);
         response.add("featuredEventPerks", perks);
