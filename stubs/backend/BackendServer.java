@@ -454,14 +454,20 @@ public class BackendServer {
         copy(address, "building_no", profile, "buildingNo");
         copy(address, "building_floor", profile, "buildingFloor");
         copy(address, "building_unit", profile, "buildingUnit");
+        return ok("Member registered", signedUp(user, "registerMember"));
+    }
+
+    /** Marks the member registered and answers the chat step that ends the sign-up, with the member's session. */
+    private JsonObject signedUp(JsonObject user, String step) {
         user.addProperty("registered", true);
-        JsonObject response = chat("registerMember");
+        JsonObject profile = user.getAsJsonObject("profile");
+        JsonObject response = chat(step);
         response.addProperty("userId", user.get("userId").getAsString());
         response.addProperty("accessId", user.get("accessId").getAsString());
         response.addProperty("accesstoken", token);
         response.addProperty("fname", str(profile, "firstName"));
         response.addProperty("lname", str(profile, "lastName"));
-        return ok("Member registered", response);
+        return response;
     }
 
     private JsonObject verifyOrUpdateDob(JsonObject body) {
@@ -533,14 +539,8 @@ public class BackendServer {
         JsonObject cardNumber = new JsonObject();
         cardNumber.addProperty("cardNumber", number);
         registerCard(cardNumber);
-        user.addProperty("registered", true);
-        JsonObject response = chat("verifySecurityAnswer");
+        JsonObject response = signedUp(user, "verifySecurityAnswer");
         response.add("postalCodeData", address == null ? new JsonObject() : address.deepCopy());
-        response.addProperty("userId", user.get("userId").getAsString());
-        response.addProperty("accessId", user.get("accessId").getAsString());
-        response.addProperty("accesstoken", token);
-        response.addProperty("fname", str(profile, "firstName"));
-        response.addProperty("lname", str(profile, "lastName"));
         return ok("Card registered", response);
     }
 

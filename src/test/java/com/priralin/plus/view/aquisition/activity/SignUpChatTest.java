@@ -71,12 +71,18 @@ public class SignUpChatTest extends BackendTest {
         assertTrue("waiting for: " + nextShown, AppHost.await(() -> shows(chat.getWindow().getDecorView(), nextShown)));
     }
 
-    /** A new number up to the card question, answers "have a card" and gives a seeded card's number and a name. */
-    private NewChatBotActivity toSecurityQuestion() throws Exception {
+    /** A new number through its codes and email, up to the card question. */
+    private NewChatBotActivity toCardQuestion() throws Exception {
         NewChatBotActivity chat = openChat(NEW_MOBILE);
         answer(chat, server.otpFor(NEW_MOBILE), "What is your email address?");
         answer(chat, "new.member@mail.example", "code to your email");
         answer(chat, server.emailOtpFor("new.member@mail.example"), "I have a card");
+        return chat;
+    }
+
+    /** Answers the card question "have a card" and gives a seeded card's number and a name. */
+    private NewChatBotActivity toSecurityQuestion() throws Exception {
+        NewChatBotActivity chat = toCardQuestion();
         tap(chat, "I have a card", "number on the back of your card");
         answer(chat, "8105000033334444", "first name");
         answer(chat, "Jamie", "last name");
@@ -106,10 +112,7 @@ public class SignUpChatTest extends BackendTest {
 
     /** Signs the new number up through the server's whole chat script, to its last message. */
     private NewChatBotActivity signUp() throws Exception {
-        NewChatBotActivity chat = openChat(NEW_MOBILE);
-        answer(chat, server.otpFor(NEW_MOBILE), "What is your email address?");
-        answer(chat, "new.member@mail.example", "code to your email");
-        answer(chat, server.emailOtpFor("new.member@mail.example"), "I don't have a card");
+        NewChatBotActivity chat = toCardQuestion();
         tap(chat, "I don't have a card", "postal code");
         answer(chat, "100025", "unit number");
         send(chat, "07-08");
