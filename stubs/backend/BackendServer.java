@@ -898,14 +898,15 @@ public class BackendServer {
             if (deal == null) continue;
             JsonObject partner = partnerOf(deal);
             String held = entry.getValue().getAsString();
-            String group = "used".equals(held) ? "used" : expired(deal) ? "expired" : "locked".equals(held) ? "locked" : "active";
+            String group = "used".equals(held) ? "used" : expired(deal) ? "expired" : held.startsWith("locked") ? "locked" : "active";
             JsonObject item = new JsonObject();
             item.addProperty("id", deal.get("id").getAsInt());
             item.addProperty("title", str(deal, "title"));
             item.addProperty("promoCode", str(deal, "promoCode"));
             item.addProperty("merchantBigLogoURL", str(partner, "logo"));
-            // A locked deal is unlocked with the date of birth (DobVerificationPresenter)
-            item.addProperty("eventName", group.equals("locked") ? "DEAL_DOB" : "");
+            // A "locked" deal is unlocked with the date of birth (DobVerificationPresenter), a "locked_email" one
+            // through the member's email (RewardsPresenter.loadUserData)
+            item.addProperty("eventName", group.equals("locked") ? ("locked".equals(held) ? "DEAL_DOB" : "DEAL_EMAIL") : "");
             item.addProperty("merchantName", str(partner, "name"));
             item.addProperty("description", str(deal, "description"));
             item.addProperty("remainingInventory", str(deal, "inventory"));

@@ -1,11 +1,13 @@
 package com.priralin.plus.view.discover.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,8 +22,10 @@ import com.google.gson.JsonObject;
 import com.ntuclink.plus.R;
 import com.priralin.plus.AppHost;
 import com.priralin.plus.BackendTest;
+import com.priralin.plus.helper.AppState;
 import com.priralin.plus.prefs.Prefs;
 import com.priralin.plus.util.AppUtils;
+import com.priralin.plus.view.aquisition.activity.ChatBotActivity;
 import com.priralin.plus.view.discover.activity.UnlockRewardActivity;
 
 import org.junit.Test;
@@ -148,6 +152,21 @@ public class RewardsTest extends BackendTest {
         ((EditText) unlock.findViewById(R.id.tv_dob)).setText("01/02/1990");
         unlock.findViewById(R.id.btn_dismiss).performClick();
         assertTrue(AppHost.await(() -> "active".equals(rewards().getAsJsonObject("deals").get("203").getAsString())));
+    }
+
+    @Test
+    public void aDealLockedByEmailFetchesTheMembersDataAndOpensTheEmailChat() throws Exception {
+        rewards().getAsJsonObject("deals").remove("203");
+        Activity hero = openRewards();
+        assertTrue(AppHost.await(() -> shows(hero, "$2 off any cake")));
+        ((androidx.recyclerview.widget.RecyclerView) rewardsView(hero).findViewById(R.id.StampList)).scrollToPosition(2);
+        assertTrue(AppHost.await(() -> shows(hero, "Verify your email to unlock this reward")));
+        shownText(rewardsView(hero), hero.getString(R.string.label_unlock)).performClick();
+        assertTrue(AppHost.await(() -> shadowOf(hero).peekNextStartedActivity() != null));
+        Intent chat = shadowOf(hero).getNextStartedActivity();
+        assertEquals(ChatBotActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("existing", chat.getStringExtra("USER_TYPE"));
+        assertEquals("alex@mail.example", AppState.getInstance().getUserToken());
     }
 
     static View stampCardsView(Activity hero) {
