@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -15,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.ntuclink.plus.R;
 import com.priralin.plus.AppHost;
 import com.priralin.plus.BackendTest;
+import com.priralin.plus.view.discover.account.DiscoverFeedTest;
 import com.priralin.plus.prefs.Prefs;
 import com.priralin.plus.util.AppUtils;
 import com.priralin.plus.view.artbox.AllStallActivity;
@@ -44,24 +43,13 @@ public class EventsTest extends BackendTest {
         return current(hero) == null || current(hero).getView() == null ? Arrays.asList() : AppHost.shownTexts(current(hero).getView());
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theFeedsEventOpensItsPageAndALinkOpensItsArtBoxPage() throws Exception {
         Prefs.putString("prefs_user_id", "5001");
         Prefs.putString("pref_access_id", "A5001");
         Activity hero = AppHost.launch();
         assertTrue(AppHost.await(() -> shown(hero).contains(TITLE)));
-        View card = find(current(hero).getView(), TITLE);
+        View card = DiscoverFeedTest.find(current(hero).getView(), TITLE);
         while (card.findViewById(R.id.card_view) == null) card = (View) card.getParent();
         card.findViewById(R.id.card_view).performClick();
         assertTrue(AppHost.await(() -> current(hero) instanceof ExclusiveEventFragment
@@ -92,13 +80,13 @@ public class EventsTest extends BackendTest {
 
         Activity artBox = openLink("0");
         assertTrue(AppHost.await(() -> current(artBox) instanceof ArtboxDetailFragment && shown(artBox).contains("Free bag of apples")));
-        View eventMap = (View) find(current(artBox).getView(), artBox.getString(R.string.event_map)).getParent();
+        View eventMap = (View) DiscoverFeedTest.find(current(artBox).getView(), artBox.getString(R.string.event_map)).getParent();
         eventMap.performClick();
-        ((View) find((View) eventMap.getParent(), "View all stalls").getParent()).performClick();
+        ((View) DiscoverFeedTest.find((View) eventMap.getParent(), "View all stalls").getParent()).performClick();
         AllStallActivity stalls = Robolectric.buildActivity(AllStallActivity.class, shadowOf(artBox).getNextStartedActivity()).setup().get();
         assertTrue(AppHost.shownTexts(stalls.getWindow().getDecorView()).contains("Green Grocer fruit stall"));
 
-        View perk = find(current(artBox).getView(), "Free bag of apples");
+        View perk = DiscoverFeedTest.find(current(artBox).getView(), "Free bag of apples");
         while (perk.findViewById(R.id.btn_card) == null) perk = (View) perk.getParent();
         perk.findViewById(R.id.btn_card).performClick();
         assertTrue(AppHost.await(() -> server.state().getAsJsonArray("users").get(0).getAsJsonObject()

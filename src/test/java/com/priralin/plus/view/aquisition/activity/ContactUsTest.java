@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.ntuclink.plus.R;
 import com.priralin.plus.AppHost;
 import com.priralin.plus.BackendTest;
+import com.priralin.plus.view.discover.account.DiscoverFeedTest;
 import com.priralin.plus.prefs.Prefs;
 import com.priralin.plus.view.coreHygeine.FaqDetailActivity;
 
@@ -62,21 +62,10 @@ public class ContactUsTest extends BackendTest {
         screen.findViewById(R.id.btn_send_message).performClick();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theMessageReachesTheServerAndTheThanksIsShown() throws Exception {
         openContactUs();
-        find(screen.findViewById(R.id.hashtags), "Deals").performClick();
+        DiscoverFeedTest.find(screen.findViewById(R.id.hashtags), "Deals").performClick();
         send("The cake deal did not show at the counter.");
         assertTrue(AppHost.await(() -> reports().size() == 1));
         JsonObject report = reports().get(0).getAsJsonObject();

@@ -42,7 +42,7 @@ public class DiscoverFeedTest extends BackendTest {
         return AppHost.shownTexts(screen());
     }
 
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.ntuclink.plus.R;
 import com.priralin.plus.AppHost;
 import com.priralin.plus.BackendTest;
+import com.priralin.plus.view.discover.account.DiscoverFeedTest;
 import com.priralin.plus.prefs.Prefs;
 
 import org.junit.Test;
@@ -41,17 +41,6 @@ public class MyCardsTest extends BackendTest {
     }
 
     /** The shown view whose text is this one. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The seed's member opens Account, then "My Plus! card", and sees the card the server holds. */
     private void openMyCards() throws Exception {
         Prefs.putString("prefs_user_id", "5001");
@@ -90,7 +79,7 @@ public class MyCardsTest extends BackendTest {
         wellDone(R.string.add_card_msg).findViewById(R.id.btn_done).performClick();
         assertTrue(AppHost.await(() -> shows("Card ending 4444") && shows("Card ending 2222")));
 
-        View row = (View) find(screen.getWindow().getDecorView(), "Card ending 2222").getParent();
+        View row = (View) DiscoverFeedTest.find(screen.getWindow().getDecorView(), "Card ending 2222").getParent();
         row.findViewById(R.id.tv_status).performClick();
         assertTrue(AppHost.await(() -> shows("Alex") && shows("10 Main Street")));
         screen.findViewById(R.id.tv_submit).performClick();
