@@ -60,6 +60,7 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/app/", this::handle);
         server.createContext("/analytics/", this::keepEvent);
+        server.createContext("/fcm/gateway/", this::refuseGateway);
     }
 
     /** Starts on a free port of this machine and returns the base URL the app's setting takes. */
@@ -71,6 +72,11 @@ public class BackendServer {
     /** The URL the app's analytics setting (plus.analytics.url) takes: the events posted there are kept in "analytics". */
     public String analyticsUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/analytics/event";
+    }
+
+    /** The server URL the gateway client's setting (plus.gateway.url) takes: its requests are kept in "gateway". */
+    public String gatewayUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     public void stop() {
@@ -141,6 +147,24 @@ public class BackendServer {
         state.getAsJsonArray("analytics").add(JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         exchange.sendResponseHeaders(204, -1);
         exchange.close();
+    }
+
+    /**
+     * The payment gateway's initialize: it checks the licence ID, so this stand-in accepts none. Each
+     * request is kept as sent and refused with the licence it named.
+     */
+    private synchronized void refuseGateway(HttpExchange exchange) throws IOException {
+        JsonObject request = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        state.getAsJsonArray("gateway").add(request);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("resCd", "E401");
+        reply.addProperty("resMsg", "License " + (request.has("page") ? request.get("page").getAsString() : "") + " is not accepted for " + (request.has("application") ? request.get("application").getAsString() : ""));
+        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     /**
