@@ -134,6 +134,11 @@ public class BackendServer {
                 reply = envelope("S001", "Please log in again");
             }
         }
+        send(exchange, reply);
+    }
+
+    /** Answers the exchange with the JSON reply (HTTP 200). */
+    private static void send(HttpExchange exchange, JsonObject reply) throws IOException {
         byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, bytes.length);
@@ -158,13 +163,8 @@ public class BackendServer {
         state.getAsJsonArray("gateway").add(request);
         JsonObject reply = new JsonObject();
         reply.addProperty("resCd", "E401");
-        reply.addProperty("resMsg", "License " + (request.has("page") ? request.get("page").getAsString() : "") + " is not accepted for " + (request.has("application") ? request.get("application").getAsString() : ""));
-        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        reply.addProperty("resMsg", "License " + str(request, "page") + " is not accepted for " + str(request, "application"));
+        send(exchange, reply);
     }
 
     /**

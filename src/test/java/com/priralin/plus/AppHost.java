@@ -35,8 +35,13 @@ import backend.BackendServer;
 public class AppHost {
 
     public static void main(String[] args) {
+        run(AppHost.class);
+    }
+
+    /** Runs a host class's Robolectric test as a program: prints any failure and exits with its outcome. */
+    public static void run(Class<?> host) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        Result result = JUnitCore.runClasses(AppHost.class);
+        Result result = JUnitCore.runClasses(host);
         result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
