@@ -119,6 +119,9 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
      * not shown.
      */
     private void showProgressDialog(String strMessage, Context context) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            return;
+        }
         progressDialog = new Dialog(context);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setCancelable(false);
@@ -254,7 +257,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                     promptInput("enter_mobile", messageMap);
                                 }
                             } else {
-                                view.showUploadResult(AppConstants.OnboardingStep.WELCOME_MESSAGE, ((GenrateOtpResponseModel) responseBody).getMessage());
+                                view.showUploadResult(AppConstants.OnboardingStep.WELCOME_MESSAGE, ((BaseResponseModel) responseBody).getMessage());
                             }
                         } else {
                             DialogHelper.showErrorDialog(context, "something_went_wrong");
@@ -709,7 +712,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                     ((Message) chatAdapter.getMessages().get(index)).setSubType("0");
                                 }
                             }
-                        } else if (((RegistrationResponseModel) responseBody).getCode().equalsIgnoreCase("0012")) {
+                        } else if (((BaseResponseModel) responseBody).getCode().equalsIgnoreCase("0012")) {
                             view.showLoading();
                             Prefs.putString("prefs_user_token_no", ((BaseResponseModel) responseBody).getToken());
                             TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.REFRESH_TOKEN, null, null, null);
