@@ -89,6 +89,9 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
     }
 
     private void showProgressDialog(Context context) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            return;
+        }
         progressDialog = new Dialog(context);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setCancelable(false);
@@ -277,7 +280,9 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                         chatMessage = new NewMessage("", YES, AppConstants.RegistrationScreen.CARD, AppConstants.UserFieldKey.DEFAULT, (CurrentMsg) currentMessages.get(i), null, AppConstants.ChatItemType.CARD, 3, null, false);
                         if (((CurrentMsg) currentMessages.get(i)).getInput() == 1) {
                             AppState.getInstance().setFilterExpanded(true);
-                            ((CurrentMsg) currentMessages.get(i - 1)).setIsServerAvtarVisible(1);
+                            if (i > 0) {
+                                ((CurrentMsg) currentMessages.get(i - 1)).setIsServerAvtarVisible(1);
+                            }
                             ((CurrentMsg) currentMessages.get(i)).setIsServerAvtarVisible(0);
                             handleNextInput(((CurrentMsg) currentMessages.get(i)).getChatNextMsg());
                             hasChatBuffer.set(true);
@@ -319,10 +324,12 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                         break;
                     case "SUCCESS":
                         // Missing filter key or value is stored as an empty string.
-                        AppState.getInstance().setFilterKey(ValidationUtils.isPresent(response.getResponse().getFilterKey()) ? response.getResponse().getFilterKey() : "");
-                        AppState.getInstance().setFilterValue(ValidationUtils.isPresent(response.getResponse().getFilterValue()) ? response.getResponse().getFilterValue() : "");
-                        AppState.getInstance().setFilterExpanded(response.getResponse().isFilterExpanded());
-                        AppState.getInstance().setLocationUpdated(response.getResponse().isLocationUpdated());
+                        if (response != null) {
+                            AppState.getInstance().setFilterKey(ValidationUtils.isPresent(response.getResponse().getFilterKey()) ? response.getResponse().getFilterKey() : "");
+                            AppState.getInstance().setFilterValue(ValidationUtils.isPresent(response.getResponse().getFilterValue()) ? response.getResponse().getFilterValue() : "");
+                            AppState.getInstance().setFilterExpanded(response.getResponse().isFilterExpanded());
+                            AppState.getInstance().setLocationUpdated(response.getResponse().isLocationUpdated());
+                        }
                         // Every request except promo code verification saves the session. Only
                         // unit number and card data verification count as completed registration.
                         if (response != null && apiRequestType != null && apiRequestType != AppConstants.ApiRequest.VERIFY_PROMO_CODE) {
@@ -336,7 +343,9 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                         // An earlier SUCCESS, CUSTOMERSUPPORT or SEEINSIDE message in the list
                         // just renders.
                         if (i == currentMessages.size() - 1) {
-                            ((CurrentMsg) currentMessages.get(i - 1)).setIsServerAvtarVisible(1);
+                            if (i > 0) {
+                                ((CurrentMsg) currentMessages.get(i - 1)).setIsServerAvtarVisible(1);
+                            }
                             resetMessageStates();
                             handleNextInput(((CurrentMsg) currentMessages.get(i)).getChatNextMsg());
                         }
@@ -344,7 +353,9 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                     case "CUSTOMERSUPPORT":
                         chatMessage = new NewMessage("", NO, AppConstants.RegistrationScreen.CUSTOMER_SUPPORT, AppConstants.UserFieldKey.DEFAULT, ((CurrentMsg) currentMessages.get(i)), null, AppConstants.ChatItemType.CUSTOMERSUPPORT, 5, null, false);
                         if (i == currentMessages.size() - 1) {
-                            ((CurrentMsg) currentMessages.get(i - 1)).setIsServerAvtarVisible(1);
+                            if (i > 0) {
+                                ((CurrentMsg) currentMessages.get(i - 1)).setIsServerAvtarVisible(1);
+                            }
                             resetMessageStates();
                             handleNextInput(((CurrentMsg) currentMessages.get(i)).getChatNextMsg());
                         }
@@ -352,7 +363,9 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                     case "SEEINSIDE":
                         chatMessage = new NewMessage("", NO, AppConstants.RegistrationScreen.CUSTOMER_SUPPORT, AppConstants.UserFieldKey.DEFAULT, ((CurrentMsg) currentMessages.get(i)), null, AppConstants.ChatItemType.SEEINSIDE, 5, null, false);
                         if (i == currentMessages.size() - 1) {
-                            ((CurrentMsg) currentMessages.get(i - 1)).setIsServerAvtarVisible(1);
+                            if (i > 0) {
+                                ((CurrentMsg) currentMessages.get(i - 1)).setIsServerAvtarVisible(1);
+                            }
                             resetMessageStates();
                             handleNextInput(((CurrentMsg) currentMessages.get(i)).getChatNextMsg());
                         }
@@ -371,10 +384,10 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                 }
             }
         }
-        // This covers a one-element list whose only message requested input. The in-loop branch
-        // never fires then, because no second iteration sees the flag, so the single message is
-        // parked here instead.
-        if (hasChatBuffer.get() && currentMessages != null && currentMessages.size() == 1) {
+        // This covers a list whose last message requested input. The in-loop branch never fires
+        // then, because no later iteration sees the flag, so the shown messages are parked here
+        // instead.
+        if (hasChatBuffer.get() && currentMessages != null && currentMessages.size() > 0) {
             deferredMsgs.clear();
             deferredMsgs.addAll(currentMessages);
             currentMessages.clear();
