@@ -24,13 +24,16 @@ public class DecimalInputFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // The check runs on the text as it would be after the edit, not on the typed characters
         // alone.
-        String mergeInput = mergeInput(source, dest, dstart);
+        String mergeInput = mergeInput(source, start, end, dest, dstart, dend);
         String allowInput = stripInvalidChars(mergeInput);
 
-        // Edits to an empty field are always accepted, since mergeInput returns "" when dest is
-        // empty.
-        if (mergeInput.isEmpty()) {
+        // Edits that leave the field empty or holding only the separator are always accepted.
+        if (mergeInput.isEmpty() || mergeInput.equals(separator)) {
             return null;
+        }
+
+        if (!allowInput.equals(mergeInput)) {
+            return "";
         }
 
         try{
@@ -38,7 +41,7 @@ public class DecimalInputFilter implements InputFilter {
         }
         catch (NumberFormatException e)
         {
-            // Text that still fails to parse after stripping, such as ".", is rejected.
+            // Text that fails to parse, such as "1..", is rejected.
             return "";
         }
     }
@@ -89,20 +92,7 @@ public class DecimalInputFilter implements InputFilter {
         // Keeps digits, '.', '?' and '!'; everything else is dropped before parsing.
         return input.replaceAll("[^0-9?!.]","");    }
 
-    private String mergeInput(CharSequence source, Spanned dest, int dstart) {
-        // An empty source is treated as a single-character delete at dstart; a delete spanning
-        // several characters is not modelled.
-        return !dest.toString().isEmpty() ? (source.toString().isEmpty() ? removeCharAt(dest, dstart) : insertAt(source, dest, dstart)) : "";
-    }
-
-    private String insertAt(CharSequence source, Spanned dest, int position) {
-        StringBuilder sb = new StringBuilder(dest).insert(position, source);
-        return sb.toString();
-    }
-
-    private String removeCharAt(Spanned dest, int position) {
-        StringBuilder sb = new StringBuilder(dest);
-        sb.deleteCharAt(position);
-        return sb.toString();
+    private String mergeInput(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        return new StringBuilder(dest).replace(dstart, dend, source.subSequence(start, end).toString()).toString();
     }
 }

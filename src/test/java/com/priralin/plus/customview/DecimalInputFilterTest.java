@@ -38,5 +38,8 @@ public class DecimalInputFilterTest {
         EditText amount = amountEntry();
         type(amount, "123456");
         assertEquals("12345", amount.getText().toString());
+        // Typing over the whole amount replaces it
+        amount.getText().replace(0, 5, "6");
+        assertEquals("6", amount.getText().toString());
     }
 }
