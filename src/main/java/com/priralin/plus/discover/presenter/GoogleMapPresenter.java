@@ -579,7 +579,7 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
 
     /**
      * A tap on empty map resets the map padding, puts the selected item back to its normal pin
-     * size, and clears the message. Partner maps pass size 0.
+     * size, and clears the message. Partner maps pass size 20.
      */
     @Override
     public void onMapClick(LatLng latLng) {
@@ -590,7 +590,7 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
         ) {
             size = 30;
         } else if (markerType.equalsIgnoreCase("marker_partener")) {
-            size = 0;
+            size = 20;
         } else {
             size = 20;
         }
@@ -880,15 +880,15 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
                 selectedMarker.remove();
                 renderedMarkers.remove(findRenderedMarker(selectedMarker.getSnippet()));
                 view.showMarkerInfo(clusterItem, markerType);
-                // When the item is found, only stamp maps re-add it as a large marker. When it is
-                // not found, the large marker is added with size 41 for deals and 20 otherwise.
+                // When the item is found, it is re-added as a large marker: size 41 for stamps and
+                // deals, and 20 otherwise.
                 if (clusterItem != null) {
                     if (markerType.equalsIgnoreCase("marker_stamp")) {
                         addMarker(googleMap, clusterItem, largeSize, true, false, markerType, 41, true);
-                    }
-                } else {
+                    } else {
                     addMarker(googleMap, clusterItem, largeSize, true, false, markerType,
                             markerType.equalsIgnoreCase("marker_deal") ? 41 : 20, true);
+                    }
                 }
                 if (routePolyline != null) {
                     routePolyline.remove();
@@ -1147,9 +1147,8 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
 
         if(markerType.equalsIgnoreCase("partner_search")) {
             PlusOutletsResponse partner = (PlusOutletsResponse) outletMarkers.get(0).getPayload();
-            // The header shows unless the address is exactly an empty string. A null address still
-            // goes into the header.
-            if(partner.getOutlet().getAddressLine1() == null || !partner.getOutlet().getAddressLine1().equalsIgnoreCase("")) {
+            // The header shows unless the address is null or exactly an empty string.
+            if(partner.getOutlet().getAddressLine1() != null && !partner.getOutlet().getAddressLine1().equalsIgnoreCase("")) {
                 showHeader(outletMarkers.size() == 1
                         ? String.valueOf(outletMarkers.size()) + " " + context.getResources().getString(R.string.partner_at)
                         : String.valueOf(outletMarkers.size()) + " " + context.getResources().getString(R.string.partners_at),
@@ -1159,8 +1158,8 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
             }
         } else if(markerType.equalsIgnoreCase("marker_stamp")) {
             DiscoverStampCardResponseModel stampCard = (DiscoverStampCardResponseModel) outletMarkers.get(0).getPayload();
-            // For stamps the header is dropped only when the address is exactly one space.
-            if(stampCard.getNearestAddressLine1() == null || !stampCard.getNearestAddressLine1().equalsIgnoreCase(" ")) {
+            // For stamps the header is dropped only when the address is null or exactly one space.
+            if(stampCard.getNearestAddressLine1() != null && !stampCard.getNearestAddressLine1().equalsIgnoreCase(" ")) {
                 showHeader(outletMarkers.size() == 1
                         ? String.valueOf(outletMarkers.size()) + " " + context.getResources().getString(R.string.stamp_at)
                         : String.valueOf(outletMarkers.size()) + " " + context.getResources().getString(R.string.stamps_at),
@@ -1176,7 +1175,7 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
             }
         } else if(markerType.equalsIgnoreCase("marker_deal")) {
             DealsDetailsResponseModel deal = (DealsDetailsResponseModel) outletMarkers.get(0).getPayload();
-            if((deal == null || !deal.getNearestAddressLine1().equalsIgnoreCase(""))) {
+            if (deal != null && deal.getNearestAddressLine1() != null && !deal.getNearestAddressLine1().equalsIgnoreCase("")) {
                 showHeader(outletMarkers.size() == 1
                         ? String.valueOf(outletMarkers.size()) + " " + context.getResources().getString(R.string.deal_at)
                         : String.valueOf(outletMarkers.size()) + " " + context.getResources().getString(R.string.deals_at),
@@ -1191,7 +1190,7 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
             }
         } else if(markerType.equalsIgnoreCase("marker_promotion")) {
             PromotionMapModel promotions = (PromotionMapModel) outletMarkers.get(0).getPayload();
-            if((promotions == null || !promotions.getAddressLine1().equalsIgnoreCase("")) ) {
+            if (promotions != null && promotions.getAddressLine1() != null && !promotions.getAddressLine1().equalsIgnoreCase("")) {
                 showHeader(outletMarkers.size() == 1
                         ? String.valueOf(outletMarkers.size()) + " " + context.getResources().getString(R.string.promotion_at)
                         : String.valueOf(outletMarkers.size()) + " " + context.getResources().getString(R.string.promotions_at),
@@ -1269,25 +1268,27 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
             if (markerType.equalsIgnoreCase("partner_search")) {
                 for (CustomMarker item : markers) {
                     PlusOutletsResponse plusOutletsResponse = (PlusOutletsResponse) item.getPayload();
-                    // A partner with a spend amount above 0 gets a spend-and-points label, and
-                    // only when its points are not 0. Otherwise the label is points-only, and only
-                    // for points above 0. A spend amount that is not numeric throws, and the catch
-                    // below stops all tracking.
-                    if (!plusOutletsResponse.getMerchant().getIssuanceRate().getDollarValue().equalsIgnoreCase("")
-                            && Integer.parseInt(plusOutletsResponse.getMerchant().getIssuanceRate().getDollarValue()) > 0) {
-                        if (!plusOutletsResponse.getMerchant().getIssuanceRate().getDollarValue().equalsIgnoreCase("0")
-                                && (plusOutletsResponse.getMerchant().getIssuanceRate().getLinkpoints() != 0)) {
-                            propName.add("$" + plusOutletsResponse.getMerchant().getIssuanceRate().getDollarValue() + " "
-                                    + context.getResources().getString(R.string.Spend)
-                                    + " " + plusOutletsResponse.getMerchant().getIssuanceRate().getLinkpoints() + " "
-                                    + context.getResources().getString(R.string.detail_link_point));
-                        }
-                    } else {
-                        if (!(String.valueOf(plusOutletsResponse.getMerchant().getIssuanceRate().getLinkpoints()).equalsIgnoreCase(""))
-                                && (plusOutletsResponse.getMerchant().getIssuanceRate().getLinkpoints() > 0)) {
-                            propName.add("  " + plusOutletsResponse.getMerchant().getIssuanceRate().getLinkpoints() + " "
-                                    + context.getResources().getString(R.string.linkpoints) + " "
-                                    + plusOutletsResponse.getMerchant().getLinkPointFreeText());
+                    if (plusOutletsResponse.getMerchant().getIssuanceRate() != null) {
+                        // A partner with a spend amount above 0 gets a spend-and-points label, and
+                        // only when its points are not 0. Otherwise the label is points-only, and only
+                        // for points above 0. A spend amount that is not numeric throws, and the catch
+                        // below stops all tracking.
+                        if (!plusOutletsResponse.getMerchant().getIssuanceRate().getDollarValue().equalsIgnoreCase("")
+                                && Integer.parseInt(plusOutletsResponse.getMerchant().getIssuanceRate().getDollarValue()) > 0) {
+                            if (!plusOutletsResponse.getMerchant().getIssuanceRate().getDollarValue().equalsIgnoreCase("0")
+                                    && (plusOutletsResponse.getMerchant().getIssuanceRate().getLinkpoints() != 0)) {
+                                propName.add("$" + plusOutletsResponse.getMerchant().getIssuanceRate().getDollarValue() + " "
+                                        + context.getResources().getString(R.string.Spend)
+                                        + " " + plusOutletsResponse.getMerchant().getIssuanceRate().getLinkpoints() + " "
+                                        + context.getResources().getString(R.string.detail_link_point));
+                            }
+                        } else {
+                            if (!(String.valueOf(plusOutletsResponse.getMerchant().getIssuanceRate().getLinkpoints()).equalsIgnoreCase(""))
+                                    && (plusOutletsResponse.getMerchant().getIssuanceRate().getLinkpoints() > 0)) {
+                                propName.add("  " + plusOutletsResponse.getMerchant().getIssuanceRate().getLinkpoints() + " "
+                                        + context.getResources().getString(R.string.linkpoints) + " "
+                                        + plusOutletsResponse.getMerchant().getLinkPointFreeText());
+                            }
                         }
                     }
                     propValue.add(plusOutletsResponse.getMerchant().getId() + "");
