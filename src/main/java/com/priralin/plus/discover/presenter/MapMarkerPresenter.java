@@ -58,8 +58,8 @@ public class MapMarkerPresenter extends BasePresenter<EmptyContract.EmptyView> i
     private ArrayList<CustomMarker> markers = new ArrayList<>();
     private String markerType = "marker_partener";
     /**
-     * Left holding the coordinates of the last marker that showMarkers saw, which becomes the
-     * route destination.
+     * Left holding the coordinates of the last marker with coordinates that showMarkers saw,
+     * which becomes the route destination.
      */
     String latitude, longitude;
     LatLng origin = null;
@@ -373,17 +373,19 @@ public class MapMarkerPresenter extends BasePresenter<EmptyContract.EmptyView> i
         this.markerType = markerType;
         if (markers != null) {
             if (markers.size() > 0) {
+                latitude = null;
+                longitude = null;
                 for (int l = 0; l < markers.size(); l++) {
-                    latitude = markers.get(l).getLatitute();
-                    longitude = markers.get(l).getLongitute();
                     if (markers.get(l).getLatitute() != null && markers.get(l).getLongitute() != null && !markers.get(l).getLatitute().equalsIgnoreCase("") && !markers.get(l).getLongitute().equalsIgnoreCase("")) {
+                        latitude = markers.get(l).getLatitute();
+                        longitude = markers.get(l).getLongitute();
                         addMarker(markers.get(l), largeSize);
                     }
                 }
             }
         }
-        // Uses whatever the last list entry held, even if it was skipped for missing coordinates,
-        // so no route is drawn when the final marker lacks them.
+        // Uses the last list entry that had coordinates, so no route is drawn when none of them
+        // have any.
         if(latitude != null && longitude != null && !longitude.equalsIgnoreCase("") && !latitude.equalsIgnoreCase("")) {
             destination = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
             drawRoute(context, this.origin, destination, null);
