@@ -495,6 +495,7 @@ public class RewardsPresenter extends BasePresenter<RewardContract.RewardView> i
                         break;
 
                     default:
+                        view.hideLoading();
                         break;
 
                 }
