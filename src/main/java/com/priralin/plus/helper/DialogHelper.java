@@ -278,7 +278,7 @@ public class DialogHelper {
             tv_well_done_offer.setText(R.string.we_will_get_back_contact_us_Text);
 
         } else if (type.equalsIgnoreCase("well done")) {
-            tv_well_done_title.setText(context.getResources().getString(R.string.thanks_for_your_message) + "" + ValidationUtils.processEmoji("\uD83D\uDC8C"));
+            tv_well_done_title.setText(context.getResources().getString(R.string.well_done) + " " + ValidationUtils.processEmoji("\uD83D\uDC4D"));
             tv_well_done_offer.setText(R.string.we_will_get_back_contact_us_Text);
 
         }
