@@ -26,7 +26,7 @@ public class EchossWebViewClient extends WebViewClient {
         try {
             // The URL is decoded before matching; if decoding fails the raw URL is used.
             url = URLDecoder.decode(url, "utf-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             Logger.logException("echoss", "base64 decode error", e);
         }
 
