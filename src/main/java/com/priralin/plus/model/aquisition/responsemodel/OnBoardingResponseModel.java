@@ -93,9 +93,7 @@ public class OnBoardingResponseModel implements Parcelable {
     }
 
     /**
-     * Only the fields that writeToParcel writes are restored. askMarketingConsent,
-     * preIssuedRegistrationAwardMessage and awardImageFlag come back as null or 0 after
-     * unparcelling.
+     * Only the fields that writeToParcel writes are restored, in the order they are written.
      */
     private OnBoardingResponseModel(Parcel in) {
         fname = in.readString();
@@ -108,9 +106,16 @@ public class OnBoardingResponseModel implements Parcelable {
         // that position in step with writeToParcel.
         promoAwardMessage = in.readString();
         accesstoken = in.readString();
-        // The nested parcelables are read after all strings, in the order they are written.
+        // The nested parcelables are read after accesstoken, in the order they are written.
         chatBootresponse = in.readParcelable(ChatBotBaseResponse.class.getClassLoader());
         postalCodeData = in.readParcelable(PostalCodeDataConfg.class.getClassLoader());
+        askMarketingConsent = in.readString();
+        awardImageFlag = in.readInt();
+        preIssuedRegistrationAwardMessage = in.readString();
+        filterKey = in.readString();
+        filterValue = in.readString();
+        filterExpanded = in.readByte() != 0;
+        locationUpdated = in.readByte() != 0;
     }
 
     @Override
@@ -151,8 +156,8 @@ public class OnBoardingResponseModel implements Parcelable {
     };
 
     /**
-     * Layout is six strings, promoAwardMessage, accesstoken, then the two nested parcelables. A
-     * null nested object is written and read back as null.
+     * Layout is six strings, promoAwardMessage, accesstoken, the two nested parcelables, then the
+     * marketing, award and filter fields. A null nested object is written and read back as null.
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
@@ -166,5 +171,12 @@ public class OnBoardingResponseModel implements Parcelable {
         parcel.writeString(accesstoken);
         parcel.writeParcelable(chatBootresponse, i);
         parcel.writeParcelable(postalCodeData, i);
+        parcel.writeString(askMarketingConsent);
+        parcel.writeInt(awardImageFlag);
+        parcel.writeString(preIssuedRegistrationAwardMessage);
+        parcel.writeString(filterKey);
+        parcel.writeString(filterValue);
+        parcel.writeByte((byte) (filterExpanded ? 1 : 0));
+        parcel.writeByte((byte) (locationUpdated ? 1 : 0));
     }
 }
