@@ -3,6 +3,7 @@ package com.priralin.plus.model.discover.responsemodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -153,7 +154,7 @@ public class DealsDetail implements Parcelable {
     }
 
     /**
-     * Sixteen strings are read in declared order, then the outlets list. This order must match
+     * Eighteen strings are read in declared order, then the outlets list, then echossData as JSON. This order must match
      * writeToParcel one to one. The details field has no getter but is still carried through the
      * parcel.
      */
@@ -174,8 +175,11 @@ public class DealsDetail implements Parcelable {
         this.tnc = in.readString();
         this.merchantDescription = in.readString();
         this.remainingInventory = in.readString();
+        this.stampDealUnlock = in.readString();
+        this.userStamps = in.readString();
         // A typed list written as null comes back as null, and an empty list comes back empty.
         this.outlets = in.createTypedArrayList(Outlets.CREATOR);
+        this.echossData = new Gson().fromJson(in.readString(), EchossData.class);
     }
 
     public static final Creator<DealsDetail> CREATOR = new Creator<DealsDetail>() {
@@ -199,7 +203,7 @@ public class DealsDetail implements Parcelable {
     }
 
     /**
-     * The write order is id through remainingInventory, then outlets. Any field added here must be
+     * The write order is id through userStamps, then outlets, then echossData as JSON. Any field added here must be
      * added at the same position in the Parcel constructor.
      */
     @Override
@@ -220,6 +224,9 @@ public class DealsDetail implements Parcelable {
         dest.writeString(this.tnc);
         dest.writeString(this.merchantDescription);
         dest.writeString(this.remainingInventory);
+        dest.writeString(this.stampDealUnlock);
+        dest.writeString(this.userStamps);
         dest.writeTypedList(this.outlets);
+        dest.writeString(new Gson().toJson(this.echossData));
     }
 }
