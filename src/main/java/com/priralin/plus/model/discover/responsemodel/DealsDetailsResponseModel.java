@@ -114,6 +114,7 @@ public class DealsDetailsResponseModel implements Parcelable {
         status = in.readString();
         merchantName = in.readString();
         merchantLogoUrl = in.readString();
+        primaryCategory = in.readString();
         isCollected = in.readByte() != 0;
         code = in.readString();
         geoX = in.readString();
@@ -197,6 +198,7 @@ public class DealsDetailsResponseModel implements Parcelable {
         parcel.writeString(status);
         parcel.writeString(merchantName);
         parcel.writeString(merchantLogoUrl);
+        parcel.writeString(primaryCategory);
         // true is written as 1 and false as 0.
         parcel.writeByte((byte) (isCollected ? 1 : 0));
         parcel.writeString(code);
