@@ -58,11 +58,32 @@ public class CroppingDetector extends Detector<Barcode> {
                 .setRotation(frame.getMetadata().getRotation())
                 .build();
         SparseArray<Barcode> barcodes = delegate.detect(croppedFrame);
+        // The detector reports points in the upright image, so the crop offset is turned with it.
+        int right = width - left - cropWidth;
+        int bottom = height - top - cropHeight;
+        int dx = left;
+        int dy = top;
+        switch (frame.getMetadata().getRotation()) {
+            case Frame.ROTATION_90:
+                dx = bottom;
+                dy = left;
+                break;
+            case Frame.ROTATION_180:
+                dx = right;
+                dy = bottom;
+                break;
+            case Frame.ROTATION_270:
+                dx = top;
+                dy = right;
+                break;
+            default:
+                break;
+        }
         for (int i = 0; barcodes != null && i < barcodes.size(); i++) {
             Barcode barcode = barcodes.valueAt(i);
             if (barcode != null && barcode.cornerPoints != null) {
                 for (Point point : barcode.cornerPoints) {
-                    point.offset(left, top);
+                    point.offset(dx, dy);
                 }
             }
         }
