@@ -219,6 +219,7 @@ public class QrCameraSource {
         if (camera == null) {
             throw new IOException("Could not open camera " + requestedCameraId);
         }
+        try {
         Camera.Parameters parameters = camera.getParameters();
 
         Camera.Size size = selectPreviewSize(parameters.getSupportedPreviewSizes());
@@ -267,6 +268,10 @@ public class QrCameraSource {
             camera.addCallbackBuffer(createPreviewBuffer(previewWidth, previewHeight));
         }
         return camera;
+        } catch (RuntimeException e) {
+            camera.release();
+            throw e;
+        }
     }
 
     private static int getIdForRequestedCamera(int facing) {
