@@ -64,7 +64,7 @@ public class SubjectFormatters {
         public CharSequence format(String str) {
             SpannableString spannableString = new SpannableString("" + str);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#85F5F5F5")), 0, 0, 33);
-            spannableString.setSpan(new SuperscriptSpan(), 0, 0, 33);
+            spannableString.setSpan(new SuperscriptSpan(), 0, spannableString.length(), 33);
             return spannableString;
         }
     };
@@ -74,8 +74,8 @@ public class SubjectFormatters {
             SpannableString spannableString = new SpannableString("@" + str);
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#85F5F5F5")), 0, 0, 33);
             // Style 1 is Typeface.BOLD; 1.2f draws the text 20% larger than the surrounding text.
-            spannableString.setSpan(new StyleSpan(1), 0, 0, 33);
-            spannableString.setSpan(new RelativeSizeSpan(1.2f), 0, 0, 33);
+            spannableString.setSpan(new StyleSpan(1), 0, spannableString.length(), 33);
+            spannableString.setSpan(new RelativeSizeSpan(1.2f), 0, spannableString.length(), 33);
             return spannableString;
         }
     };
