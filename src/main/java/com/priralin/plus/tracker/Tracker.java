@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -66,8 +67,9 @@ public class Tracker {
     /** Sends the event with the stored advertising id ("ADID") added as "advertising_id". */
     @SuppressWarnings("unchecked")
     public static void addAdvertisingId(String name, Map<String, ?> params) {
-        ((Map<String, Object>) params).put("advertising_id", Prefs.getString2("ADID", ""));
-        logEvent(name, params);
+        Map<String, Object> copy = new HashMap<>(params);
+        copy.put("advertising_id", Prefs.getString2("ADID", ""));
+        logEvent(name, copy);
     }
 
     private static void post(String url, String json) {
