@@ -95,17 +95,16 @@ public class ValidationUtils {
     public static boolean isValidName(CharSequence editTextString) {
         // Rejects a leading title (Mr., Dr. and so on) or a leading digit. Otherwise the first
         // character must be a letter and the rest letters, digits, apostrophe, underscore, space
-        // or hyphen. Because of operator precedence, any length over 36 also passes, and an empty
-        // input throws on charAt(0).
-        if (!editTextString.toString().startsWith("Mr.")
+        // or hyphen. The name must be 1 to 36 characters long.
+        if (editTextString.length() >= 1 && !editTextString.toString().startsWith("Mr.")
                 && !editTextString.toString().startsWith("Mrs.")
                 && !editTextString.toString().startsWith("Ms.")
                 && !editTextString.toString().startsWith("Dr.")
                 && !editTextString.toString().startsWith("Mdm.")
                 && !Character.isDigit(editTextString.charAt(0))
                 && (String.valueOf(editTextString.charAt(0)).matches("^[A-Za-z]$") && editTextString.toString().matches("^[A-Za-z0-9\'_ -]*$")
-                || editTextString.toString().length() > 36
-                || editTextString.toString().length() < 1)) {
+                && editTextString.toString().length() <= 36
+                && editTextString.toString().length() >= 1)) {
             return true;
         } else
             return false;
@@ -117,9 +116,9 @@ public class ValidationUtils {
      * @return = Whether the user id supplied as input is valid or not.
      */
     public static boolean isValidUserId(String userId) {
-        // Any input holding a space returns true before the character check runs.
+        // Any input holding a space returns false before the character check runs.
         if (userId.contains(" "))
-            return true;
+            return false;
         Pattern pattern = Pattern.compile("[^a-z0-9]", Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(userId);
         return !matcher.find();
