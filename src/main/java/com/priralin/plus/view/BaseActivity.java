@@ -182,11 +182,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Each call builds a new dialog and overwrites the field. hideProgressDialog then dismisses
-     * only the most recent one, so repeated calls without hiding leave earlier dialogs on screen.
+     * A call while a dialog is already showing does nothing, so hideProgressDialog always
+     * dismisses the dialog that is on screen.
      */
     protected void showProgressDialog() {
         try {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                return;
+            }
             progressDialog = new Dialog(this);
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // The dialog is non-cancelable and ignores outside touches, so only hideProgressDialog
