@@ -279,9 +279,9 @@ public class ContactUsActivity extends BaseActivity
 
         if (!mobileInput.getText().toString().equalsIgnoreCase("")) {
             String mobileNumber = mobileInput.getText().toString().trim();
-            // This field-level check accepts 8 or more characters that start with 8 or 9. For
+            // This field-level check accepts exactly 8 characters that start with 8 or 9. For
             // example, "91234567" clears the error and "71234567" sets it.
-            if (mobileNumber.length() >= 8 && (mobileNumber.startsWith("8") || mobileNumber.startsWith("9"))) {
+            if (mobileNumber.length() == 8 && (mobileNumber.startsWith("8") || mobileNumber.startsWith("9"))) {
                 mobileLayout.setErrorEnabled(false);
             } else {
                 mobileLayout.setError(getString(R.string.error_message_mobile));
@@ -519,6 +519,8 @@ public class ContactUsActivity extends BaseActivity
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                selectImageTextView.setTag(getResources().getString(R.string.delete));
+                showAttachmentStatus(getResources().getString(R.string.attach_image), View.GONE, getResources().getString(R.string.delete), ValidationUtils.getColorCompat(context, R.color.error_msg));
                 attachedErrorView.setVisibility(View.VISIBLE);
                 setSendButtonState(false);
             }
