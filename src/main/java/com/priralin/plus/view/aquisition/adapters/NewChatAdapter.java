@@ -323,10 +323,9 @@ public class NewChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private void updateSubMessage(String subMessage, int messagePos) {
         if (getMessages().size() > messagePos) {
-            // messagePos is used both as the message index and as the sub-message index. The
-            // bounds check covers only the message list, so a shorter sub-message list throws
-            // IndexOutOfBoundsException.
-            CurrentSubMsg subMsgIndex = getMessages().get(messagePos).getCurrentMsg().getSubMessage().get(messagePos);
+            // messagePos is the message index. The first sub-message is the one the row shows,
+            // so its state is the one updated.
+            CurrentSubMsg subMsgIndex = getMessages().get(messagePos).getCurrentMsg().getSubMessage().get(0);
             subMsgIndex.setState(subMessage);
         }
         // The list is rebound even when the index check fails.
