@@ -124,9 +124,9 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
         recyclerView = (RecyclerView) root.findViewById(R.id.StampList);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        // The second layout manager setting is left unchanged here. trackVisibleOfferImpressions
+        // The second layout manager setting keeps rows in top-to-bottom order. trackVisibleOfferImpressions
         // reads the first and last visible positions from this manager.
-        layoutManager.setReverseLayout(true);
+        layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
         emptyView = root.findViewById(R.id.ll_nonStamp);
         TextView tvTitle = (TextView) root.findViewById(R.id.tv_ohsnap);

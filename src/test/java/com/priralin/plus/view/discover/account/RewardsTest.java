@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Rewards: the member's deals, stamp cards and promotions in the rewards tabs; deleting one. */
@@ -79,10 +80,21 @@ public class RewardsTest extends BackendTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void theDealsTabShowsTheMembersDeals() throws Exception {
         Activity hero = openRewards();
         assertTrue(AppHost.await(() -> shows(hero, "$2 off any cake")));
         assertFalse(shows(hero, "Free bag of apples"));
+        // Rows run top to bottom: the active deal, then the locked ones under their header
+        View list = rewardsView(hero).findViewById(R.id.StampList);
+        assertTrue(AppHost.await(() -> shownText(list, "Locked") != null));
+        assertTrue(top(shownText(list, "$2 off any cake")) < top(shownText(list, "Locked")));
+    }
+
+    private static int top(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1];
     }
 
     @Test
