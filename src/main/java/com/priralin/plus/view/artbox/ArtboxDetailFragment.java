@@ -303,7 +303,8 @@ public class ArtboxDetailFragment extends BaseMapFragment implements View.OnClic
             if (detailModel.getFeaturedEventDescription().getTitle() != null
                     && !detailModel.getFeaturedEventDescription().getTitle().equals(""))
                 titleText.setText(detailModel.getFeaturedEventDescription().getTitle());
-            if (detailModel.getFeaturedEventDescription().getEventMeta().getVenue() != null
+            if (detailModel.getFeaturedEventDescription().getEventMeta() != null
+                    && detailModel.getFeaturedEventDescription().getEventMeta().getVenue() != null
                     && !detailModel.getFeaturedEventDescription().getEventMeta().getVenue().equals(""))
                 venueText.setText(detailModel.getFeaturedEventDescription().getEventMeta().getVenue());
 
