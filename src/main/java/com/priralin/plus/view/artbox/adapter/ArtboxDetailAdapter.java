@@ -82,8 +82,9 @@ public class ArtboxDetailAdapter extends RecyclerView.Adapter {
                 } catch (Exception e) {
                     Logger.logWarning(tag, e.getMessage());
                 }
-                // This runs outside the try, so missing direction info or modes throws here.
-                bindModes(eventMeta.getDiretionInfo().getModes(), holder);
+                // Modes are bound only when event meta, direction info and its modes are present.
+                if (eventMeta != null && eventMeta.getDiretionInfo() != null && eventMeta.getDiretionInfo().getModes() != null)
+                    bindModes(eventMeta.getDiretionInfo().getModes(), holder);
             } else { //Handled how to get there view
                 holder.headerLayout.setTag(false);
                 holder.expandIcon.setImageResource(R.drawable.expand);
@@ -272,9 +273,15 @@ public class ArtboxDetailAdapter extends RecyclerView.Adapter {
         //To bind Section
         String title = headers.get(position);
         holder.titleText.setText(title);
-        // Every bind starts collapsed, but views already shown on a recycled holder are not hidden
+        // Every bind starts collapsed, and views already shown on a recycled holder are hidden
         // here.
         holder.headerLayout.setTag(false);
+        holder.expandIcon.setImageResource(R.drawable.expand);
+        holder.getThereLayout.setVisibility(View.GONE);
+        holder.mapImage.setVisibility(View.GONE);
+        holder.viewAllStallLayout.setVisibility(View.GONE);
+        holder.detailText.setVisibility(View.GONE);
+        holder.highlightViewLayout.setVisibility(View.GONE);
         // The last section hides its divider; other positions do not set it visible again, so a
         // recycled holder can keep it hidden.
         if (position == headers.size() - 1)
