@@ -105,6 +105,7 @@ public class FeatureEventPerksAdapter extends RecyclerView.Adapter {
                 holder.stampLabel.setText(context.getResources().getString(R.string.free));
                 holder.stampImage.setVisibility(View.GONE);
                 holder.actionButton.setText(context.getResources().getString(R.string.grab_now));
+                holder.actionButton.setEnabled(true);
             } else {
                 holder.stampImage.setVisibility(View.GONE);
                 holder.stampLabel.setText(context.getResources().getString(R.string.free));
