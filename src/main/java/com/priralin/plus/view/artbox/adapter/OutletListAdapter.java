@@ -24,8 +24,7 @@ import java.util.ArrayList;
 public class OutletListAdapter extends RecyclerView.Adapter {
 
     /**
-     * These hold values across rows: a row whose title or address is empty keeps the value set by
-     * an earlier bound row.
+     * These hold the title and address of the row being bound; both are reset for each row.
      */
     private String address, title;
     private Context context;
@@ -63,14 +62,15 @@ public class OutletListAdapter extends RecyclerView.Adapter {
             OutletsArtBox mItem = outlets.get(holder.getAdapterPosition());
 
             String outletName = mItem.getStoreName();
+            title = null;
+            address = null;
             if (mItem.getStoreName() != null && !mItem.getStoreName().equals("")) {
                 title = mItem.getStoreName();
             }
             if (mItem.getAddressLine1() != null && !mItem.getAddressLine1().equals("")) {
                 address = mItem.getAddressLine1();
             }
-            // An empty or null name leaves the view's earlier text and visibility as they were, so
-            // a recycled view can show a stale name.
+            // An empty or null name clears and hides the name view.
             if (outletName != null && !outletName.equals("")) {
                 holder.outletName.setVisibility(View.VISIBLE);
                 // Names longer than 32 characters are cut to the first 32 plus "...", e.g. a
@@ -80,15 +80,19 @@ public class OutletListAdapter extends RecyclerView.Adapter {
                 } else {
                     holder.outletName.setText(outletName);
                 }
+            } else {
+                holder.outletName.setText("");
+                holder.outletName.setVisibility(View.GONE);
             }
-            // When both values are empty none of the branches runs and the address view keeps its
-            // previous text.
+            // When both values are empty the address view is cleared.
             if (ValidationUtils.isPresent(address) && ValidationUtils.isPresent(title)) { // if both address and title is available
                 holder.outletAddress.setText(title + "\n" + address);
             } else if (!ValidationUtils.isPresent(title) && ValidationUtils.isPresent(address)) { // if title is not available and address is only available
                 holder.outletAddress.setText(address);
             } else if (ValidationUtils.isPresent(title) && !ValidationUtils.isPresent(address)) { // if address is not available and title is only available
                 holder.outletAddress.setText(title);
+            } else {
+                holder.outletAddress.setText("");
             }
         }
     }
