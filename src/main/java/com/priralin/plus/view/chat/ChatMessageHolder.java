@@ -44,6 +44,7 @@ public class ChatMessageHolder extends RecyclerView.ViewHolder  implements View.
         // getAdapterPosition() is the holder's current adapter position, used both to look up the message and as
         // the index reported to the listener.
         int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) return;
         AppConstants.YesNo clickable = messages.get(position).getClickable();
         // Messages marked as not clickable ignore taps
         if (clickable == AppConstants.YesNo.NO) return;
