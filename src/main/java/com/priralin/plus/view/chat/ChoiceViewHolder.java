@@ -56,6 +56,7 @@ public class ChoiceViewHolder extends RecyclerView.ViewHolder implements View.On
         // The position indexes the messages list directly, so the list must stay in step with the
         // adapter.
         int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) return;
         if (messages.get(position).getClickable() == AppConstants.YesNo.NO) return;
         // The message is made editable and login is cleared before any listener is called.
         messages.get(position).setEditable(true);
