@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -127,7 +126,7 @@ public class FaqFragment extends BaseMapFragment implements View.OnClickListener
                 if (error.getDescription().toString().equalsIgnoreCase("net::ERR_UNKNOWN_URL_SCHEME")) {
                     webView.stopLoading();
                     try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
                         view.getContext().startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getActivity(), "App have not been installed", Toast.LENGTH_SHORT).show();
@@ -151,15 +150,8 @@ public class FaqFragment extends BaseMapFragment implements View.OnClickListener
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                // The default handling cancels the load; the page is then retried over http
+                // The default handling cancels the load
                 super.onReceivedSslError(view, handler, error);
-                if (webUrl != null && !webUrl.equalsIgnoreCase("")) {
-                    if (webUrl.contains("Https"))
-                        webUrl = webUrl.replace("Https", "http");
-                    else
-                        webUrl = webUrl.replace("https", "http");
-                    webView.loadUrl(webUrl);
-                }
             }
 
             @Override
