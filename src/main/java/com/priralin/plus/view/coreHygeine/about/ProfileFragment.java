@@ -840,11 +840,15 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
     @Override
     public void onPostalCodeLoaded(Object baseModel) {
         isPostalRequestPending = false;
-        // A null address leaves blockNo and streetName unchanged. The pending flag is already
-        // cleared, so the next six-character entry can fetch again.
+        // A null address clears blockNo and streetName, so submitProfile refuses the update. The
+        // pending flag is already cleared, so the next six-character entry can fetch again.
         PostalCodeAddressModel address = ((PostalCodeAddressBaseModel) baseModel).getResponse();
-        if (address == null)
+        if (address == null) {
+            blockNo = "";
+            streetName = "";
+            postalCodeLayout.setError(createErrorSpannable(getString(R.string.enter_valid_postal_code)));
             return;
+        }
 
         blockNo = address.getStreetName();
         streetName = address.getBuildingNo();
@@ -878,7 +882,8 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
         if (!nationalitySpinner.getText().toString().equals("")) {
             // Maps the selected nationality back to its code so the next submission carries it.
             countryIndex = AppUtils.indexOfString(nationalitySpinner.getText().toString(), countryNameArray);
-            selectedCountryCode = countryCodes[countryIndex];
+            if (countryIndex != -1)
+                selectedCountryCode = countryCodes[countryIndex];
         }
         NotifyModel.getInstance().getListener().onEvent(getResources().getString(R.string.failure_msg), R.color.error_msg, coordinatorLayout);
 
@@ -888,7 +893,8 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
     public void onTokenExpired() {
         if (!nationalitySpinner.getText().toString().equals("")) {
             countryIndex = AppUtils.indexOfString(nationalitySpinner.getText().toString(), countryNameArray);
-            selectedCountryCode = countryCodes[countryIndex];
+            if (countryIndex != -1)
+                selectedCountryCode = countryCodes[countryIndex];
         }
         NotifyModel.getInstance().getListener().onEvent(getResources().getString(R.string.ocbc_card_error), R.color.error_msg, coordinatorLayout);
         // After the message, the screen returns to view mode and refetches the profile, as after a
@@ -913,7 +919,8 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
     public void onUpdateRejected(Object o) {
         if (!nationalitySpinner.getText().toString().equals("")) {
             countryIndex = AppUtils.indexOfString(nationalitySpinner.getText().toString(), countryNameArray);
-            selectedCountryCode = countryCodes[countryIndex];
+            if (countryIndex != -1)
+                selectedCountryCode = countryCodes[countryIndex];
         }
         NotifyModel.getInstance().getListener().onEvent(getResources().getString(R.string.minimum_age_error), R.color.error_msg, coordinatorLayout);
     }
@@ -997,7 +1004,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
             // only shows the error.
             if (currentPhoneNumber.length() < 8 || (!currentPhoneNumber.startsWith("8") && !currentPhoneNumber.startsWith("9"))){
                 mobileLayout.setError(createErrorSpannable(getString(R.string.enter_mobile)));
-            } else if (!originalMobile.equalsIgnoreCase(mobileInput.getText().toString()) && !profileModel.getContactNumber().equals("")) {
+            } else if (!profileModel.getContactNumber().equals("") && !originalMobile.equalsIgnoreCase(mobileInput.getText().toString())) {
                 mobileLayout.setErrorEnabled(false);
                 AppState.getInstance().setHasLocation(true);
                 AppState.getInstance().setColumnCount(6);
@@ -1529,7 +1536,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
                     if (dobEditInput.getText().toString().equalsIgnoreCase(""))
                         dobLayout.setErrorEnabled(false);
 
-                    if ((profileModel != null) && !originalMobile.equalsIgnoreCase(mobileInput.getText().toString()) && !originalMobile.equals(""))
+                    if ((profileModel != null) && originalMobile != null && !originalMobile.equalsIgnoreCase(mobileInput.getText().toString()) && !originalMobile.equals(""))
                         verifyMobileChange();
                 }
 
