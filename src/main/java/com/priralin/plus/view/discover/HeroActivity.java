@@ -342,14 +342,13 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
     }
 
     /**
-     * Pops one back-stack entry per loop pass, using a count read fresh each time. Because the
-     * count shrinks as entries are popped while the index grows, this may not empty the stack.
+     * Pops one back-stack entry per loop pass until the stack is empty.
      * Returning false means the bar does not mark the tapped item itself; navigateTo checks it
      * instead.
      */
     private boolean handleNavItemClick(MenuItem menuItem) {
         androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
-        for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+        while (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStackImmediate();
         }
         androidx.fragment.app.Fragment current = AppUtils.findFragment(this, R.id.rootLayout);
@@ -417,7 +416,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
                 LocationManager locationManager;
                 locationManager = (LocationManager) HeroActivity.this.getSystemService(Context.LOCATION_SERVICE);
                 assert locationManager != null;
-                boolean gpsStatus = locationManager.isProviderEnabled(LocationManager.PROVIDERS_CHANGED_ACTION);
+                boolean gpsStatus = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
                 if (!gpsStatus) {
                     Logger.logInfo("GPS_PROVIDER", "No GPS :(");
                     androidx.fragment.app.Fragment currentfragment = AppUtils.findFragment(HeroActivity.this, R.id.rootLayout);
@@ -1049,9 +1048,9 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
 
                     case R.id.ImgListView:
                         AppState.getInstance().setFilterItems(new ArrayList<FilterItemsModel>());
-                        getSupportFragmentManager().popBackStack();
-                        ((PlusPartnersFragment) AppUtils.findFragment(this, R.id.rootLayout)).onClose();
+                        getSupportFragmentManager().popBackStackImmediate();
                         partnerTopView.setVisibility(View.GONE);
+                        ((PlusPartnersFragment) AppUtils.findFragment(this, R.id.rootLayout)).onClose();
                         break;
                 }
             } catch (Exception e) {

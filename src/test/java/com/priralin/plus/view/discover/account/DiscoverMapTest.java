@@ -1,6 +1,7 @@
 package com.priralin.plus.view.discover.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,10 @@ public class DiscoverMapTest extends BackendTest {
         assertEquals(new LatLng(1.3001, 103.8001), markers().get(0).getPosition());
         tap(markers().get(0));
         assertTrue(AppHost.await(() -> AppHost.shownTexts(screen()).containsAll(Arrays.asList("Corner Bakery", "1 partner at 10 Main Street"))));
+        // The list icon goes back to the partners list and takes the map's header away
+        hero.findViewById(R.id.ImgListView).performClick();
+        assertTrue(AppHost.await(() -> AppUtils.findFragment((FragmentActivity) hero, R.id.rootLayout) instanceof PlusPartnersFragment));
+        assertFalse(hero.findViewById(R.id.partnerTopView).isShown());
     }
 
     @Test
