@@ -208,10 +208,10 @@ public class CardHomeFragment extends BaseMapFragment implements View.OnClickLis
         // items.
         Adapter = new DiscoverCardsAdapter(context, new ArrayList<>(), this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        // Vertical layout with the second flag set to true, applied before the adapter is
+        // Vertical layout with the second flag set to false, applied before the adapter is
         // attached.
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        layoutManager.setReverseLayout(true);
+        layoutManager.setReverseLayout(false);
         rvCardList.setLayoutManager(layoutManager);
         rvCardList.setAdapter(Adapter);
 
