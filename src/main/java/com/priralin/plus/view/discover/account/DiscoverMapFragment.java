@@ -398,6 +398,8 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
             Bundle savedInstanceState) {
+        context = getActivity();
+        activity = getActivity();
         View view = layoutInflater.inflate(R.layout.google_map_fragment, viewGroup, false);
         Logger.logInfo(logTag4, "onCreate view");
         mapView = (MapView) view.findViewById(R.id.mapView);
@@ -1248,6 +1250,9 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
             this.googleMap.setOnCameraMoveStartedListener((com.google.android.gms.maps.GoogleMap.OnCameraMoveStartedListener) this);
         }
 
+        myLocationMarker = null;
+        innerCircle = null;
+        outerCircle = null;
         if (googleMap != null)
             googleMap.clear();
         centerOnUserLocation();
