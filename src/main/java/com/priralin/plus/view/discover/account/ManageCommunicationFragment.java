@@ -46,6 +46,7 @@ public class ManageCommunicationFragment extends BaseMapFragment implements View
     private CommonSettingsPresenter settingsPresenter;
     private Context context;
     private RelativeLayout rootLayout;
+    private boolean settingsLoaded;
 
     /**
      * Custom Listener on Switch Toggle Change
@@ -114,9 +115,11 @@ public class ManageCommunicationFragment extends BaseMapFragment implements View
      */
     @Override
     public void onDestroy() {
-        // On every destroy, the push switch overwrites the stored Opt_Push value and the opt-in
-        // state, whatever the server returned.
-        if (switchPushNotification.isChecked()) {
+        // Once the server settings have been shown, the push switch overwrites the stored
+        // Opt_Push value and the opt-in state on destroy.
+        if (!settingsLoaded) {
+            // Nothing to store; the switch still holds its default value.
+        } else if (switchPushNotification.isChecked()) {
             Prefs.putInt("Opt_Push", 1);
             AppUtils.enablePushOptIn(Prefs.getString2("pref_access_token", ""));
         } else {
@@ -216,7 +219,7 @@ public class ManageCommunicationFragment extends BaseMapFragment implements View
 
                             Prefs.putInt("Opt_Push", 0);
                         }
-                    }
+                        settingsLoaded = true;
 
 
                     // Setting the push switch fires its listener, which enables or disables opt-in
@@ -228,6 +231,7 @@ public class ManageCommunicationFragment extends BaseMapFragment implements View
                     switchTextMessage.setChecked(commonSettingsResponseBaseModel.getResponse().getOptSms().intValue() == 1);
                     switchVoiceCall.setChecked(commonSettingsResponseBaseModel.getResponse().getOptCall().intValue() ==
                             1);
+                    }
                 }
         }
 
@@ -259,9 +263,11 @@ public class ManageCommunicationFragment extends BaseMapFragment implements View
     }
 
     /**
-     * The server values are taken from the current state of the five switches.
+     * The server values are taken from the current state of the five switches, once the server
+     * settings have been shown.
      */
     public void saveSettings() {
+        if (!settingsLoaded) return;
         settingsPresenter.updateCommonSettings(switchPushNotification.isChecked(), switchEmail.isChecked(),
                 switchDirectMail.isChecked(), switchTextMessage.isChecked(), switchVoiceCall.isChecked());
 
