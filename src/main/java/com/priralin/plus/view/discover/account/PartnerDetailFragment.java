@@ -765,10 +765,11 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
 
                 if (partnerDetail.getRewardsList() != null) {
                     int rewardStartPos = 0;
-                    // This adds at index 0. If the rewards list is null, the add at index 1 below
-                    // throws IndexOutOfBoundsException on the now-empty list, and the outer catch
-                    // stops the rest of this method.
+                    // This adds at index 0. If the rewards list is null, an empty list takes index
+                    // 0 so the add at index 1 below still has a valid position.
                     offerData.add(rewardStartPos, partnerDetail.getRewardsList());
+                } else {
+                    offerData.add(0, new ArrayList<FeaturePartnerDetailRewardsList>());
                 }
 
                 if (partnerDetail.getPromotions() != null) {
