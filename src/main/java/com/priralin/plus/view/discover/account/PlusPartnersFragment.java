@@ -98,6 +98,7 @@ public class PlusPartnersFragment extends BaseMapFragment implements View.OnClic
         // again from the first response.
         filterItems.clear();
         selectedFilterIds.clear();
+        pageNumber = 1;
         initViews(view);
         setTrackingLabels(""); // no label is passed with partners
         new DiscoverScreenTracker().trackSeeAllPartnerScreen("partner_list");
@@ -183,7 +184,7 @@ public class PlusPartnersFragment extends BaseMapFragment implements View.OnClic
         partnerList = parentView.findViewById(R.id.rv_plus_partner);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        layoutManager.setReverseLayout(true);
+        layoutManager.setReverseLayout(false);
         // A negative spacing pulls neighbouring rows together.
         partnerList.addItemDecoration(new ItemSpacingDecoration(-7));
         partnerList.setLayoutManager(layoutManager);
@@ -466,7 +467,7 @@ public class PlusPartnersFragment extends BaseMapFragment implements View.OnClic
             // Tracking waits 500 ms so the layout manager reports the positions of the newly bound
             // rows.
             new Handler().postDelayed(this::trackVisiblePartnersDelayed, 500);
-        } else if (loadingMode == 1 && plusPartnerDataListModel.getPartnerList().size() <= 0) {
+        } else if (loadingMode == 1) {
             pageNumber = 1;
             partnerList.setVisibility(View.GONE);
             noStampLayout.setVisibility(View.VISIBLE);
