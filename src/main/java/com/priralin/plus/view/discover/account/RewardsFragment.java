@@ -139,7 +139,7 @@ public class RewardsFragment extends BaseMapFragment implements View.OnClickList
         viewPager = (CustomViewPager) view.findViewById(R.id.viewpager);
         viewPager.setSwipeEnabled(true);
         TabPresenter tabPresenter = new TabPresenter(this);
-        pagerAdapter = tabPresenter.createAdapter(viewPager, currentActivity.getSupportFragmentManager());
+        pagerAdapter = tabPresenter.createAdapter(viewPager, getChildFragmentManager());
         tabPresenter.attachTabs(tabLayout, viewPager);
         tabLayout.setSelectedTabIndicatorHeight(AppUtils.dpToPx(activity, 4));
         // Two listeners are added: one keeps the tab indicator in step with paging, the other

@@ -182,8 +182,10 @@ public class RewardsTest extends BackendTest {
     }
 
     static View stampCardsView(Activity hero) {
-        for (Fragment fragment : ((FragmentActivity) hero).getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof StampCardsFragment) return fragment.getView();
+        for (Fragment parent : ((FragmentActivity) hero).getSupportFragmentManager().getFragments()) {
+            for (Fragment fragment : parent.getChildFragmentManager().getFragments()) {
+                if (fragment instanceof StampCardsFragment) return fragment.getView();
+            }
         }
         return null;
     }
