@@ -124,8 +124,8 @@ public class SearchResultsFragment extends BaseMapFragment implements View.OnCli
         searchAdapter = new SearchResultAdapter(getActivity(), this, results, 0, source);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        // Sets the layout manager's second option to true, exactly as shown.
-        layoutManager.setReverseLayout(true);
+        // Keeps the normal top-to-bottom order, so later pages appear below and load on downward scrolls.
+        layoutManager.setReverseLayout(false);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
