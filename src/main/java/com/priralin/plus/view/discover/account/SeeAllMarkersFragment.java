@@ -352,9 +352,9 @@ public class SeeAllMarkersFragment extends BaseMapFragment implements View.OnCli
                     object = markers.get(selectedIndex).getPayload();
                     event = "route_partener";
                     if (object != null) {
-                        // Request code 204 casts the payload to PromotionMapModel. That only works
+                        // Request code 204 casts the payload to PlusOutletsResponse. That only works
                         // when the stored marker payload is of that class.
-                        outletName = ((PromotionMapModel) markers.get(selectedIndex).getPayload()).getMerchantName();
+                        outletName = ((PlusOutletsResponse) markers.get(selectedIndex).getPayload()).getMerchant().getMerchantName();
                         openRouteOnMap(this.getActivity(), object, event, location, outletName, tealiumSource);
                     }
                 }
