@@ -379,7 +379,7 @@ public class StampCardsFragment extends BaseMapFragment implements View.OnClickL
         // Vertical list; the second setting on the layout manager is applied before it is attached
         // to the RecyclerView.
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        layoutManager.setReverseLayout(true);
+        layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter is given the same items list this fragment later indexes by position, so
         // positions in both agree.
