@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -516,7 +517,7 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
                             echossWebView = new WebView(context);
                             echossWebView.setWebViewClient(new EchossWebViewClient(PurchaseAmountActivity.this));
                             echossWebView.setBackgroundColor(Color.TRANSPARENT);
-                            WebView.setWebContentsDebuggingEnabled(true);
+                            WebView.setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
                             echossWebView.getSettings().setJavaScriptEnabled(true);
 
                             RelativeLayout.LayoutParams paramsWeb = new RelativeLayout.LayoutParams(
@@ -1888,7 +1889,9 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
 
             // The adapter is rebuilt, because VoucherPagerAdapter receives applyDealOn when it is
             // created.
-            reloadVouchers();
+            if (ebData != null) {
+                reloadVouchers();
+            }
         }
     }
 
