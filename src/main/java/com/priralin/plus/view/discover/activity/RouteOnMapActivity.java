@@ -196,7 +196,7 @@ public class RouteOnMapActivity extends BaseActivity implements View.OnClickList
 
 
             // Partner sources leave outletName empty, so their outletTitle is tracked instead.
-            trackOutletClick(mid, !outletName.equalsIgnoreCase("") ? outletName : outletTitle);
+            trackOutletClick(mid, outletName != null && !outletName.equalsIgnoreCase("") ? outletName : outletTitle);
         }
 
 
