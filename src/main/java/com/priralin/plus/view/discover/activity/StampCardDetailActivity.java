@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -856,9 +857,9 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                 echossWebView = new WebView(context);
                 echossWebView.setWebViewClient(new EchossWebViewClient(StampCardDetailActivity.this));
                 echossWebView.setBackgroundColor(0);
-                // Turns on remote debugging of every WebView in the app process, not only this
-                // one.
-                WebView.setWebContentsDebuggingEnabled(true);
+                // Remote debugging of every WebView in the app process follows the app's
+                // debuggable flag.
+                WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
                 echossWebView.getSettings().setJavaScriptEnabled(true);
                 ((RelativeLayout) overlay).addView(echossWebView, new RelativeLayout.LayoutParams(-1, -1));
                 echossWebView.loadUrl(url);
@@ -1543,9 +1544,12 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void OnItemCLick(int position, String action) {
-        // Any item click sets the chosen stamp; the problem action clears it and looks it up again
-        // below.
-        selectedIndex = position;
+        // Item clicks other than outlet and link rows set the chosen stamp; the problem action
+        // clears it and looks it up again below.
+        if (!action.equalsIgnoreCase("route_outlet") && !action.equalsIgnoreCase("all_outlet_link")
+                && !action.equalsIgnoreCase("best_price") && !action.equalsIgnoreCase("visit_agoda")) {
+            selectedIndex = position;
+        }
         if (action.equalsIgnoreCase("best_price") || action.equalsIgnoreCase("visit_agoda")) {
             openWebLink();
             return;
@@ -1603,7 +1607,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                     return;
                 }
                 if (action.equalsIgnoreCase("route_outlet")) {
-                    routeIndex = selectedIndex;
+                    routeIndex = position;
                     // From API 23 location is a runtime permission, so it is checked before
                     // routing; older versions only check GPS.
                     if (Build.VERSION.SDK_INT >= 23) {
@@ -1614,7 +1618,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                         AppUtils.checkLocationSettings(context, this, this, 203);
                         return;
                     }
-                    openRouteMap(selectedIndex);
+                    openRouteMap(position);
                 }
                 return;
             }
