@@ -104,7 +104,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
           webView.stopLoading();
 
           try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, req.getUrl());
             view.getContext().startActivity(intent);
             finish();
 
