@@ -145,6 +145,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     bindSection(expandHolder, position);
                 } else {
                     expandHolder.headerLayout.setTag(false);
+                    showCollapsed(expandHolder);
                 }
             } else if (promotionDetail != null) {
                 if (titles.get(position).contains(context.getResources().getString(R.string.promotion_details)) || (titles.get(position).contains(
@@ -154,6 +155,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     bindSection(expandHolder, position);
                 } else {
                     expandHolder.headerLayout.setTag(false);
+                    showCollapsed(expandHolder);
                 }
             } else {
                 if (titles.get(position).contains(context.getResources().getString(R.string.about)) || titles.get(position).contains(context.getResources().getString(
@@ -163,6 +165,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     bindSection(expandHolder, position);
                 } else {
                     expandHolder.headerLayout.setTag(false);
+                    showCollapsed(expandHolder);
                 }
             }
 
@@ -212,6 +215,14 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             });
         }
+    }
+
+    private void showCollapsed(ExpandViewHolder expandHolder) {
+        expandHolder.detailText.setVisibility(View.GONE);
+        expandHolder.problemLayout.setVisibility(View.GONE);
+        expandHolder.outletContainer.setVisibility(View.GONE);
+        expandHolder.visitLink.setVisibility(View.GONE);
+        expandHolder.expandIcon.setImageResource(R.drawable.expand);
     }
 
     private void bindSection(ExpandViewHolder expandHolder, final int position) {
