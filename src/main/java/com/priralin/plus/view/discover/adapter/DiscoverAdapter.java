@@ -361,6 +361,7 @@ public class DiscoverAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 } else if (model.getRewardType().equalsIgnoreCase("promotion")) {
 
+                    categoryViewHolder.cardButton.setEnabled(true);
                     categoryViewHolder.noPromotionLayout.setVisibility(View.GONE);
                     categoryViewHolder.validityLayout.setVisibility(View.VISIBLE);
                     categoryViewHolder.promotionDateText.setText(context.getResources().getString(R.string.till) + " " + AppUtils.formatDisplayDate(model.getEndDate()));
