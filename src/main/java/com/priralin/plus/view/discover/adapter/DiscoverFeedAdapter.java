@@ -201,11 +201,12 @@ public class DiscoverFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             DiscoverStampCardResponseModel model = (DiscoverStampCardResponseModel) items.get(i);
             holder.validityView.setText(model.getMerchantName());
             holder.offerDetailsView.setText(model.getStampTitle());
-            // Only the hiding is done here, never a reset to visible, so a recycled holder that
-            // once lacked a distance stays hidden.
-            if (ValidationUtils.isPresent(model.getNearestDistance()))
+            // The distance is shown when present and hidden otherwise, so a recycled holder does
+            // not keep an older visibility.
+            if (ValidationUtils.isPresent(model.getNearestDistance())) {
+                holder.distanceView.setVisibility(View.VISIBLE);
                 holder.distanceView.setText("" + model.getNearestDistance());
-            else holder.distanceView.setVisibility(View.GONE);
+            } else holder.distanceView.setVisibility(View.GONE);
             holder.stampView.setText(context.getResources().getString(R.string.stamp));
             // Status "1" or "2" shows collected, "5" expired, "6" fully redeemed; "0", "3" and "4"
             // get an enabled blue collect button. Other codes leave the button text as it was.
@@ -265,13 +266,14 @@ public class DiscoverFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.blankView.setVisibility(i==0?View.VISIBLE : View.GONE);
             DiscoverDealsCardResponseModel model = (DiscoverDealsCardResponseModel) items.get(i);
             holder.validityText.setText(model.getMerchantName());
-            if (ValidationUtils.isPresent(model.getNearestDistance()))
+            if (ValidationUtils.isPresent(model.getNearestDistance())) {
+                holder.distanceText.setVisibility(View.VISIBLE);
                 holder.distanceText.setText("" + model.getNearestDistance());
-            else holder.distanceText.setVisibility(View.GONE);
+            } else holder.distanceText.setVisibility(View.GONE);
 
             holder.detailsText.setText(model.getTitle());
-            // Collected deals skip this block and keep whatever button state the recycled holder
-            // had, as do statuses other than "1", "2" and "3".
+            // Collected deals get a disabled grey saved button; statuses other than "1", "2"
+            // and "3" keep whatever button state the recycled holder had.
             if (!model.isCollected()) {
                 if (model.getStatus().equalsIgnoreCase("1") || model.getStatus().equalsIgnoreCase("3")) {
                     holder.cardButton.setText(context.getResources().getString(R.string.yay_free));
@@ -282,6 +284,10 @@ public class DiscoverFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.cardButton.setBackgroundResource(R.drawable.button_rounded_corner_gray);
                     holder.cardButton.setEnabled(false);
                 }
+            } else {
+                holder.cardButton.setText(context.getResources().getString(R.string.saved));
+                holder.cardButton.setBackgroundResource(R.drawable.button_rounded_corner_gray);
+                holder.cardButton.setEnabled(false);
             }
             holder.stampText.setText(context.getResources().getString(R.string.free));
             AppUtils.loadImage(context, model.getMerchantLogoUrl(), holder.brandImage);

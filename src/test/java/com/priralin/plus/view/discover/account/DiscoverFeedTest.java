@@ -1,5 +1,6 @@
 package com.priralin.plus.view.discover.account;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -61,6 +62,14 @@ public class DiscoverFeedTest extends BackendTest {
         assertTrue(AppHost.await(() -> shown().containsAll(Arrays.asList("Categories", "Food", "Wellness",
                 "Coffee card", "Class card", "$2 off any cake", "Weekend fruit sale", "Bread of the month", "Featured partners"))));
         assertTrue(shown().containsAll(Arrays.asList("1250", "= S$8.33", "1000 expires on 31 Dec 2027")));
+        // The member has saved this deal: its card's button says so and takes no tap
+        View card = find(screen(), "$2 off any cake");
+        while (card.findViewById(R.id.btn_card) == null) {
+            card = (View) card.getParent();
+        }
+        TextView button = card.findViewById(R.id.btn_card);
+        assertEquals("Saved", button.getText().toString());
+        assertFalse(button.isEnabled());
     }
 
     @Test
