@@ -87,7 +87,7 @@ public class PartnerSectionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Binding is skipped when the holder reports -1.
         if(index!=-1){
             DiscoverGridViewHolder discoverGridViewHolder= (DiscoverGridViewHolder) holder;
-            discoverGridViewHolder.updateItems((List)partnerSectionList.get(index));
+            discoverGridViewHolder.updateItems((List)partnerSectionList.get(position));
         }
     }
     /**
