@@ -59,8 +59,7 @@ public class PlusPartnersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Any exception while binding is caught and logged, and the row is left partly filled. For
-        // example, parseInt on a non-numeric value or a null issuance rate stops binding at that
-        // field.
+        // example, parseInt on a non-numeric value stops binding at that field.
         try {
             if (holder instanceof PlusPartnerViewHolder) {
                 PlusPartnersDataModel partnersDataModel = partners.get(position);
@@ -114,7 +113,7 @@ public class PlusPartnersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     ((PlusPartnerViewHolder) holder).stamp.setText(partnersDataModel.getTotalActiveStampcard() + " " + context.getResources().getString(R.string.stamp_text));
                 }
                 // link point
-                if (null != partnersDataModel.getIssuanceRate() && null != partnersDataModel.getIssuanceRate().getPoints() && (partnersDataModel.getIssuanceRate().getPoints().equalsIgnoreCase("") || Integer.parseInt(partnersDataModel.getIssuanceRate().getPoints()) <= 0)) {
+                if (null == partnersDataModel.getIssuanceRate() || (null != partnersDataModel.getIssuanceRate().getPoints() && (partnersDataModel.getIssuanceRate().getPoints().equalsIgnoreCase("") || Integer.parseInt(partnersDataModel.getIssuanceRate().getPoints()) <= 0))) {
                     ((PlusPartnerViewHolder) holder).linkPointLayout.setVisibility(View.GONE);
                 } else if (!partnersDataModel.getIssuanceRate().getDollarValue().equalsIgnoreCase("") && Integer.parseInt(partnersDataModel.getIssuanceRate().getDollarValue()) > 0) {
                     ((PlusPartnerViewHolder) holder).linkPointLayout.setVisibility(View.VISIBLE);
@@ -148,7 +147,7 @@ public class PlusPartnersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     ((PlusPartnerViewHolder) holder).linkPointLayout.setVisibility(View.GONE);
                 }
                 // show or hide divider
-                if (partnersDataModel.getTotalActiveDeal() == 0 && partnersDataModel.getTotalActiveStampcard() == 0 && (partnersDataModel.getIssuanceRate().getPoints().equalsIgnoreCase("") || Integer.parseInt(partnersDataModel.getIssuanceRate().getPoints()) <= 0)) {
+                if (partnersDataModel.getTotalActiveDeal() == 0 && partnersDataModel.getTotalActiveStampcard() == 0 && (null == partnersDataModel.getIssuanceRate() || partnersDataModel.getIssuanceRate().getPoints().equalsIgnoreCase("") || Integer.parseInt(partnersDataModel.getIssuanceRate().getPoints()) <= 0)) {
                     ((PlusPartnerViewHolder) holder).divider.setVisibility(View.GONE);
                 } else {
                     ((PlusPartnerViewHolder) holder).divider.setVisibility(View.VISIBLE);
