@@ -220,9 +220,7 @@ public class RewardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     // 0: header, 1: stamp card, 2: deal, 3: promotion
     @Override
     public int getItemViewType(int position) {
-        // The item looked up here is kept in currentItem, so trackSelection later branches on
-        // whichever item had its view type queried most recently, not necessarily the item at the
-        // position it is given.
+        // The item looked up here is kept in currentItem.
         currentItem = items.get(position);
         if (currentItem instanceof StampHeader) {
             return 0;
@@ -624,19 +622,10 @@ public class RewardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Which branch runs depends on currentItem, the item last passed through getItemViewType,
-     * while the cast uses items.get(position); both must be the same kind of model or the cast
-     * throws ClassCastException. The tracker key closed here is the model id, whereas bind and
-     * lock use the adapter position as the key.
+     * The tracker key closed here is the adapter position, matching the key used by bind and lock.
      */
     public void trackSelection(int position) {
-        if (currentItem instanceof StampResponseModel.StampResponse.StampData) {
-            StampResponseModel.StampResponse.StampData result = (StampResponseModel.StampResponse.StampData) items.get(position);
-            tracker.close(String.valueOf(result.getId()));
-        } else if (currentItem instanceof DealsResponseModel.DealsResponse.DealsData) {
-            DealsResponseModel.DealsResponse.DealsData result = (DealsResponseModel.DealsResponse.DealsData) items.get(position);
-            tracker.close(String.valueOf(result.getId()));
-        }
+        tracker.close(String.valueOf(position));
     }
 
     public List<Object> getObjectItems() {
