@@ -3,6 +3,8 @@ package com.priralin.plus.view.discover.adapter;
 import android.content.Context;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,6 +94,11 @@ public class StampGridAdapter extends RecyclerView.Adapter {
 
         ImageView stamp = holder.stampIcon;
         ImageView stampBorder = holder.stampBorder;
+        stampBorder.setImageDrawable(holder.borderImage);
+        stampBorder.setPadding(holder.borderPadding.left, holder.borderPadding.top, holder.borderPadding.right, holder.borderPadding.bottom);
+        stamp.setAlpha(holder.stampAlpha);
+        stamp.clearColorFilter();
+        holder.stampGrid.setOnClickListener(holder);
         try {
             if (stampMode.equalsIgnoreCase("2")) {
                 // holder.getAdapterPosition() is used as the index rather than the bound position argument.
@@ -145,8 +152,8 @@ public class StampGridAdapter extends RecyclerView.Adapter {
                 int padding = AppUtils.dpToPx(context, 1);
                 stampBorder.setPadding(padding, padding, padding, padding);
                 stampBorder.setImageResource(R.drawable.stamped);
-                // Clicks are removed, but a recycled view keeps no listener, since the holder sets
-                // it only once in its constructor.
+                // Clicks are removed; bindStampHolder sets the listener again when the view is
+                // bound to another cell.
                 holder.stampGrid.setOnClickListener(null);
             }
         }
@@ -273,18 +280,26 @@ public class StampGridAdapter extends RecyclerView.Adapter {
         ImageView stampIcon;
         ImageView stampBorder;
         ItemClickListener itemListener;
+        // State from the layout, restored before each bind.
+        private final Drawable borderImage;
+        private final Rect borderPadding;
+        private final float stampAlpha;
 
         private StampViewHolder(View itemView, ItemClickListener listener) {
             super(itemView);
             stampGrid = (RelativeLayout) itemView.findViewById(R.id.rl_stampGrid);
             stampIcon = (ImageView) itemView.findViewById(R.id.iv_stamp1);
             stampBorder = (ImageView) itemView.findViewById(R.id.iv_stamp12);
+            borderImage = stampBorder.getDrawable();
+            borderPadding = new Rect(stampBorder.getPaddingLeft(), stampBorder.getPaddingTop(), stampBorder.getPaddingRight(), stampBorder.getPaddingBottom());
+            stampAlpha = stampIcon.getAlpha();
             stampGrid.setOnClickListener(this);
             this.itemListener = listener;
         }
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             if (!cardType.equalsIgnoreCase("0")) {
                 int prevIndex = getAdapterPosition() - 1;
                 if (stampMode.equalsIgnoreCase("2")) {
