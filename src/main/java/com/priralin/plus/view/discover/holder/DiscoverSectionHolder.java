@@ -42,6 +42,7 @@ public class DiscoverSectionHolder extends RecyclerView.ViewHolder implements Vi
 	private DiscoverFeedAdapter adapter;
 	private PositionItemClickListener callback;
 	private String clickTag;
+	private RecyclerView.OnScrollListener scrollListener;
 
 	public DiscoverSectionHolder(PositionItemClickListener callback, View itemView, Context context, int mType, String title, String clickTag) {
 		super(itemView);
@@ -63,8 +64,8 @@ public class DiscoverSectionHolder extends RecyclerView.ViewHolder implements Vi
 	}
 
 	/**
-	 * Runs on every setItems call, so each call makes a fresh adapter and adds another scroll
-	 * listener to the same RecyclerView.
+	 * Runs on every setItems call, so each call makes a fresh adapter and replaces the scroll
+	 * listener on the same RecyclerView.
 	 */
 	private void setupRecycler() {
 		adapter = new DiscoverFeedAdapter(context, this);
@@ -72,6 +73,7 @@ public class DiscoverSectionHolder extends RecyclerView.ViewHolder implements Vi
 		// columns of 2.
 		if (items.size() > 5) {
 			gridLayoutManager = new GridLayoutManager(context, 2, GridLayoutManager.HORIZONTAL, false);
+			linearLayoutManager = null;
 			// In the grid branch the adapter is set before the layout manager and then set again
 			// below; the final adapter is the same object either way.
 			recyclerView.setAdapter(adapter);
@@ -81,6 +83,7 @@ public class DiscoverSectionHolder extends RecyclerView.ViewHolder implements Vi
 		} else {
 			// Create item layout manager to manage the item card as Horizontal view
 			linearLayoutManager = new LinearLayoutManager(context);
+			gridLayoutManager = null;
 			linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
 			linearLayoutManager.setReverseLayout(true);
@@ -91,7 +94,10 @@ public class DiscoverSectionHolder extends RecyclerView.ViewHolder implements Vi
 		recyclerView.setAdapter(adapter);
 		// On scroll idle, the section's type is read from item 0 and an impression event goes out
 		// for the items currently on screen.
-		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+		if (scrollListener != null) {
+			recyclerView.removeOnScrollListener(scrollListener);
+		}
+		recyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
@@ -104,9 +110,8 @@ public class DiscoverSectionHolder extends RecyclerView.ViewHolder implements Vi
 							if (((DiscoverFeedAdapter) DiscoverSectionHolder.this.recyclerView.getAdapter()).getItems().get(0) instanceof DiscoverCategoryResponseModel) {
 								Logger.logWarning("FeaturePartnerItemViewHolder", "SCROLL_STATE_IDLE");
 								int firstVisibleItem = 0, lastVisibleItem = 0;
-								// Whichever manager is non-null wins; once both have been created
-								// by earlier calls, the linear one is always used, even when the
-								// grid is showing.
+								// Whichever manager is non-null wins; only the one currently
+								// attached is kept non-null.
 								if (linearLayoutManager != null) {
 									 firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
 									 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
