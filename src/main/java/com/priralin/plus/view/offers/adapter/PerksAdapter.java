@@ -109,9 +109,10 @@ public class PerksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             if (ValidationUtils.isPresent(perk.getNearestDistance())) {
                 holderDetail.distanceText.setText(perk.getNearestDistance());
+                holderDetail.distanceText.setVisibility(View.VISIBLE);
             } else {
-                // Recycled holders are never set back to VISIBLE on this path, so a row that once
-                // lacked a distance stays hidden after it is rebound to a perk that has one.
+                // A perk without a distance hides the label; the branch above shows it again when
+                // a recycled row is rebound to a perk that has one.
                 holderDetail.distanceText.setVisibility(View.INVISIBLE);
             }
 
@@ -123,6 +124,7 @@ public class PerksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (!perk.isCollected()) {
                     holderDetail.stampText.setText(context.getResources().getString(R.string.free));
                     holderDetail.actionButton.setText(context.getResources().getString(R.string.grab_now));
+                    holderDetail.actionButton.setEnabled(true);
                 } else {
                     holderDetail.stampText.setText(context.getResources().getString(R.string.free));
                     holderDetail.actionButton.setText(context.getResources().getString(R.string.saved));
