@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.priralin.plus.prefs.Prefs;
@@ -51,5 +53,14 @@ public class StartTest extends BackendTest {
         Prefs.putString("prefs_user_token_no", "stale");
         assertEquals(HeroActivity.class, AppHost.launch().getClass());
         assertNotEquals("stale", Prefs.getString2("prefs_user_token_no", ""));
+    }
+
+    @Test
+    public void theSunsetDialogSurvivesTheHomeScreensRecreation() throws Exception {
+        Prefs.enabled = false;
+        Activity hero = AppHost.launch();
+        assertTrue(AppHost.await(() -> ((FragmentActivity) hero).getSupportFragmentManager().findFragmentByTag("plus_sunset_fragment") != null));
+        hero.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

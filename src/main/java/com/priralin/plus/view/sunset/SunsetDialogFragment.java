@@ -22,7 +22,12 @@ import com.ntuclink.plus.R;
  */
 public class SunsetDialogFragment extends DialogFragment {
 
-    private final Boolean plusUser;
+    private static final String KEY_PLUS_USER = "plusUser";
+
+    private Boolean plusUser;
+
+    public SunsetDialogFragment() {
+    }
 
     public SunsetDialogFragment(Boolean plusUser){
         this.plusUser = plusUser;
@@ -54,6 +59,22 @@ public class SunsetDialogFragment extends DialogFragment {
 
     private void onCloseClicked(View view) {
         dismiss();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (plusUser == null && savedInstanceState != null && savedInstanceState.containsKey(KEY_PLUS_USER)) {
+            plusUser = savedInstanceState.getBoolean(KEY_PLUS_USER);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (plusUser != null) {
+            outState.putBoolean(KEY_PLUS_USER, plusUser);
+        }
     }
 
     @Nullable
