@@ -237,9 +237,9 @@ public class PromotionListFragment extends BaseMapFragment implements View.OnCli
         recyclerView = v.findViewById(R.id.rv_promotion);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-        // Passing true here changes how items are stacked. The impression positions still use
-        // adapter indexes.
-        layoutManager.setReverseLayout(true);
+        // Rows keep top-to-bottom order, so the expired header stays above its promotions. The
+        // impression positions use adapter indexes.
+        layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
         promotionAdapter = new RewardsAdapter(getActivity(), promotions, PromotionListFragment.this);
         recyclerView.setAdapter(promotionAdapter);
