@@ -138,6 +138,7 @@ public class PartnerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (!list.isCollected()) {
                     newHolder.stampText.setText(context.getResources().getString(R.string.free));
                     newHolder.collectButton.setText(context.getResources().getString(R.string.grab_now));
+                    newHolder.collectButton.setEnabled(true);
                 } else {
                     newHolder.stampText.setText(context.getResources().getString(R.string.free));
                     newHolder.collectButton.setText(context.getResources().getString(R.string.saved));
