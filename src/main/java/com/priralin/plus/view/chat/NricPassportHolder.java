@@ -53,6 +53,7 @@ public class NricPassportHolder extends RecyclerView.ViewHolder implements View.
     @Override
     public void onClick(View view) {
         int pos = getAdapterPosition();
+        if (pos == RecyclerView.NO_POSITION) return;
         // Clicks are ignored until the adapter enables them.
         if (!clickEnabled) return;
         // sub type "1" marks the choice as already made
