@@ -70,11 +70,11 @@ public class ContactUsPresenter extends BasePresenter<ContactUsContract.ContactU
         view.showMessage(error);
     }
 
-    public void sendContactUs(String mobileNo, String email, String category, String subcategory, String message, Bitmap bitmapImage, String fileName) {
+    public void sendContactUs(String firstName, String email, String mobileNumber, String message, String topic, Bitmap bitmapImage, String fileName) {
         view.showLoading();
         // The image travels with the request; the message attachment field in the JSON is left
         // empty.
-        TribeServiceApi.getInstance(activity).executeWithBitmap(AppConstants.ApiRequest.SEND_CONTACT_US_MESSAGE, new JsonFactory(activity).buildContactUsRequest(mobileNo, email, category, subcategory, message, ""), this, bitmapImage, "0", fileName);
+        TribeServiceApi.getInstance(activity).executeWithBitmap(AppConstants.ApiRequest.SEND_CONTACT_US_MESSAGE, new JsonFactory(activity).buildContactUsRequest(firstName, email, mobileNumber, message, topic, ""), this, bitmapImage, "0", fileName);
     }
 
     public void onDone() {

@@ -78,16 +78,16 @@ public class JsonFactory {
         return jsonObject;
     }
 
-    private JSONObject buildContactUsBody(String topic, String firstName, String email, String phone, String message, String state) {
+    private JSONObject buildContactUsBody(String firstName, String email, String mobileNumber, String message, String topic, String state) {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = new JSONObject();
             innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
-            innerJsonObject.put("fname", topic);
-            innerJsonObject.put("mobileNumber", email);
-            innerJsonObject.put("email", firstName);
-            innerJsonObject.put("topic", message);
-            innerJsonObject.put("message", phone);
+            innerJsonObject.put("fname", firstName);
+            innerJsonObject.put("mobileNumber", mobileNumber);
+            innerJsonObject.put("email", email);
+            innerJsonObject.put("topic", topic);
+            innerJsonObject.put("message", message);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -736,10 +736,10 @@ public class JsonFactory {
     /**
      * The state argument is accepted but is not added to the body.
      */
-    public JSONObject buildContactUsRequest(String topic, String firstName, String email, String phone, String message, String state) {
+    public JSONObject buildContactUsRequest(String firstName, String email, String mobileNumber, String message, String topic, String state) {
         try {
             jsonObject.put("metaData", buildMetaDataBody());
-            jsonObject.put("body", buildContactUsBody(topic, firstName, email, phone, message, state));
+            jsonObject.put("body", buildContactUsBody(firstName, email, mobileNumber, message, topic, state));
             Logger.logWarning(TAG, jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
