@@ -1,20 +1,20 @@
 package com.priralin.plus.callbacks;
 
 /**
- * Hooks for showing an error message and a loading state.
+ * Answers of the call dialog: the number to dial, or cancel.
  */
 public interface LoadingCallback {
-    public void showError2(String msg);
+    public void onCallConfirmed(String phoneNumber);
 
-    public void showLoading3();
+    public void onCallCancelled();
 
 
-    // Kept: LinkWebViewClient gives these its own bodies (dialling the number), not showLoading3/showError2.
+    // LinkWebViewClient gives these its own bodies (dialling the number).
     default void onNegativeClick() {
-        showLoading3();
+        onCallCancelled();
     }
 
-    default void onPositiveClick(String msg) {
-        showError2(msg);
+    default void onPositiveClick(String phoneNumber) {
+        onCallConfirmed(phoneNumber);
     }
 }

@@ -50,12 +50,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void showError2(String error) {
+    public void onCallConfirmed(String phoneNumber) {
 
     }
 
     @Override
-    public void showLoading3() {
+    public void onCallCancelled() {
 
     }
 

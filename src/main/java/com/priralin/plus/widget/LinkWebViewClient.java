@@ -86,10 +86,10 @@ public class LinkWebViewClient extends WebViewClient
 
 
     @Override
-    public void showError2(String msg) {}
+    public void onCallConfirmed(String phoneNumber) {}
 
     @Override
-    public void showLoading3() {}
+    public void onCallCancelled() {}
 
     @Override
     public void onNegativeClick() {}

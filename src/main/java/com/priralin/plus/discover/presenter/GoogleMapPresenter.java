@@ -524,7 +524,7 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
     }
 
     @Override
-    public void showLoading3() {
+    public void onCallCancelled() {
 
     }
 
@@ -1447,7 +1447,7 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
     }
 
     @Override
-    public void showError2(String phoneNumber) {
+    public void onCallConfirmed(String phoneNumber) {
         // ACTION_DIAL only opens the dialer with the number filled in and does not place the call.
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + phoneNumber));

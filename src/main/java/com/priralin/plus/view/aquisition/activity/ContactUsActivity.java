@@ -456,8 +456,8 @@ public class ContactUsActivity extends BaseActivity
     }
 
     @Override
-    public void showError2(String errorMessage) {
-        super.showError2(errorMessage);
+    public void onCallConfirmed(String phoneNumber) {
+        super.onCallConfirmed(phoneNumber);
         Intent dialIntent = new Intent(Intent.ACTION_DIAL);
         // Relies on supportNumber having been set by callCustomerService. If this runs before that
         // method, supportNumber is null and trim() throws.

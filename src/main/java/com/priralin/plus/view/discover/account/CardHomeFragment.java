@@ -125,7 +125,7 @@ public class CardHomeFragment extends BaseMapFragment implements View.OnClickLis
     }
 
     @Override
-    public void showLoading3() {
+    public void onCallCancelled() {
 
     }
 
@@ -155,7 +155,7 @@ public class CardHomeFragment extends BaseMapFragment implements View.OnClickLis
                         openCardForm("REPLACE_CARD", position, cardModel);
                         break;
                     case "PHONE":
-                        // The number is kept so that showError2 can dial it later.
+                        // The number is kept so that onCallConfirmed can dial it later.
                         calledCustomerCare = cardModel.getCustomerCareCall();
                         AppUtils.showCallDialog(calledCustomerCare, this, context);
                         break;
@@ -261,9 +261,9 @@ public class CardHomeFragment extends BaseMapFragment implements View.OnClickLis
     }
 
     @Override
-    public void showError2(String message) {
+    public void onCallConfirmed(String phoneNumber) {
         // This dials only if a PHONE row was tapped first and stored a customer-care number. The
-        // error message itself is not used.
+        // number passed in is not used.
         if (ValidationUtils.isPresent(calledCustomerCare)) {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + calledCustomerCare));

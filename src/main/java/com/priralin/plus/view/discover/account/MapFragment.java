@@ -168,7 +168,7 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
     }
 
     @Override
-    public void showLoading3() {
+    public void onCallCancelled() {
 
     }
 
@@ -323,7 +323,7 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
     }
 
     @Override
-    public void showError2(String phoneNumber) {
+    public void onCallConfirmed(String phoneNumber) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         // ACTION_DIAL only opens the dialer with the number filled in; the user still places the
         // call.

@@ -604,21 +604,21 @@ public class DetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         // This adapter is passed as the LoadingCallback, so the number can come back through
-        // showError2.
+        // onCallConfirmed.
         AppUtils.showCallDialog(outlet.getPhoneNumber().trim(), this, context);
     }
 
     @Override
-    public void showError2(String message) {
+    public void onCallConfirmed(String phoneNumber) {
         // The number is opened in the dialer with ACTION_DIAL, which fills it in without placing
         // the call. The "tel:" scheme is what makes the dialer handle it.
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        intent.setData(Uri.parse("tel:" + message));
+        intent.setData(Uri.parse("tel:" + phoneNumber));
         context.startActivity(intent);
     }
 
     @Override
-    public void showLoading3() {
+    public void onCallCancelled() {
 
     }
 
