@@ -399,7 +399,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
         // user-driven through the navigated flag.
         navigateTo(menuItem, "discover", null);
         // Once this is set, returning to an existing DiscoverFragment notifies it through
-        // onVisibilityChanged(true).
+        // onToggle(true).
         navigated = true;
         return false;
     }

@@ -106,7 +106,7 @@ public class AccountFragment extends BaseMapFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The keyboard mode is set here as well as in F so it applies from the first layout.
+        // The keyboard mode is set here as well as in onResume so it applies from the first layout.
         View rootView = inflater.inflate(R.layout.fragment_account, container, false);
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
                 | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -407,7 +407,7 @@ public class AccountFragment extends BaseMapFragment implements View.OnClickList
             String tag;
             androidx.fragment.app.FragmentActivity activity;
             // The listener is registered on every click, before any navigation, so the screen is
-            // notified while another screen is on top; it is cleared again in H.
+            // notified while another screen is on top; it is cleared again in onDestroy.
             NotifyModel.getInstance().setAccountScreenListener(this);
             Intent intent;
             switch (v.getId()) {

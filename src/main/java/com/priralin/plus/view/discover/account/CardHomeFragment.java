@@ -227,7 +227,7 @@ public class CardHomeFragment extends BaseMapFragment implements View.OnClickLis
         if (view.getId() == R.id.tv_add_card || view.getId() == R.id.tv_register_this_cards) {
             notifyListener("add_new_card");
             RegisterCardFragment addCardForm = new RegisterCardFragment();
-            // This fragment is passed as the listener, so onVisibilityChanged and onFragmentResult
+            // This fragment is passed as the listener, so onToggle and onFragmentResult
             // receive the child form's result.
             addCardForm.setListener((ToggleListener) this);
             replaceFragment(addCardForm,

@@ -1156,7 +1156,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
 
     /**
      * Resets all filter state before switching type. Without a fix, the fetch uses 0,0.
-     * googleMap.d() is called even when the map is null, which throws before the map is ready.
+     * googleMap.getProjection() is called even when the map is null, which throws before the map is ready.
      */
     public void loadMarkersByType(String name) {
         AppState.getInstance().setFilterItems(new ArrayList<FilterItemsModel>());

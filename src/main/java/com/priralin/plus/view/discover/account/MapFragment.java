@@ -108,7 +108,7 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
         mapView = view.findViewById(R.id.mapView);
         callButton = view.findViewById(R.id.img_call);
         try {
-            // If this or mapView.a throws, the bundle below is never read and markerSource stays
+            // If this or mapView.getMapAsync throws, the bundle below is never read and markerSource stays
             // "marker_partener".
             com.google.android.gms.maps.MapsInitializer.initialize(activity.getApplicationContext());
             mapView.getMapAsync(this);
@@ -122,7 +122,7 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // context and activity come from a(Bundle), which must have run before the view is built.
+        // context and activity come from onCreate(Bundle), which must have run before the view is built.
         presenter = new MapMarkerPresenter(context, activity, this);
         presenter.setView(this);
         RelativeLayout buttonLayout = view.findViewById(R.id.navigationRl);
@@ -158,7 +158,7 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         Logger.logInfo(tag, "on destroy");
-        // Clearing googleMap makes onClose, updateLocationCircles and e(Bundle) skip their map
+        // Clearing googleMap makes onClose, updateLocationCircles and onSaveInstanceState(Bundle) skip their map
         // work afterwards.
         if (googleMap != null) {
             googleMap.clear();
