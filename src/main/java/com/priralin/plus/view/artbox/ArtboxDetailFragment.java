@@ -56,7 +56,7 @@ public class ArtboxDetailFragment extends BaseMapFragment implements View.OnClic
     private Context context;
     private RecyclerView dealsList, itemsList;
     private ArtboxDetailResponseModel detailModel;
-    private StampCardPresenter presenter4;
+    private StampCardPresenter stampCardPresenter;
     private List<String> sectionTitles = new ArrayList<>();
     private ImageView backdropImage, merchantLogo;
     private AppBarLayout appBarLayout;
@@ -166,7 +166,7 @@ public class ArtboxDetailFragment extends BaseMapFragment implements View.OnClic
                         } else if (!featureEventPerks.isCollected()) {
                             // Only perks that are not yet collected are sent to the presenter;
                             // collected ones just show a toast.
-                            presenter4.collectCard(position, Event, featureEventPerks.getId());
+                            stampCardPresenter.collectCard(position, Event, featureEventPerks.getId());
                         } else {
                             Toast.makeText(context, context.getResources().getString(R.string.already_saved), Toast.LENGTH_LONG).show();
                         }
@@ -204,7 +204,7 @@ public class ArtboxDetailFragment extends BaseMapFragment implements View.OnClic
         // The titles are cleared before reloading, because onArtboxDetailLoaded appends to this
         // list and a reload would otherwise duplicate the sections.
         sectionTitles.clear();
-        presenter4.loadArtboxDetail(eventId);
+        stampCardPresenter.loadArtboxDetail(eventId);
     }
 
     @Override
@@ -393,9 +393,9 @@ public class ArtboxDetailFragment extends BaseMapFragment implements View.OnClic
         itemsList = rootView.findViewById(R.id.rv_items);
         // The presenter is created and the detail load started only after all views are bound,
         // because the callbacks write into those views.
-        presenter4 = new StampCardPresenter(context, this);
-        presenter4.setView(this);
-        presenter4.loadArtboxDetail(eventId);
+        stampCardPresenter = new StampCardPresenter(context, this);
+        stampCardPresenter.setView(this);
+        stampCardPresenter.loadArtboxDetail(eventId);
         // The scroll listener is attached last, after titleText and imageLayout exist, since
         // updateToolbarForOffset uses both.
         setupAppBarListener();

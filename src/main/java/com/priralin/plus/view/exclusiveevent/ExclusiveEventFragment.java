@@ -78,7 +78,7 @@ public class ExclusiveEventFragment extends BaseMapFragment implements View.OnCl
     private LinearLayout dateLayout;
     private Context context;
     private String eventId;
-    private StampCardPresenter presenter2;
+    private StampCardPresenter stampCardPresenter;
     private EventDetailResponseModel eventDetail;
     private PerksAdapter perksAdapter;
     private RecyclerView dealsRecycler;
@@ -173,11 +173,11 @@ public class ExclusiveEventFragment extends BaseMapFragment implements View.OnCl
             timeOneText.setTypeface(AppUtils.loadTypeface(context, "L3"));
             timeTwoText.setTypeface(AppUtils.loadTypeface(context, "L3"));
             venueText.setTypeface(AppUtils.loadTypeface(context, "R3"));
-            presenter2 = new StampCardPresenter(context, this);
-            presenter2.setView(this);
+            stampCardPresenter = new StampCardPresenter(context, this);
+            stampCardPresenter.setView(this);
             // The fetch is started before setupAppBar attaches the offset listener; a fast
             // response only touches the views bound above, which are all assigned by this point.
-            presenter2.fetchExclusiveEvents(eventId);
+            stampCardPresenter.fetchExclusiveEvents(eventId);
             setupAppBar();
     }
 
@@ -226,7 +226,7 @@ public class ExclusiveEventFragment extends BaseMapFragment implements View.OnCl
                         // collecting.
                         if (!Prefs.getString2("pref_access_id", "").isEmpty() || !Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
                             if (!perk.isCollected()) {
-                                presenter2.collectCard(pos, type, perk.getId());
+                                stampCardPresenter.collectCard(pos, type, perk.getId());
                             } else {
                                 Toast.makeText(context, context.getResources().getString(R.string.already_saved),
                                         Toast.LENGTH_LONG).show();
@@ -243,7 +243,7 @@ public class ExclusiveEventFragment extends BaseMapFragment implements View.OnCl
                             // Saving is requested only for perks whose status is "1"; other
                             // statuses do nothing without any message.
                             if (perk.getStatus().equalsIgnoreCase("1")) {
-                                presenter2.submitCardRequest(pos, type, perk.getId(), "savePromotion", AppConstants.HttpMethod.POST.toString(), ApiRequest.SAVE_PROMOTIOIN);
+                                stampCardPresenter.submitCardRequest(pos, type, perk.getId(), "savePromotion", AppConstants.HttpMethod.POST.toString(), ApiRequest.SAVE_PROMOTIOIN);
                             }
                         } else {
                             ErrorMessageFactory.getInstance(getActivity()).handleFatalError(getContext(), "S001");
@@ -526,7 +526,7 @@ public class ExclusiveEventFragment extends BaseMapFragment implements View.OnCl
     }
 
     public void loadPerks() {
-        presenter2.fetchExclusiveEvents(eventId);
+        stampCardPresenter.fetchExclusiveEvents(eventId);
     }
 
 }

@@ -59,7 +59,7 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
     private LoadingOverlay2 emptyStateOverlay;
     private LinearLayoutManager layoutManager;
     private View emptyView;
-    private RewardsPresenter presenter3;
+    private RewardsPresenter rewardsPresenter;
     private RewardsAdapter adapter;
     private List<Object> items = new ArrayList<>();
     private LoadingOverlay loadingOverlay;
@@ -89,10 +89,10 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
     }
 
     private void initPresenter() {
-        // The presenter is built in the view-creation method, so every method that uses presenter3
+        // The presenter is built in the view-creation method, so every method that uses rewardsPresenter
         // needs the view to have been created first.
-        presenter3 = new RewardsPresenter(getActivity(), callback);
-        presenter3.setView(this);
+        rewardsPresenter = new RewardsPresenter(getActivity(), callback);
+        rewardsPresenter.setView(this);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
 
     @Override
     public void onError(String[] data) {
-        presenter3.dismissDialog();
+        rewardsPresenter.dismissDialog();
         // data must hold at least one element. The code "ES06" shows the retry dialog, and any
         // other code shows the stamp error dialog.
         if (data[0].equals("ES06")) {
@@ -191,13 +191,13 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
 
     @Override
     public void onStamp(String data) {
-        presenter3.dismissDialog();
+        rewardsPresenter.dismissDialog();
     }
 
     @Override
     public void onBeforeStamp() {
-        presenter3.imageRight.setVisibility(View.INVISIBLE);
-        presenter3.imageLeft.setVisibility(View.VISIBLE);
+        rewardsPresenter.imageRight.setVisibility(View.INVISIBLE);
+        rewardsPresenter.imageLeft.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
         if (status.equalsIgnoreCase("re_try_request")) {
             showLoading();
             AppUtils.dismissNetworkSnackbar();
-            presenter3.loadDeals();
+            rewardsPresenter.loadDeals();
         } else if (status.equalsIgnoreCase("no_network")) {
             AppUtils.dismissNetworkSnackbar();
         } else if (status.equalsIgnoreCase("DealsDeleteLayout")) {
@@ -257,7 +257,7 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
             stampDetailIntent.putExtra("stamp_bundle", bundle);
             context.startActivity(stampDetailIntent);
         } else if (status.equalsIgnoreCase("fetch_user_data")) {
-            presenter3.loadUserData();
+            rewardsPresenter.loadUserData();
         } else if (status.equalsIgnoreCase("DEAL_FIRST_STAMP")) {
             Bundle bundle = new Bundle();
             bundle.putInt("ID", 4);
@@ -271,7 +271,7 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
 
     private void onDeleteDealClicked(int position, Dialog dialog, View view) {
         DealsResponseModel.DealsResponse.DealsData dealsData = (DealsResponseModel.DealsResponse.DealsData) (items.get(position));
-        presenter3.deleteItem(String.valueOf(dealsData.getId()), dealsData.getStatus(), "dealdata");
+        rewardsPresenter.deleteItem(String.valueOf(dealsData.getId()), dealsData.getStatus(), "dealdata");
         // The deleted id is stored as the search text after the delete request is sent.
         AppState.getInstance().setSearchText("" + dealsData.getId());
         dialog.dismiss();
@@ -361,7 +361,7 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
      */
     @Override
     public void hideRewards() {
-        presenter3.loadDeals();
+        rewardsPresenter.loadDeals();
     }
 
 
@@ -377,12 +377,12 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
 
     @Override
     public void onClose() {
-        ((RelativeLayout) presenter3.webView.getParent()).removeView(presenter3.webView);
+        ((RelativeLayout) rewardsPresenter.webView.getParent()).removeView(rewardsPresenter.webView);
     }
 
     public void retryLoadAfterError() {
         try {
-            presenter3.loadDeals();
+            rewardsPresenter.loadDeals();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -390,7 +390,7 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
     }
 
     public void reloadDeals() {
-        presenter3.loadDeals();
+        rewardsPresenter.loadDeals();
     }
 
     public void setRewardsFlag()

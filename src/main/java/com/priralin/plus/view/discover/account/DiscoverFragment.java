@@ -75,7 +75,7 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
     private RecyclerView recyclerView;
     private DiscoverSectionAdapter adapter;
     private ArrayList<Object> items = new ArrayList<>();
-    private DiscoverPresenter presenter11;
+    private DiscoverPresenter discoverPresenter;
     private SelectionListener selectionListener;
     private IntResultListener callback;
     private LinearLayoutManager layoutManager;
@@ -147,7 +147,7 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
             showLoading();
             if (errorView != null)
                 errorView.root.setVisibility(View.GONE);
-            presenter11.start();
+            discoverPresenter.start();
         } else if (!tag.equalsIgnoreCase("featurePartnerTag")) {
             DiscoverDetailFragment discoverDetailFragment = new DiscoverDetailFragment();
             discoverDetailFragment.setArguments(b);
@@ -212,7 +212,7 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
     @Override
     public void onEnabled(boolean isVisible) {
         if (isVisible) {
-            presenter11.start();
+            discoverPresenter.start();
         }
     }
 
@@ -277,7 +277,7 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                             ErrorMessageFactory.getInstance(getActivity()).handleFatalError(getContext(), "S001");
                         } else if (!((DiscoverStampCardResponseModel) stampCardsList.get(position)).isCollected()) {
                             selectedTitle = ((DiscoverStampCardResponseModel) stampCardsList.get(position)).getStampTitle();
-                            presenter11.performAction(category, position, action, ((DiscoverStampCardResponseModel) stampCardsList.get(position)).getId());
+                            discoverPresenter.performAction(category, position, action, ((DiscoverStampCardResponseModel) stampCardsList.get(position)).getId());
                             new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "stamp_cards", "clicked_collect_stamp_card", ((DiscoverStampCardResponseModel) stampCardsList.get(position)).getId()
                                     , "stamp card", "discover", "stamp_card_summary", "Stamp cards");
                         } else {
@@ -292,7 +292,7 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                             ErrorMessageFactory.getInstance(getActivity()).handleFatalError(getContext(), "S001");
                         } else if (!((DiscoverDealsCardResponseModel) stampCardsList.get(position)).isCollected()) {
                             selectedTitle = ((DiscoverDealsCardResponseModel) stampCardsList.get(position)).getTitle();
-                            presenter11.performAction(category, position, action, ((DiscoverDealsCardResponseModel) stampCardsList.get(position)).getId());
+                            discoverPresenter.performAction(category, position, action, ((DiscoverDealsCardResponseModel) stampCardsList.get(position)).getId());
                             new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "deals", "clicked_get_now", ((DiscoverDealsCardResponseModel) stampCardsList.get(position)).getId(),
                                     "deal", "discover", "deal_summary", "Deals");
                         } else {
@@ -305,11 +305,11 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                         if (Prefs.getString2("pref_access_id", "").isEmpty() && Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
                             ErrorMessageFactory.getInstance(getActivity()).handleFatalError(getContext(), "S001");
                         } else if (((DiscoverPromotionResponseModel) stampCardsList.get(position)).getIsPromotionLike().equalsIgnoreCase("1")) {
-                            presenter11.performAction(category, position, "save_promotion", ((DiscoverPromotionResponseModel) stampCardsList.get(position)).getId());
+                            discoverPresenter.performAction(category, position, "save_promotion", ((DiscoverPromotionResponseModel) stampCardsList.get(position)).getId());
                             new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "promotion", "remove promotion", ((DiscoverPromotionResponseModel) stampCardsList.get(position)).getId(),
                                     "promotion", "discover", "promotion_summary", "promotion");
                         } else if (((DiscoverPromotionResponseModel) stampCardsList.get(position)).getIsPromotionLike().equalsIgnoreCase("2")) {
-                            presenter11.performAction(category, position, "remove_promotion", ((DiscoverPromotionResponseModel) stampCardsList.get(position)).getId());
+                            discoverPresenter.performAction(category, position, "remove_promotion", ((DiscoverPromotionResponseModel) stampCardsList.get(position)).getId());
                             new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", null, "promotion", "save promotion", ((DiscoverPromotionResponseModel) stampCardsList.get(position)).getId(),
                                     "promotion", "discover", "promotion_summary", "promotion");
                         } else {
@@ -695,10 +695,10 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setAdapter(adapter);
-        presenter11 = new DiscoverPresenter(context, this);
-        presenter11.setView(this);
+        discoverPresenter = new DiscoverPresenter(context, this);
+        discoverPresenter.setView(this);
         // The presenter is created and started only after the adapter is attached.
-        presenter11.start();
+        discoverPresenter.start();
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -85,7 +85,7 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
     private String searchQuery = "", filterKeyword = "";
     private ArrayList<Integer> selectedFilterIds;
     private ArrayList<Object> items, switchItems;
-    private DiscoverPresenter presenter9;
+    private DiscoverPresenter discoverPresenter;
 
     public DiscoverListFragment()
     {
@@ -568,7 +568,7 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
                             // 2 instead.
                             if (!((CategoryDetailResponseModel) items.get(position)).isCollected())
                             {
-                                presenter9.collectCard(position, "deals_button", ((CategoryDetailResponseModel) items.get(position)).getId() + "", ((CategoryDetailResponseModel) items.get(position)).getMerchantName());
+                                discoverPresenter.collectCard(position, "deals_button", ((CategoryDetailResponseModel) items.get(position)).getId() + "", ((CategoryDetailResponseModel) items.get(position)).getMerchantName());
                                 InteractionTracker interactionTracker = new InteractionTracker(context);
                                 interactionTracker.trackRedemptionFlowInteraction("redemption flow interaction", null, "deals", "clicked_get_now", ((CategoryDetailResponseModel) items.get(position)).getId().toString(), "deal", "category", "category_details", categoryName);
                             }
@@ -586,7 +586,7 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
                             }
                             if (!((CategoryDetailResponseModel) items.get(position)).isCollected())
                             {
-                                presenter9.collectCard(position, "stamp_button", ((CategoryDetailResponseModel) items.get(position)).getId() + "", ((CategoryDetailResponseModel) items.get(position)).getMerchantName());
+                                discoverPresenter.collectCard(position, "stamp_button", ((CategoryDetailResponseModel) items.get(position)).getId() + "", ((CategoryDetailResponseModel) items.get(position)).getMerchantName());
                                 InteractionTracker interactionTracker = new InteractionTracker(context);
                                 interactionTracker.trackRedemptionFlowInteraction("redemption flow interaction", null, "stamp_cards", "clicked_collect_stamp_card", ((CategoryDetailResponseModel) items.get(position)).getId().toString(), "stamp card", "category", "category_details", categoryName);
                             }
@@ -606,7 +606,7 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
                             // status 2 means the promotion is already collected
                             if (((CategoryDetailResponseModel) items.get(position)).getStatus() != 2)
                             {
-                                presenter9.collectCard(position, "save_promotion", ((CategoryDetailResponseModel) items.get(position)).getId() + "", ((CategoryDetailResponseModel) items.get(position)).getMerchantName());
+                                discoverPresenter.collectCard(position, "save_promotion", ((CategoryDetailResponseModel) items.get(position)).getId() + "", ((CategoryDetailResponseModel) items.get(position)).getMerchantName());
                                 InteractionTracker interactionTracker = new InteractionTracker(context);
                                 interactionTracker.trackRedemptionFlowInteraction("redemption flow interaction", null, "promotion", "clicked_promotion", ((CategoryDetailResponseModel) items.get(position)).getId().toString(), "promotion", "category", "category_details", categoryName);
                             }
@@ -653,7 +653,7 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
 
     private void loadItems()
     {
-        presenter9.loadTabData(tag, categoryId, searchQuery, filterKeyword, selectedFilterIds);
+        discoverPresenter.loadTabData(tag, categoryId, searchQuery, filterKeyword, selectedFilterIds);
     }
 
     private GridLayoutManager gridLayoutManager()
@@ -712,11 +712,11 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
 
         adapter = new DiscoverAdapter(context, this, items);
         recyclerView.setAdapter(adapter);
-        presenter9 = new DiscoverPresenter(context, this);
-        presenter9.setView(this);
+        discoverPresenter = new DiscoverPresenter(context, this);
+        discoverPresenter.setView(this);
         // The categories are fetched for the title dropdown. showEmpty enables the dropdown only
         // when the list is non-empty.
-        presenter9.fetchCategories();
+        discoverPresenter.fetchCategories();
 
         if (tag.equalsIgnoreCase("featurePartnerTag"))
         {

@@ -83,7 +83,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
      * Tag for every Logger call in this fragment; it follows the class name, so a rename changes
      * the log tag too.
      */
-    private final String logTag4 = DiscoverMapFragment.class.getSimpleName();
+    private final String logTag = DiscoverMapFragment.class.getSimpleName();
     public RecyclerView markersRecyclerView;
     public CardView partnerCardView;
     public CardView markerCardView;
@@ -141,10 +141,10 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
      */
     private final LocationListener locationListener = new LocationListener() {
         public void onLocationChanged(Location location) {
-            Logger.logInfo(logTag4,"onlocation changed"+location.getBearing());
+            Logger.logInfo(logTag,"onlocation changed"+location.getBearing());
             if(googleMap!=null)
                 updateLocationOnMap(location);
-            Logger.logInfo(logTag4,"location update "+location.getBearing());
+            Logger.logInfo(logTag,"location update "+location.getBearing());
         }
 
         public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -165,7 +165,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
      * callback, so they are created again after a map clear.
      */
     private void updateLocationOnMap(Location location) {
-        Logger.logInfo(logTag4,"* map :"+googleMap+" marker :"+myLocationMarker+ " innercircle :"+innerCircle +" circle :"+outerCircle);
+        Logger.logInfo(logTag,"* map :"+googleMap+" marker :"+myLocationMarker+ " innercircle :"+innerCircle +" circle :"+outerCircle);
         if(googleMap!=null){
             // All three must be null to take the create branch. If only the marker were null, the
             // else branch would move the circles and skip the marker, and no marker would be
@@ -382,7 +382,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
         super.onCreate(savedInstanceState);
         context = getActivity();
         activity = getActivity();
-        Logger.logInfo(logTag4, "oncreate");
+        Logger.logInfo(logTag, "oncreate");
         myLocationMarker = null;
         innerCircle = null;
         outerCircle = null;
@@ -401,7 +401,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
         context = getActivity();
         activity = getActivity();
         View view = layoutInflater.inflate(R.layout.google_map_fragment, viewGroup, false);
-        Logger.logInfo(logTag4, "onCreate view");
+        Logger.logInfo(logTag, "onCreate view");
         mapView = (MapView) view.findViewById(R.id.mapView);
         // The filter lists are final and survive view recreation on a retained fragment, so they
         // are emptied before initViews reads filter state.
@@ -444,7 +444,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
         if (AppUtils.isGpsEnabled(Objects.requireNonNull(getActivity()))) {
             // Centers on the app-wide last location, not on currentLocation, at zoom 15.
             if (googleMap != null && AppState.getInstance().getLastLocation() != null) {
-                Logger.logInfo(logTag4,"moved camera");
+                Logger.logInfo(logTag,"moved camera");
                 googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(AppState.getInstance().getLastLocation().getLatitude(),
                         AppState.getInstance().getLastLocation().getLongitude()), 15.0F));
             }
@@ -493,7 +493,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.logInfo(logTag4, "on destroy");
+        Logger.logInfo(logTag, "on destroy");
         if (googleMap != null) {
             googleMap.clear();
             googleMap = null;
@@ -532,7 +532,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
             if (PermissionUtils.hasPermissions(getActivity(), AppConstants.LOCATION_PERMISSIONS))
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
         }catch (Exception e){
-            Logger.logWarning(logTag4,e.getMessage());
+            Logger.logWarning(logTag,e.getMessage());
         }
     }
 
@@ -708,13 +708,13 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
     @Override
     public void onLocation(boolean state, Location location) {
         if (state) {
-            Logger.logInfo(logTag4, "onLocationCallBAck");
+            Logger.logInfo(logTag, "onLocationCallBAck");
             currentLocation = location;
             if (currentLocation != null) {
-                Logger.logInfo(logTag4, "** current location not null onLocationCallBAck");
+                Logger.logInfo(logTag, "** current location not null onLocationCallBAck");
                 updateLocationOnMap(location);
             } else {
-                Logger.logInfo(logTag4, "** current location is null onLocationCallBAck");
+                Logger.logInfo(logTag, "** current location is null onLocationCallBAck");
             }
         }
     }
@@ -724,12 +724,12 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
      */
     public void onNewLocation(boolean state, Location location) {
         if (state) {
-            Logger.logInfo(logTag4, "onLocationCallBAck");
+            Logger.logInfo(logTag, "onLocationCallBAck");
             currentLocation = location;
             if (currentLocation != null) {
-                Logger.logInfo(logTag4, "****" + "current location not null new Location");
+                Logger.logInfo(logTag, "****" + "current location not null new Location");
             } else {
-                Logger.logInfo(logTag4, "****" + "current location is null new Location");
+                Logger.logInfo(logTag, "****" + "current location is null new Location");
             }
         }
     }
@@ -817,9 +817,9 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
     public Location getCurrentLocation() {
 
         if (currentLocation != null)
-            Logger.logInfo(logTag4, "** current location not null");
+            Logger.logInfo(logTag, "** current location not null");
         else
-            Logger.logInfo(logTag4, "** current location is null");
+            Logger.logInfo(logTag, "** current location is null");
 
         return currentLocation;
     }

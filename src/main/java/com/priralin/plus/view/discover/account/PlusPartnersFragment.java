@@ -57,7 +57,7 @@ import java.util.Objects;
 public class PlusPartnersFragment extends BaseMapFragment implements View.OnClickListener,
         FilterListener, ToggleListener, ItemClickListener, EnabledListener, PartnerListContract.PartnerListView {
     private final String tag = PlusPartnersFragment.class.getSimpleName();
-    private PlusPartnersListPresenter presenter13;
+    private PlusPartnersListPresenter partnersPresenter;
     private Context context;
     private TextView filterCountText;
     private RelativeLayout rootView;
@@ -172,14 +172,14 @@ public class PlusPartnersFragment extends BaseMapFragment implements View.OnClic
         parentView.findViewById(R.id.imgSearch).setOnClickListener(this);
         filterText.setTypeface(AppUtils.loadTypeface(context, "Lato_semi_bold"));
         sortText.setTypeface(AppUtils.loadTypeface(context, "Lato_semi_bold"));
-        presenter13 = new PlusPartnersListPresenter(getActivity());
+        partnersPresenter = new PlusPartnersListPresenter(getActivity());
         if (AppState.getInstance().getFilterItems() != null && AppState.getInstance().getFilterItems().size() > 0) {
             filterCountText.setVisibility(View.VISIBLE);
             filterCountText.setText("" + AppState.getInstance().getFilterItems().size());
         } else {
             filterCountText.setVisibility(View.GONE);
         }
-        presenter13.setView(this);
+        partnersPresenter.setView(this);
         partnerAdapter = new PlusPartnersAdapter(getActivity(), this, new ArrayList<>());
         partnerList = parentView.findViewById(R.id.rv_plus_partner);
         layoutManager = new LinearLayoutManager(getActivity());
@@ -243,7 +243,7 @@ public class PlusPartnersFragment extends BaseMapFragment implements View.OnClic
                         // Mode 0 tells the adapter to append the new page instead of replacing the
                         // list.
                         loadingMode = 0;
-                        presenter13.loadPartners(context, keyword, sortType, pageNumber, selectedFilterIds);
+                        partnersPresenter.loadPartners(context, keyword, sortType, pageNumber, selectedFilterIds);
                     }
                 }
             }
@@ -286,7 +286,7 @@ public class PlusPartnersFragment extends BaseMapFragment implements View.OnClic
         }
         // The first page uses the sort type chosen above, so a device without a known location
         // never starts on sort "4".
-        presenter13.loadPartners(getActivity(), keyword, sortType, pageNumber, selectedFilterIds);
+        partnersPresenter.loadPartners(getActivity(), keyword, sortType, pageNumber, selectedFilterIds);
     }
 
     @Override
@@ -417,7 +417,7 @@ public class PlusPartnersFragment extends BaseMapFragment implements View.OnClic
                 AppState.getInstance().setRetryCount(this.sortType.equalsIgnoreCase("4") ? 0 : Integer.parseInt(this.sortType));
             }
         }
-        presenter13.loadPartners(context, resultAction, this.sortType, pageNumber, selectedFilterIds);
+        partnersPresenter.loadPartners(context, resultAction, this.sortType, pageNumber, selectedFilterIds);
     }
 
     @Override
@@ -441,7 +441,7 @@ public class PlusPartnersFragment extends BaseMapFragment implements View.OnClic
             showLoading();
             if (errorView != null) errorView.view.setVisibility(View.GONE);
             // Retries the same page, sort and filters that were last requested.
-            presenter13.loadPartners(getActivity(), keyword, sortType, pageNumber, selectedFilterIds);
+            partnersPresenter.loadPartners(getActivity(), keyword, sortType, pageNumber, selectedFilterIds);
         } else {
             Bundle partnerIdBundle = new Bundle();
             // position indexes the adapter's partner items, so it must be a position that holds a
@@ -552,7 +552,7 @@ public class PlusPartnersFragment extends BaseMapFragment implements View.OnClic
     @Override
     public void onToggle(boolean isRestored) {
         if (isRestored)
-            presenter13.loadPartners(getActivity(), keyword, sortType, pageNumber, selectedFilterIds);
+            partnersPresenter.loadPartners(getActivity(), keyword, sortType, pageNumber, selectedFilterIds);
     }
 
     private void trackSortEvent() {

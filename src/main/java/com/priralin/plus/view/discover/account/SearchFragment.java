@@ -62,7 +62,7 @@ import java.util.Objects;
 public class SearchFragment extends BaseMapFragment implements TextWatcher, View.OnClickListener, View.OnTouchListener, TextView.OnEditorActionListener, PositionItemClickListener, ItemClickListener, EnabledListener, ArrayContract.ArrayView, SubjectView.OnHashtagListener {
     private final String TAG = SearchFragment.class.getName();
     private Context context;
-    private SmartSearchPresenter presenter14;
+    private SmartSearchPresenter searchPresenter;
     private RecyclerView resultsRecyclerView;
     private EditText searchEditText;
     private LoadingOverlay2 emptyStateView;
@@ -150,9 +150,9 @@ public class SearchFragment extends BaseMapFragment implements TextWatcher, View
         view.findViewById(R.id.img_back).setOnClickListener(this);
         noDataLayout.setOnClickListener(this);
 
-        presenter14 = new SmartSearchPresenter(getActivity());
+        searchPresenter = new SmartSearchPresenter(getActivity());
         resultsRecyclerView = view.findViewById(R.id.rv_discover);
-        presenter14.setView(this);
+        searchPresenter.setView(this);
         searchEditText.requestFocus();
         searchEditText.setShowSoftInputOnFocus(true);
         searchEditText.setOnEditorActionListener(this);
@@ -163,7 +163,7 @@ public class SearchFragment extends BaseMapFragment implements TextWatcher, View
         setupHashtags();
 
         setupResults(new ArrayList<>());
-        presenter14.loadRecentSearches();
+        searchPresenter.loadRecentSearches();
         resultsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -237,14 +237,14 @@ public class SearchFragment extends BaseMapFragment implements TextWatcher, View
         // keeps what it last showed. Only an empty field goes back to the recent list.
         if (s != null && s.length() >= 2) {
             // search for item
-            presenter14.search(0, 0, searchEditText.getText().toString().trim(), 0, source);
+            searchPresenter.search(0, 0, searchEditText.getText().toString().trim(), 0, source);
         } else if (s != null && s.length() == 0) {
             // show recent search history
             hideLoading();
             // Pending smart-search requests are cancelled before the recent list is loaded, so a
             // late search response cannot replace the recent list after the field is cleared.
             VolleyQueue.cancelRequestsByTag(ApiRequest.SMART_SEARCH);
-            presenter14.loadRecentSearches();
+            searchPresenter.loadRecentSearches();
         }
     }
 
@@ -262,7 +262,7 @@ public class SearchFragment extends BaseMapFragment implements TextWatcher, View
                 Objects.requireNonNull(searchEditText).setText("");
                 hideLoading();
                 VolleyQueue.cancelRequestsByTag(ApiRequest.SMART_SEARCH);
-                presenter14.loadRecentSearches();
+                searchPresenter.loadRecentSearches();
                 break;
             case R.id.img_back:
                 ValidationUtils.hideKeyboardForEditText(context, searchEditText);
@@ -300,8 +300,8 @@ public class SearchFragment extends BaseMapFragment implements TextWatcher, View
                 if (searchEditText != null && searchEditText.getText().toString().trim().length() > 0) {
                     // The query is removed from the recent list before searching, which mirrors
                     // the recent-search tap path.
-                    presenter14.removeRecentSearch(searchEditText.getText().toString());
-                    presenter14.search(0, 0, searchEditText.getText().toString().trim(), 0, source);
+                    searchPresenter.removeRecentSearch(searchEditText.getText().toString());
+                    searchPresenter.search(0, 0, searchEditText.getText().toString().trim(), 0, source);
                     ValidationUtils.hideKeyboardForEditText(context, searchEditText);
                 } else {
                     handled = false;
@@ -353,7 +353,7 @@ public class SearchFragment extends BaseMapFragment implements TextWatcher, View
                         totalResults + "",
                         "yes",
                         searchEditText.getText().toString());
-                presenter14.removeRecentSearch(searchEditText.getText().toString());
+                searchPresenter.removeRecentSearch(searchEditText.getText().toString());
                 bundle.putString("stamp_title", promotionSearchResponse.getTitle());
                 bundle.putString("stamp_sub_title", "");
                 bundle.putString("promotion_id", promotionSearchResponse.getId());
@@ -380,7 +380,7 @@ public class SearchFragment extends BaseMapFragment implements TextWatcher, View
                         totalResults + "",
                         "yes",
                         searchEditText.getText().toString());
-                presenter14.removeRecentSearch(searchEditText.getText().toString());
+                searchPresenter.removeRecentSearch(searchEditText.getText().toString());
                 intent = new Intent(context, StampCardDetailActivity.class);
                 bundle.putString("stamp_title", dealResponse.getTitle());
                 bundle.putString("stamp_id", dealResponse.getId());
@@ -397,7 +397,7 @@ public class SearchFragment extends BaseMapFragment implements TextWatcher, View
                 }
                 AppState.getInstance().setSortType(String.valueOf(stampItemPos - 1));
                 NotifyModel.getInstance().setRefreshScreenListener(null);
-                presenter14.removeRecentSearch(searchEditText.getText().toString());
+                searchPresenter.removeRecentSearch(searchEditText.getText().toString());
                 StampSearchResponse stampSearchResponse = (StampSearchResponse) results.get(flag);
                 new SearchTracker(context).trackSearchClick("search_click",
                         "", stampSearchResponse.getId(), "clicked_stamp_card_on_search_results",
@@ -413,7 +413,7 @@ public class SearchFragment extends BaseMapFragment implements TextWatcher, View
             // Partners open a fragment instead of an activity and return early, because the shared
             // code after the switch needs a non-null intent.
             case "searched_partner_item":
-                presenter14.removeRecentSearch(searchEditText.getText().toString());
+                searchPresenter.removeRecentSearch(searchEditText.getText().toString());
                 MarchentSearchResponse marchentSearchResponse = (MarchentSearchResponse) results.get(flag);
                 new SearchTracker(context).trackSearchClick("search_click",
                         marchentSearchResponse.getId(),
@@ -434,7 +434,7 @@ public class SearchFragment extends BaseMapFragment implements TextWatcher, View
                 if (errorView != null) {
                     errorView.root.setVisibility(View.GONE);
                 }
-                presenter14.search(0, 0, searchEditText.getText().toString().trim(), 0, source);
+                searchPresenter.search(0, 0, searchEditText.getText().toString().trim(), 0, source);
                 return;
             case "no_network":
                 if (errorView != null) {
@@ -474,11 +474,11 @@ public class SearchFragment extends BaseMapFragment implements TextWatcher, View
                 // The tapped query is removed from the recent list before it is searched again.
                 // The 1 passed to search marks this as a recent-search run, while typed searches
                 // pass 0.
-                presenter14.removeRecentSearch(searchEditText.getText().toString());
-                presenter14.search(0, 0, query, 1, source);
+                searchPresenter.removeRecentSearch(searchEditText.getText().toString());
+                searchPresenter.search(0, 0, query, 1, source);
                 break;
             case "see_all_search_item":
-                presenter14.removeRecentSearch(searchEditText.getText().toString());
+                searchPresenter.removeRecentSearch(searchEditText.getText().toString());
                 // In this action postion14, not position, is the index into results.
                 PlusSearchViewAllResponse response = (PlusSearchViewAllResponse) results.get(postion14);
                 Bundle bundle = new Bundle();
@@ -567,7 +567,7 @@ public class SearchFragment extends BaseMapFragment implements TextWatcher, View
             noDataLayout.setVisibility(View.VISIBLE);
             // The "yes"/"no" argument records whether the current query is in the recent list. It
             // is checked against the raw field text, not the trimmed text.
-            if (presenter14.isRecentSearch(searchEditText.getText().toString())) {
+            if (searchPresenter.isRecentSearch(searchEditText.getText().toString())) {
                 new SearchTracker(context).trackSmartSearch("Search",
                         "viewed_no_results_found",
                         totalResults + "",
@@ -587,7 +587,7 @@ public class SearchFragment extends BaseMapFragment implements TextWatcher, View
             noDataLayout.setVisibility(View.GONE);
             this.results.addAll(results);
             setupResults(this.results);
-            if (presenter14.isRecentSearch(searchEditText.getText().toString())) {
+            if (searchPresenter.isRecentSearch(searchEditText.getText().toString())) {
                 new SearchTracker(context).trackSmartSearch("Search",
                         "viewed_search_results",
                         totalResults + "",
@@ -616,7 +616,7 @@ public class SearchFragment extends BaseMapFragment implements TextWatcher, View
     public void onSearchKeywordSelected(Object keyword) {
         if (keyword != null) {
             // Only a non-null keyword is forwarded, as its toString() text.
-            presenter14.onSearchCleared(keyword.toString());
+            searchPresenter.onSearchCleared(keyword.toString());
         }
     }
 

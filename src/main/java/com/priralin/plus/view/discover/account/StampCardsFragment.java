@@ -63,7 +63,7 @@ public class StampCardsFragment extends BaseMapFragment implements View.OnClickL
     private LinearLayoutManager layoutManager;
     private List<Object> items = new ArrayList<>();
     private RewardsAdapter adapter;
-    private RewardsPresenter presenter18;
+    private RewardsPresenter rewardsPresenter;
     private CoordinatorLayout coordinatorLayout;
     private TextListener dataSource;
     private Context context;
@@ -100,8 +100,8 @@ public class StampCardsFragment extends BaseMapFragment implements View.OnClickL
 
 
     private void initPresenter() {
-        presenter18 = new RewardsPresenter(getContext(), dataSource);
-        presenter18.setView(this);
+        rewardsPresenter = new RewardsPresenter(getContext(), dataSource);
+        rewardsPresenter.setView(this);
     }
 
 
@@ -189,7 +189,7 @@ public class StampCardsFragment extends BaseMapFragment implements View.OnClickL
 
     @Override
     public void hideRewards() {
-        presenter18.loadStampCards();
+        rewardsPresenter.loadStampCards();
     }
 
     @Override
@@ -234,7 +234,7 @@ public class StampCardsFragment extends BaseMapFragment implements View.OnClickL
     public void onError(String[] errorCode) {
 
         // The stamp dialog is dismissed before any error dialog is shown, so the two never stack.
-        presenter18.dismissDialog();
+        rewardsPresenter.dismissDialog();
         if (errorCode[0].equals("ES06")) {
             DialogHelper.showTryAgainDialog(getContext());
         } else {
@@ -253,13 +253,13 @@ public class StampCardsFragment extends BaseMapFragment implements View.OnClickL
      */
     @Override
     public void onBeforeStamp() {
-        presenter18.imageRight.setVisibility(View.INVISIBLE);
-        presenter18.imageLeft.setVisibility(View.VISIBLE);
+        rewardsPresenter.imageRight.setVisibility(View.INVISIBLE);
+        rewardsPresenter.imageLeft.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onStamp(String str) {
-        presenter18.dismissDialog();
+        rewardsPresenter.dismissDialog();
     }
 
     /**
@@ -268,17 +268,17 @@ public class StampCardsFragment extends BaseMapFragment implements View.OnClickL
      */
     @Override
     public void onClose() {
-        ((RelativeLayout) presenter18.webView.getParent()).removeView(presenter18.webView);
+        ((RelativeLayout) rewardsPresenter.webView.getParent()).removeView(rewardsPresenter.webView);
 
     }
 
 
     void retry() {
-        presenter18.loadStampCards();
+        rewardsPresenter.loadStampCards();
     }
 
     void reload() {
-        presenter18.loadStampCards();
+        rewardsPresenter.loadStampCards();
     }
 
     public void setSkipRefresh() {
@@ -303,7 +303,7 @@ public class StampCardsFragment extends BaseMapFragment implements View.OnClickL
             if ((type).equalsIgnoreCase("re_try_request")) {
                 showLoading();
                 AppUtils.dismissNetworkSnackbar();
-                presenter18.loadStampCards();
+                rewardsPresenter.loadStampCards();
             } else if ((type).equalsIgnoreCase("no_network")) {
                 AppUtils.dismissNetworkSnackbar();
             } else if ((type).equalsIgnoreCase("StampCardDeleteLayout")) {
@@ -645,7 +645,7 @@ public class StampCardsFragment extends BaseMapFragment implements View.OnClickL
      */
     private void onDeleteClicked(int position, Dialog dialog, View view) {
         StampData stampdata = (StampData) items.get(position);
-        presenter18.deleteItem(stampdata.getId() + "", stampdata.getStampCardStatus(), "stampdata");
+        rewardsPresenter.deleteItem(stampdata.getId() + "", stampdata.getStampCardStatus(), "stampdata");
         // The deleted card's id is stored in the shared app state, where other code can read it.
         AppState.getInstance().setSearchText(stampdata.getId() + "");
         dialog.dismiss();
