@@ -359,10 +359,9 @@ public class DialogHelper {
             tv_okay_got_it.setTypeface(AppUtils.loadTypeface(context, "R3"));
 
             String fixedStr = context.getString(R.string.got_a_chance_to);
-            String stampCountBold = stampCount;
             int firstCharacterLength = fixedStr.length();
             // Bold span covers the separating space and the stamp count
-            int myStampCount = stampCountBold.length() + firstCharacterLength + 1;
+            int myStampCount = stampCount.length() + firstCharacterLength + 1;
             String dynamicStr =
                     fixedStr
                             + " " + stampCount + " " + context.getString(R.string.from_us) + " "

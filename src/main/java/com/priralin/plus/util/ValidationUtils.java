@@ -264,8 +264,7 @@ public class ValidationUtils {
     public static String processEmoji(String input) {
         // EmojiCompat (not available here) only adds display spans around emoji and keeps the
         // characters; converting its result to a String drops those spans, so the text is the input.
-        CharSequence emoji = input;
-        return emoji + "";
+        return input + "";
     }
 
     /**

@@ -44,35 +44,32 @@ public class BaseRequestHandler {
     void fetchData(ApiRequest request, String url, String logRequest, ValueListener listener) {
         Logger.logInfo(TAG, " request: " + logRequest);
 
-        // A final copy of the request, so the anonymous callback can use it.
-        final ApiRequest request1 = request;
-
         new ApiRequestHelper(context).getString(url, request, new ResultListener() {
 
             @Override
             public void onResult(ApiRequest requestType, boolean hasError, String data, String error) {
                 try {
                     if (hasError) {
-                        reportError(error, listener, request1);
+                        reportError(error, listener, request);
                     } else {
                         ModelFactory modelFactory = new ModelFactory();
                         // Any parse failure, a null model, or a null code throws here. The catch
                         // then reports the transport error string, which is usually null on
                         // success.
-                        BaseResponseModel modeResponse = (BaseResponseModel) modelFactory.parseResponse(request1, data);
+                        BaseResponseModel modeResponse = (BaseResponseModel) modelFactory.parseResponse(request, data);
                         // Code 0012: the returned token is stored and a token refresh is started.
                         if (modeResponse.getCode().equalsIgnoreCase("0012")) {
                             Prefs.putString("prefs_user_token_no", modeResponse.getToken());
                             // Only these two requests hand the 0012 model to the listener, and
                             // only if handleLogoutError does not take over. Every other request
                             // gets no callback and a refresh is started instead.
-                            if (request1 == ApiRequest.GET_EB_DATA || request1 == ApiRequest.PAYMENT_CONFIRMATION) {
+                            if (request == ApiRequest.GET_EB_DATA || request == ApiRequest.PAYMENT_CONFIRMATION) {
                                 boolean isCascadeRequest = ErrorMessageFactory.getInstance(context).handleLogoutError(context,
                                         modeResponse.getCode());
                                 // When handleLogoutError returns true, the listener is never
                                 // called for this request.
                                 if (isCascadeRequest) return;
-                                listener.onResponse(request1, modeResponse);
+                                listener.onResponse(request, modeResponse);
                             } else {
                                 TribeServiceApi.getInstance(context).sendRequest(ApiRequest.REFRESH_TOKEN, null, null, null);
                             }
@@ -80,13 +77,13 @@ public class BaseRequestHandler {
                             boolean isCascadeRequest = ErrorMessageFactory.getInstance(context).handleLogoutError(context,
                                     modeResponse.getCode());
                             if (isCascadeRequest) return;
-                            listener.onResponse(request1, modeResponse);
+                            listener.onResponse(request, modeResponse);
                         }
                     }
                 } catch (Exception e) {
 
                     Logger.logInfo(TAG, e.getMessage());
-                    reportError(error, listener, request1);
+                    reportError(error, listener, request);
                 }
             }
         });
@@ -96,8 +93,6 @@ public class BaseRequestHandler {
             jsonObject, final ValueListener listener) {
         // jsonObject must be non-null; toString() is called before the request is sent.
         Logger.logInfo(TAG, " request: " + jsonObject.toString());
-        final ApiRequest request1 = request;
-
         new ApiRequestHelper(context).postJson(url, request, true, jsonObject,
                 new ResultListener() {
 
@@ -107,21 +102,21 @@ public class BaseRequestHandler {
                         try {
                             // The error goes to the listener before the failure body is logged.
                             if (hasError) {
-                                reportError(error, listener, request1);
+                                reportError(error, listener, request);
                                 Logger.logInfo(TAG, "failure:" + result);
                             } else {
                                 Logger.logInfo(TAG, "response:" + result);
                                 ModelFactory modelFactory = new ModelFactory();
                                 BaseResponseModel modeResponse = (BaseResponseModel) modelFactory.
-                                        parseResponse(request1, result);
+                                        parseResponse(request, result);
                                 if (modeResponse.getCode().equalsIgnoreCase("0012")) {
                                     Prefs.putString("prefs_user_token_no", modeResponse.getToken());
-                                    if (request1 == ApiRequest.GET_EB_DATA ||
-                                            request1 == ApiRequest.PAYMENT_CONFIRMATION) {
+                                    if (request == ApiRequest.GET_EB_DATA ||
+                                            request == ApiRequest.PAYMENT_CONFIRMATION) {
                                         boolean isCascadeRequest = ErrorMessageFactory.getInstance(context)
                                                 .handleLogoutError(context, modeResponse.getCode());
                                         if (isCascadeRequest) return;
-                                        listener.onResponse(request1, modeResponse);
+                                        listener.onResponse(request, modeResponse);
                                     } else {
                                         TribeServiceApi.getInstance(context).sendRequest(ApiRequest.REFRESH_TOKEN, null, null, null);
                                     }
@@ -129,11 +124,11 @@ public class BaseRequestHandler {
                                     boolean isCascadeRequest = ErrorMessageFactory.getInstance(context)
                                             .handleLogoutError(context, modeResponse.getCode());
                                     if (isCascadeRequest) return;
-                                    listener.onResponse(request1, modeResponse);
+                                    listener.onResponse(request, modeResponse);
                                 }
                             }
                         } catch (Exception e) {
-                            reportError(error, listener, request1);
+                            reportError(error, listener, request);
                             Logger.logInfo(TAG, e.getMessage());
                         }
                     }
@@ -144,8 +139,6 @@ public class BaseRequestHandler {
             jsonObject, final ValueListener listener, final Bitmap bitmap, String fileName) {
 
         Logger.logInfo(TAG, jsonObject.toString());
-        final ApiRequest request1 = request;
-
         new ApiRequestHelper(context).postMultipart(url, request, true, jsonObject, bitmap, fileName,
                 new ResultListener() {
                     @Override
@@ -157,14 +150,14 @@ public class BaseRequestHandler {
                         try {
                             Logger.logInfo(TAG, "response:" + result);
                             ModelFactory modelFactory = new ModelFactory();
-                            BaseResponseModel modeResponse = (BaseResponseModel) modelFactory.parseResponse(request1, result);
+                            BaseResponseModel modeResponse = (BaseResponseModel) modelFactory.parseResponse(request, result);
                             if (modeResponse.getCode().equalsIgnoreCase("0012")) {
                                 Prefs.putString("prefs_user_token_no", modeResponse.getToken());
-                                if (request1 == ApiRequest.GET_EB_DATA || request1 == ApiRequest.PAYMENT_CONFIRMATION) {
+                                if (request == ApiRequest.GET_EB_DATA || request == ApiRequest.PAYMENT_CONFIRMATION) {
                                     boolean isCascadeRequest = ErrorMessageFactory.getInstance(context).
                                             handleLogoutError(context, modeResponse.getCode());
                                     if (isCascadeRequest) return;
-                                    listener.onResponse(request1, modeResponse);
+                                    listener.onResponse(request, modeResponse);
                                 } else {
                                     // Refreshes through executeWithBitmap. The "0" and the bitmap
                                     // are passed along but not used by the REFRESH_TOKEN branch.
@@ -177,14 +170,14 @@ public class BaseRequestHandler {
                                 // string to the listener. fetchData and postJson return without
                                 // calling the listener in this case.
                                 if (isCascadeRequest) {
-                                    reportError(error, listener, request1);
+                                    reportError(error, listener, request);
                                     Logger.logInfo(TAG, "failure:" + result);
                                     return;
                                 }
-                                listener.onResponse(request1, modeResponse);
+                                listener.onResponse(request, modeResponse);
                             }
                         } catch (Exception e) {
-                            reportError(error, listener, request1);
+                            reportError(error, listener, request);
                             Logger.logInfo(TAG, e.getMessage());
                         }
                     }
@@ -200,8 +193,6 @@ public class BaseRequestHandler {
 
         Logger.logInfo(TAG, json.toString());
 
-        final ApiRequest request1 = request;
-
         new ApiRequestHelper(context).getJson(url, request, true, json,
                 new ResultListener() {
 
@@ -212,14 +203,14 @@ public class BaseRequestHandler {
                             Logger.logInfo(TAG, "response:" + result);
                             ModelFactory modelFactory = new ModelFactory();
                             BaseResponseModel modeResponse =
-                                    (BaseResponseModel) modelFactory.parseResponse(request1, result);
+                                    (BaseResponseModel) modelFactory.parseResponse(request, result);
                             if (modeResponse.getCode().equalsIgnoreCase("0012")) {
                                 Prefs.putString("prefs_user_token_no", modeResponse.getToken());
-                                if (request1 == ApiRequest.GET_EB_DATA || request1 == ApiRequest.PAYMENT_CONFIRMATION) {
+                                if (request == ApiRequest.GET_EB_DATA || request == ApiRequest.PAYMENT_CONFIRMATION) {
                                     boolean isCascadeRequest = ErrorMessageFactory.getInstance(context)
                                             .handleLogoutError(context, modeResponse.getCode());
                                     if (isCascadeRequest) return;
-                                    listener.onResponse(request1, modeResponse);
+                                    listener.onResponse(request, modeResponse);
                                 } else {
                                     TribeServiceApi.getInstance(context).sendRequest(ApiRequest.REFRESH_TOKEN, null, null, null);
                                 }
@@ -229,14 +220,14 @@ public class BaseRequestHandler {
                                 // Same as in postMultipart: the listener gets the error string
                                 // even after handleLogoutError has handled the code.
                                 if (isCascadeRequest) {
-                                    reportError(error, listener, request1);
+                                    reportError(error, listener, request);
                                     Logger.logInfo(TAG, "failure:" + result);
                                     return;
                                 }
-                                listener.onResponse(request1, modeResponse);
+                                listener.onResponse(request, modeResponse);
                             }
                         } catch (Exception e) {
-                            reportError(error, listener, request1);
+                            reportError(error, listener, request);
                             Logger.logInfo(TAG, e.getMessage());
                         }
                     }

@@ -290,8 +290,7 @@ public class RewardsPresenter extends BasePresenter<RewardContract.RewardView> i
                     case COLLECT_STAMP:
                         view.hideLoading();
                         if (response != null && ((StampCardDetailsResponseModel) response).getCode() != null) {
-                            Object responseObject = response;
-                            if (responseObject instanceof StampCardDetailsResponseModel) {
+                            if (response instanceof StampCardDetailsResponseModel) {
                                 if (((StampCardDetailsResponseModel) response).getCode().equalsIgnoreCase("0000")) {
                                     String successMessage;
 
@@ -360,9 +359,7 @@ public class RewardsPresenter extends BasePresenter<RewardContract.RewardView> i
 
                         if (response != null) {
                             if (((StampCardDetailsResponseModel) response).getCode() != null) {
-                                Object responseObject = response;
-
-                                if (responseObject instanceof StampCardDetailsResponseModel) {
+                                if (response instanceof StampCardDetailsResponseModel) {
                                     if (((StampCardDetailsResponseModel) response).getCode().equalsIgnoreCase("0000")) {
 
                                         String successMessage;

@@ -214,17 +214,16 @@ public class SmartSearchPresenter extends BasePresenter<ArrayContract.ArrayView>
             return;
         }
         String type = "pref_recent_search_key";
-        String key = text;
         ArrayList<ResentSearchData> oldList = Prefs.getRecentSearches(type);
         if (oldList != null) {
             for (int i = 0; i < oldList.size(); i++) {
-                if (oldList.get(i).getSearchData() != null && oldList.get(i).getSearchData().equalsIgnoreCase(key)) {
+                if (oldList.get(i).getSearchData() != null && oldList.get(i).getSearchData().equalsIgnoreCase(text)) {
                     oldList.remove(i);
                     break;
                 }
             }
         }
-        Prefs.saveRecentSearches(type, key, oldList);
+        Prefs.saveRecentSearches(type, text, oldList);
     }
 
     /**

@@ -1192,9 +1192,8 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
             view.showError(activity.getResources().getString(R.string.error_no_internet));
             return;
         }
-        ApiRequest collectApi = ApiRequest.ECHOSS_FAILURE;
         TribeServiceApi.getInstance(activity)
-                .sendRequest(collectApi, new JsonFactory(activity).buildEchossFailureRequest(cardId, String.valueOf(amount), stampData, status, transType,
+                .sendRequest(ApiRequest.ECHOSS_FAILURE, new JsonFactory(activity).buildEchossFailureRequest(cardId, String.valueOf(amount), stampData, status, transType,
                                 merchantOrdId, "", "", "", ""), this, null);
     }
 

@@ -40,8 +40,7 @@ public class RewardsFragment extends BaseMapFragment implements View.OnClickList
      * tab views built in setupTabs exist before a tab is picked.
      */
     private void selectTabDelayed(final TabLayout tabHost, final int tabNumber) {
-        final RewardsFragment fragment = this;
-        new Handler().postDelayed(() -> fragment.onTabSelected(tabHost, tabNumber), 200);
+        new Handler().postDelayed(() -> onTabSelected(tabHost, tabNumber), 200);
     }
 
     /**

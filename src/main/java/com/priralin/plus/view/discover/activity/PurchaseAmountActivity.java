@@ -841,8 +841,7 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
             // This reads the field linkPointDiscount, not the local declared inside the if; it is
             // 0 when the LinkPoint branch is skipped, so the total then only loses the deal
             // discount.
-            double totalDiscount = linkPointDiscount;
-            purchaseTotal -= totalDiscount;
+            purchaseTotal -= linkPointDiscount;
             Logger.logInfo("Total Val ", purchaseTotal + "");
             purchaseAmountValue.setText(("$" + formatDecimal(amountEntered)));
             totalValue.setText(("$" + formatDecimal(purchaseTotal)));
