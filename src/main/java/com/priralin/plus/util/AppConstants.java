@@ -31,10 +31,10 @@ public class AppConstants {
      */
     public static final List<String> CATEGORY_NAMES = Arrays.asList("Registration", "Digital Stamps", "Acme Software Co ", "Deals", "Promotions", "Plus! Programme", "Others");
     /**
-     * Boxed Integer; comparing two of these with == compares references, so use equals or unbox
-     * first.
+     * Delay in ms before the map's search button shows once the camera starts moving. Boxed
+     * Integer; comparing two of these with == compares references, so use equals or unbox first.
      */
-    public static final Integer MAX_INPUT_LENGTH = 500;
+    public static final Integer SEARCH_BUTTON_DELAY = 500;
     /**
      * Length a QR code must have before ValidationUtils.isValidQrCode checks its characters.
      */

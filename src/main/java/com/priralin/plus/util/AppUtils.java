@@ -1,6 +1,5 @@
 package com.priralin.plus.util;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -85,9 +84,7 @@ public class AppUtils {
     private static GoogleApiClient
                              googleApiClient;
     private static String logTag = AppUtils.class.getSimpleName();
-    static String[] locationPermissions = new String[]{
-            "android.permission.ACCESS_COARSE_LOCATION",
-            "android.permission.ACCESS_FINE_LOCATION"};
+    static String[] locationPermissions = AppConstants.LOCATION_PERMISSIONS;
     public static long lastActionTime = 0;
 
     /**
@@ -487,9 +484,7 @@ public class AppUtils {
                 Activity activity = activityRef.get();
 
                 if (activity != null) {
-                    String[] minimumRequiredPermissions = new String[]{
-                            Manifest.permission.ACCESS_COARSE_LOCATION,
-                            Manifest.permission.ACCESS_FINE_LOCATION};
+                    String[] minimumRequiredPermissions = AppConstants.LOCATION_PERMISSIONS;
 
                     if (PermissionUtils.hasPermissions(activity, minimumRequiredPermissions)) {
 

@@ -1,6 +1,5 @@
 package com.priralin.plus.view;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -128,8 +127,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 AppUtils.checkLocationSettings(context, context, flagListener, requestCode);
             } else {
-                PermissionUtils.requestPermissions(context, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
-                                Manifest.permission.ACCESS_FINE_LOCATION},
+                PermissionUtils.requestPermissions(context, AppConstants.LOCATION_PERMISSIONS,
                         requestLocation);
             }
         }

@@ -1,6 +1,5 @@
 package com.priralin.plus.acquisition.chatbot;
 
-import android.Manifest;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -115,7 +114,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.SplashView> im
                     public void run() {
                         Activity activity = activityRef.get();
                         if (activity != null) {
-                            String[] PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+                            String[] PERMISSIONS = AppConstants.LOCATION_PERMISSIONS;
                             // Permission calls use the presenter's own activity field, not the
                             // weakly referenced copy checked above.
                             if (PermissionUtils.hasPermissions(SplashPresenter.this.activity, PERMISSIONS)) {

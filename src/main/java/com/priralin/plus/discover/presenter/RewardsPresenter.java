@@ -248,7 +248,7 @@ public class RewardsPresenter extends BasePresenter<RewardContract.RewardView> i
                     // Nothing is shown for a null response beyond hiding loading. "4001" writes
                     // the server message into errorText, which must already be set, otherwise a
                     // NullPointerException is thrown and caught. Dialog outcomes are posted after
-                    // the keyboard toggle, delayed by AppConstants.MAX_INPUT_LENGTH milliseconds.
+                    // the keyboard toggle, delayed by AppConstants.DIALOG_DELAY milliseconds.
                     case CLAIM_STAMP_CARD:
                         view.hideLoading();
                         if (response != null) {
@@ -260,10 +260,10 @@ public class RewardsPresenter extends BasePresenter<RewardContract.RewardView> i
                                 errorText.setText(((BaseResponseModel) response).getMessage());
                             } else if (((BaseResponseModel) response).getCode().equalsIgnoreCase("7021")) {
                                 ValidationUtils.toggleKeyboard(context);
-                                new Handler().postDelayed(this::showClaimSlowError, AppConstants.MAX_INPUT_LENGTH);
+                                new Handler().postDelayed(this::showClaimSlowError, AppConstants.DIALOG_DELAY);
                             } else if (((BaseResponseModel) response).getCode().equalsIgnoreCase("7032")) {
                                 ValidationUtils.toggleKeyboard(context);
-                                new Handler().postDelayed(this::showClaimRewardPage, AppConstants.MAX_INPUT_LENGTH);
+                                new Handler().postDelayed(this::showClaimRewardPage, AppConstants.DIALOG_DELAY);
                             } else if (((BaseResponseModel) response).getCode().equalsIgnoreCase("7028")) {
                                 String successMessage = context.getResources().getString(R.string.stamp_expired);
                                 showColoredError(successMessage, R.color.error_msg);
@@ -275,10 +275,10 @@ public class RewardsPresenter extends BasePresenter<RewardContract.RewardView> i
                                 showColoredError(successMessage, R.color.error_msg);
                             } else if (((BaseResponseModel) response).getCode().equalsIgnoreCase("7026")) {
                                 ValidationUtils.toggleKeyboard(context);
-                                new Handler().postDelayed(this::showClaimRetryDialog, AppConstants.MAX_INPUT_LENGTH);
+                                new Handler().postDelayed(this::showClaimRetryDialog, AppConstants.DIALOG_DELAY);
                             } else {
                                 ValidationUtils.toggleKeyboard(context);
-                                new Handler().postDelayed(this::showClaimGenericError, AppConstants.MAX_INPUT_LENGTH);
+                                new Handler().postDelayed(this::showClaimGenericError, AppConstants.DIALOG_DELAY);
                             }
                         }
                         break;
@@ -319,10 +319,10 @@ public class RewardsPresenter extends BasePresenter<RewardContract.RewardView> i
 
                                 } else if (((StampCardDetailsResponseModel) response).getCode().equalsIgnoreCase("7021")) {
                                     ValidationUtils.toggleKeyboard(context);
-                                    new Handler().postDelayed(this::showCollectSlowError, AppConstants.MAX_INPUT_LENGTH);
+                                    new Handler().postDelayed(this::showCollectSlowError, AppConstants.DIALOG_DELAY);
                                 } else if (((StampCardDetailsResponseModel) response).getCode().equalsIgnoreCase("7032")) {
                                     ValidationUtils.toggleKeyboard(context);
-                                    new Handler().postDelayed(this::showCollectRewardPage, AppConstants.MAX_INPUT_LENGTH);
+                                    new Handler().postDelayed(this::showCollectRewardPage, AppConstants.DIALOG_DELAY);
                                 } else if (((BaseResponseModel) response).getCode().equalsIgnoreCase("7028")) {
                                     String successMessage = context.getResources().getString(R.string.stamp_expired);
                                     showColoredError(successMessage, R.color.error_msg);
@@ -334,10 +334,10 @@ public class RewardsPresenter extends BasePresenter<RewardContract.RewardView> i
                                     showColoredError(successMessage, R.color.error_msg);
                                 } else if (((BaseResponseModel) response).getCode().equalsIgnoreCase("7026")) {
                                     ValidationUtils.toggleKeyboard(context);
-                                    new Handler().postDelayed(this::showCollectRetryDialog, AppConstants.MAX_INPUT_LENGTH);
+                                    new Handler().postDelayed(this::showCollectRetryDialog, AppConstants.DIALOG_DELAY);
                                 } else {
                                     ValidationUtils.toggleKeyboard(context);
-                                    new Handler().postDelayed(this::showCollectGenericError, AppConstants.MAX_INPUT_LENGTH);
+                                    new Handler().postDelayed(this::showCollectGenericError, AppConstants.DIALOG_DELAY);
                                 }
                             } else if (((StampCardDetailsResponseModel) response).getCode().equalsIgnoreCase("0012")) {
                                 return;
@@ -398,11 +398,11 @@ public class RewardsPresenter extends BasePresenter<RewardContract.RewardView> i
                                     } else if (((StampCardDetailsResponseModel) response).getCode().equalsIgnoreCase("7032")) {
 
                                         ValidationUtils.toggleKeyboard(context);
-                                        new Handler().postDelayed(this::showDealsRewardPage, AppConstants.MAX_INPUT_LENGTH);
+                                        new Handler().postDelayed(this::showDealsRewardPage, AppConstants.DIALOG_DELAY);
 
                                     } else if (((StampCardDetailsResponseModel) response).getCode().equalsIgnoreCase("7021")) {
                                         ValidationUtils.toggleKeyboard(context);
-                                        new Handler().postDelayed(this::showDealsGenericError, AppConstants.MAX_INPUT_LENGTH);
+                                        new Handler().postDelayed(this::showDealsGenericError, AppConstants.DIALOG_DELAY);
                                     } else if (((BaseResponseModel) response).getCode().equalsIgnoreCase("7028")) {
                                         String successMessage = context.getResources().getString(R.string.stamp_expired);
                                         showColoredError(successMessage, R.color.error_msg);
@@ -414,10 +414,10 @@ public class RewardsPresenter extends BasePresenter<RewardContract.RewardView> i
                                         showColoredError(successMessage, R.color.error_msg);
                                     } else if (((BaseResponseModel) response).getCode().equalsIgnoreCase("7005")) {
                                         ValidationUtils.toggleKeyboard(context);
-                                        new Handler().postDelayed(this::showDealsRetryDialog, AppConstants.MAX_INPUT_LENGTH);
+                                        new Handler().postDelayed(this::showDealsRetryDialog, AppConstants.DIALOG_DELAY);
                                     } else {
                                         ValidationUtils.toggleKeyboard(context);
-                                        new Handler().postDelayed(this::showDealsSlowError, AppConstants.MAX_INPUT_LENGTH);
+                                        new Handler().postDelayed(this::showDealsSlowError, AppConstants.DIALOG_DELAY);
                                     }
                                 } else if (((BaseResponseModel) response).getCode().equalsIgnoreCase("7008")) {
                                     String successMessage = context.getResources().getString(R.string.deal_redemption_limit_exhausted);
@@ -554,7 +554,7 @@ public class RewardsPresenter extends BasePresenter<RewardContract.RewardView> i
 
     /**
      * Hides the keyboard, then posts the congratulations dialog after
-     * AppConstants.MAX_INPUT_LENGTH milliseconds. The context is cast to HeroActivity, so it is
+     * AppConstants.DIALOG_DELAY milliseconds. The context is cast to HeroActivity, so it is
      * only valid when this presenter belongs to that activity.
      */
     public void showMessageDialog(final String message) {
@@ -569,7 +569,7 @@ public class RewardsPresenter extends BasePresenter<RewardContract.RewardView> i
                     progressDialog.dismiss();
                 DialogHelper.showCongratulationsDialog(context, message, "", (HeroActivity) context);
             }
-        }, AppConstants.MAX_INPUT_LENGTH);
+        }, AppConstants.DIALOG_DELAY);
     }
 
     /**
@@ -578,7 +578,7 @@ public class RewardsPresenter extends BasePresenter<RewardContract.RewardView> i
      */
     public void showColoredError(final String message, final int color) {
         ValidationUtils.toggleKeyboard(context);
-        new Handler().postDelayed(() -> showErrorAndDismiss(message, color), AppConstants.MAX_INPUT_LENGTH);
+        new Handler().postDelayed(() -> showErrorAndDismiss(message, color), AppConstants.DIALOG_DELAY);
     }
 
     /**

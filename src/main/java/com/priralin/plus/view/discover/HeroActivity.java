@@ -425,7 +425,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
                             // Both coarse and fine location are requested under code 201, which
                             // onRequestPermissionsResult turns into a settings check.
                             if (androidx.core.content.ContextCompat.checkSelfPermission(HeroActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                                String[] permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+                                String[] permissions = AppConstants.LOCATION_PERMISSIONS;
                                 PermissionUtils.requestPermissions(HeroActivity.this, permissions, 201);
                             } else {
                                 AppConstants.isDebugMode = true;

@@ -1,6 +1,5 @@
 package com.priralin.plus.view.aquisition.base;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -94,7 +93,7 @@ public abstract class BaseMapFragment extends Fragment {
             public void run() {
                 // Only proceed while the hosting activity is still alive
                 if (activityRef.get() != null) {
-                    String[] permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+                    String[] permissions = AppConstants.LOCATION_PERMISSIONS;
                     // Both coarse and fine location must already be granted to skip the request.
                     // If either is missing, both are requested again under the caller's request
                     // code.

@@ -460,7 +460,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
         bottomSheetBehavior.setState(4);
         new Handler().postDelayed(() -> {
             showSearchButton(type);
-        }, AppConstants.MAX_INPUT_LENGTH.intValue());
+        }, AppConstants.SEARCH_BUTTON_DELAY.intValue());
 
     }
 

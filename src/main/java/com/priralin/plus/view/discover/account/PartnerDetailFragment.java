@@ -1,6 +1,5 @@
 package com.priralin.plus.view.discover.account;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -288,7 +287,7 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
             @Override
             public void run() {
                 if (null != mCallerActivityRef.get()) {
-                    String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+                    String[] permissions = AppConstants.LOCATION_PERMISSIONS;
                     if (PermissionUtils.hasPermissions(getActivity(), permissions)) {
                         requestLocationEnable();
                     } else {

@@ -1,6 +1,5 @@
 package com.priralin.plus.view.discover.account;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -72,10 +71,7 @@ public class PlusPartnersFragment extends BaseMapFragment implements View.OnClic
     private Bundle arguments;
     private final ArrayList<FilterItemsModel> sortItems = new ArrayList<>();
     private ArrayList<FilterItemsModel> filterItems = new ArrayList<>();
-    private final String[] locationPermissions = new String[]{
-            Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.ACCESS_FINE_LOCATION,
-    };
+    private final String[] locationPermissions = AppConstants.LOCATION_PERMISSIONS;
 
     private boolean canLoadMore = true;
     private int pageNumber = 1;

@@ -1179,13 +1179,13 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
 
     /**
      * This resets the first-cancel guard and closes the pin dialog after
-     * AppConstants.MAX_INPUT_LENGTH milliseconds, letting the keyboard toggle finish first.
+     * AppConstants.DIALOG_DELAY milliseconds, letting the keyboard toggle finish first.
      */
     private void scheduleDismissPincode() {
         try {
             focusGuard = 0;
             Handler handler = new Handler();
-            handler.postDelayed(() -> dismissPincodeDialog(), AppConstants.MAX_INPUT_LENGTH.intValue());
+            handler.postDelayed(() -> dismissPincodeDialog(), AppConstants.DIALOG_DELAY.intValue());
 
         } catch (Exception e) {
             Logger.logWarning(TAG, e.getMessage());
