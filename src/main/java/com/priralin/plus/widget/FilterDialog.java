@@ -141,7 +141,7 @@ public class FilterDialog extends DialogFragment implements View.OnClickListener
         }
 
         // The adapter gets this same optionList, so flag changes made here are what it shows.
-        adapter = new FilterAdapter2(getActivity(), optionList, this, 2, "");
+        adapter = new FilterAdapter2(getActivity(), optionList, this, FilterAdapter2.MODE_MULTI_SELECT, "");
         sortRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2,
                 RecyclerView.VERTICAL, false));
         sortRecyclerView.setAdapter(adapter);

@@ -165,7 +165,7 @@ public class FilterDialogFragment extends DialogFragment implements View.OnClick
         // Both grids use three columns laid out row by row.
         rvTags.setLayoutManager(new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false));
         rvTags.setAdapter(filterAdapter);
-        sortAdapter = new FilterAdapter2(getActivity(), sortItems, this, 0, "");
+        sortAdapter = new FilterAdapter2(getActivity(), sortItems, this, FilterAdapter2.MODE_SORT_GRID, "");
         rvSortTabs.setLayoutManager(new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false));
         rvSortTabs.setAdapter(sortAdapter);
     }

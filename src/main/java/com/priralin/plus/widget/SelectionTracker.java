@@ -22,12 +22,12 @@ public class SelectionTracker {
 
 
 
-    // counts items whose drag state is 2 or 3
+    // counts items that are open or opening
     private int countOpenItems() {
         int count = 0;
         for (int state : switchStates.values()) {
-            if (state == 2
-                    || state == 3) {
+            if (state == SwipeRevealLayout.STATE_OPEN
+                    || state == SwipeRevealLayout.STATE_OPENING) {
                 count++;
             }
         }
@@ -68,7 +68,7 @@ public class SelectionTracker {
         // Add initial layout state.
         if (!switchStates.containsKey(itemId)) {
             // item not seen before, shown closed by default
-            switchStates.put(itemId, 0);
+            switchStates.put(itemId, SwipeRevealLayout.STATE_CLOSE);
             layout.close(false);
 
         } else {
@@ -77,10 +77,10 @@ public class SelectionTracker {
             int lastState = switchStates.get(itemId);
 
 
-            // states 0, 1 and 4 are shown closed, any other state is shown open
-            if (lastState == 0
-                    || lastState == 1
-                    || lastState == 4) {
+            // closed, closing and dragging are shown closed, any other state is shown open
+            if (lastState == SwipeRevealLayout.STATE_CLOSE
+                    || lastState == SwipeRevealLayout.STATE_CLOSING
+                    || lastState == SwipeRevealLayout.STATE_DRAGGING) {
                 layout.close(false);
             } else {
                 layout.open(false);
@@ -98,7 +98,7 @@ public class SelectionTracker {
 
         synchronized (lock) {
 
-            switchStates.put(itemId, 0);
+            switchStates.put(itemId, SwipeRevealLayout.STATE_CLOSE);
 
             if (revealLayouts.containsKey(itemId)) {
                 revealLayouts.get(itemId).close(true);
@@ -149,7 +149,7 @@ public class SelectionTracker {
             if (countOpenItems() > 1) {
                 for (Map.Entry<String, Integer> entry : switchStates.entrySet()) {
                     if (!entry.getKey().equals(key)) {
-                        entry.setValue(0);
+                        entry.setValue(SwipeRevealLayout.STATE_CLOSE);
                     }
                 }
                 for (SwipeRevealLayout layout : revealLayouts.values()) {

@@ -120,7 +120,7 @@ public class SortDialog extends DialogFragment implements View.OnClickListener, 
             applyButton.setTextColor(ValidationUtils.getColorCompat(getActivity(), R.color.blue_button));
         }
 
-        adapter = new FilterAdapter2(getActivity(), optionList, this, 1, screenName);
+        adapter = new FilterAdapter2(getActivity(), optionList, this, FilterAdapter2.MODE_SORT_LIST, screenName);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         linearLayoutManager.setReverseLayout(true);

@@ -70,6 +70,7 @@ import com.priralin.plus.view.discover.HeroActivity;
 import com.priralin.plus.view.discover.account.DiscoverMapFragment;
 import com.priralin.plus.view.discover.activity.GoogleMapActivity;
 import com.priralin.plus.view.discover.adapter.MapMarkerAdapter;
+import com.priralin.plus.widget.AnchorBottomSheetBehavior;
 import com.ntuclink.plus.R;
 
 import java.util.ArrayList;
@@ -1222,7 +1223,7 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
         }
 
         mapFragment.partnerCardView.setVisibility(View.VISIBLE);
-        mapFragment.bottomSheetBehavior.setState(3);
+        mapFragment.bottomSheetBehavior.setState(AnchorBottomSheetBehavior.STATE_EXPANDED);
         mapFragment.markersAdapter = new MapMarkerAdapter(context, listener, outletMarkers,
                 markerType, "google_map_fragment", sourceName);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
@@ -320,14 +321,11 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
                 @Override
                 public void onStateChanged(View view, int oldState, int newState) {
                     switch (newState) {
-                        // The values 3 and 4 match the expanded and collapsed states in the
-                        // standard BottomSheetBehavior numbering, which this custom behavior
-                        // appears to follow.
-                        case 3:
+                        case AnchorBottomSheetBehavior.STATE_EXPANDED:
                             dividerView.setVisibility(View.GONE);
                             break;
 
-                        case 4:
+                        case AnchorBottomSheetBehavior.STATE_COLLAPSED:
                             dividerView.setVisibility(View.VISIBLE);
                             break;
                     }
@@ -392,7 +390,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
         // explicitly here and in onCreateView.
         setRetainInstance(true);
         new LocationUpdater(getContext(), activity, this);
-        getActivity().getWindow().setSoftInputMode(50);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     }
 
     @Override
@@ -457,7 +455,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
 
     @Override
     public void onCameraMoveStarted(final int type) {
-        bottomSheetBehavior.setState(4);
+        bottomSheetBehavior.setState(AnchorBottomSheetBehavior.STATE_COLLAPSED);
         new Handler().postDelayed(() -> {
             showSearchButton(type);
         }, AppConstants.SEARCH_BUTTON_DELAY.intValue());

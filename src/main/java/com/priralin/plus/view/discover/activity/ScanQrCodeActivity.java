@@ -241,7 +241,7 @@ public class ScanQrCodeActivity extends BaseActivity implements ItemClickListene
             setResult(RESULT_OK, data);
             finish();
         } else {
-            Log.d("Barcode-reader", "no barcode detected");
+            Log.d(TAG, "no barcode detected");
         }
         return bestHit != null;
     }
@@ -336,7 +336,7 @@ public class ScanQrCodeActivity extends BaseActivity implements ItemClickListene
                 showScanErrorDialog();
             }
         } catch (Exception e) {
-            Logger.logWarning("Barcode-reader", e.getMessage());
+            Logger.logWarning(TAG, e.getMessage());
         }
     }
 

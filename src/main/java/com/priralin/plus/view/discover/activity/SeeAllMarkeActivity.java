@@ -99,7 +99,7 @@ public class SeeAllMarkeActivity extends BaseActivity implements FlagListener {
     switch (requestCode) {
       case 200:
         if (fragment instanceof PartnerDetailFragment) {
-          if (resultCode == -1) {
+          if (resultCode == RESULT_OK) {
             ((PartnerDetailFragment) fragment).openRouteOnMap();
           }
         }
