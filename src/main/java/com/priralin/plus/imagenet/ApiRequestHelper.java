@@ -193,12 +193,12 @@ public class ApiRequestHelper {
         // getString.
         saveRetryState(url, requestName, false, null, listener, null, "");
 
-        Request<String> stringRequest = new StringRequest(0, url,
+        Request<String> stringRequest = new StringRequest(Request.Method.GET, url,
                 response -> deliverStringResponse(listener, requestName, response),
                 volleyError -> forwardStringError(listener, requestName, volleyError)) {
         };
         // Zero retries and a backoff of 1.0, so Volley makes exactly one attempt.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 0, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         setCurrentRequest(stringRequest);
         VolleyQueue.addRequest(stringRequest, requestName);
     }
@@ -210,7 +210,7 @@ public class ApiRequestHelper {
         saveRetryState(url, requestName, isHeaderEnabled, json, listener, bitmap, filename);
 
         MultipartRequest multipartRequest = new MultipartRequest(
-                1,
+                Request.Method.POST,
                 url,
                 response -> deliverJsonResponse(listener, requestName, response),
                 volleyError -> forwardMultipartError(listener, requestName, volleyError)
@@ -265,7 +265,7 @@ public class ApiRequestHelper {
         };
         multipartRequest.setShouldCache(false);
         // 10-minute timeout for uploads with no retry.
-        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(600_000, 0, 1.0f));
+        multipartRequest.setRetryPolicy(new DefaultRetryPolicy(600_000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         setCurrentRequest(multipartRequest);
         VolleyQueue.addRequest(multipartRequest, requestName);
     }
@@ -277,7 +277,7 @@ public class ApiRequestHelper {
         saveRetryState(url, requestName, isHeaderEnabled, json, listener, null, "");
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                1, url, json,
+                Request.Method.POST, url, json,
                 response -> deliverPostJson(listener, requestName, response),
                 volleyError -> forwardPostError(listener, requestName, volleyError)) {
 
@@ -296,7 +296,7 @@ public class ApiRequestHelper {
             }
         };
         jsonObjectRequest.setShouldCache(false);
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 0, 1.0f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         setCurrentRequest(jsonObjectRequest);
         VolleyQueue.addRequest(jsonObjectRequest, requestName);
 
@@ -307,9 +307,9 @@ public class ApiRequestHelper {
 
         saveRetryState(url, requestName, isHeaderEnabled, json, listener, null, "");
 
-        // Method 0 is GET; the JSON body passed here is still recorded for retry.
+        // The JSON body passed here is still recorded for retry.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                0, url, json,
+                Request.Method.GET, url, json,
                 response -> deliverGetJson(listener, requestName, response),
                 volleyError -> forwardGetError(listener, requestName, volleyError)) {
 
@@ -326,7 +326,7 @@ public class ApiRequestHelper {
             }
         };
         jsonObjectRequest.setShouldCache(false);
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 0, 1.0f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         setCurrentRequest(jsonObjectRequest);
         VolleyQueue.addRequest(jsonObjectRequest, requestName);
     }

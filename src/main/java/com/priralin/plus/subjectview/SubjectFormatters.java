@@ -1,7 +1,9 @@
 package com.priralin.plus.subjectview;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StrikethroughSpan;
@@ -17,9 +19,8 @@ public class SubjectFormatters {
             // Concatenating with "" turns a null argument into the text "null" instead of
             // throwing.
             SpannableString spannableString = new SpannableString("" + str);
-            // The color span covers the range 0..0, so it spans no characters; flag 33 is
-            // SPAN_EXCLUSIVE_EXCLUSIVE.
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#85F5F5F5")), 0, 0, 33);
+            // The color span covers the range 0..0, so it spans no characters.
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#85F5F5F5")), 0, 0, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spannableString;
         }
     };
@@ -27,7 +28,7 @@ public class SubjectFormatters {
         @Override
         public CharSequence format(String str) {
             SpannableString spannableString = new SpannableString("" + str);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#85F5F5F5")), 0, 0, 33);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#85F5F5F5")), 0, 0, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spannableString;
         }
 
@@ -36,8 +37,8 @@ public class SubjectFormatters {
             // Unlike format, both spans here cover the whole string, so the secondary text is
             // really colored and struck through.
             SpannableString spannableString = new SpannableString("" + str);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#85F5F5F5")), 0, spannableString.length(), 33);
-            spannableString.setSpan(new StrikethroughSpan(), 0, spannableString.length(), 33);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#85F5F5F5")), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new StrikethroughSpan(), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spannableString;
         }
     };
@@ -47,7 +48,7 @@ public class SubjectFormatters {
             // The "@" prefix is added before the span range is taken, so span offsets count it as
             // a character.
             SpannableString spannableString = new SpannableString("@" + str);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#85F5F5F5")), 0, 0, 33);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#85F5F5F5")), 0, 0, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spannableString;
         }
     };
@@ -63,8 +64,8 @@ public class SubjectFormatters {
         @Override
         public CharSequence format(String str) {
             SpannableString spannableString = new SpannableString("" + str);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#85F5F5F5")), 0, 0, 33);
-            spannableString.setSpan(new SuperscriptSpan(), 0, spannableString.length(), 33);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#85F5F5F5")), 0, 0, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new SuperscriptSpan(), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spannableString;
         }
     };
@@ -72,10 +73,10 @@ public class SubjectFormatters {
         @Override
         public CharSequence format(String str) {
             SpannableString spannableString = new SpannableString("@" + str);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#85F5F5F5")), 0, 0, 33);
-            // Style 1 is Typeface.BOLD; 1.2f draws the text 20% larger than the surrounding text.
-            spannableString.setSpan(new StyleSpan(1), 0, spannableString.length(), 33);
-            spannableString.setSpan(new RelativeSizeSpan(1.2f), 0, spannableString.length(), 33);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#85F5F5F5")), 0, 0, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // 1.2f draws the text 20% larger than the surrounding text.
+            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new RelativeSizeSpan(1.2f), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spannableString;
         }
     };
