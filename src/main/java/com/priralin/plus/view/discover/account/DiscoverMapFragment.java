@@ -116,8 +116,8 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
     private MapView mapView;
     private com.google.android.gms.maps.GoogleMap googleMap;
     private Location currentLocation = null;
-    private com.google.android.gms.maps.model.Circle innerCircle = null;
     private com.google.android.gms.maps.model.Circle outerCircle = null;
+    private com.google.android.gms.maps.model.Circle innerCircle = null;
     private TextView filterCountText;
     private IdTextListener countListener;
     private final ArrayList<FilterItemsModel> filterItems = new ArrayList<FilterItemsModel>();
@@ -171,11 +171,10 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
             // All three must be null to take the create branch. If only the marker were null, the
             // else branch would move the circles and skip the marker, and no marker would be
             // shown.
-            if(myLocationMarker==null && innerCircle==null && outerCircle==null){
+            if(myLocationMarker==null && outerCircle==null && innerCircle==null){
                 // Radius 300 m with a stroke width of 0, so only the translucent fill is drawn.
-                // This field holds the larger circle even though it is named inner.
-                innerCircle = googleMap.addCircle(new com.google.android.gms.maps.model.CircleOptions().center(new LatLng(location.getLatitude(),location.getLongitude())).radius(300.0).strokeWidth(0).fillColor(Color.parseColor("#263e7eff")));
-                outerCircle = googleMap.addCircle(new com.google.android.gms.maps.model.CircleOptions().center(new LatLng(location.getLatitude(),location.getLongitude())).radius(150.0).strokeWidth(0).fillColor(Color.parseColor("#263A25D2")));
+                outerCircle = googleMap.addCircle(new com.google.android.gms.maps.model.CircleOptions().center(new LatLng(location.getLatitude(),location.getLongitude())).radius(300.0).strokeWidth(0).fillColor(Color.parseColor("#263e7eff")));
+                innerCircle = googleMap.addCircle(new com.google.android.gms.maps.model.CircleOptions().center(new LatLng(location.getLatitude(),location.getLongitude())).radius(150.0).strokeWidth(0).fillColor(Color.parseColor("#263A25D2")));
                 myLocationMarker = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
                         .flat(true)
                         .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.ic_my_location))
@@ -184,8 +183,8 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
             }else{
                 // This branch assumes both circles exist. If one circle is null while the other is
                 // not, this line throws.
-                outerCircle.setCenter(new LatLng(location.getLatitude(),location.getLongitude()));
                 innerCircle.setCenter(new LatLng(location.getLatitude(),location.getLongitude()));
+                outerCircle.setCenter(new LatLng(location.getLatitude(),location.getLongitude()));
                 if(myLocationMarker!=null){
                     animateMarker(myLocationMarker,location);
                 }
@@ -368,8 +367,8 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
      */
     private void resetMap(com.google.android.gms.maps.GoogleMap googleMap) {
         myLocationMarker = null;
-        innerCircle = null;
         outerCircle = null;
+        innerCircle = null;
         markerManager.selectedMarker = null;
 
         googleMap.clear();
@@ -382,8 +381,8 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
         activity = getActivity();
         Logger.logInfo(logTag, "oncreate");
         myLocationMarker = null;
-        innerCircle = null;
         outerCircle = null;
+        innerCircle = null;
         filterApplied = false;
         searchingThisArea = false;
         // Keeps this fragment instance across configuration changes, which is why state is reset
@@ -497,8 +496,8 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
             googleMap = null;
             currentLocation = null;
             myLocationMarker = null;
-            innerCircle = null;
             outerCircle = null;
+            innerCircle = null;
         }
         locationManager.removeUpdates(locationListener);
         mapView.onDestroy();
@@ -1249,8 +1248,8 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
         }
 
         myLocationMarker = null;
-        innerCircle = null;
         outerCircle = null;
+        innerCircle = null;
         if (googleMap != null)
             googleMap.clear();
         centerOnUserLocation();

@@ -51,8 +51,8 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
     private Object markerData;
     private LatLng currentLocation;
     private com.google.android.gms.maps.model.Marker marker = null;
-    private com.google.android.gms.maps.model.Circle innerCircle = null;
     private com.google.android.gms.maps.model.Circle outerCircle = null;
+    private com.google.android.gms.maps.model.Circle innerCircle = null;
     private LoadingOverlay2 callOverlay;
     private String logoUrl;
 
@@ -79,13 +79,13 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
                         AppState.getInstance().getLastLocation().getLongitude());
             // The three map objects are created together, so the else branch relies on both
             // circles being non-null.
-            if (marker == null && innerCircle == null && outerCircle == null) {
-                innerCircle = googleMap.addCircle(new com.google.android.gms.maps.model.CircleOptions()
+            if (marker == null && outerCircle == null && innerCircle == null) {
+                outerCircle = googleMap.addCircle(new com.google.android.gms.maps.model.CircleOptions()
                         .center(currentLocation)
                         .radius(300.0) // In meters
                         .strokeWidth(0).fillColor(Color.parseColor("#263e7eff")));
 
-                outerCircle = googleMap.addCircle(new com.google.android.gms.maps.model.CircleOptions()
+                innerCircle = googleMap.addCircle(new com.google.android.gms.maps.model.CircleOptions()
                         .center(currentLocation)
                         .radius(150.0) // In meters
                         .strokeWidth(0).fillColor(Color.parseColor("#263A25D2")));
@@ -97,8 +97,8 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
                         .position(currentLocation));
             } else {
                 // Only the local currentLocation is updated here; the field keeps its value.
-                outerCircle.setCenter(currentLocation);
                 innerCircle.setCenter(currentLocation);
+                outerCircle.setCenter(currentLocation);
             }
         }
     }
