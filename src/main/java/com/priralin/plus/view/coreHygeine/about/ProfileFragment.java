@@ -90,7 +90,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
     private PopupWindow verifyPopup;
     private ImageView alertIcon;
     private int dobDay, dobMonth, dobYear;
-    private String blockNo, streetName, dobText;
+    private String street, buildingNo, dobText;
     private boolean isPostalRequestPending = false;
     private boolean isPopupShowing = false;
     private String TAG = ProfileFragment.class.getSimpleName();
@@ -163,8 +163,8 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
         // Resetting the address parts makes submitProfile refuse the update until a new lookup
         // succeeds. Clearing the pending flag lets the next six-character entry fetch again.
         isPostalRequestPending = false;
-        blockNo = "";
-        streetName = "";
+        street = "";
+        buildingNo = "";
         postalCodeLayout.setError(createErrorSpannable(getString(R.string.enter_valid_postal_code)));
         enableAddressView.setText("");
     }
@@ -694,8 +694,8 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
             return;
 
         //        Assigning the values to display in the views
-        blockNo = profileModel.getStreet();
-        streetName = profileModel.getBuildingNo();
+        street = profileModel.getStreet();
+        buildingNo = profileModel.getBuildingNo();
 
         // Email verification check
         if (profileModel.getEmailVerified().equals("0")) {
@@ -840,18 +840,18 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
     @Override
     public void onPostalCodeLoaded(Object baseModel) {
         isPostalRequestPending = false;
-        // A null address clears blockNo and streetName, so submitProfile refuses the update. The
+        // A null address clears street and buildingNo, so submitProfile refuses the update. The
         // pending flag is already cleared, so the next six-character entry can fetch again.
         PostalCodeAddressModel address = ((PostalCodeAddressBaseModel) baseModel).getResponse();
         if (address == null) {
-            blockNo = "";
-            streetName = "";
+            street = "";
+            buildingNo = "";
             postalCodeLayout.setError(createErrorSpannable(getString(R.string.enter_valid_postal_code)));
             return;
         }
 
-        blockNo = address.getStreetName();
-        streetName = address.getBuildingNo();
+        street = address.getStreetName();
+        buildingNo = address.getBuildingNo();
         // Built from the building number and street name, so a match shows as "<building>
         // <street>" in both modes.
         String addrDetails = address.getBuildingNo() + " " + address.getStreetName();
@@ -1032,9 +1032,9 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
             unit = unitNoInput.getText().toString();
             floor = "";
         }
-        // An empty blockNo and streetName mean no postal code lookup has filled an address. The
+        // An empty street and buildingNo mean no postal code lookup has filled an address. The
         // error is shown, but only the later check stops the update.
-        if (blockNo.equals("") && streetName.equals("")) {
+        if (street.equals("") && buildingNo.equals("")) {
             postalCodeLayout.setError(getString(R.string.enter_valid_postal_code));
         }
         // The update is sent only when both names and the email pass validation, the postal code
@@ -1063,14 +1063,14 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
             }
             // The profile is sent only after the address has been filled by a profile load or a
             // postal code lookup.
-            if (blockNo.equals("") && streetName.equals("")) {
+            if (street.equals("") && buildingNo.equals("")) {
                 postalCodeLayout.setError(createErrorSpannable(getString(R.string.enter_valid_postal_code)));
             } else {
                 profilePresenter.updateUserProfile(firstNameInput.getText().toString(), lastNameInput.getText().toString(),
                         emailInput.getText().toString().toLowerCase(Locale.getDefault()), mobileInput.getText().toString(),
                         postalCodeInput.getText().toString(), dob, profileModel.getSalutation(), genderSpinner.getText().toString(),
                         selectedCountryCode, profileModel.getResidencyStatus(), raceSpinner.getText().toString(),
-                        profileModel.getMaritalStatus(), profileModel.getEducationLevel(), blockNo, streetName, floor, unit, dobText);
+                        profileModel.getMaritalStatus(), profileModel.getEducationLevel(), street, buildingNo, floor, unit, dobText);
             }
         }
     }
@@ -1217,7 +1217,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
                             postalCodeLayout.setError(createErrorSpannable(getString(R.string.enter_postal_code)));
 
                         } else {
-                            if (blockNo.equals("") || blockNo == null || streetName == null || streetName.equals(""))
+                            if (street.equals("") || street == null || buildingNo == null || buildingNo.equals(""))
                                 postalCodeLayout.setError(createErrorSpannable(getString(R.string.enter_valid_postal_code)));
                             else
                                 postalCodeLayout.setErrorEnabled(false);

@@ -69,9 +69,9 @@ public class SearchResultsFragment extends BaseMapFragment implements View.OnCli
     private int totalSearchItems = 0;
     private String source;
     private final String tag = SearchResultsFragment.class.getName();
-    private int firstVisiblePosition = 0;
-    private int itemCount = 0;
     private int visibleCount = 0;
+    private int itemCount = 0;
+    private int firstVisiblePosition = 0;
 
     public static SearchResultsFragment newInstance(Bundle args) {
         SearchResultsFragment fragment = new SearchResultsFragment();
@@ -166,12 +166,12 @@ public class SearchResultsFragment extends BaseMapFragment implements View.OnCli
                                // itemCount 20, first visible 15 and 4 visible, 20 - 19 = 1, so
                                // page 2 is requested.
                                if (dy > 0) {
-                                   firstVisiblePosition = layoutManager.getChildCount();
+                                   visibleCount = layoutManager.getChildCount();
                                    itemCount = layoutManager.getItemCount();
-                                   visibleCount = layoutManager.findFirstVisibleItemPosition();
+                                   firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
                                    // load the next page when at most one item is left below the visible ones
-                                   if (((itemCount - (firstVisiblePosition + visibleCount)) <= 1) && canLoadMore) {
+                                   if (((itemCount - (visibleCount + firstVisiblePosition)) <= 1) && canLoadMore) {
                                        canLoadMore = false;
 
                                        // The page number goes up before any result comes back. If
