@@ -66,9 +66,9 @@ public class FaqFragment extends BaseMapFragment implements View.OnClickListener
     }
 
     @Override
-    public void onFragmentResult(boolean hidden, androidx.fragment.app.Fragment contentFragment) {
+    public void onFragmentResult(boolean isConnected, androidx.fragment.app.Fragment contentFragment) {
         if (contentFragment instanceof FaqFragment && overlay != null) {
-            overlay.overlayLayout.setVisibility(hidden ? View.GONE : View.VISIBLE);
+            overlay.overlayLayout.setVisibility(isConnected ? View.GONE : View.VISIBLE);
         }
     }
 

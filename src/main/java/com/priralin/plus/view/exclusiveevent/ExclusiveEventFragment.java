@@ -501,13 +501,13 @@ public class ExclusiveEventFragment extends BaseMapFragment implements View.OnCl
     }
 
     @Override
-    public void onFragmentResult(boolean disabledErrorState, Fragment selectedFragment) {
+    public void onFragmentResult(boolean isConnected, Fragment selectedFragment) {
         try {
             // The network snackbar is shown or dismissed only while the window's root view is on
             // screen. The method call can throw once the host activity has gone, and the catch
             // logs that case.
             if (Objects.requireNonNull(getActivity()).getWindow().getDecorView().getRootView().isShown()) {
-                if (!disabledErrorState) {
+                if (!isConnected) {
                     AppUtils.showNetworkErrorSnackbar(getActivity(), getResources().getString(R.string.no_network_msg), R.color.error_msg, coordinatorLayout, this);
                 } else AppUtils.dismissNetworkSnackbar();
             }

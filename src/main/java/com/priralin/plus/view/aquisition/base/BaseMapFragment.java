@@ -40,7 +40,7 @@ public abstract class BaseMapFragment extends Fragment {
     protected AppConstants.ApiRequest presenter = null;
     private String logTag = BaseMapFragment.class.getSimpleName();
     private Dialog progressDialog;
-    public abstract void onFragmentResult(boolean refresh, Fragment fragment);
+    public abstract void onFragmentResult(boolean isConnected, Fragment fragment);
 
     private void onClose() {
         try {

@@ -565,9 +565,9 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
      * open=true hides the loading overlay and false shows it.
      */
     @Override
-    public void onFragmentResult(boolean open, androidx.fragment.app.Fragment fragment) {
+    public void onFragmentResult(boolean isConnected, androidx.fragment.app.Fragment fragment) {
         if (loadingOverlay != null) {
-            loadingOverlay.layout.setVisibility(open ? View.GONE : View.VISIBLE);
+            loadingOverlay.layout.setVisibility(isConnected ? View.GONE : View.VISIBLE);
         }
     }
 

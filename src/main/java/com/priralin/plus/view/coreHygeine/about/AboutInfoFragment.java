@@ -47,7 +47,7 @@ public abstract class AboutInfoFragment extends BaseMapFragment implements View.
     }
 
     @Override
-    public void onFragmentResult(boolean refresh, Fragment fragment) {
+    public void onFragmentResult(boolean isConnected, Fragment fragment) {
     }
 
     @Override

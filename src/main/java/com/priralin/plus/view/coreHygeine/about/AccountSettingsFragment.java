@@ -37,7 +37,7 @@ public class AccountSettingsFragment extends BaseMapFragment implements View.OnC
     }
 
     @Override
-    public void onFragmentResult(boolean refresh, Fragment fragment) {
+    public void onFragmentResult(boolean isConnected, Fragment fragment) {
     }
 
     @Override

@@ -969,12 +969,12 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
     }
 
     @Override
-    public void onFragmentResult(boolean isChange, androidx.fragment.app.Fragment fragment) {
+    public void onFragmentResult(boolean isConnected, androidx.fragment.app.Fragment fragment) {
         // The error overlay is shown when the result reports no change and hidden when it reports
         // one.
         if (fragment instanceof ProfileFragment) {
             if (errorOverlay != null) {
-                errorOverlay.layout.setVisibility(!isChange ? View.VISIBLE : View.GONE);
+                errorOverlay.layout.setVisibility(!isConnected ? View.VISIBLE : View.GONE);
             }
         }
     }

@@ -268,10 +268,10 @@ public class AccountFragment extends BaseMapFragment implements View.OnClickList
      * hidden.
      */
     @Override
-    public void onFragmentResult(boolean hidden, androidx.fragment.app.Fragment fragment) {
+    public void onFragmentResult(boolean isConnected, androidx.fragment.app.Fragment fragment) {
         if (fragment instanceof AccountFragment) {
             if (loadingOverlay != null) {
-                loadingOverlay.view.setVisibility(!hidden ? View.VISIBLE : View.GONE);
+                loadingOverlay.view.setVisibility(!isConnected ? View.VISIBLE : View.GONE);
             }
         }
     }

@@ -323,12 +323,12 @@ public class CardHomeFragment extends BaseMapFragment implements View.OnClickLis
     }
 
     @Override
-    public void onFragmentResult(boolean show, androidx.fragment.app.Fragment fragment) {
-        // The overlay reacts only when the result refers to this fragment. show=true hides the
+    public void onFragmentResult(boolean isConnected, androidx.fragment.app.Fragment fragment) {
+        // The overlay reacts only when the result refers to this fragment. isConnected=true hides the
         // overlay and false shows it.
         if (fragment instanceof CardHomeFragment) {
             if (null != progressOverlay)
-                progressOverlay.overlayLayout.setVisibility(show ? View.GONE : View.VISIBLE);
+                progressOverlay.overlayLayout.setVisibility(isConnected ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -140,7 +140,7 @@ public class DiscoverDetailFragment extends BaseMapFragment implements View.OnCl
     }
 
     @Override
-    public void onFragmentResult(boolean refresh, Fragment fragment) {
+    public void onFragmentResult(boolean isConnected, Fragment fragment) {
     }
 
     @Override

@@ -488,10 +488,10 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
     }
 
     @Override
-    public void onFragmentResult(boolean check, androidx.fragment.app.Fragment fragment) {
+    public void onFragmentResult(boolean isConnected, androidx.fragment.app.Fragment fragment) {
         if (fragment instanceof DiscoverFragment) {
             if (errorView != null)
-                errorView.root.setVisibility(check ? View.GONE : View.VISIBLE);
+                errorView.root.setVisibility(isConnected ? View.GONE : View.VISIBLE);
         }
     }
 

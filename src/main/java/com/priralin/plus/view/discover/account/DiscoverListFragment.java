@@ -176,13 +176,13 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
     }
 
     @Override
-    public void onFragmentResult(boolean isVisible, androidx.fragment.app.Fragment fragment)
+    public void onFragmentResult(boolean isConnected, androidx.fragment.app.Fragment fragment)
     {
         if (fragment instanceof DiscoverListFragment)
         {
             // A hidden result shows the no-network snackbar, with this fragment handling its
             // actions. A visible result dismisses it.
-            if (!isVisible)
+            if (!isConnected)
             {
                 AppUtils.showNetworkErrorSnackbar(context, getResources().getString(R.string.no_network_msg),
                         R.color.error_msg, coordinatorLayout, this);

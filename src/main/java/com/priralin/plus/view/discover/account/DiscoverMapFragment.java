@@ -1270,10 +1270,10 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
     }
 
     @Override
-    public void onFragmentResult(boolean state, Fragment fragment) {
+    public void onFragmentResult(boolean isConnected, Fragment fragment) {
         if (fragment instanceof DiscoverMapFragment) {
             if (networkErrorHolder != null) {
-                networkErrorHolder.containerLayout.setVisibility(state ? View.GONE : View.VISIBLE);
+                networkErrorHolder.containerLayout.setVisibility(isConnected ? View.GONE : View.VISIBLE);
             }
         }
     }

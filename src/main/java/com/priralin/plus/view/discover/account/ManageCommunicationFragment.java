@@ -239,10 +239,10 @@ public class ManageCommunicationFragment extends BaseMapFragment implements View
     }
 
     @Override
-    public void onFragmentResult(boolean isSuccess, androidx.fragment.app.Fragment fragment) {
+    public void onFragmentResult(boolean isConnected, androidx.fragment.app.Fragment fragment) {
         // The snackbar is changed only while the window's view tree is shown.
         if (Objects.requireNonNull(getActivity()).getWindow().getDecorView().getRootView().isShown()) {
-            if (isSuccess)
+            if (isConnected)
                 AppUtils.dismissNetworkSnackbar();
             else
                 AppUtils.showNetworkErrorSnackbar(getActivity(), getResources().getString(R.string.no_network_msg), R.color.error_msg, rootLayout, this);

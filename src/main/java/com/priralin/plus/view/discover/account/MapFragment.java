@@ -319,7 +319,7 @@ public class MapFragment extends BaseMapFragment implements View.OnClickListener
     }
 
     @Override
-    public void onFragmentResult(boolean status, androidx.fragment.app.Fragment dContext) {
+    public void onFragmentResult(boolean isConnected, androidx.fragment.app.Fragment dContext) {
     }
 
     @Override

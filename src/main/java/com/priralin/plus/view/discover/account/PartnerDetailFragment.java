@@ -835,10 +835,10 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
     }
 
     @Override
-    public void onFragmentResult(boolean isFragmentResult, androidx.fragment.app.Fragment fragment) {
+    public void onFragmentResult(boolean isConnected, androidx.fragment.app.Fragment fragment) {
         // Only results for this fragment type toggle the network snackbar; others are ignored.
         if (fragment instanceof PartnerDetailFragment) {
-            if (!isFragmentResult) {
+            if (!isConnected) {
                 AppUtils.showNetworkErrorSnackbar(context, getResources().getString(R.string.no_network_msg),
                         R.color.error_msg, coordinatorLayout, this);
             } else {

@@ -423,9 +423,9 @@ public class PlusPartnersFragment extends BaseMapFragment implements View.OnClic
 
 
     @Override
-    public void onFragmentResult(boolean isHidden, Fragment fragment) {
+    public void onFragmentResult(boolean isConnected, Fragment fragment) {
         if (fragment instanceof PlusPartnersFragment) {
-            if (errorView != null) errorView.view.setVisibility(isHidden ? View.GONE : View.VISIBLE);
+            if (errorView != null) errorView.view.setVisibility(isConnected ? View.GONE : View.VISIBLE);
         }
     }
 

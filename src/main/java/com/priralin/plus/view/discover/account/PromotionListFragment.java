@@ -488,10 +488,10 @@ public class PromotionListFragment extends BaseMapFragment implements View.OnCli
     }
 
     @Override
-    public void onFragmentResult(boolean hidden, androidx.fragment.app.Fragment currentFragment) {
+    public void onFragmentResult(boolean isConnected, androidx.fragment.app.Fragment currentFragment) {
         if (currentFragment instanceof StampCardsFragment) {
             if (noNetworkLayout != null) {
-                noNetworkLayout.layout.setVisibility(hidden ? View.GONE : View.VISIBLE);
+                noNetworkLayout.layout.setVisibility(isConnected ? View.GONE : View.VISIBLE);
             }
         }
     }

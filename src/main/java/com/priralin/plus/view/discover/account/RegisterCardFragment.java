@@ -144,10 +144,10 @@ public class RegisterCardFragment extends BaseMapFragment implements TextWatcher
     }
 
     @Override
-    public void onFragmentResult(boolean hidden, androidx.fragment.app.Fragment currentFragment) {
+    public void onFragmentResult(boolean isConnected, androidx.fragment.app.Fragment currentFragment) {
         if (currentFragment instanceof RegisterCardFragment) {
             if (loadingLayout != null) {
-                loadingLayout.layout.setVisibility(hidden ? View.GONE : View.VISIBLE);
+                loadingLayout.layout.setVisibility(isConnected ? View.GONE : View.VISIBLE);
             }
         }
     }

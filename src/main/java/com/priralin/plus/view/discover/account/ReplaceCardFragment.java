@@ -435,10 +435,10 @@ public class ReplaceCardFragment extends BaseMapFragment implements View.OnClick
   }
 
   @Override
-  public void onFragmentResult(boolean isSuccess, androidx.fragment.app.Fragment fragment) {
+  public void onFragmentResult(boolean isConnected, androidx.fragment.app.Fragment fragment) {
     if (fragment instanceof RegisterCardFragment) {
       if(noNetworkView!=null) {
-        noNetworkView.view.setVisibility(isSuccess ? View.GONE : View.VISIBLE);
+        noNetworkView.view.setVisibility(isConnected ? View.GONE : View.VISIBLE);
       }
     }
   }

@@ -110,16 +110,16 @@ public class RewardsFragment extends BaseMapFragment implements View.OnClickList
     }
 
     @Override
-    public void onFragmentResult(boolean status, androidx.fragment.app.Fragment dContext) {
+    public void onFragmentResult(boolean isConnected, androidx.fragment.app.Fragment dContext) {
         // Acts only when the caller passes a RewardsFragment. It then updates whichever page is
         // currently shown.
         if (dContext instanceof RewardsFragment) {
             if (pagerAdapter.getFragmentAt(viewPager.getCurrentItem()) instanceof StampCardsFragment) {
-                ((StampCardsFragment) pagerAdapter.getFragmentAt(viewPager.getCurrentItem())).setLoadingVisible(status);
+                ((StampCardsFragment) pagerAdapter.getFragmentAt(viewPager.getCurrentItem())).setLoadingVisible(isConnected);
             } else if (pagerAdapter.getFragmentAt(viewPager.getCurrentItem()) instanceof DealsCardFragment) {
-                ((DealsCardFragment) pagerAdapter.getFragmentAt(viewPager.getCurrentItem())).setLoadingVisible(status);
+                ((DealsCardFragment) pagerAdapter.getFragmentAt(viewPager.getCurrentItem())).setLoadingVisible(isConnected);
             } else if (pagerAdapter.getFragmentAt(viewPager.getCurrentItem()) instanceof PromotionListFragment) {
-                ((PromotionListFragment) pagerAdapter.getFragmentAt(viewPager.getCurrentItem())).setNoNetworkVisible(status);
+                ((PromotionListFragment) pagerAdapter.getFragmentAt(viewPager.getCurrentItem())).setNoNetworkVisible(isConnected);
             }
         }
     }

@@ -604,11 +604,11 @@ public class SearchFragment extends BaseMapFragment implements TextWatcher, View
     }
 
     @Override
-    public void onFragmentResult(boolean finishScreen, Fragment fragment) {
+    public void onFragmentResult(boolean isConnected, Fragment fragment) {
         // The error overlay is toggled only when the result comes from a SearchFragment;
-        // finishScreen = true hides it.
+        // isConnected = true hides it.
         if (fragment instanceof SearchFragment && errorView != null) {
-            errorView.root.setVisibility(finishScreen ? View.GONE : View.VISIBLE);
+            errorView.root.setVisibility(isConnected ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -325,10 +325,10 @@ public class SearchResultsFragment extends BaseMapFragment implements View.OnCli
     }
 
     @Override
-    public void onFragmentResult(boolean showNoNetwork, androidx.fragment.app.Fragment targetFragment) {
+    public void onFragmentResult(boolean isConnected, androidx.fragment.app.Fragment targetFragment) {
         if (targetFragment instanceof SearchResultsFragment) {
             if (loadingHolder != null) {
-                loadingHolder.layout.setVisibility(showNoNetwork ? View.GONE : View.VISIBLE);
+                loadingHolder.layout.setVisibility(isConnected ? View.GONE : View.VISIBLE);
             }
         }
     }

@@ -285,12 +285,12 @@ public class SeeAllMarkersFragment extends BaseMapFragment implements View.OnCli
     }
 
     @Override
-    public void onFragmentResult(boolean showNoNetwork, androidx.fragment.app.Fragment targetFragment) {
+    public void onFragmentResult(boolean isConnected, androidx.fragment.app.Fragment targetFragment) {
         if (targetFragment instanceof SeeAllMarkersFragment) {
             if (noNetworkHolder != null) {
                 // A true flag hides the overlay and a false flag shows it. This only applies when
                 // the result is aimed at this fragment.
-                noNetworkHolder.layout.setVisibility(showNoNetwork ? View.GONE : View.VISIBLE);
+                noNetworkHolder.layout.setVisibility(isConnected ? View.GONE : View.VISIBLE);
             }
         }
     }

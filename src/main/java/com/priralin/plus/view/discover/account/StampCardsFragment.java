@@ -219,10 +219,10 @@ public class StampCardsFragment extends BaseMapFragment implements View.OnClickL
     }
 
     @Override
-    public void onFragmentResult(boolean isVisible, Fragment fragment) {
+    public void onFragmentResult(boolean isConnected, Fragment fragment) {
 
         if (fragment instanceof StampCardsFragment && loadingOverlay != null) {
-            loadingOverlay.layout.setVisibility(isVisible ? View.GONE : View.VISIBLE);
+            loadingOverlay.layout.setVisibility(isConnected ? View.GONE : View.VISIBLE);
         }
     }
 

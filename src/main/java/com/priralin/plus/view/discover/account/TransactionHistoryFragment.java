@@ -92,7 +92,7 @@ public class TransactionHistoryFragment extends BaseMapFragment implements View.
     }
 
     @Override
-    public void onFragmentResult(boolean refresh, Fragment fragment) {
+    public void onFragmentResult(boolean isConnected, Fragment fragment) {
     }
 
     @Override
