@@ -15,14 +15,14 @@ public class AppState {
      * avoid two instances.
      */
     private static AppState instance = null;
-    private String storeId = "";
+    private String lastName = "";
     private String dealId = "";
     private String outletId = "";
     private String merchantId = "";
     private String keyword = "";
-    private String accessToken = "";
-    private String sessionId;
-    private String userToken;
+    private String pendingMobile = "";
+    private String firstName;
+    private String email;
     private String categoryName = "";
     private String subCategoryName = "";
     private String brandName = "";
@@ -44,7 +44,7 @@ public class AppState {
     private boolean filterApplied = false;
     private boolean filterSearch = false;
     private boolean showSoldOut = false;
-    private String sortKey;
+    private String cardNumber;
     private String searchText = "";
     /**
      * Kept as a string; "0" is the starting sort type.
@@ -85,7 +85,7 @@ public class AppState {
      * The list is handed out by reference, so callers that change it change the shared state.
      */
     private ArrayList<FilterItemsModel> filterItems = new ArrayList<>();
-    private String deviceToken = "";
+    private String mobileNumber = "";
     private String fcmToken = "";
     public boolean activated = false;
     private long lastSyncTime = 0;
@@ -95,7 +95,7 @@ public class AppState {
     private String selectedBrand;
     private String selectedOutlet;
     private String selectedMerchant;
-    private String pushToken;
+    private String nric;
     private int pageNumber = 1;
     private boolean sortApplied = false;
     private boolean skipClickTracking = false;
@@ -183,12 +183,12 @@ public class AppState {
         return fcmToken;
     }
 
-    public String getDeviceToken() {
-        return deviceToken;
+    public String getMobileNumber() {
+        return mobileNumber;
     }
 
-    public String getPushToken() {
-        return pushToken;
+    public String getNric() {
+        return nric;
     }
 
     public boolean getHasLocation() {
@@ -219,20 +219,20 @@ public class AppState {
         return guestMode;
     }
 
-    public String getAccessToken() {
-        return accessToken;
+    public String getPendingMobile() {
+        return pendingMobile;
     }
 
-    public String getUserToken() {
-        return userToken;
+    public String getEmail() {
+        return email;
     }
 
-    public String getSessionId() {
-        return sessionId;
+    public String getFirstName() {
+        return firstName;
     }
 
-    public String getStoreId() {
-        return storeId;
+    public String getLastName() {
+        return lastName;
     }
 
     public String getDealId() {
@@ -391,8 +391,8 @@ public class AppState {
         return this.selectedOutlet;
     }
 
-    public void setSortKey(String key) {
-        this.sortKey = key;
+    public void setCardNumber(String cardNumber) {
+        this.cardNumber = cardNumber;
     }
 
     public void setMapVisible(boolean visible) {
@@ -471,8 +471,8 @@ public class AppState {
         this.pendingOrder = pendingOrder;
     }
 
-    public String getSortKey() {
-        return this.sortKey;
+    public String getCardNumber() {
+        return this.cardNumber;
     }
 
     public void setPromoCode(String promoCode) {
@@ -523,8 +523,8 @@ public class AppState {
         return endDate;
     }
 
-    public void setDeviceToken(String deviceToken) {
-        this.deviceToken = deviceToken;
+    public void setMobileNumber(String mobileNumber) {
+        this.mobileNumber = mobileNumber;
     }
 
     public void setGuestMode(boolean guestMode) {
@@ -535,40 +535,40 @@ public class AppState {
         return reloadNeeded;
     }
 
-    public void setPushToken(String pushToken) {
-        this.pushToken = pushToken;
+    public void setNric(String nric) {
+        this.nric = nric;
     }
 
     public String getSelectedTab() {
         return selectedTab;
     }
 
-    public void setAccessToken(String accessToken) {
-        this.accessToken = accessToken;
+    public void setPendingMobile(String pendingMobile) {
+        this.pendingMobile = pendingMobile;
     }
 
     public boolean getListMode() {
         return listMode;
     }
 
-    public void setUserToken(String userToken) {
-        this.userToken = userToken;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
     public String getBannerUrl() {
         return bannerUrl;
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
     }
 
     public String getBrandLogo() {
         return brandLogo;
     }
 
-    public void setStoreId(String storeId) {
-        this.storeId = storeId;
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
     }
 
     public boolean getMapVisible() {

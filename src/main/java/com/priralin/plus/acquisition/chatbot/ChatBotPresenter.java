@@ -201,7 +201,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
             TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GENRATE_EMAIL_OTP, new JsonFactory(context).buildEmailUserRequest(), this, null);
         } else if (step == 6) {
             TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_MOBILE_OTP_PROFILE,
-                    new JsonFactory(context).buildResendOtpRequest(AppState.getInstance().getAccessToken(), 0), this, null);
+                    new JsonFactory(context).buildResendOtpRequest(AppState.getInstance().getPendingMobile(), 0), this, null);
         }
     }
 
@@ -312,7 +312,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                 } else {
                                     // The typed mobile number is kept in app state here, once the
                                     // server has accepted it.
-                                    AppState.getInstance().setDeviceToken(userInput);
+                                    AppState.getInstance().setMobileNumber(userInput);
                                     // Which earlier bubble gets locked depends on the gift flag
                                     // saved from the welcome response. With a gift the yes or no
                                     // choice bubble is locked; without one, the first DEFAULT
@@ -370,8 +370,8 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                 Prefs.putString("prefs_user_token_no", ((GenrateOtpResponseModel) responseBody).getToken());
                                 Prefs.putString("prefs_user_id", "0");
                                 saveAccessId(((GenrateOtpResponseModel) responseBody).getResponse().getAccessId());
-                                AppState.getInstance().setSessionId(((GenrateOtpResponseModel) responseBody).getResponse().getFname());
-                                AppState.getInstance().setStoreId(((GenrateOtpResponseModel) responseBody).getResponse().getLname());
+                                AppState.getInstance().setFirstName(((GenrateOtpResponseModel) responseBody).getResponse().getFname());
+                                AppState.getInstance().setLastName(((GenrateOtpResponseModel) responseBody).getResponse().getLname());
                                 int mobIndex = indexOfInputType(AppConstants.UserFieldKey.USER_MOBILE);
                                 int index = indexOfMessageType(AppConstants.RegistrationScreen.OTP);
                                 ((Message) chatAdapter.getMessages().get(mobIndex)).setClickable(AppConstants.YesNo.NO);
@@ -396,7 +396,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                             if (step == 6) {
                                 AppState.getInstance().setHasLocation(false);
                                 index = indexOfMessageType(AppConstants.RegistrationScreen.OTP);
-                                AppState.getInstance().setDeviceToken(AppState.getInstance().getAccessToken());
+                                AppState.getInstance().setMobileNumber(AppState.getInstance().getPendingMobile());
                                 AppState.getInstance().setGuestMode(true);
                                 // The sub-type update checks for a missing OTP bubble, but the
                                 // setTemp call that follows uses the same index without that
@@ -433,7 +433,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                     if (responseBody != null && responseBody instanceof VerifyEmailResponseBaseModel) {
                         // The lower-cased email is kept in app state before the code is read, so
                         // it is stored whatever the server answers.
-                        AppState.getInstance().setUserToken(userInput.toLowerCase(Locale.getDefault()));
+                        AppState.getInstance().setEmail(userInput.toLowerCase(Locale.getDefault()));
                         // "0008" moves on to the identification choice. "0000" instead saves the
                         // access id, session and store from the response and jumps to key "12345".
                         if (((BaseResponseModel) responseBody).getCode().equalsIgnoreCase("0008")) {
@@ -441,8 +441,8 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                             addPromptMessage(userInput.toLowerCase(Locale.getDefault()), context.getResources().getString(R.string.edit), AppConstants.OnboardingStep.EMAILID, currentMessage.isEditable(), null, "select_identification_option", AppConstants.UserFieldKey.USER_EMAIL, context.getResources().getString(R.string.hint_email_id), 70, AppConstants.InputKind.STANDARD.toString());
                         } else if (((VerifyEmailResponseBaseModel) responseBody).getCode().equalsIgnoreCase("0000")) {
                             saveAccessId(((VerifyEmailResponseBaseModel) responseBody).getResponse().getAccessId());
-                            AppState.getInstance().setSessionId(((VerifyEmailResponseBaseModel) responseBody).getResponse().getFname());
-                            AppState.getInstance().setStoreId(((VerifyEmailResponseBaseModel) responseBody).getResponse().getLname());
+                            AppState.getInstance().setFirstName(((VerifyEmailResponseBaseModel) responseBody).getResponse().getFname());
+                            AppState.getInstance().setLastName(((VerifyEmailResponseBaseModel) responseBody).getResponse().getLname());
                             addPromptMessage(userInput.toLowerCase(Locale.getDefault()), context.getResources().getString(R.string.edit), AppConstants.OnboardingStep.EMAILID, currentMessage.isEditable(), null, "12345", AppConstants.UserFieldKey.USER_EMAIL, context.getResources().getString(R.string.hint_email_id), 70, "");
                             int index = indexOfInputType(AppConstants.UserFieldKey.USER_EMAIL);
                             ((Message) chatAdapter.getMessages().get(index)).setClickable(AppConstants.YesNo.NO);
@@ -461,7 +461,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                         // The raw identifier is stored, and the email bubble is locked, before the
                         // response code is checked. The "0023" branch later makes these bubbles
                         // clickable again.
-                        AppState.getInstance().setPushToken(userInput);
+                        AppState.getInstance().setNric(userInput);
                         int emailIndex = indexOfInputType(AppConstants.UserFieldKey.USER_EMAIL);
                         ((Message) chatAdapter.getMessages().get(emailIndex)).setClickable(AppConstants.YesNo.NO);
                         int nricIndex = indexOfInputType(AppConstants.UserFieldKey.USER_VERIFY_NRIC);
@@ -483,8 +483,8 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                             TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.REFRESH_TOKEN, null, null, null);
                         } else if (((VarifyIdentificationModel) responseBody).getCode().equalsIgnoreCase("0020")) {
                             saveAccessId(((VarifyIdentificationModel) responseBody).getResponse().getAccessId());
-                            AppState.getInstance().setSessionId(((VarifyIdentificationModel) responseBody).getResponse().getFname());
-                            AppState.getInstance().setStoreId(((VarifyIdentificationModel) responseBody).getResponse().getLname());
+                            AppState.getInstance().setFirstName(((VarifyIdentificationModel) responseBody).getResponse().getFname());
+                            AppState.getInstance().setLastName(((VarifyIdentificationModel) responseBody).getResponse().getLname());
                             addPromptMessage(userInput.toLowerCase(Locale.getDefault()), context.getResources().getString(R.string.edit),
                                     AppConstants.OnboardingStep.WELCOME_MESSAGE, currentMessage.isEditable(), null, "enter_all_set", AppConstants.UserFieldKey.USER_NRIC, "", 70, "");
                             int index = indexOfInputType(AppConstants.UserFieldKey.USER_NRIC);
@@ -502,8 +502,8 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                             view.setMaxLength(0);
                         } else if (((VarifyIdentificationModel) responseBody).getCode().equalsIgnoreCase("0018")) {
                             saveAccessId(((VarifyIdentificationModel) responseBody).getResponse().getAccessId());
-                            AppState.getInstance().setSessionId(((VarifyIdentificationModel) responseBody).getResponse().getFname());
-                            AppState.getInstance().setStoreId(((VarifyIdentificationModel) responseBody).getResponse().getLname());
+                            AppState.getInstance().setFirstName(((VarifyIdentificationModel) responseBody).getResponse().getFname());
+                            AppState.getInstance().setLastName(((VarifyIdentificationModel) responseBody).getResponse().getLname());
                             addPromptMessage(userInput.toLowerCase(Locale.getDefault()), context.getResources().getString(R.string.edit),
                                     currentMessage.getValidationType(), currentMessage.isEditable(), null, "45678", AppConstants.UserFieldKey.USER_NRIC, "", 70, "");
                             int index = indexOfInputType(AppConstants.UserFieldKey.USER_NRIC);
@@ -569,8 +569,8 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                             TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.REFRESH_TOKEN, null, null, null);
                         } else if (((CardSecurityResponse) responseBody).getCode().equalsIgnoreCase("0000") || ((CardSecurityResponse) responseBody).getCode().equalsIgnoreCase("S1000")) {
                             saveAccessId(((CardSecurityResponse) responseBody).getResponse().getAccessId());
-                            AppState.getInstance().setSessionId(((CardSecurityResponse) responseBody).getResponse().getFname());
-                            AppState.getInstance().setStoreId(((CardSecurityResponse) responseBody).getResponse().getLname());
+                            AppState.getInstance().setFirstName(((CardSecurityResponse) responseBody).getResponse().getFname());
+                            AppState.getInstance().setLastName(((CardSecurityResponse) responseBody).getResponse().getLname());
                             addPromptMessage(userInput.toLowerCase(Locale.getDefault()), context.getResources().getString(R.string.edit), AppConstants.OnboardingStep.NTUC_CARDS,
                                     currentMessage.isEditable(), null, "34567", AppConstants.UserFieldKey.CARD_LIST, context.getResources().getString(R.string.hint_card_last_digit), 0, "");
                             int index = indexOfInputType(AppConstants.UserFieldKey.CARD_LIST);
@@ -918,7 +918,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                         showFieldError(AppConstants.OnboardingStep.MOBILENUMBER, "");
                     } else if (input.startsWith("8") || input.startsWith("9")) {
                         view.showLoading();
-                        AppState.getInstance().setAccessToken(input);
+                        AppState.getInstance().setPendingMobile(input);
                         TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_MOBILE_OTP_PROFILE,
                                 new JsonFactory(context).buildResendOtpRequest(input, 0), this, null);
                     } else {
@@ -953,7 +953,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                         // The first name is stored under the session id, and the last name under
                         // the store id further down. The same fields are filled from server
                         // responses elsewhere in this class.
-                        AppState.getInstance().setSessionId(input);
+                        AppState.getInstance().setFirstName(input);
                         int index = indexOfInputType(AppConstants.UserFieldKey.USER_NRIC);
                         ((Message) (chatAdapter.getMessages().get(index))).setClickable(AppConstants.YesNo.NO);
                         addPromptMessage(org.apache.commons.lang3.StringUtils.trim(input), context.getResources().getString(R.string.edit), AppConstants.OnboardingStep.FIRST_NAME, currentMessage.isEditable(), null, "enter_last_name", AppConstants.UserFieldKey.USER_FIRST_NAME,
@@ -966,7 +966,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                     if (!ValidationUtils.isValidName((CharSequence) (input.trim()))) {
                         showFieldError(AppConstants.OnboardingStep.LAST_NAME, "");
                     } else {
-                        AppState.getInstance().setStoreId(input);
+                        AppState.getInstance().setLastName(input);
                         int fNameIndex = indexOfInputType(AppConstants.UserFieldKey.USER_FIRST_NAME);
                         ((Message) chatAdapter.getMessages().get(fNameIndex)).setClickable(AppConstants.YesNo.NO);
                         // Same gift and opt-in rule as in VERIFY_UNIT_NUMBER: the profile is
@@ -1228,7 +1228,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
             view.showLoading();
             view.showSubmitSuccess();
             TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_MOBILE_OTP_PROFILE,
-                    new JsonFactory(context).buildResendOtpRequest(AppState.getInstance().getAccessToken(), 1), this, null);
+                    new JsonFactory(context).buildResendOtpRequest(AppState.getInstance().getPendingMobile(), 1), this, null);
         }
     }
 

@@ -414,7 +414,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                 }
                 return;
             case VERIFY_OTP:
-                AppState.getInstance().setDeviceToken(AppState.getInstance().getAccessToken());
+                AppState.getInstance().setMobileNumber(AppState.getInstance().getPendingMobile());
                 int otpIndex1 = findMessageIndexByCategory(AppConstants.RegistrationScreen.OTP);
                 if (otpIndex1 != -1) {
                     chatAdapter.getMessages().get(otpIndex1).getCurrentMsg().getSubMessage().get(0).setState("0");
@@ -436,8 +436,8 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
 
                 break;
             case VERIFY_EMAIL:
-                AppState.getInstance().setUserToken(inputText.toLowerCase(Locale.getDefault()));
-                AppState.getInstance().setUserToken(inputText.toLowerCase().trim());
+                AppState.getInstance().setEmail(inputText.toLowerCase(Locale.getDefault()));
+                AppState.getInstance().setEmail(inputText.toLowerCase().trim());
                 // Add input to chat-bubble
                 newMessage = currentMsgs.get(currentMsgs.size() - 1).getMessageType().equalsIgnoreCase("success")
                         ? new NewMessage(inputText.toLowerCase(Locale.getDefault()), NO, AppConstants.RegistrationScreen.DEFAULT, AppConstants.UserFieldKey.USER_EMAIL, null, currentNextMsg, AppConstants.ChatItemType.TEXT, 1, null, false)
@@ -458,7 +458,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                 // The last chat item is trimmed with a count of 1 before the card number bubble is
                 // added.
                 chatAdapter.trimMessages(chatAdapter.getMessages().size() - 1, 1);
-                AppState.getInstance().setSortKey(inputText.trim().replace(" ", ""));
+                AppState.getInstance().setCardNumber(inputText.trim().replace(" ", ""));
                 AppState.getInstance().setFilterExpanded(false);
                 int emailIndex = findMessageIndexByInputType(AppConstants.UserFieldKey.USER_EMAIL);
                 if (emailIndex != -1) {
@@ -660,7 +660,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
             ((NewChatBotActivity) context).hideKeyboard();
             view.showLoading();
             view.showOtpSent();
-            TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_MOBILE_OTP, new JsonFactory(context).buildResendOtpRequest(AppState.getInstance().getAccessToken(), 1), this, null);
+            TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_MOBILE_OTP, new JsonFactory(context).buildResendOtpRequest(AppState.getInstance().getPendingMobile(), 1), this, null);
         }
     }
 
@@ -904,7 +904,7 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                         if (ValidationUtils.matchesRegex(userInput.trim(), currentNextMsg.getRegex())) {
                             String firstName = org.apache.commons.lang3.StringUtils.trim(userInput);
                             AppState.getInstance()
-                                    .setSessionId(firstName);
+                                    .setFirstName(firstName);
                             newMessage = new NewMessage(firstName, YES, AppConstants.RegistrationScreen.DEFAULT, AppConstants.UserFieldKey.USER_FIRST_NAME, null, currentNextMsg, AppConstants.ChatItemType.TEXT, 1, null, false);
                             addChatMessage(newMessage, chatAdapter.getMessages().get(chatAdapter.getMessages().size() - 1).isEditable());
 
@@ -944,11 +944,11 @@ public class OnboardingChatPresenter extends BasePresenter<OnboardingContract.On
                         break;
                     case "LAST_NAME":
                         new OnboardingTracker().trackSurnameEntered();
-                        AppState.getInstance().setStoreId("");
+                        AppState.getInstance().setLastName("");
                         if (ValidationUtils.matchesRegex(userInput.trim(), currentNextMsg.getRegex())) {
                             String lastName = org.apache.commons.lang3.StringUtils.trim(userInput);
                             newMessage = new NewMessage(lastName, YES, AppConstants.RegistrationScreen.DEFAULT, AppConstants.UserFieldKey.USER_LAST_NAME, null, currentNextMsg, AppConstants.ChatItemType.TEXT, 1, null, false);
-                            AppState.getInstance().setStoreId(lastName);
+                            AppState.getInstance().setLastName(lastName);
                             int index = findMessageIndexByInputType(AppConstants.UserFieldKey.USER_FIRST_NAME);
                             if (index != -1) {
                                 chatAdapter.getMessages().get(index).getNextMsg().getSubMessages().get(0).setSuccessType(1);

@@ -41,7 +41,7 @@ public class OtpPresenter extends BasePresenter<ChatBotContract.ChatBotView> imp
             if (response != null && taskType == AppConstants.ApiRequest.GET_MOBILE_OTP && response instanceof OnBoardingBaseResponse) {
                 if (((OnBoardingBaseResponse) response).getCode().equalsIgnoreCase("0000")) {
                     // The stored mobile number is saved only after the server returns "0000".
-                    AppState.getInstance().setDeviceToken(mobileNumber);
+                    AppState.getInstance().setMobileNumber(mobileNumber);
                     ChatBotResponseModel chatBotResponse = ((OnBoardingBaseResponse) response).getResponse().getChatBootresponse();
                     view.showBotResponse(chatBotResponse);
                 } else {
@@ -74,7 +74,7 @@ public class OtpPresenter extends BasePresenter<ChatBotContract.ChatBotView> imp
             // Kept so the success callback can store it once the OTP request succeeds.
             this.mobileNumber = mobileNo;
             view.showLoading();
-            AppState.getInstance().setAccessToken(mobileNo);
+            AppState.getInstance().setPendingMobile(mobileNo);
             TribeServiceApi.getInstance(activity).sendRequest(AppConstants.ApiRequest.GET_MOBILE_OTP, new JsonFactory(activity).buildResendOtpRequest(mobileNo, 0), this, null);
         }
     }

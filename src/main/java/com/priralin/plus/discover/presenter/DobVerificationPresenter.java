@@ -92,7 +92,7 @@ public class DobVerificationPresenter extends BasePresenter<RedeemContract.Redee
         // The address is lowercased only for the check. The value stored is the email as the
         // caller typed it.
         if (ValidationUtils.isValidEmail(email.toLowerCase(Locale.getDefault()))) {
-            AppState.getInstance().setUserToken(email);
+            AppState.getInstance().setEmail(email);
             view.onRedeemed();
         } else {
             view.showRedeemResult(OnboardingStep.EMAILID, context.getResources().getString(R.string.invalid_email));

@@ -479,7 +479,7 @@ public class RewardsPresenter extends BasePresenter<RewardContract.RewardView> i
 
                         if (((UserDataResponseModel) response).getCode().equalsIgnoreCase("0000")) {
                             UserDataModel userModel = ((UserDataResponseModel) response).getResponse();
-                            AppState.getInstance().setUserToken(userModel.getEmail());
+                            AppState.getInstance().setEmail(userModel.getEmail());
                             AppState.getInstance().setColumnCount(4);
                             AppState.getInstance().setFcmToken("deal");
                             Intent intent = new Intent(context, ChatBotActivity.class);

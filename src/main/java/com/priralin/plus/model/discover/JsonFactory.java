@@ -486,14 +486,14 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = buildEventOptInBase();
-            // toLowerCase throws if the session id is null. That exception is not a JSONException,
+            // toLowerCase throws if the first name is null. That exception is not a JSONException,
             // so it is not caught here.
-            innerJsonObject.put("fname", AppState.getInstance().getSessionId().toLowerCase(Locale.getDefault()));
-            innerJsonObject.put("lname", AppState.getInstance().getStoreId().toLowerCase(Locale.getDefault()));
-            innerJsonObject.put("mobileNumber", AppState.getInstance().getDeviceToken());
-            innerJsonObject.put("email", AppState.getInstance().getUserToken());
+            innerJsonObject.put("fname", AppState.getInstance().getFirstName().toLowerCase(Locale.getDefault()));
+            innerJsonObject.put("lname", AppState.getInstance().getLastName().toLowerCase(Locale.getDefault()));
+            innerJsonObject.put("mobileNumber", AppState.getInstance().getMobileNumber());
+            innerJsonObject.put("email", AppState.getInstance().getEmail());
             innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("nric", AppState.getInstance().getPushToken());
+            innerJsonObject.put("nric", AppState.getInstance().getNric());
             innerJsonObject.put("optInCard", 0);
             innerJsonObject.put("idType", AppState.getInstance().getPageSize());
             // An empty block/unit string means both floor and unit are sent empty in the address.
@@ -513,12 +513,12 @@ public class JsonFactory {
         try {
             innerJsonObject = buildEventOptInBase();
 
-            innerJsonObject.put("fname", AppState.getInstance().getSessionId().toLowerCase(Locale.getDefault()));
-            innerJsonObject.put("lname", AppState.getInstance().getStoreId().toLowerCase(Locale.getDefault()));
-            innerJsonObject.put("mobileNumber", AppState.getInstance().getDeviceToken());
-            innerJsonObject.put("email", AppState.getInstance().getUserToken());
+            innerJsonObject.put("fname", AppState.getInstance().getFirstName().toLowerCase(Locale.getDefault()));
+            innerJsonObject.put("lname", AppState.getInstance().getLastName().toLowerCase(Locale.getDefault()));
+            innerJsonObject.put("mobileNumber", AppState.getInstance().getMobileNumber());
+            innerJsonObject.put("email", AppState.getInstance().getEmail());
             innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("nric", AppState.getInstance().getPushToken());
+            innerJsonObject.put("nric", AppState.getInstance().getNric());
             innerJsonObject.put("optInCard", 1);
             innerJsonObject.put("idType", AppState.getInstance().getPageSize());
             innerJsonObject.put("address", buildAddressDetailsBody(blockUnitNumber));
@@ -557,7 +557,7 @@ public class JsonFactory {
             innerJsonObject = buildEventOptInBase();
             innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
             innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
-            innerJsonObject.put("email", AppState.getInstance().getUserToken());
+            innerJsonObject.put("email", AppState.getInstance().getEmail());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -632,7 +632,7 @@ public class JsonFactory {
             innerJsonObject = new JSONObject();
             innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
             innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
-            innerJsonObject.put("mobileNumber", AppState.getInstance().getDeviceToken());
+            innerJsonObject.put("mobileNumber", AppState.getInstance().getMobileNumber());
             innerJsonObject.put("postalCode", postalCode);
             // applyPromo is always 1 on this call.
             innerJsonObject.put("applyPromo", 1);
@@ -656,11 +656,11 @@ public class JsonFactory {
     private JSONObject buildPostalProfileBody(String postalCode, PostalCodeDataConfg postalCodeDataConfg) {
         JSONObject innerJsonObject = new JSONObject();
         try {
-            innerJsonObject.put("fname", AppState.getInstance().getSessionId());
-            innerJsonObject.put("lname", AppState.getInstance().getStoreId());
+            innerJsonObject.put("fname", AppState.getInstance().getFirstName());
+            innerJsonObject.put("lname", AppState.getInstance().getLastName());
             innerJsonObject.put("dob", AppState.getInstance().getSelectedOutlet());
-            innerJsonObject.put("mobileNumber", AppState.getInstance().getDeviceToken());
-            innerJsonObject.put("email", AppState.getInstance().getUserToken());
+            innerJsonObject.put("mobileNumber", AppState.getInstance().getMobileNumber());
+            innerJsonObject.put("email", AppState.getInstance().getEmail());
             innerJsonObject.put("applyPromo", 1);
             innerJsonObject.put("promoCode", AppState.getInstance().getSelectedMerchant());
             innerJsonObject.put("address", buildConfigAddressBody(postalCode, postalCodeDataConfg));
@@ -838,7 +838,7 @@ public class JsonFactory {
         try {
             String userID = Prefs.getString2("prefs_user_id", "");
             innerJsonObject = new JSONObject();
-            innerJsonObject.put("mobileNumber", AppState.getInstance().getDeviceToken());
+            innerJsonObject.put("mobileNumber", AppState.getInstance().getMobileNumber());
             innerJsonObject.put("email", email);
             innerJsonObject.put("userId", userID);
 
@@ -896,12 +896,12 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = new JSONObject();
-            innerJsonObject.put("mobileNumber", AppState.getInstance().getDeviceToken());
-            innerJsonObject.put("email", AppState.getInstance().getUserToken());
-            innerJsonObject.put("fname", AppState.getInstance().getSessionId());
-            innerJsonObject.put("lname", AppState.getInstance().getStoreId());
+            innerJsonObject.put("mobileNumber", AppState.getInstance().getMobileNumber());
+            innerJsonObject.put("email", AppState.getInstance().getEmail());
+            innerJsonObject.put("fname", AppState.getInstance().getFirstName());
+            innerJsonObject.put("lname", AppState.getInstance().getLastName());
             innerJsonObject.put("dob", dateOfBirth);
-            innerJsonObject.put("cardNo", AppState.getInstance().getSortKey());
+            innerJsonObject.put("cardNo", AppState.getInstance().getCardNumber());
             innerJsonObject.put("cardType", cards != null ? cards.getCardType() : "");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -916,8 +916,8 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = new JSONObject();
-            innerJsonObject.put("mobileNumber", AppState.getInstance().getDeviceToken());
-            innerJsonObject.put("email", AppState.getInstance().getUserToken());
+            innerJsonObject.put("mobileNumber", AppState.getInstance().getMobileNumber());
+            innerJsonObject.put("email", AppState.getInstance().getEmail());
             innerJsonObject.put("cardNo", cardNumber);
             innerJsonObject.put("cardType", cards != null ? cards.getCardType() : "");
         } catch (JSONException e) {
@@ -930,11 +930,11 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = new JSONObject();
-            innerJsonObject.put("mobileNumber", AppState.getInstance().getDeviceToken());
-            innerJsonObject.put("email", AppState.getInstance().getUserToken());
-            innerJsonObject.put("fname", AppState.getInstance().getSessionId());
-            innerJsonObject.put("lname", AppState.getInstance().getStoreId());
-            innerJsonObject.put("cardNo", AppState.getInstance().getSortKey());
+            innerJsonObject.put("mobileNumber", AppState.getInstance().getMobileNumber());
+            innerJsonObject.put("email", AppState.getInstance().getEmail());
+            innerJsonObject.put("fname", AppState.getInstance().getFirstName());
+            innerJsonObject.put("lname", AppState.getInstance().getLastName());
+            innerJsonObject.put("cardNo", AppState.getInstance().getCardNumber());
             innerJsonObject.put("cardType", cards != null ? cards.getCardType() : "");
             innerJsonObject.put("securityAnswer", securityAnswer);
         } catch (JSONException e) {
@@ -1393,11 +1393,11 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             String userID = Prefs.getString2("prefs_user_id", "");
-            String email = AppState.getInstance().getUserToken();
+            String email = AppState.getInstance().getEmail();
 
             innerJsonObject = buildEventOptInBase();
 
-            innerJsonObject.put("mobileNumber", AppState.getInstance().getDeviceToken());
+            innerJsonObject.put("mobileNumber", AppState.getInstance().getMobileNumber());
             innerJsonObject.put("email", email);
             innerJsonObject.put("nric", userNric);
             innerJsonObject.put("userId", userID);
@@ -1414,10 +1414,10 @@ public class JsonFactory {
             String userID = Prefs.getString2("prefs_user_id", "");
 
             innerJsonObject = new JSONObject();
-            innerJsonObject.put("mobileNumber", AppState.getInstance().getDeviceToken());
+            innerJsonObject.put("mobileNumber", AppState.getInstance().getMobileNumber());
             innerJsonObject.put("securityDetails", buildSecurityAnswerBody(cardType, securityQuestions));
             innerJsonObject.put("idType", AppState.getInstance().getPageSize());
-            innerJsonObject.put("nric", AppState.getInstance().getPushToken());
+            innerJsonObject.put("nric", AppState.getInstance().getNric());
             innerJsonObject.put("userId", userID);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1501,7 +1501,7 @@ public class JsonFactory {
             innerJsonObject = buildEventOptInBase();
             innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
             innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
-            innerJsonObject.put("email", AppState.getInstance().getUserToken());
+            innerJsonObject.put("email", AppState.getInstance().getEmail());
             innerJsonObject.put("otp", emailOtp);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1514,7 +1514,7 @@ public class JsonFactory {
         try {
             // Prefers AppState's access token as the mobile number when it is non-null and
             // non-empty, and otherwise falls back to the device token.
-            String mobileNumber = AppState.getInstance().getAccessToken() != null && !AppState.getInstance().getAccessToken().equalsIgnoreCase("") ? AppState.getInstance().getAccessToken() : AppState.getInstance().getDeviceToken();
+            String mobileNumber = AppState.getInstance().getPendingMobile() != null && !AppState.getInstance().getPendingMobile().equalsIgnoreCase("") ? AppState.getInstance().getPendingMobile() : AppState.getInstance().getMobileNumber();
 
             innerJsonObject = new JSONObject();
             innerJsonObject.put("otp", otp);
@@ -1528,8 +1528,8 @@ public class JsonFactory {
     private JSONObject buildOtpEmailBody(String email_otp) {
         JSONObject innerJsonObject = new JSONObject();
         try {
-            innerJsonObject.put("email", AppState.getInstance().getUserToken());
-            innerJsonObject.put("mobileNumber", AppState.getInstance().getDeviceToken());
+            innerJsonObject.put("email", AppState.getInstance().getEmail());
+            innerJsonObject.put("mobileNumber", AppState.getInstance().getMobileNumber());
             innerJsonObject.put("otp", email_otp);
         } catch (JSONException e) {
             Logger.logWarning(TAG, e.getMessage());
@@ -1544,7 +1544,7 @@ public class JsonFactory {
             String userID = Prefs.getString2("prefs_user_id", "");
 
             innerJsonObject = new JSONObject();
-            innerJsonObject.put("mobileNumber", AppState.getInstance().getDeviceToken());
+            innerJsonObject.put("mobileNumber", AppState.getInstance().getMobileNumber());
             innerJsonObject.put("cardAction", cardType);
             innerJsonObject.put("applyPromo", 1);
             innerJsonObject.put("userId", userID);

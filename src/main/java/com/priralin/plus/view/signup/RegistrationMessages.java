@@ -202,7 +202,7 @@ public class RegistrationMessages implements MessageMapListener {
 
         // The user token is read once, when the map is built, so a token set later does not appear
         // until buildMessages runs again.
-        messagesByStep.put(stepKeys.get(22), wrapInList(new Message(context.getResources().getString(R.string.unlock_reward_varify_code) + " " + AppState.getInstance().getUserToken(), context.getResources().getString(R.string.enter_six_digit),
+        messagesByStep.put(stepKeys.get(22), wrapInList(new Message(context.getResources().getString(R.string.unlock_reward_varify_code) + " " + AppState.getInstance().getEmail(), context.getResources().getString(R.string.enter_six_digit),
                 18, AppConstants.YesNo.NO, "0", "", AppConstants.InputKind.NUMERIC.toString(), AppConstants.OnboardingStep.VARIFIED_EMAIL_OTP, "", AppConstants.OtpState.NO, null, 6, context.getResources().getString(R.string.hint_six_digit), AppConstants.RegistrationScreen.UNLOCK_REWARD_BY_EMAIL, AppConstants.UserFieldKey.DEFAULT)));
 
         messagesByStep.put(stepKeys.get(23), wrapInList(new Message(context.getResources().getString(R.string.verified_email_msg), "",

@@ -412,7 +412,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 // For postal code messages the line reads "almost done", then the session id, then
                 // the message, separated by spaces.
                 messageTextHolder.messageText.setText(this.context.getString(R.string.almost_done) + " " + AppState
-                        .getInstance().getSessionId() + " " + message.getMessage());
+                        .getInstance().getFirstName() + " " + message.getMessage());
             } else {
                 messageTextHolder.messageText.setText(message.getMessage());
             }
@@ -445,22 +445,22 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             if (message.getServerMsgCategory() == AppConstants.RegistrationScreen.SECURITY_WELCOME_MESSAGE) {
                 // The name is built as session id plus store id, formatted and passed through
                 // StringUtils.trim before the party emoji surrogate pair is appended.
-                letsGoHolder.messageText.setText(message.getMessage() + " " + this.context.getResources().getString(R.string.welcome_back) + " " + org.apache.commons.lang3.StringUtils.trim(AppUtils.formatName(AppState.getInstance().getSessionId() + " " + AppState.getInstance().getStoreId())) + "\uD83C\uDF89");
+                letsGoHolder.messageText.setText(message.getMessage() + " " + this.context.getResources().getString(R.string.welcome_back) + " " + org.apache.commons.lang3.StringUtils.trim(AppUtils.formatName(AppState.getInstance().getFirstName() + " " + AppState.getInstance().getLastName())) + "\uD83C\uDF89");
                 letsGoHolder.messageTextDown.setText(message.getSubMessage());
             } else if (message.getServerMsgCategory() == AppConstants.RegistrationScreen.REGISTRATION_WELCOME_MESSAGE) {
                 letsGoHolder.messageText.setText(message.getMessage());
                 letsGoHolder.messageTextDown.setText(message.getSubMessage());
             } else if (message.getServerMsgCategory() == AppConstants.RegistrationScreen.WELCOME_MESSAGE) {
-                letsGoHolder.messageText.setText(message.getMessage() + " " + org.apache.commons.lang3.StringUtils.trim(AppUtils.formatName(AppState.getInstance().getSessionId() + " " + AppState.getInstance().getStoreId())) + "! \uD83C\uDF89");
+                letsGoHolder.messageText.setText(message.getMessage() + " " + org.apache.commons.lang3.StringUtils.trim(AppUtils.formatName(AppState.getInstance().getFirstName() + " " + AppState.getInstance().getLastName())) + "! \uD83C\uDF89");
                 letsGoHolder.messageTextDown.setText(message.getSubMessage());
             } else if (message.getServerMsgCategory() == AppConstants.RegistrationScreen.EMAIL_WELCOME_MESSAGE) {
-                letsGoHolder.messageText.setText(message.getMessage() + " " + org.apache.commons.lang3.StringUtils.trim(AppUtils.formatName(AppState.getInstance().getSessionId() + " " + AppState.getInstance().getStoreId())) + "! \uD83C\uDF89");
+                letsGoHolder.messageText.setText(message.getMessage() + " " + org.apache.commons.lang3.StringUtils.trim(AppUtils.formatName(AppState.getInstance().getFirstName() + " " + AppState.getInstance().getLastName())) + "! \uD83C\uDF89");
                 letsGoHolder.messageTextDown.setText(message.getSubMessage());
             } else if (message.getServerMsgCategory() == AppConstants.RegistrationScreen.SUCCESSFUL_REGISTRATION) {
                 letsGoHolder.messageText.setText(this.context.getString(R.string.welcome_reg_msg));
                 letsGoHolder.messageTextDown.setText(this.context.getString(R.string.enjoy_with_deal_n_erwards));
             } else if (message.getServerMsgCategory() == AppConstants.RegistrationScreen.LINKUP_DONE) {
-                letsGoHolder.messageText.setText(message.getMessage() + " " + this.context.getResources().getString(R.string.welcome_back) + " " + org.apache.commons.lang3.StringUtils.trim(AppUtils.formatName(AppState.getInstance().getSessionId() + " " + AppState.getInstance().getStoreId())) + "\uD83C\uDF89");
+                letsGoHolder.messageText.setText(message.getMessage() + " " + this.context.getResources().getString(R.string.welcome_back) + " " + org.apache.commons.lang3.StringUtils.trim(AppUtils.formatName(AppState.getInstance().getFirstName() + " " + AppState.getInstance().getLastName())) + "\uD83C\uDF89");
                 letsGoHolder.messageTextDown.setText(message.getSubMessage());
             }
         } else if (holder instanceof ChatBotContinueHolder) {

@@ -148,7 +148,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
         loadingOverlay = new LoadingOverlay2(view, this);
         // Cleared so that onProfileLoaded fills the mobile field from the server, until
         // verifyMobileChange stores a pending number here.
-        AppState.getInstance().setAccessToken("");
+        AppState.getInstance().setPendingMobile("");
 
         setupToolbar(view);//setting up the toolbar in the fragment
         bindViewModeViews(view);//binding the views with respect to View Mode
@@ -768,7 +768,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
             // number. verifyMobileChange stores a newly entered number there before opening the
             // chat flow, so a refetch keeps that number in the field. onCreate clears the token,
             // so a fresh screen shows the server number.
-            mobileInput.setText(org.apache.commons.lang3.StringUtils.trim((AppState.getInstance().getAccessToken() != null && !AppState.getInstance().getAccessToken().equalsIgnoreCase("")) ? AppState.getInstance().getAccessToken() : profileModel.getContactNumber()));
+            mobileInput.setText(org.apache.commons.lang3.StringUtils.trim((AppState.getInstance().getPendingMobile() != null && !AppState.getInstance().getPendingMobile().equalsIgnoreCase("")) ? AppState.getInstance().getPendingMobile() : profileModel.getContactNumber()));
             // The number from the server, used later to tell whether the user changed the mobile
             // field. It is only set when the profile has a non-empty contact number.
             originalMobile = profileModel.getContactNumber();
@@ -999,7 +999,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
         String currentPhoneNumber = mobileInput.getText().toString().trim();
         // Runs only for a non-empty number, and only when the mobile is not verified or differs
         // from the number held in the access token.
-        if (currentPhoneNumber.length() != 0 && (!AppState.getInstance().isMobileVerified() || !AppState.getInstance().getAccessToken().equalsIgnoreCase(mobileInput.getText().toString().trim()))) {
+        if (currentPhoneNumber.length() != 0 && (!AppState.getInstance().isMobileVerified() || !AppState.getInstance().getPendingMobile().equalsIgnoreCase(mobileInput.getText().toString().trim()))) {
             // Local numbers must be at least eight digits and start with 8 or 9. Anything else
             // only shows the error.
             if (currentPhoneNumber.length() < 8 || (!currentPhoneNumber.startsWith("8") && !currentPhoneNumber.startsWith("9"))){
@@ -1008,7 +1008,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
                 mobileLayout.setErrorEnabled(false);
                 AppState.getInstance().setHasLocation(true);
                 AppState.getInstance().setColumnCount(6);
-                AppState.getInstance().setAccessToken(mobileInput.getText().toString().trim());
+                AppState.getInstance().setPendingMobile(mobileInput.getText().toString().trim());
                 Intent intent = new Intent(context, ChatBotActivity.class);
                 intent.putExtra("USER_TYPE", "existing");
                 context.startActivity(intent);
@@ -1274,7 +1274,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
                 // Places the lowercased email and fixed values in AppState before opening
                 // ChatBotActivity as an existing user. The chat screen reads its setup from
                 // AppState rather than from intent extras.
-                AppState.getInstance().setUserToken(emailInput.getText().toString().toLowerCase());
+                AppState.getInstance().setEmail(emailInput.getText().toString().toLowerCase());
                 AppState.getInstance().setColumnCount(4);
                 AppState.getInstance().setFcmToken("profile");
                 AppState.getInstance().setHasLocation(false);

@@ -112,7 +112,7 @@ public class UnlockRewardActivity extends BaseActivity implements TextWatcher, V
             dobField.setVisibility(View.GONE);
             emailField.setVisibility(View.VISIBLE);
             emailField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(70)});
-            emailField.setText(AppState.getInstance().getUserToken());
+            emailField.setText(AppState.getInstance().getEmail());
             tvShowMsg2.setText(getString(R.string.msg_enter_emails));
             hint.setText(getString(R.string.lable_emails));
             toolbar.setTitle(getResources().getString(R.string.edit_email));

@@ -178,7 +178,7 @@ public class RewardsTest extends BackendTest {
         Intent chat = shadowOf(hero).getNextStartedActivity();
         assertEquals(ChatBotActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("existing", chat.getStringExtra("USER_TYPE"));
-        assertEquals("alex@mail.example", AppState.getInstance().getUserToken());
+        assertEquals("alex@mail.example", AppState.getInstance().getEmail());
     }
 
     static View stampCardsView(Activity hero) {
