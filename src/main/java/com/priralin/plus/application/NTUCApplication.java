@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * The app's Application: before any screen it builds the shared preferences and the Volley
  * request queue, which every screen and request reads. It also keeps the network state the
- * screens last reported (see getSelectedTab) and the in-app message switch.
+ * screens last reported (see getConnectionState) and the in-app message switch.
  */
 public class NTUCApplication extends Application {
 
@@ -30,7 +30,7 @@ public class NTUCApplication extends Application {
      * Connectivity last reported by a screen: 0 after it went offline, 1 after it came back, -1
      * before any report. BaseActivity forwards a change only when it differs from this.
      */
-    private int selectedTab = -1;
+    private int connectionState = -1;
 
     @Override
     public void onCreate() {
@@ -54,12 +54,12 @@ public class NTUCApplication extends Application {
         return appEventsLogger;
     }
 
-    public int getSelectedTab() {
-        return selectedTab;
+    public int getConnectionState() {
+        return connectionState;
     }
 
-    public void setSelectedTab(int selectedTab) {
-        this.selectedTab = selectedTab;
+    public void setConnectionState(int connectionState) {
+        this.connectionState = connectionState;
     }
 
     /**

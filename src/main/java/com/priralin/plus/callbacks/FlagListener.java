@@ -1,8 +1,8 @@
 package com.priralin.plus.callbacks;
 
 /**
- * Reports a flag for a list position.
+ * Reports that location is enabled, with the request code.
  */
 public interface FlagListener {
-    void onFlag(boolean bool, int position);
+    void onFlag(boolean enabled, int requestCode);
 }

@@ -1,8 +1,8 @@
 package com.priralin.plus.callbacks;
 
 /**
- * Reports a running state together with a count.
+ * Reports whether the requested permissions are granted, with the request code.
  */
 public interface IntResultListener {
-    void onIntResult(boolean isRunning, int size);
+    void onIntResult(boolean granted, int requestCode);
 }

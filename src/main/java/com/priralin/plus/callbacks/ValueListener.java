@@ -8,5 +8,5 @@ import com.priralin.plus.util.AppConstants;
 public interface ValueListener {
 
     public void onResponse(AppConstants.ApiRequest apiRequest, Object object);
-    public void onError(AppConstants.ApiRequest apiRequest, String signature);
+    public void onError(AppConstants.ApiRequest apiRequest, String error);
  }

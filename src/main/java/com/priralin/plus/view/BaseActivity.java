@@ -82,17 +82,17 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 // requireNonNull throws here if a broadcast arrives with no action.
                 if (Objects.requireNonNull(action).equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                     NetworkInfo networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
-                    // Connectivity changes are only forwarded while certain tabs are selected
+                    // A change is only forwarded when it differs from the last reported state
                     if (networkInfo != null && networkInfo.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
-                        int tab=NTUCApplication.getInstance().getSelectedTab();
-                        if(tab !=0 && tab!=-1){
+                        int lastState=NTUCApplication.getInstance().getConnectionState();
+                        if(lastState !=0 && lastState!=-1){
                             return;
                         }
                         onConnectionChanged(true);
                         Logger.logInfo("Network", " internet :(");
                     } else if (networkInfo != null && networkInfo.getDetailedState() == NetworkInfo.DetailedState.DISCONNECTED) {
-                        int tab=NTUCApplication.getInstance().getSelectedTab();
-                       if (tab!= 1 && tab!= -1){
+                        int lastState=NTUCApplication.getInstance().getConnectionState();
+                       if (lastState!= 1 && lastState!= -1){
                            return;
                         }
                         onConnectionChanged(false);

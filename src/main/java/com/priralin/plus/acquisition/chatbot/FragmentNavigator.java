@@ -25,7 +25,7 @@ public class FragmentNavigator extends BasePresenter<Object> implements ResultLi
     }
 
     @Override
-    public void onResult(AppConstants.ApiRequest taskType, boolean isSuccess, String value1, String value2) {
+    public void onResult(AppConstants.ApiRequest taskType, boolean hasError, String data, String error) {
 
     }
 

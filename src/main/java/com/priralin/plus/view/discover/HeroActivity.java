@@ -702,9 +702,9 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
                     baseMapFragment.onFragmentResult(isConnected, currentFragment);
                 }
                 if (!isConnected)
-                    NTUCApplication.getInstance().setSelectedTab(0);
+                    NTUCApplication.getInstance().setConnectionState(0);
                 else
-                    NTUCApplication.getInstance().setSelectedTab(1);
+                    NTUCApplication.getInstance().setConnectionState(1);
             }
         }
     }

@@ -220,10 +220,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (getWindow().getDecorView().getRootView().isShown()) {
             if (!isConnected) {
                 AppUtils.showNetworkErrorSnackbar(this, getResources().getString(R.string.no_network_msg), R.color.error_msg, rootLayout, this);
-                NTUCApplication.getInstance().setSelectedTab(0);
+                NTUCApplication.getInstance().setConnectionState(0);
             } else {
                 AppUtils.dismissNetworkSnackbar();
-                NTUCApplication.getInstance().setSelectedTab(1);
+                NTUCApplication.getInstance().setConnectionState(1);
             }
         }
     }

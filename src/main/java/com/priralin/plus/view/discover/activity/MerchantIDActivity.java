@@ -157,10 +157,10 @@ public class MerchantIDActivity extends BaseActivity implements View.OnClickList
                 AppUtils.showNetworkErrorSnackbar(this, getResources().getString(R.string.no_network_msg), R.color.error_msg, rootLayout, this);
                 // Selected tab 0 on disconnect and 1 on reconnect, the same mapping as the other
                 // screens.
-                NTUCApplication.getInstance().setSelectedTab(0);
+                NTUCApplication.getInstance().setConnectionState(0);
             } else {
                 AppUtils.dismissNetworkSnackbar();
-                NTUCApplication.getInstance().setSelectedTab(1);
+                NTUCApplication.getInstance().setConnectionState(1);
             }
         }
     }

@@ -170,9 +170,9 @@ public class MyCardsActivity extends BaseActivity implements KeyValueListener {
                 ((BaseMapFragment) fragment).onFragmentResult(isConnnected, fragment);
             }
             if (!isConnnected) {
-                NTUCApplication.getInstance().setSelectedTab(0);
+                NTUCApplication.getInstance().setConnectionState(0);
             } else {
-                NTUCApplication.getInstance().setSelectedTab(1);
+                NTUCApplication.getInstance().setConnectionState(1);
             }
 
         }

@@ -1770,10 +1770,10 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
         if (getWindow().getDecorView().getRootView().isShown()) {
             if (!isConnected) {
                 AppUtils.showNetworkErrorSnackbar(this, getResources().getString(R.string.no_network_msg), R.color.error_msg, coordinatorLayout, this);
-                NTUCApplication.getInstance().setSelectedTab(0);
+                NTUCApplication.getInstance().setConnectionState(0);
             } else {
                 AppUtils.dismissNetworkSnackbar();
-                NTUCApplication.getInstance().setSelectedTab(1);
+                NTUCApplication.getInstance().setConnectionState(1);
             }
         }
     }

@@ -35,11 +35,11 @@ public class SeeAllSearchItemActivitiy extends BaseActivity implements FlagListe
                 }
 
                 if (!networkState) {
-                    NTUCApplication.getInstance().setSelectedTab(0);
+                    NTUCApplication.getInstance().setConnectionState(0);
 
                 } else {
 
-                    NTUCApplication.getInstance().setSelectedTab(1);
+                    NTUCApplication.getInstance().setConnectionState(1);
 
                 }
             }

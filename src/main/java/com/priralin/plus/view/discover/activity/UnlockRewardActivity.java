@@ -57,10 +57,10 @@ public class UnlockRewardActivity extends BaseActivity implements TextWatcher, V
                 String noNetworkMsg = this.getResources().getString(R.string.no_network_msg);
                 AppUtils.showNetworkErrorSnackbar(this,
                         noNetworkMsg, R.color.error_msg, rootLayout, this);
-                NTUCApplication.getInstance().setSelectedTab(0);
+                NTUCApplication.getInstance().setConnectionState(0);
             } else {
                 AppUtils.dismissNetworkSnackbar();
-                NTUCApplication.getInstance().setSelectedTab(1);
+                NTUCApplication.getInstance().setConnectionState(1);
             }
         }
     }
