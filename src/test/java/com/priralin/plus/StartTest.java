@@ -52,12 +52,12 @@ public class StartTest extends BackendTest {
     public void aStaleTokenIsRefreshedAndTheConfigStillRoutes() throws Exception {
         Prefs.putString("prefs_user_token_no", "stale");
         assertEquals(HeroActivity.class, AppHost.launch().getClass());
-        assertNotEquals("stale", Prefs.getString2("prefs_user_token_no", ""));
+        assertNotEquals("stale", Prefs.getString("prefs_user_token_no", ""));
     }
 
     @Test
     public void theSunsetDialogSurvivesTheHomeScreensRecreation() throws Exception {
-        Prefs.enabled = false;
+        Prefs.sunsetDialogShown = false;
         Activity hero = AppHost.launch();
         assertTrue(AppHost.await(() -> ((FragmentActivity) hero).getSupportFragmentManager().findFragmentByTag("plus_sunset_fragment") != null));
         hero.recreate();

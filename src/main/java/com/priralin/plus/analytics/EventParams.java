@@ -126,7 +126,7 @@ public class EventParams {
 
         // Raw map: array and enum values are stored alongside the strings
         Map properties = new HashMap<>();
-        properties.put("customer_aid", Prefs.getString2("pref_access_id", ""));
+        properties.put("customer_aid", Prefs.getString("pref_access_id", ""));
         properties.put("device_id", DeviceInfo.getDeviceId(context));
         properties.put("location_latitude", AppUtils.getLatitude(context).toString());
         properties.put("location_longitude", AppUtils.getLongitude(context).toString());
@@ -286,8 +286,8 @@ public class EventParams {
             properties.put("error_message", getErrorMessage());
         }
 
-        properties.put("customer_loggedin", Prefs.getString2("prefs_user_token_no", "").equalsIgnoreCase("")?"false":"true");
-        properties.put("access_token", Prefs.getString2("pref_access_token", ""));
+        properties.put("customer_loggedin", Prefs.getString("prefs_user_token_no", "").equalsIgnoreCase("")?"false":"true");
+        properties.put("access_token", Prefs.getString("pref_access_token", ""));
 
         return properties;
     }

@@ -99,7 +99,7 @@ public class ApiRequestHelper {
         if (volleyError.getCause() != null && volleyError.getCause().toString().contains("CertPathValidatorException")) {
 
             // On the first certificate failure, rebuild the queue and retry once; afterwards tell the user
-            if (!Prefs.getBoolean2("IS_CRETIFICATE_RENEW", false)) {
+            if (!Prefs.getBoolean("IS_CRETIFICATE_RENEW", false)) {
                 Prefs.putBoolean("IS_CRETIFICATE_RENEW", true);
                 // The queue is rebuilt before the retry so the replayed request goes to the new
                 // queue.
@@ -251,7 +251,7 @@ public class ApiRequestHelper {
                     Map<String, String> bodyParams = new HashMap<>();
 
                     // An empty string is sent as Authorization when no token is stored.
-                    bodyParams.put("Authorization", Prefs.getString2("prefs_user_token_no", ""));
+                    bodyParams.put("Authorization", Prefs.getString("prefs_user_token_no", ""));
 
                     return bodyParams;
 
@@ -289,7 +289,7 @@ public class ApiRequestHelper {
                     // again alongside Authorization.
                     bodyParams.put("Content-Type", "application/json");
                     Logger.logInfo(TAG, "Token : <hidden>");
-                    bodyParams.put("Authorization", Prefs.getString2("prefs_user_token_no", ""));
+                    bodyParams.put("Authorization", Prefs.getString("prefs_user_token_no", ""));
                     return bodyParams;
                 }
                 return super.getHeaders();
@@ -319,7 +319,7 @@ public class ApiRequestHelper {
                     Map<String, String> bodyParams = new HashMap<>();
                     bodyParams.put("Content-Type", "application/json");
                     Logger.logInfo(TAG, "Token : <hidden>");
-                    bodyParams.put("Authorization", Prefs.getString2("prefs_user_token_no", ""));
+                    bodyParams.put("Authorization", Prefs.getString("prefs_user_token_no", ""));
                     return bodyParams;
                 }
                 return super.getHeaders();

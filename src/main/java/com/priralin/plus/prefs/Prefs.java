@@ -20,7 +20,7 @@ public final class Prefs {
 
     public static final String TAG = Prefs.class.getSimpleName();
     private static SharedPreferences preferences;
-    public static Boolean enabled = false;
+    public static Boolean sunsetDialogShown = false;
 
 
     public static void clearValue(String name) {
@@ -68,19 +68,19 @@ public final class Prefs {
         }
     }
 
-    public static String getString2(String key, String defaultValue) {
+    public static String getString(String key, String defaultValue) {
         return getPrefs().getString(key, defaultValue);
     }
 
-    public static boolean getBoolean2(String key, boolean defaultValue) {
+    public static boolean getBoolean(String key, boolean defaultValue) {
         return getPrefs().getBoolean(key, defaultValue);
     }
 
-    public static int getInt2(String key, int defaultValue) {
+    public static int getInt(String key, int defaultValue) {
         return getPrefs().getInt(key, defaultValue);
     }
 
-    public static long getLong2(String key, long defaultValue) {
+    public static long getLong(String key, long defaultValue) {
         return getPrefs().getLong(key, defaultValue);
     }
 

@@ -78,7 +78,7 @@ public class DeepLinkReceiver extends BroadcastReceiver{
     private void putUserType() {
         // The user is sent as "Guest User" when either the access id or the user token pref is
         // empty, otherwise an empty user type is sent.
-        putNavigationExtras(Prefs.getString2("pref_access_id", "").isEmpty() || Prefs.getString2("prefs_user_token_no", "").isEmpty() ? "Guest User" : "");
+        putNavigationExtras(Prefs.getString("pref_access_id", "").isEmpty() || Prefs.getString("prefs_user_token_no", "").isEmpty() ? "Guest User" : "");
     }
 
     /**

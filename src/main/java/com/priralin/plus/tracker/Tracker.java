@@ -68,7 +68,7 @@ public class Tracker {
     @SuppressWarnings("unchecked")
     public static void addAdvertisingId(String name, Map<String, ?> params) {
         Map<String, Object> copy = new HashMap<>(params);
-        copy.put("advertising_id", Prefs.getString2("ADID", ""));
+        copy.put("advertising_id", Prefs.getString("ADID", ""));
         logEvent(name, copy);
     }
 

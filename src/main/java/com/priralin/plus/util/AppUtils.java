@@ -1146,7 +1146,7 @@ public class AppUtils {
         } else if (type.equalsIgnoreCase("promotionTag")) {
             // A guest user has neither an access id nor a token number stored, and gets the guest
             // sort list.
-            if (Prefs.getString2("pref_access_id", "").isEmpty() && Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
+            if (Prefs.getString("pref_access_id", "").isEmpty() && Prefs.getString("prefs_user_token_no", "").isEmpty()) {
                 sortOption = Objects.requireNonNull(context).getResources().getStringArray(R.array.sort_option_array_promotion_guest_user);
             } else {
                 sortOption = Objects.requireNonNull(context).getResources().getStringArray(R.array.sort_option_array_promotion);

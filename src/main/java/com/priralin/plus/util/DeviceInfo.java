@@ -52,7 +52,7 @@ public final class DeviceInfo {
 
     /** A random id made on first use and kept in Prefs, so it stays the same for this install. */
     public static String getGuid(Context context) {
-        String guid = Prefs.getString2(GUID_KEY, "");
+        String guid = Prefs.getString(GUID_KEY, "");
         if (guid.isEmpty()) {
             guid = UUID.randomUUID().toString();
             Prefs.putString(GUID_KEY, guid);

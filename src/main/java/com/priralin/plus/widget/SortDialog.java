@@ -206,8 +206,8 @@ public class SortDialog extends DialogFragment implements View.OnClickListener, 
             updateSelection(position, optionList.get(position));
             // The option that needs a location check stays pending until apply
             if (screenName.equalsIgnoreCase("promotionTag") ?
-                    Prefs.getString2("pref_access_id", "").isEmpty() &&
-                            Prefs.getString2("prefs_user_token_no", "").isEmpty() ?
+                    Prefs.getString("pref_access_id", "").isEmpty() &&
+                            Prefs.getString("prefs_user_token_no", "").isEmpty() ?
                             position != 2 :
                             position != 3 :
                     position != 0) {
@@ -303,8 +303,8 @@ public class SortDialog extends DialogFragment implements View.OnClickListener, 
             trackAppliedFilters();
             // Must follow the same rule as handleItemClick so apply recognises the same
             // location-dependent row.
-            int pos = Prefs.getString2("pref_access_id", "").isEmpty() &&
-                    Prefs.getString2("prefs_user_token_no", "").isEmpty() ? 2 : 3;
+            int pos = Prefs.getString("pref_access_id", "").isEmpty() &&
+                    Prefs.getString("prefs_user_token_no", "").isEmpty() ? 2 : 3;
             if (savedIndex == 0 && !screenName.equalsIgnoreCase("promotionTag") ||
                     (savedIndex == pos &&
                             screenName.equalsIgnoreCase("promotionTag"))) {

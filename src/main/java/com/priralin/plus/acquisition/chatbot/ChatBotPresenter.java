@@ -276,8 +276,8 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                 ((Message) chatAdapter.getMessages().get(notIndex)).setSubType("0");
                                 promptInput("sucess_registration", messageMap);
                                 new ProductEventTracker().trackProductEvent("registered",
-                                        Prefs.getString2("pref_access_id", ""), (!Prefs.getString2("pref_access_id", "").isEmpty() &&
-                                                !Prefs.getString2("prefs_user_token_no", "").isEmpty()) ? "true" : "false", DeviceInfo.getDeviceId(context),
+                                        Prefs.getString("pref_access_id", ""), (!Prefs.getString("pref_access_id", "").isEmpty() &&
+                                                !Prefs.getString("prefs_user_token_no", "").isEmpty()) ? "true" : "false", DeviceInfo.getDeviceId(context),
                                         "click", "registered", AppUtils.getLatitude(context).toString(),
                                         AppUtils.getLongitude(context).toString(),
                                         "en", "onboarding", "onboarding");
@@ -649,7 +649,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                 // When a gift is pending and the event opt-in preference is 1, the
                                 // address steps are skipped and registration ends straight after
                                 // the last name.
-                                if (AppState.getInstance().getPendingOrder() && Prefs.getInt2("pref_event_opt_id", 0) == 1) {
+                                if (AppState.getInstance().getPendingOrder() && Prefs.getInt("pref_event_opt_id", 0) == 1) {
                                     int lastindex = indexOfInputType(AppConstants.UserFieldKey.USER_LAST_NAME);
                                     ((Message) chatAdapter.getMessages().get(lastindex)).setClickable(AppConstants.YesNo.NO);
                                     promptInput("sucess_registration", messageMap);
@@ -680,8 +680,8 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                 // are non-empty.
                                 saveAccessId(((RegistrationResponseModel) responseBody).getResponse().getAccessId());
                                 new ProductEventTracker().trackProductEvent("registered",
-                                        Prefs.getString2("pref_access_id", ""), (!Prefs.getString2("pref_access_id", "").isEmpty() &&
-                                                !Prefs.getString2("prefs_user_token_no", "").isEmpty()) ? "true" : "false", DeviceInfo.getDeviceId(context),
+                                        Prefs.getString("pref_access_id", ""), (!Prefs.getString("pref_access_id", "").isEmpty() &&
+                                                !Prefs.getString("prefs_user_token_no", "").isEmpty()) ? "true" : "false", DeviceInfo.getDeviceId(context),
                                         "click", "registered", AppUtils.getLatitude(context).toString(),
                                         AppUtils.getLongitude(context).toString(),
                                         "en", "onboarding", "onboarding");
@@ -691,7 +691,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                 TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.REFRESH_TOKEN, null, null, null);
                             } else if (((RegistrationResponseModel) responseBody).getCode().equalsIgnoreCase("0027")) {
                                 view.showUploadResult(AppConstants.OnboardingStep.UNIT_NUMBER, context.getResources().getString(R.string.something_went_wrong));
-                            } else if (AppState.getInstance().getPendingOrder() && Prefs.getInt2("pref_event_opt_id", 0) == 1) {
+                            } else if (AppState.getInstance().getPendingOrder() && Prefs.getInt("pref_event_opt_id", 0) == 1) {
                                 view.showUploadResult(AppConstants.OnboardingStep.UNIT_NUMBER, context.getResources().getString(R.string.something_went_wrong));
                             } else {
                                 view.showUploadResult(AppConstants.OnboardingStep.UNIT_NUMBER, ((BaseResponseModel) responseBody).getMessage());
@@ -973,7 +973,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                         // submitted at once with an empty unit number. The answer bubble is added
                         // only if no last-name bubble exists yet, so an edited last name is not
                         // shown twice.
-                        if (AppState.getInstance().getPendingOrder() && Prefs.getInt2("pref_event_opt_id", 0) == 1) {
+                        if (AppState.getInstance().getPendingOrder() && Prefs.getInt("pref_event_opt_id", 0) == 1) {
                             view.showLoading();
                             AppState.getInstance().setSubCategoryName("");
                             int index = indexOfInputType(AppConstants.UserFieldKey.USER_LAST_NAME);

@@ -396,7 +396,7 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
                                 RedemptionAnalyticsEvent redemptionAnalyticsEvent = new RedemptionAnalyticsEvent();
                                 redemptionAnalyticsEvent.send("redemption flow interaction", DeviceInfo.getDeviceId(activity), "", "click",
                                         "redemption flow interaction", "unlock a new stamp card", AppUtils.getLatitude(activity).toString(), AppUtils.getLongitude(activity).toString(),
-                                        cardId, "stamp card", !Prefs.getString2("pref_access_id", "").isEmpty() && !Prefs.getString2("prefs_user_token_no", "").isEmpty() ? "true" : "false", Prefs.getString2("pref_access_id", ""), "discovery", "en",
+                                        cardId, "stamp card", !Prefs.getString("pref_access_id", "").isEmpty() && !Prefs.getString("prefs_user_token_no", "").isEmpty() ? "true" : "false", Prefs.getString("pref_access_id", ""), "discovery", "en",
                                         "stamp card details", trackingLabel);
                             }else if(((BaseResponseModel) response).getCode().equalsIgnoreCase("7032")){
                                 view.showCode(R.color.error_msg);
@@ -1325,9 +1325,9 @@ public class StampCardDetailPresenter extends BasePresenter<HomeContract.HomeVie
         redemptionAnalyticsEvent.send("redemption flow interaction", DeviceInfo.getDeviceId(activity), errorType.toLowerCase(), "click",
                 "redemption flow interaction",
                 actionName,AppUtils.getLatitude(activity).toString(), AppUtils.getLongitude(activity).toString(),
-                apartment,type,!Prefs.getString2("pref_access_id","").isEmpty() &&
-                        !Prefs.getString2("prefs_user_token_no","").isEmpty()?"true":"false",
-                Prefs.getString2("pref_access_id",""),
+                apartment,type,!Prefs.getString("pref_access_id","").isEmpty() &&
+                        !Prefs.getString("prefs_user_token_no","").isEmpty()?"true":"false",
+                Prefs.getString("pref_access_id",""),
                 "discovery","en",fromTag,selectedOutlet);
     }
 }

@@ -82,7 +82,7 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = new JSONObject();
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             innerJsonObject.put("fname", firstName);
             innerJsonObject.put("mobileNumber", mobileNumber);
             innerJsonObject.put("email", email);
@@ -101,7 +101,7 @@ public class JsonFactory {
     private JSONObject buildSubscriptionBody(String emailOptIn, String emailOldValue, String phoneOptIn, String phoneOldValue, String directMial, String voice) {
         JSONObject innerJsonObject = new JSONObject();
         try {
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             innerJsonObject.put("endPoint", "/subscription");
             innerJsonObject.put("source", "UATMOBILITY");
             innerJsonObject.put("iamBody", buildEmailPhoneBody(emailOptIn, emailOldValue, phoneOptIn, phoneOldValue, directMial, voice));
@@ -149,7 +149,7 @@ public class JsonFactory {
     private JSONObject buildCategoryRewardsBody() {
         JSONObject innerJsonObject = new JSONObject();
         try {
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             innerJsonObject.put("endPoint", "/categoryRewards");
             innerJsonObject.put("method", "Get");
         } catch (Exception e) {
@@ -175,7 +175,7 @@ public class JsonFactory {
     private JSONObject buildMyRewardsBody() {
         JSONObject innerJsonObject = new JSONObject();
         try {
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             innerJsonObject.put("endPoint", "/myRewardPromotions");
             innerJsonObject.put("method", "Get");
             innerJsonObject.put("queryParams", buildLocationParams());
@@ -492,7 +492,7 @@ public class JsonFactory {
             innerJsonObject.put("lname", AppState.getInstance().getLastName().toLowerCase(Locale.getDefault()));
             innerJsonObject.put("mobileNumber", AppState.getInstance().getMobileNumber());
             innerJsonObject.put("email", AppState.getInstance().getEmail());
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
             innerJsonObject.put("nric", AppState.getInstance().getNric());
             innerJsonObject.put("optInCard", 0);
             innerJsonObject.put("idType", AppState.getInstance().getPageSize());
@@ -517,7 +517,7 @@ public class JsonFactory {
             innerJsonObject.put("lname", AppState.getInstance().getLastName().toLowerCase(Locale.getDefault()));
             innerJsonObject.put("mobileNumber", AppState.getInstance().getMobileNumber());
             innerJsonObject.put("email", AppState.getInstance().getEmail());
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
             innerJsonObject.put("nric", AppState.getInstance().getNric());
             innerJsonObject.put("optInCard", 1);
             innerJsonObject.put("idType", AppState.getInstance().getPageSize());
@@ -531,7 +531,7 @@ public class JsonFactory {
     // Any stored event option other than 0 and 2 counts as opted in
     private int getEventOptInValue() {
         int eventOpt = 0;
-        if (Prefs.getInt2("pref_event_opt_id", 0) != 0 && Prefs.getInt2("pref_event_opt_id", 0) != 2) {
+        if (Prefs.getInt("pref_event_opt_id", 0) != 0 && Prefs.getInt("pref_event_opt_id", 0) != 2) {
             eventOpt = 1;
         } else {
             eventOpt = 0;
@@ -543,8 +543,8 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = new JSONObject();
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -555,8 +555,8 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = buildEventOptInBase();
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             innerJsonObject.put("email", AppState.getInstance().getEmail());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -587,7 +587,7 @@ public class JsonFactory {
             // When the event option counts as opted in, every address field is sent empty. This is
             // the same rule as getEventOptInValue, repeated inline, so the two must be changed
             // together.
-            if (Prefs.getInt2("pref_event_opt_id", 0) != 0 && Prefs.getInt2("pref_event_opt_id", 0) != 2) {
+            if (Prefs.getInt("pref_event_opt_id", 0) != 0 && Prefs.getInt("pref_event_opt_id", 0) != 2) {
                 innerJsonObject.put("building_no", "");
                 innerJsonObject.put("building_name", "");
                 innerJsonObject.put("street_name", "");
@@ -630,8 +630,8 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = new JSONObject();
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             innerJsonObject.put("mobileNumber", AppState.getInstance().getMobileNumber());
             innerJsonObject.put("postalCode", postalCode);
             // applyPromo is always 1 on this call.
@@ -786,8 +786,8 @@ public class JsonFactory {
             }
             innerJsonObject.put("id", id);
             innerJsonObject.put("status", status);
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -811,8 +811,8 @@ public class JsonFactory {
             }
             innerJsonObject.put("id", id);
             innerJsonObject.put("status", status);
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -836,7 +836,7 @@ public class JsonFactory {
     private JSONObject buildEmailQueryBody(String email) {
         JSONObject innerJsonObject = null;
         try {
-            String userID = Prefs.getString2("prefs_user_id", "");
+            String userID = Prefs.getString("prefs_user_id", "");
             innerJsonObject = new JSONObject();
             innerJsonObject.put("mobileNumber", AppState.getInstance().getMobileNumber());
             innerJsonObject.put("email", email);
@@ -854,8 +854,8 @@ public class JsonFactory {
             innerJsonObject = new JSONObject();
             innerJsonObject.put("status", status);
             innerJsonObject.put("id", id);
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -868,8 +868,8 @@ public class JsonFactory {
             innerJsonObject = new JSONObject();
             innerJsonObject.put("status", status);
             innerJsonObject.put("id", id);
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -881,7 +881,7 @@ public class JsonFactory {
         try {
             innerJsonObject = new JSONObject();
             innerJsonObject.put("cardNumber", cardNumber);
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -961,8 +961,8 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = buildEventOptInBase();
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             innerJsonObject.put("dob", dob);
             innerJsonObject.put("firstName", firstName);
             innerJsonObject.put("email", email);
@@ -1019,8 +1019,8 @@ public class JsonFactory {
         try {
             innerJsonObject = new JSONObject();
             innerJsonObject.put("cardNumber", cardNumber);
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             innerJsonObject.put("mobileNumber", userProfile != null && ValidationUtils.isPresent(userProfile.getContactNumber()) ? userProfile.getContactNumber() : "");
             innerJsonObject.put("email", userProfile != null && ValidationUtils.isPresent(userProfile.getEmail()) ? userProfile.getEmail() : "");
             // Whether the first and last names are sent depends on the email being non-empty, not
@@ -1039,8 +1039,8 @@ public class JsonFactory {
         try {
             innerJsonObject = new JSONObject();
             innerJsonObject.put("nameOnCard", nameOnCard);
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             innerJsonObject.put("mobileNumber", userProfile != null && ValidationUtils.isPresent(userProfile.getContactNumber()) ? userProfile.getContactNumber() : "");
             innerJsonObject.put("email", userProfile != null && ValidationUtils.isPresent(userProfile.getEmail()) ? userProfile.getEmail() : "");
             innerJsonObject.put("fname", userProfile != null && ValidationUtils.isPresent(userProfile.getEmail()) ? userProfile.getFirstName() : "");
@@ -1241,8 +1241,8 @@ public class JsonFactory {
             innerJsonObject.put("useEchoss", status);
             innerJsonObject.put("status", storeId);
             innerJsonObject.put("merchantPin", pin);
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             // A null vendor is replaced by an empty object, so "echossData" is always present.
             if (vendor != null) {
                 innerJsonObject.put("echossData", vendor);
@@ -1264,8 +1264,8 @@ public class JsonFactory {
             innerJsonObject.put("useEchoss", status);
             innerJsonObject.put("status", storeId);
             innerJsonObject.put("merchantPin", pin);
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             if (vendor != null) {
                 innerJsonObject.put("echossData", vendor);
             } else {
@@ -1287,8 +1287,8 @@ public class JsonFactory {
             innerJsonObject.put("stampCardStatus", storeId);
             innerJsonObject.put("merchantPin", pin);
             innerJsonObject.put("milestoneIndex", selectedId);
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             if (vendor != null) {
                 innerJsonObject.put("echossData", vendor);
             } else {
@@ -1309,8 +1309,8 @@ public class JsonFactory {
             innerJsonObject.put("useEchoss", status);
             innerJsonObject.put("status", storeId);
             innerJsonObject.put("merchantPin", pin);
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             // There is no null check here. With org.json, putting null removes the key, so
             // "echossData" is left out when vendor is null.
             innerJsonObject.put("echossData", vendor);
@@ -1346,8 +1346,8 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = new JSONObject();
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             innerJsonObject.put("optInDirectMail", directMail ? 1 : 0);
             innerJsonObject.put("optInVoice", voice ? 1 : 0);
             innerJsonObject.put("optInSms", sms ? 1 : 0);
@@ -1362,7 +1362,7 @@ public class JsonFactory {
     private JSONObject buildEndpointBody(String value, String method, String param) {
         JSONObject innerJsonObject = new JSONObject();
         try {
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             // Example: param "promotion" with value "12" gives "/promotion/12". A null part is
             // added as the text "null".
             innerJsonObject.put("endPoint", "/" + param + "/" + value);
@@ -1377,7 +1377,7 @@ public class JsonFactory {
     private JSONObject buildDetailEndpointBody(String value, String method, String param) {
         JSONObject innerJsonObject = new JSONObject();
         try {
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             innerJsonObject.put("endPoint", "/" + param + "/" + value);
             innerJsonObject.put("method", method);
             // The detail variant differs from buildEndpointBody only in sending state "2" instead
@@ -1392,7 +1392,7 @@ public class JsonFactory {
     private JSONObject buildNricIdentityBody(String userNric, int idType) {
         JSONObject innerJsonObject = null;
         try {
-            String userID = Prefs.getString2("prefs_user_id", "");
+            String userID = Prefs.getString("prefs_user_id", "");
             String email = AppState.getInstance().getEmail();
 
             innerJsonObject = buildEventOptInBase();
@@ -1411,7 +1411,7 @@ public class JsonFactory {
     private JSONObject buildUserIdentityBody(int cardType, String securityQuestions) {
         JSONObject innerJsonObject = null;
         try {
-            String userID = Prefs.getString2("prefs_user_id", "");
+            String userID = Prefs.getString("prefs_user_id", "");
 
             innerJsonObject = new JSONObject();
             innerJsonObject.put("mobileNumber", AppState.getInstance().getMobileNumber());
@@ -1451,8 +1451,8 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = buildEventOptInBase();
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1463,8 +1463,8 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = buildEventOptInBase();
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1474,8 +1474,8 @@ public class JsonFactory {
     private JSONObject buildDobBody(String dacO) {
         JSONObject innerJsonObject = buildEventOptInBase();
         try {
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             innerJsonObject.put("dob", dacO);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1487,8 +1487,8 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = new JSONObject();
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1499,8 +1499,8 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = buildEventOptInBase();
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             innerJsonObject.put("email", AppState.getInstance().getEmail());
             innerJsonObject.put("otp", emailOtp);
         } catch (JSONException e) {
@@ -1541,7 +1541,7 @@ public class JsonFactory {
     private JSONObject buildCardActionBody(String cardType) {
         JSONObject innerJsonObject = null;
         try {
-            String userID = Prefs.getString2("prefs_user_id", "");
+            String userID = Prefs.getString("prefs_user_id", "");
 
             innerJsonObject = new JSONObject();
             innerJsonObject.put("mobileNumber", AppState.getInstance().getMobileNumber());
@@ -1582,7 +1582,7 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = new JSONObject();
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1609,7 +1609,7 @@ public class JsonFactory {
     private JSONObject buildPagedQueryBody(int begin, int limit, String state, int hasMap) {
         JSONObject innerJsonObject = new JSONObject();
         try {
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             if (AppUtils.getLatitude(mContext) == 0 && AppState.getInstance().getLastLocation() != null) {
                 innerJsonObject.put("lat", AppState.getInstance().getLastLocation().getLatitude());
                 innerJsonObject.put("lng", AppState.getInstance().getLastLocation().getLongitude());
@@ -1647,8 +1647,8 @@ public class JsonFactory {
 
         try {
             innerJsonObject = this.buildEventOptInBase();
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             if (AppUtils.getLatitude(context) == 0 && AppState.getInstance().getLastLocation() != null) {
                 innerJsonObject.put("geoX", AppState.getInstance().getLastLocation().getLatitude());
                 innerJsonObject.put("geoY", AppState.getInstance().getLastLocation().getLongitude());
@@ -1667,8 +1667,8 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = new JSONObject();
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             innerJsonObject.put("eventId", eventId);
             if (AppUtils.getLatitude(context) == 0 && AppState.getInstance().getLastLocation() != null) {
                 innerJsonObject.put("geoX", AppState.getInstance().getLastLocation().getLatitude());
@@ -1687,7 +1687,7 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = new JSONObject();
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             innerJsonObject.put("endPoint", "/promotionDescription");
             innerJsonObject.put("method", "Get");
             innerJsonObject.put("queryParams", buildPromotionDetailBody(id, promoType));
@@ -1702,8 +1702,8 @@ public class JsonFactory {
         try {
             innerJsonObject.put("promotion-id", promotionId);
             innerJsonObject.put("promotionType", promotionType);
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             if (AppUtils.getLatitude(mContext) == 0 && AppState.getInstance().getLastLocation() != null) {
                 innerJsonObject.put("lat", AppState.getInstance().getLastLocation().getLatitude());
                 innerJsonObject.put("lng", AppState.getInstance().getLastLocation().getLongitude());
@@ -1726,7 +1726,7 @@ public class JsonFactory {
             // Joins the ids with '#'. Example: [1, 2, 3] prints as "[1, 2, 3]" and becomes "1# 2#
             // 3", keeping the spaces. An empty list gives "".
             String formatedRange = sortArray.size() > 0 ? (sortArray.toString().replaceAll("\\[", "").replaceAll("]", "").replaceAll(",", "#")) : "";
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             innerJsonObject.put("endPoint", "/geoPromotions");
             innerJsonObject.put("method", "Get");
             innerJsonObject.put("queryParams", buildLocationQueryBody(context, formatedRange, filterId, page, vendorLat, vendorLng, currentBounds));
@@ -1741,8 +1741,8 @@ public class JsonFactory {
         try {
             Logger.logInfo(TAG, "cureent location :" + AppUtils.getLatitude(context));
             innerJsonObject = new JSONObject();
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             if (AppUtils.getLatitude(context) == 0 && AppState.getInstance().getLastLocation() != null) {
                 innerJsonObject.put("lat", AppState.getInstance().getLastLocation().getLatitude());
                 innerJsonObject.put("lng", AppState.getInstance().getLastLocation().getLongitude());
@@ -1790,8 +1790,8 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = new JSONObject();
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             innerJsonObject.put("dealId", soutletId);
             innerJsonObject.put("dealDiscount", paymentBody.getJSONObject("body").getString("dealDiscount"));
             innerJsonObject.put("geoX", AppUtils.getLatitude(context));
@@ -1859,8 +1859,8 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = new JSONObject();
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             innerJsonObject.put("id", id);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1873,8 +1873,8 @@ public class JsonFactory {
         try {
             Logger.logInfo(TAG, "cureent location :" + AppUtils.getLatitude(context));
             innerJsonObject = new JSONObject();
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             if (AppUtils.getLatitude(context) == 0 && AppState.getInstance().getLastLocation() != null) {
                 innerJsonObject.put("lat", AppState.getInstance().getLastLocation().getLatitude());
                 innerJsonObject.put("lng", AppState.getInstance().getLastLocation().getLongitude());
@@ -1920,8 +1920,8 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = new JSONObject();
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             if (AppUtils.getLatitude(context) == 0 && AppState.getInstance().getLastLocation() != null) {
                 innerJsonObject.put("lat", AppState.getInstance().getLastLocation().getLatitude());
                 innerJsonObject.put("lng", AppState.getInstance().getLastLocation().getLongitude());
@@ -1965,8 +1965,8 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = new JSONObject();
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             if (vendorLat != 0 && vendorLng != 0) {
                 innerJsonObject.put("geoX", vendorLng);
                 innerJsonObject.put("geoY", vendorLat);
@@ -2019,8 +2019,8 @@ public class JsonFactory {
             innerJsonObject = new JSONObject();
             Gson gson = new Gson();
 
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             innerJsonObject.put("dealId", delId);
             innerJsonObject.put("dealDiscount", eBAmount);
             // Here the raw stored coordinates are sent, without the last-location fallback or the
@@ -2105,8 +2105,8 @@ public class JsonFactory {
             innerJsonObject.put("merchantId", vendorId);
             innerJsonObject.put("qrCode", paymentType);
 
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -2119,8 +2119,8 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = new JSONObject();
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
 
             // This overwrites the stored user id put above, so "userId" ends up holding the second
             // argument (userId).
@@ -2147,8 +2147,8 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = new JSONObject();
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             innerJsonObject.put("triggerSource", pageId);
             innerJsonObject.put("qrCode", qrCode);
             innerJsonObject.put("merchantId", userId);
@@ -2173,8 +2173,8 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = new JSONObject();
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
 
             if (AppUtils.getLatitude(context) == 0 && AppState.getInstance().getLastLocation() != null) {
                 innerJsonObject.put("geoX", AppState.getInstance().getLastLocation().getLatitude());
@@ -2210,8 +2210,8 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = this.buildEventOptInBase();
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             innerJsonObject.put("filterId", filterId);
             innerJsonObject.put("sortBy", formatedRange);
             innerJsonObject.put("id", vendorId);
@@ -2244,8 +2244,8 @@ public class JsonFactory {
         JSONObject innerJsonObject = null;
         try {
             innerJsonObject = this.buildEventOptInBase();
-            innerJsonObject.put("userId", Prefs.getString2("prefs_user_id", ""));
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("userId", Prefs.getString("prefs_user_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             innerJsonObject.put("filterId", new JSONArray(filterArray));
             innerJsonObject.put("sortBy", formatedRange);
             innerJsonObject.put("map", 0);
@@ -2270,7 +2270,7 @@ public class JsonFactory {
         JSONObject innerJsonObject = new JSONObject();
         try {
             String formatedRange = integerArrayList.size() > 0 ? (integerArrayList.toString().replaceAll("\\[", "").replaceAll("]", "").replaceAll(",", "#")) : "";
-            innerJsonObject.put("accessId", Prefs.getString2("pref_access_id", ""));
+            innerJsonObject.put("accessId", Prefs.getString("pref_access_id", ""));
             innerJsonObject.put("endPoint", "/v2/promotions");
             innerJsonObject.put("method", "Get");
             innerJsonObject.put("queryParams", buildFilterDeviceBody(formatedRange, primaryCategory));

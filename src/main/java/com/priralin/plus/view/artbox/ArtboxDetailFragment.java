@@ -161,7 +161,7 @@ public class ArtboxDetailFragment extends BaseMapFragment implements View.OnClic
                         // When both the access id and the user token are empty, the user is
                         // treated as signed out and shown the fatal error "S001" instead of
                         // collecting.
-                        if (Prefs.getString2("pref_access_id", "").isEmpty() && Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
+                        if (Prefs.getString("pref_access_id", "").isEmpty() && Prefs.getString("prefs_user_token_no", "").isEmpty()) {
                             ErrorMessageFactory.getInstance(context).handleFatalError(context, "S001");
                         } else if (!featureEventPerks.isCollected()) {
                             // Only perks that are not yet collected are sent to the presenter;

@@ -262,7 +262,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
             case "transaction_history":
                 // Transaction history needs a stored access id or user token. Otherwise the user
                 // is sent to login and nothing is attached.
-                if (!Prefs.getString2("pref_access_id", "").isEmpty() || !Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
+                if (!Prefs.getString("pref_access_id", "").isEmpty() || !Prefs.getString("prefs_user_token_no", "").isEmpty()) {
                     bundle.putParcelable("transaction_history_data", null);
                     bundle.putString("tag", "TransactionTag");
                     fragment = new TransactionHistoryFragment();
@@ -332,10 +332,10 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
     }
 
     private void showSunsetDialog(Boolean showRedirectButton) {
-        if (Prefs.enabled) {
+        if (Prefs.sunsetDialogShown) {
             return;
         }
-        Prefs.enabled = true;
+        Prefs.sunsetDialogShown = true;
         androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
         SunsetDialogFragment plusSunsetFragment = new SunsetDialogFragment(showRedirectButton);
         plusSunsetFragment.show(fm, "plus_sunset_fragment");
@@ -361,7 +361,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
                 }
                 break;
             case R.id.item_account:
-                if (!Prefs.getString2("pref_access_id", "").isEmpty() || !Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
+                if (!Prefs.getString("pref_access_id", "").isEmpty() || !Prefs.getString("prefs_user_token_no", "").isEmpty()) {
                     if (current instanceof AccountFragment) {
                         Logger.logInfo(logTag, "AccountFragment Navigation");
                     } else {
@@ -374,7 +374,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
                 }
                 break;
             case R.id.item_rewards:
-                if (!Prefs.getString2("pref_access_id", "").isEmpty() || !Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
+                if (!Prefs.getString("pref_access_id", "").isEmpty() || !Prefs.getString("prefs_user_token_no", "").isEmpty()) {
                     if (current instanceof RewardsFragment) {
                         Logger.logInfo(logTag, "RewardsFragment Navigation");
                     } else {
@@ -488,8 +488,8 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
             AppState.getInstance().setCurrentPage(0);
             switch (bottomNavItem.getItemId()) {
                 case R.id.item_account:
-                    if (!Prefs.getString2("pref_access_id", "").isEmpty() ||
-                            !Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
+                    if (!Prefs.getString("pref_access_id", "").isEmpty() ||
+                            !Prefs.getString("prefs_user_token_no", "").isEmpty()) {
                         AppUtils.dismissSnackbar();
                         androidx.fragment.app.Fragment currentFragment = AppUtils.findFragment(this, R.id.rootLayout);
                         // With "account" the account fragment is shown unless it is already
@@ -563,8 +563,8 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
                     if (AppUtils.findFragment(this, R.id.rootLayout) instanceof RewardsFragment) {
                     } else {
                         AppUtils.dismissSnackbar();
-                        if (!Prefs.getString2("pref_access_id", "").isEmpty() ||
-                                !Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
+                        if (!Prefs.getString("pref_access_id", "").isEmpty() ||
+                                !Prefs.getString("prefs_user_token_no", "").isEmpty()) {
                                 RewardsFragment rewardsFragment = new RewardsFragment();
                                 Bundle rewardsBundle = new Bundle();
                             // "my_rewards_stamp" and "my_rewards_promotion" select those sub-tabs.
@@ -614,7 +614,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
                                 handleIntent(launchIntent);
                                 break;
                         }
-                        // The sunset dialog is shown once per process, guarded by Prefs.enabled in
+                        // The sunset dialog is shown once per process, guarded by Prefs.sunsetDialogShown in
                         // showSunsetDialog.
                         showSunsetDialog(((GetConfigDataBaseResponseModel) response).getResponse().getSunsetPopupDismissible());
                     } else {
@@ -960,8 +960,8 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
         AppUtils.setTransparentStatusBar(this,R.color.colorMegentaDark);
         if (backStack == 0) {
             super.onBackPressed();
-            if (Prefs.getString2("pref_access_id", "").isEmpty() &&
-                    Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
+            if (Prefs.getString("pref_access_id", "").isEmpty() &&
+                    Prefs.getString("prefs_user_token_no", "").isEmpty()) {
                 AppUtils.navigateToLogin(this);
             }
         } else {

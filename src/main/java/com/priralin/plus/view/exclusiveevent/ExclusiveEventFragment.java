@@ -224,7 +224,7 @@ public class ExclusiveEventFragment extends BaseMapFragment implements View.OnCl
                         // The user counts as signed in when either the access id or the user token
                         // preference is non-empty; otherwise the S001 error is shown instead of
                         // collecting.
-                        if (!Prefs.getString2("pref_access_id", "").isEmpty() || !Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
+                        if (!Prefs.getString("pref_access_id", "").isEmpty() || !Prefs.getString("prefs_user_token_no", "").isEmpty()) {
                             if (!perk.isCollected()) {
                                 stampCardPresenter.collectCard(pos, type, perk.getId());
                             } else {
@@ -239,7 +239,7 @@ public class ExclusiveEventFragment extends BaseMapFragment implements View.OnCl
                 case "save_promotion":
                     if (eventDetail.getRewardsList() != null) {
                         FeatureEventPerks perk = eventDetail.getRewardsList().get(pos);
-                        if (!Prefs.getString2("pref_access_id", "").isEmpty() || !Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
+                        if (!Prefs.getString("pref_access_id", "").isEmpty() || !Prefs.getString("prefs_user_token_no", "").isEmpty()) {
                             // Saving is requested only for perks whose status is "1"; other
                             // statuses do nothing without any message.
                             if (perk.getStatus().equalsIgnoreCase("1")) {

@@ -130,7 +130,7 @@ public class ContactUsActivity extends BaseActivity
         TextView txtView3 = findViewById(R.id.textview4);
         // Read here once. A later change to the preference is not shown until the activity is
         // created again.
-        final String customerServiceNumber = com.priralin.plus.prefs.Prefs.getString2("prefs_customer_service", "");
+        final String customerServiceNumber = com.priralin.plus.prefs.Prefs.getString("prefs_customer_service", "");
         // Falls back to the bundled string when the stored preference is missing or empty.
         txtView3.setText(customerServiceNumber.equalsIgnoreCase("") ? getResources().getString(R.string.pref_coustomer_service) : customerServiceNumber);
         TextView txtView4 = findViewById(R.id.tv_enterMsg);

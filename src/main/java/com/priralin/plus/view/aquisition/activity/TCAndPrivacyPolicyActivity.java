@@ -58,8 +58,8 @@ public class TCAndPrivacyPolicyActivity extends BaseActivity implements PolicyCo
         String url = getIntent().getStringExtra("url");
         if (!ValidationUtils.isPresent(url)) {
             url = AppState.getInstance().getColumnCount() == 0
-                    ? Prefs.getString2("prefs_url_tnc", "")
-                    : Prefs.getString2("prefs_url_privacy_policy", "");
+                    ? Prefs.getString("prefs_url_tnc", "")
+                    : Prefs.getString("prefs_url_privacy_policy", "");
         }
         if (ValidationUtils.isPresent(url)) {
             showLoading();

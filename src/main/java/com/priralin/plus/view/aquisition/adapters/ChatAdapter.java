@@ -369,7 +369,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             if (null != ah.artboxResText && AppState.getInstance().getGuestMode()) {
                 // Stored option id 1 shows the "yeah" line, 2 shows the "nope" line, and any other
                 // value, including the default 0, hides it.
-                switch (Prefs.getInt2("pref_event_opt_id", 0)) {
+                switch (Prefs.getInt("pref_event_opt_id", 0)) {
                     case 1:
                         ah.artboxResText.setVisibility(View.VISIBLE);
                         ah.artboxResText.setText(this.context.getResources().getString(R.string.yeah_selectin_msg));

@@ -273,7 +273,7 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                     case "stamp_button":
                         // The fatal "S001" error is raised only when both stored ids are empty. If
                         // either one is present, the action goes ahead.
-                        if (Prefs.getString2("pref_access_id", "").isEmpty() && Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
+                        if (Prefs.getString("pref_access_id", "").isEmpty() && Prefs.getString("prefs_user_token_no", "").isEmpty()) {
                             ErrorMessageFactory.getInstance(getActivity()).handleFatalError(getContext(), "S001");
                         } else if (!((DiscoverStampCardResponseModel) stampCardsList.get(position)).isCollected()) {
                             selectedTitle = ((DiscoverStampCardResponseModel) stampCardsList.get(position)).getStampTitle();
@@ -288,7 +288,7 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
 
                     case "deals_button":
 
-                        if (Prefs.getString2("pref_access_id", "").isEmpty() && Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
+                        if (Prefs.getString("pref_access_id", "").isEmpty() && Prefs.getString("prefs_user_token_no", "").isEmpty()) {
                             ErrorMessageFactory.getInstance(getActivity()).handleFatalError(getContext(), "S001");
                         } else if (!((DiscoverDealsCardResponseModel) stampCardsList.get(position)).isCollected()) {
                             selectedTitle = ((DiscoverDealsCardResponseModel) stampCardsList.get(position)).getTitle();
@@ -302,7 +302,7 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
                         break;
 
                     case "save_promotion":
-                        if (Prefs.getString2("pref_access_id", "").isEmpty() && Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
+                        if (Prefs.getString("pref_access_id", "").isEmpty() && Prefs.getString("prefs_user_token_no", "").isEmpty()) {
                             ErrorMessageFactory.getInstance(getActivity()).handleFatalError(getContext(), "S001");
                         } else if (((DiscoverPromotionResponseModel) stampCardsList.get(position)).getIsPromotionLike().equalsIgnoreCase("1")) {
                             discoverPresenter.performAction(category, position, "save_promotion", ((DiscoverPromotionResponseModel) stampCardsList.get(position)).getId());
@@ -760,7 +760,7 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
 
                 // Strip visibility on scroll is managed only when both stored ids are non-empty.
                 // An empty balance string still shows the strip.
-                if (!Prefs.getString2("pref_access_id", "").isEmpty() && !Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
+                if (!Prefs.getString("pref_access_id", "").isEmpty() && !Prefs.getString("prefs_user_token_no", "").isEmpty()) {
                     if (!linkPointBalance.equalsIgnoreCase("")) {
                         if (linkPointBalance.equalsIgnoreCase("0")) {
                             topStripLayout.setVisibility(View.GONE);

@@ -557,7 +557,7 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
                             // The user counts as logged out only when both the access id and the
                             // user token are empty. The context is cast to HeroActivity, so this
                             // fragment must be hosted by one.
-                            if (Prefs.getString2("pref_access_id", "").isEmpty() && Prefs.getString2("prefs_user_token_no", "").isEmpty())
+                            if (Prefs.getString("pref_access_id", "").isEmpty() && Prefs.getString("prefs_user_token_no", "").isEmpty())
                             {
                                 // the user is not logged in, exit the home activity
                                 ((HeroActivity) context).finish();
@@ -578,7 +578,7 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
                         // collect stamp
                         else if (((CategoryDetailResponseModel) items.get(position)).getRewardType().equalsIgnoreCase("stamp"))
                         {
-                            if (Prefs.getString2("pref_access_id", "").isEmpty() && Prefs.getString2("prefs_user_token_no", "").isEmpty())
+                            if (Prefs.getString("pref_access_id", "").isEmpty() && Prefs.getString("prefs_user_token_no", "").isEmpty())
                             {
                                 // the user is not logged in, exit the home activity
                                 ((HeroActivity) context).finish();
@@ -597,7 +597,7 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
                         else if (((CategoryDetailResponseModel) items.get(position)).getRewardType().equalsIgnoreCase("promotion"))
                         {
                             // first check if the user is logged in or not
-                            if (Prefs.getString2("pref_access_id", "").isEmpty() && Prefs.getString2("prefs_user_token_no", "").isEmpty())
+                            if (Prefs.getString("pref_access_id", "").isEmpty() && Prefs.getString("prefs_user_token_no", "").isEmpty())
                             {
                                 // the user is not logged in, exit the home activity
                                 ((HeroActivity) context).finish();

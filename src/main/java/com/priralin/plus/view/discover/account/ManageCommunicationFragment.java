@@ -56,7 +56,7 @@ public class ManageCommunicationFragment extends BaseMapFragment implements View
         if (isChecked)
         {
             // The stored access token is passed in when opting in; it is empty if none is saved.
-            AppUtils.enablePushOptIn(Prefs.getString2("pref_access_token", ""));
+            AppUtils.enablePushOptIn(Prefs.getString("pref_access_token", ""));
         }
         else
         {
@@ -121,7 +121,7 @@ public class ManageCommunicationFragment extends BaseMapFragment implements View
             // Nothing to store; the switch still holds its default value.
         } else if (switchPushNotification.isChecked()) {
             Prefs.putInt("Opt_Push", 1);
-            AppUtils.enablePushOptIn(Prefs.getString2("pref_access_token", ""));
+            AppUtils.enablePushOptIn(Prefs.getString("pref_access_token", ""));
         } else {
             AppUtils.disablePushOptIn();
             Prefs.putInt("Opt_Push", 0);
@@ -212,7 +212,7 @@ public class ManageCommunicationFragment extends BaseMapFragment implements View
                         // the server value.
                         if (commonSettingsResponseBaseModel.getResponse().getOptPush().intValue() == 1) {
                             Prefs.putInt("Opt_Push", 1);
-                            AppUtils.enablePushOptIn(Prefs.getString2("pref_access_token", ""));
+                            AppUtils.enablePushOptIn(Prefs.getString("pref_access_token", ""));
 
                         } else {
                             AppUtils.disablePushOptIn();

@@ -429,7 +429,7 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
                                 // When neither an access id nor a user token is stored, this is
                                 // treated as not logged in and error code S001 is raised instead
                                 // of saving.
-                                if (Prefs.getString2("pref_access_id", "").isEmpty() && Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
+                                if (Prefs.getString("pref_access_id", "").isEmpty() && Prefs.getString("prefs_user_token_no", "").isEmpty()) {
                                     ErrorMessageFactory.getInstance(getActivity()).handleFatalError(getContext(), "S001");
                                 } else {
                                     promotionList = partnerDetail.getPromotions().get(position);

@@ -386,8 +386,8 @@ public class PromotionListFragment extends BaseMapFragment implements View.OnCli
             } else if (operation.equalsIgnoreCase("save_promotion")) {
                 // The user is treated as signed out only when both the access id and the token are
                 // empty.
-                if (Prefs.getString2("pref_access_id", "").isEmpty()
-                        && Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
+                if (Prefs.getString("pref_access_id", "").isEmpty()
+                        && Prefs.getString("prefs_user_token_no", "").isEmpty()) {
                     ErrorMessageFactory.getInstance(getActivity()).handleFatalError(getContext(), "S001");
                 } else {
                     PromotionData promotion = (PromotionData) promotions.get(position);

@@ -76,7 +76,7 @@ public class MyCardsActivity extends BaseActivity implements KeyValueListener {
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             super.onBackPressed();
             // no stored session credentials
-            if (Prefs.getString2("pref_access_id", "").isEmpty() && Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
+            if (Prefs.getString("pref_access_id", "").isEmpty() && Prefs.getString("prefs_user_token_no", "").isEmpty()) {
                 AppUtils.navigateToLogin((Activity) this);
             }
         } else {

@@ -1055,7 +1055,7 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
 
     private void requestLinkPointBalance() {
 
-        presenter.fetchPartnerDescription(Prefs.getString2("prefs_user_id", ""), merchantId, source, qrCode);
+        presenter.fetchPartnerDescription(Prefs.getString("prefs_user_id", ""), merchantId, source, qrCode);
     }
 
     private void initViews() {
@@ -2037,7 +2037,7 @@ public class PurchaseAmountActivity extends BaseActivity implements View.OnClick
                     }
                     ValidationUtils.hideKeyboardForEditText(this.context, this.amountInput);
                     merchantCode = partnerDetail.getTransactionId();
-                    presenter.fetchEbData(Prefs.getString2("prefs_user_id", ""), merchantId, dealId, inputValue, merchantCode, partnerId, qrCode, source);
+                    presenter.fetchEbData(Prefs.getString("prefs_user_id", ""), merchantId, dealId, inputValue, merchantCode, partnerId, qrCode, source);
 
                 } else if (inputValue.equals("") || inputValue.equals(".")) {
                     errorMessage.setVisibility(View.VISIBLE);

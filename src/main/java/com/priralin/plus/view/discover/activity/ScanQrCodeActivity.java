@@ -461,7 +461,7 @@ public class ScanQrCodeActivity extends BaseActivity implements ItemClickListene
         graphicOverlay = (GraphicOverlay<BarcodeGraphic>) findViewById(R.id.graphicOverlay);
 
         /** handle the first time dialog when user lands on qr scan screen**/
-        if(Prefs.getBoolean2("pref_earn_burn", true)){
+        if(Prefs.getBoolean("pref_earn_burn", true)){
             // show dialog
             DialogHelper.showQrCodeDialog(this);
             Prefs.putBoolean("pref_earn_burn",false);

@@ -1574,7 +1574,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                     if (detailScreenType == null || !detailScreenType.equalsIgnoreCase("deals_detail")) {
                         // First-time users with Echoss see the intro dialog first; without a
                         // merchant id they go straight to the PIN dialog.
-                        if (Prefs.getBoolean2("first_time_user", true)) {
+                        if (Prefs.getBoolean("first_time_user", true)) {
                             if (stampDetail.getEchossData().getEchossMerchantId() != null && !stampDetail.getEchossData().getEchossMerchantId().isEmpty()) {
                                 showFirstTimeDialog(this);
                                 return;
@@ -1589,7 +1589,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                         }
                         showPincodeDialog(this, Integer.parseInt(stampDetail.getId()), stampDetail.getStampCardStatus(), presenter, stampDetail.getStampTitle(), "collect_stamp", stampDetail.getMerchantName(), getResources().getString(R.string.redemption_code));
                     } else {
-                        if (!Prefs.getBoolean2("first_time_user", true)) {
+                        if (!Prefs.getBoolean("first_time_user", true)) {
                             if (dealsDetail.getEchossData().getEchossMerchantId() != null && !dealsDetail.getEchossData().getEchossMerchantId().isEmpty()) {
                                 showEchossAndCollect(null, dealsDetail);
                                 return;
@@ -2236,8 +2236,8 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
             new RedemptionAnalyticsEvent().send("redemption flow interaction", DeviceInfo.getDeviceId(context), getErrorMessage(code, name), "click", "redemption flow interaction", pageName,
                     AppUtils.getLatitude(context).toString(), AppUtils.getLongitude(context).toString(), offerId,
                     detailScreenType.equalsIgnoreCase("deals_detail") ? "deal" : "stamp card",
-                    !Prefs.getString2("pref_access_id", "").isEmpty() && !Prefs.getString2("prefs_user_token_no", "").isEmpty() ? "true" : "false",
-                    Prefs.getString2("pref_access_id", ""), "discovery", "en",
+                    !Prefs.getString("pref_access_id", "").isEmpty() && !Prefs.getString("prefs_user_token_no", "").isEmpty() ? "true" : "false",
+                    Prefs.getString("pref_access_id", ""), "discovery", "en",
                     detailScreenType.equalsIgnoreCase("deals_detail") ? "deal details" : "stamp card details", message);
         }
     }
@@ -2674,7 +2674,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                 case R.id.btn_add_to_reward:
                     // Only a user with neither an access id nor a token counts as logged out; the
                     // break leads to the login screen.
-                    if (Prefs.getString2("pref_access_id", "").isEmpty() && Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
+                    if (Prefs.getString("pref_access_id", "").isEmpty() && Prefs.getString("prefs_user_token_no", "").isEmpty()) {
                         break;
                     }
                     if (detailScreenType.equalsIgnoreCase("stamp_card_detail")) {
@@ -2698,7 +2698,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                     return;
                 case R.id.btn_save_promotion:
                 case R.id.rl_promotion_save:
-                    if (Prefs.getString2("pref_access_id", "").isEmpty() && Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
+                    if (Prefs.getString("pref_access_id", "").isEmpty() && Prefs.getString("prefs_user_token_no", "").isEmpty()) {
                         break;
                     }
                     if (promotionDetail != null && !promotionDetail.getStatus().equalsIgnoreCase("2")) {
@@ -2938,7 +2938,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
      * handle the main action button for stamp cards and deals
      */
     public void onActionButtonClick() {
-        if (Prefs.getString2("pref_access_id", "").isEmpty() && Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
+        if (Prefs.getString("pref_access_id", "").isEmpty() && Prefs.getString("prefs_user_token_no", "").isEmpty()) {
             AppUtils.navigateToLogin((Activity) this);
         } else if (detailScreenType.equalsIgnoreCase("stamp_card_detail")) {
             if (stampDetail == null) {
@@ -2956,7 +2956,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
                 // Status "0" saves the card; statuses "1" to "3" start collecting.
                 presenter.toggleStampSaved(stampDetail.getId(), 3);
             } else if (stampDetail.getStampCardStatus().equalsIgnoreCase("1") || stampDetail.getStampCardStatus().equalsIgnoreCase("2") || stampDetail.getStampCardStatus().equalsIgnoreCase("3")) {
-                if (Prefs.getBoolean2("first_time_user", true)) {
+                if (Prefs.getBoolean("first_time_user", true)) {
                     if (stampDetail.getEchossData().getEchossMerchantId() != null && !stampDetail.getEchossData().getEchossMerchantId().isEmpty()) {
                         showFirstTimeDialog(this);
                         return;
@@ -3028,7 +3028,7 @@ public class StampCardDetailActivity extends BaseActivity implements View.OnClic
             intent.putExtra("bundle", bundle);
             startActivity(intent);
         } else if (dealsDetail.getDealType() != null && dealsDetail.getDealType().equalsIgnoreCase("0") && dealsDetail.getStatus().equals("2")) {
-            if (Prefs.getBoolean2("first_time_user", true)) {
+            if (Prefs.getBoolean("first_time_user", true)) {
                 if (dealsDetail.getEchossData().getEchossMerchantId() != null && !dealsDetail.getEchossData().getEchossMerchantId().isEmpty()) {
                     showFirstTimeDialog(this);
                     return;

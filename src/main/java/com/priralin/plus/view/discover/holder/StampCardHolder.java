@@ -71,7 +71,7 @@ public class StampCardHolder extends RecyclerView.ViewHolder implements View.OnC
             case R.id.btn_card:
                 // Either stored credential being non-empty counts as logged in; only when both are
                 // empty does the tap open the login screen instead of reaching the listener.
-                if (!Prefs.getString2("pref_access_id", "").isEmpty() || !Prefs.getString2("prefs_user_token_no", "").isEmpty()) {
+                if (!Prefs.getString("pref_access_id", "").isEmpty() || !Prefs.getString("prefs_user_token_no", "").isEmpty()) {
                     // The button label decides the tag, so the binding code must set the text to
                     // exactly the collect string (case aside) for a tap to count as a stamp
                     // collect.

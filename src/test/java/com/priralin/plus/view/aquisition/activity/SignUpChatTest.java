@@ -134,8 +134,8 @@ public class SignUpChatTest extends BackendTest {
         assertEquals("1", profile.get("emailVerified").getAsString());
         assertEquals("100025", profile.get("postalCode").getAsString());
         assertEquals("08", profile.get("buildingUnit").getAsString());
-        assertEquals(member(NEW_MOBILE).get("accessId").getAsString(), Prefs.getString2("pref_access_id", ""));
-        assertFalse(Prefs.getString2("pref_access_token", "").isEmpty());
+        assertEquals(member(NEW_MOBILE).get("accessId").getAsString(), Prefs.getString("pref_access_id", ""));
+        assertFalse(Prefs.getString("pref_access_token", "").isEmpty());
         assertEquals("", error(chat));
     }
 
@@ -149,8 +149,8 @@ public class SignUpChatTest extends BackendTest {
         assertEquals("15081985", member.getAsJsonObject("profile").get("dob").getAsString());
         assertEquals("Lim", member.getAsJsonObject("profile").get("lastName").getAsString());
         assertTrue(member.get("registered").getAsBoolean());
-        assertEquals(member.get("accessId").getAsString(), Prefs.getString2("pref_access_id", ""));
-        assertFalse(Prefs.getString2("pref_access_token", "").isEmpty());
+        assertEquals(member.get("accessId").getAsString(), Prefs.getString("pref_access_id", ""));
+        assertFalse(Prefs.getString("pref_access_token", "").isEmpty());
         assertEquals("", error(chat));
     }
 
@@ -160,7 +160,7 @@ public class SignUpChatTest extends BackendTest {
         send(chat, "16/08/1985");
         assertTrue(AppHost.await(() -> error(chat).equals("The answer does not match our records for this card")));
         assertFalse(member(NEW_MOBILE).has("cards"));
-        assertEquals("", Prefs.getString2("pref_access_id", ""));
+        assertEquals("", Prefs.getString("pref_access_id", ""));
     }
 
     @Test
@@ -186,8 +186,8 @@ public class SignUpChatTest extends BackendTest {
     public void anExistingMemberIsLoggedBackInWithoutTheSignUpSteps() throws Exception {
         NewChatBotActivity chat = openChat("91234567");
         answer(chat, server.otpFor("91234567"), "Welcome back! You are logged in.");
-        assertEquals("existing_user", Prefs.getString2("login_status", ""));
-        assertEquals("A5001", Prefs.getString2("pref_access_id", ""));
+        assertEquals("existing_user", Prefs.getString("login_status", ""));
+        assertEquals("A5001", Prefs.getString("pref_access_id", ""));
         assertEquals(View.GONE, chat.findViewById(R.id.layout_input).getVisibility());
     }
 
