@@ -96,7 +96,7 @@ public class NumericKeyboardController {
         this.inputField = inputField;
         this.context = context;
         this.keyboard = new Keyboard(context, R.xml.symbols);
-        this.keyboardView = (KeyboardViewNumber) view.findViewById(R.id.keyboard_view);
+        this.keyboardView = view.findViewById(R.id.keyboard_view);
         this.keyboardView.setKeyboard(keyboard);
         this.keyboardView.setEnabled(true);
         this.keyboardView.setPreviewEnabled(false);

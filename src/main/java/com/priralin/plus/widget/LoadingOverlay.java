@@ -21,7 +21,7 @@ public class LoadingOverlay implements View.OnClickListener {
 
     public LoadingOverlay(View view, ItemClickListener listener) {
         this.listener = listener;
-        this.noNetworkView = (RelativeLayout) view.findViewById(R.id.rel_no_network_bottom_view);
+        this.noNetworkView = view.findViewById(R.id.rel_no_network_bottom_view);
         View cancel = view.findViewById(R.id.img_cross);
         View retry = view.findViewById(R.id.tv_retry);
 

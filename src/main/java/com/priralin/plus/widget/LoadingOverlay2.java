@@ -21,7 +21,7 @@ public class LoadingOverlay2 implements View.OnClickListener {
 
     public LoadingOverlay2(View view, ItemClickListener listener) {
         this.listener = listener;
-        this.rootView = (RelativeLayout) view.findViewById(R.id.rel_root);
+        this.rootView = view.findViewById(R.id.rel_root);
         View retry = view.findViewById(R.id.btn_try_again);
         retry.setOnClickListener(this);
         setAliases();

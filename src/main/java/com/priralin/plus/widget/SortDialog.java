@@ -84,10 +84,10 @@ public class SortDialog extends DialogFragment implements View.OnClickListener, 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView sortRecyclerView = (RecyclerView) view.findViewById(R.id.rv_sort);
-        applyButton = (TextView) view.findViewById(R.id.tv_filter_apply);
+        RecyclerView sortRecyclerView = view.findViewById(R.id.rv_sort);
+        applyButton = view.findViewById(R.id.tv_filter_apply);
         applyButton.setOnClickListener(this);
-        ImageView img_cross = (ImageView) view.findViewById(R.id.img_cross);
+        ImageView img_cross = view.findViewById(R.id.img_cross);
         img_cross.setOnClickListener(this);
 
         applyButton.setTypeface(AppUtils.loadTypeface(getActivity(), "Lato_semi_bold"));

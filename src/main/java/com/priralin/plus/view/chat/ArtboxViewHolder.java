@@ -22,8 +22,8 @@ public class ArtboxViewHolder extends RecyclerView.ViewHolder implements View.On
      */
     public ArtboxViewHolder(View view, Context context) {
         super(view);
-        messageText = (TextView) view.findViewById(R.id.messageText);
-        artboxResText = (TextView) view.findViewById(R.id.artboxResText);
+        messageText = view.findViewById(R.id.messageText);
+        artboxResText = view.findViewById(R.id.artboxResText);
         messageText.setTypeface(AppUtils.loadTypeface(context, "R3"));
         // Some layouts bound to this holder do not contain the response text view, so it can be
         // null.

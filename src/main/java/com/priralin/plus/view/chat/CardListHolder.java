@@ -38,10 +38,10 @@ public class CardListHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.context = context;
         this.listener = listener;
-        doYouHaveCardLayout = (LinearLayout) itemView.findViewById(R.id.lnr_do_you_have_card);
+        doYouHaveCardLayout = itemView.findViewById(R.id.lnr_do_you_have_card);
         scrollContainer = itemView.findViewById(R.id.scroll_container);
         //Card Recyclerview
-        RecyclerView cardRecyclerView = (RecyclerView) itemView.findViewById(R.id.rv_chatBotCard);
+        RecyclerView cardRecyclerView = itemView.findViewById(R.id.rv_chatBotCard);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // Passing true here, after setting horizontal orientation, follows the same setup as

@@ -48,13 +48,13 @@ public class CardListViewHolder extends RecyclerView.ViewHolder implements View.
         this.cardMode = cardMode;
         this.context = context;
         this.label = label;
-        CardView cardView = (CardView) view.findViewById(R.id.card_view);
-        cardImage = (ImageView) view.findViewById(R.id.img_cardImage);
-        cardName = (TextView) view.findViewById(R.id.tv_cardName);
-        cardTypeText = (TextView) view.findViewById(R.id.tv_cardType);
+        CardView cardView = view.findViewById(R.id.card_view);
+        cardImage = view.findViewById(R.id.img_cardImage);
+        cardName = view.findViewById(R.id.tv_cardName);
+        cardTypeText = view.findViewById(R.id.tv_cardType);
         linearView = view.findViewById(R.id.linear_view);
-        subMessage = (TextView) view.findViewById(R.id.tv_sub_message);
-        TextView iHaveCardView = (TextView) view.findViewById(R.id.tv_iHaveCard);
+        subMessage = view.findViewById(R.id.tv_sub_message);
+        TextView iHaveCardView = view.findViewById(R.id.tv_iHaveCard);
         cardName.setTypeface(AppUtils.loadTypeface(context, "R3"));
         cardTypeText.setTypeface(AppUtils.loadTypeface(context, "R3"));
         if (iHaveCardView != null)

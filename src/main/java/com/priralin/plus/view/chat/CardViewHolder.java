@@ -42,9 +42,9 @@ public class CardViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         super(view);
         this.listener = listener;
         this.messages  = messages;
-        cardImage = (ImageView) view.findViewById(R.id.img_cardImage);
-        cardName = (TextView) view.findViewById(R.id.tv_cardName);
-        subMessage = (TextView) view.findViewById(R.id.tv_sub_message);
+        cardImage = view.findViewById(R.id.img_cardImage);
+        cardName = view.findViewById(R.id.tv_cardName);
+        subMessage = view.findViewById(R.id.tv_sub_message);
         cardName.setTypeface(AppUtils.loadTypeface(context, "R3"));
         subMessage.setTypeface(AppUtils.loadTypeface(context, "Lato_semi_bold"));
         subMessage.setOnClickListener(this);

@@ -23,7 +23,7 @@ public class ChatCardHolder extends RecyclerView.ViewHolder implements View.OnCl
         this.context = context;
 
         //Card Recyclerview
-        RecyclerView cardRecyclerView = (RecyclerView) itemView.findViewById(R.id.rv_chatBotCard);
+        RecyclerView cardRecyclerView = itemView.findViewById(R.id.rv_chatBotCard);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         layoutManager.setReverseLayout(true);

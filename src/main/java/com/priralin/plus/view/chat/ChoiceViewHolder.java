@@ -37,8 +37,8 @@ public class ChoiceViewHolder extends RecyclerView.ViewHolder implements View.On
         super(view);
         this.listener = listener;
         this.messages = messages;
-        messageText = (TextView) view.findViewById(R.id.tv_message);
-        subMessage = (TextView) view.findViewById(R.id.tv_sub_message);
+        messageText = view.findViewById(R.id.tv_message);
+        subMessage = view.findViewById(R.id.tv_sub_message);
         subMessage.setOnClickListener(this);
         messageText.setTypeface(AppUtils.loadTypeface(context, "R3"));
         subMessage.setTypeface(AppUtils.loadTypeface(context, "Lato_semi_bold"));

@@ -29,7 +29,7 @@ public class ContactHolder extends RecyclerView.ViewHolder implements View.OnCli
     public ContactHolder(View v, Context context){
         super(v);
         this.context=context;
-        TextView tvExplore = (TextView) v.findViewById(R.id.tvExplore);
+        TextView tvExplore = v.findViewById(R.id.tvExplore);
         tvExplore.setTypeface(AppUtils.loadTypeface(context, "Lato_semi_bold"));
         contactButton = v.findViewById(R.id.btn_ContactCustomerService);
         contactButton.setTypeface(AppUtils.loadTypeface(context, "Lato_semi_bold"));

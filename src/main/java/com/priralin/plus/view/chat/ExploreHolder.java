@@ -27,11 +27,11 @@ public class ExploreHolder extends RecyclerView.ViewHolder implements View.OnCli
         super(v);
         this.context = context;
         this.label = label;
-        messageText = (TextView) v.findViewById(R.id.messageText);
+        messageText = v.findViewById(R.id.messageText);
 
         messageText.setTypeface(AppUtils.loadTypeface(context, "R3"));
 
-        TextView tvExplore = (TextView) v.findViewById(R.id.tvExplore);
+        TextView tvExplore = v.findViewById(R.id.tvExplore);
         tvExplore.setTypeface(AppUtils.loadTypeface(context, "Lato_semi_bold"));
         Button btnCUSerivce = v.findViewById(R.id.btn_ContactCustomerService);
         btnCUSerivce.setTypeface(AppUtils.loadTypeface(context, "Lato_semi_bold"));

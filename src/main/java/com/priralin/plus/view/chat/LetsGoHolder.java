@@ -35,14 +35,14 @@ public class LetsGoHolder extends RecyclerView.ViewHolder implements View.OnClic
         super(v);
         this.context = context;
         this.source = source;
-        TextView privacyPolicyView = (TextView) v.findViewById(R.id.tvPrivacyPolicy);
-        TextView termsView = (TextView) v.findViewById(R.id.tvTermsServices);
-        TextView messageView = (TextView) v.findViewById(R.id.tv_msg);
-        TextView andView = (TextView) v.findViewById(R.id.tv_and);
-        messageText = (TextView) v.findViewById(R.id.messageText);
-        messageTextDown = (TextView) v.findViewById(R.id.messageTextDown);
-        TextView accountDetails = (TextView) v.findViewById(R.id.tvGoto_accdetails);
-        Button goButton = (Button) v.findViewById(R.id.btn_ltsGO);
+        TextView privacyPolicyView = v.findViewById(R.id.tvPrivacyPolicy);
+        TextView termsView = v.findViewById(R.id.tvTermsServices);
+        TextView messageView = v.findViewById(R.id.tv_msg);
+        TextView andView = v.findViewById(R.id.tv_and);
+        messageText = v.findViewById(R.id.messageText);
+        messageTextDown = v.findViewById(R.id.messageTextDown);
+        TextView accountDetails = v.findViewById(R.id.tvGoto_accdetails);
+        Button goButton = v.findViewById(R.id.btn_ltsGO);
 
         goButton.setText(context.getResources().getString(R.string.lets_go) + " " 
                 + ValidationUtils.processEmoji("\ud83d\ude09"));

@@ -18,8 +18,8 @@ public class MessageTextHolder extends RecyclerView.ViewHolder {
 
     public MessageTextHolder(View v, Context context){
         super(v);
-        messageText = (TextView) v.findViewById(R.id.messageText);
-        messageTextDown = (TextView) v.findViewById(R.id.messageTextDown);
+        messageText = v.findViewById(R.id.messageText);
+        messageTextDown = v.findViewById(R.id.messageTextDown);
         messageText.setTypeface(AppUtils.loadTypeface(context, "R3"));
         messageTextDown.setTypeface(AppUtils.loadTypeface(context, "R3"));
     }

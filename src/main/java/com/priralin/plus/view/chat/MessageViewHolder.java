@@ -26,7 +26,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
      */
     public MessageViewHolder(View view, Context context) {
         super(view);
-        messageText = (TextView) view.findViewById(R.id.messageText);
+        messageText = view.findViewById(R.id.messageText);
         messageText.setTypeface(AppUtils.loadTypeface(context, "R3"));
     }
 }

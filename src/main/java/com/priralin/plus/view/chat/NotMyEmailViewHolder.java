@@ -43,11 +43,11 @@ public class NotMyEmailViewHolder extends RecyclerView.ViewHolder implements Vie
         this.context = context;
         this.adapter = adapter;
         this.listener = listener;
-        messageText = (TextView) view.findViewById(R.id.messageText);
+        messageText = view.findViewById(R.id.messageText);
         secondaryText = view.findViewById(R.id.messageText1);
-        notMyEmailView = (TextView) view.findViewById(R.id.tv_not_my_email);
-        resendView = (TextView) view.findViewById(R.id.tv_resenOtp);
-        timerView = (TextView) view.findViewById(R.id.tv_timer);
+        notMyEmailView = view.findViewById(R.id.tv_not_my_email);
+        resendView = view.findViewById(R.id.tv_resenOtp);
+        timerView = view.findViewById(R.id.tv_timer);
         notMyEmailView.setClickable(true);
         notMyEmailView.setOnClickListener(this);
         resendView.setOnClickListener(this);

@@ -32,12 +32,12 @@ public class NricPassportHolder extends RecyclerView.ViewHolder implements View.
         super(v);
 
         this.listener = listener;
-        TextView messageText = (TextView) v.findViewById(R.id.messageText);
+        TextView messageText = v.findViewById(R.id.messageText);
 
         messageText.setTypeface(AppUtils.loadTypeface(context, "R3"));
 
-        nricFinView = (TextView) v.findViewById(R.id.tv_nric_fin);
-        passportView = (TextView) v.findViewById(R.id.tv_passport);
+        nricFinView = v.findViewById(R.id.tv_nric_fin);
+        passportView = v.findViewById(R.id.tv_passport);
         this.items = items;
         passportView.setTypeface(AppUtils.loadTypeface(context, "R3"));
         nricFinView.setTypeface(AppUtils.loadTypeface(context, "R3"));

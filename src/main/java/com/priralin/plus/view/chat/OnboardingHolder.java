@@ -45,10 +45,10 @@ public class OnboardingHolder extends RecyclerView.ViewHolder implements View.On
         this.context = context;
         this.source = source;
         this.listener = listener;
-        messageView = (TextView) v.findViewById(R.id.tv_msg);
-        goButton = (Button) v.findViewById(R.id.btn_ltsGO);
-        accountDetailsLayout = (LinearLayout) v.findViewById(R.id.tvGoto_accdetails);
-        privacyPolicyView = (TextView) v.findViewById(R.id.tvPrivacyPolicy);
+        messageView = v.findViewById(R.id.tv_msg);
+        goButton = v.findViewById(R.id.btn_ltsGO);
+        accountDetailsLayout = v.findViewById(R.id.tvGoto_accdetails);
+        privacyPolicyView = v.findViewById(R.id.tvPrivacyPolicy);
 
         consentCheckBox = v.findViewById(R.id.user_consent);
         consentCopyView = v.findViewById(R.id.user_consent_copy);

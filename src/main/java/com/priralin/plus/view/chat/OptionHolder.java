@@ -23,7 +23,7 @@ public class OptionHolder extends RecyclerView.ViewHolder implements View.OnClic
     public OptionHolder(ItemClickListener listener, View v, Context context) {
         super(v);
         this.listener = listener;
-        messageText = (TextView) v.findViewById(R.id.messageText);
+        messageText = v.findViewById(R.id.messageText);
         messageText.setTypeface(AppUtils.loadTypeface(context, "R3"));
     }
 

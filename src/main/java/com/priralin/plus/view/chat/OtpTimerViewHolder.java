@@ -44,9 +44,9 @@ public class OtpTimerViewHolder extends RecyclerView.ViewHolder implements View.
         this.listener = listener;
         this.initialState = state;
         this.adapter = adapter;
-        resendView = (TextView) view.findViewById(R.id.tv_resenOtp);
-        messageText = (TextView) view.findViewById(R.id.messageText);
-        timerView = (TextView) view.findViewById(R.id.tv_timer);
+        resendView = view.findViewById(R.id.tv_resenOtp);
+        messageText = view.findViewById(R.id.messageText);
+        timerView = view.findViewById(R.id.tv_timer);
         resendView.setVisibility(View.VISIBLE);
         view.findViewById(R.id.img_chat_avtar).setVisibility(View.VISIBLE);
         resendView.setTypeface(AppUtils.loadTypeface(context, "Lato_semi_bold"));

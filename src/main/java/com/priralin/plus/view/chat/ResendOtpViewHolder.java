@@ -45,10 +45,10 @@ public class ResendOtpViewHolder extends RecyclerView.ViewHolder implements View
         this.context = context;
         this.listener = listener;
         this.adapter = adapter;
-        resendView = (TextView) view.findViewById(R.id.tv_resenOtp);
-        messageText = (TextView) view.findViewById(R.id.messageText);
-        avatarView = (ImageView) view.findViewById(R.id.img_chat_avtar);
-        timerView = (TextView) view.findViewById(R.id.tv_timer);
+        resendView = view.findViewById(R.id.tv_resenOtp);
+        messageText = view.findViewById(R.id.messageText);
+        avatarView = view.findViewById(R.id.img_chat_avtar);
+        timerView = view.findViewById(R.id.tv_timer);
         emptyView = view.findViewById(R.id.empty_view);
         rootContainer = view.findViewById(R.id.root_container);
         actionLayout = view.findViewById(R.id.layout_action);

@@ -30,10 +30,10 @@ public class SureNotNowHolder extends RecyclerView.ViewHolder implements View.On
 
 
         this.listener = listener;
-        TextView messageText = (TextView) v.findViewById(R.id.messageText);
+        TextView messageText = v.findViewById(R.id.messageText);
         messageText.setTypeface(AppUtils.loadTypeface(context, "R3"));
-        sureView = (TextView) v.findViewById(R.id.tv_sure);
-        notNowView = (TextView) v.findViewById(R.id.tv_not_now);
+        sureView = v.findViewById(R.id.tv_sure);
+        notNowView = v.findViewById(R.id.tv_not_now);
         this.items = items;
         notNowView.setTypeface(AppUtils.loadTypeface(context, "R3"));
         sureView.setTypeface(AppUtils.loadTypeface(context, "R3"));

@@ -34,9 +34,9 @@ public class UnitNumberHolder extends RecyclerView.ViewHolder implements View.On
         super(v);
         this.listener = listener;
         this.adapter = adapter;
-        messageText = (TextView) v.findViewById(R.id.messageText);
-        messageTextDown = (TextView) v.findViewById(R.id.messageTextDown);
-        doNotHaveUnitView = (TextView) v.findViewById(R.id.tvDoNotHaveUnitNumber);
+        messageText = v.findViewById(R.id.messageText);
+        messageTextDown = v.findViewById(R.id.messageTextDown);
+        doNotHaveUnitView = v.findViewById(R.id.tvDoNotHaveUnitNumber);
         doNotHaveUnitView.setOnClickListener(this);
         messageText.setTypeface(AppUtils.loadTypeface(context, "R3"));
         messageTextDown.setTypeface(AppUtils.loadTypeface(context, "R3"));

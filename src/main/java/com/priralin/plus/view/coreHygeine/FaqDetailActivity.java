@@ -72,7 +72,7 @@ public class FaqDetailActivity extends BaseActivity implements View.OnClickListe
         email = i.getStringExtra("tag_email");
         mobile = i.getStringExtra("tag_mobile");
 
-        RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.rel_rooLayout);
+        RelativeLayout rootLayout = findViewById(R.id.rel_rooLayout);
         overlay = new LoadingOverlay(rootLayout, this);
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_title)).setTypeface(AppUtils.loadTypeface(this, "Lato_semi_bold"));
@@ -80,7 +80,7 @@ public class FaqDetailActivity extends BaseActivity implements View.OnClickListe
         Button btnContactUs = ((Button) findViewById(R.id.btn_contact_us));
         tvQue.setTypeface(AppUtils.loadTypeface(this, "L1"));
 
-        TextView tvAns = (TextView) findViewById(R.id.tv_ans);
+        TextView tvAns = findViewById(R.id.tv_ans);
         tvAns.setTypeface(AppUtils.loadTypeface(this, "R3"));
 
         ((TextView) findViewById(R.id.tv_contact_us_ans)).setTypeface(AppUtils.loadTypeface(this, "R3"));

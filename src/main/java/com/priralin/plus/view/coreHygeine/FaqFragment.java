@@ -73,7 +73,7 @@ public class FaqFragment extends BaseMapFragment implements View.OnClickListener
     }
 
     public void initViews(View layout) {
-        Toolbar toolbar = (Toolbar) layout.findViewById(R.id.toolbar_layout);
+        Toolbar toolbar = layout.findViewById(R.id.toolbar_layout);
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -95,7 +95,7 @@ public class FaqFragment extends BaseMapFragment implements View.OnClickListener
         overlay = new LoadingOverlay(layout, this);
         ((ImageView) layout.findViewById(R.id.iv_back)).setOnClickListener(this);
         ((TextView) layout.findViewById(R.id.tv_title)).setTypeface(AppUtils.loadTypeface(getActivity(), "Lato_semi_bold"));
-        webView = (WebView) layout.findViewById(R.id.webView);
+        webView = layout.findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setLoadWithOverviewMode(true);

@@ -156,7 +156,7 @@ public class ContactUsActivity extends BaseActivity
             emailInput.setText(extras.getString("tag_email") == null ? "" :(extras.getString("tag_email")).toLowerCase(Locale.getDefault()));
             mobileInput.setText(extras.getString("tag_mobile") == null ? "" : extras.getString("tag_mobile"));
         }
-        final SubjectView subjectView = (SubjectView) findViewById(R.id.hashtags);
+        final SubjectView subjectView = findViewById(R.id.hashtags);
         subjectView.setTypeface(AppUtils.loadTypeface(this, "R3"));
         subjectView.setSubjects(topics, SubjectFormatters.plainFormatter);
         subjectView.setSubjectListener(this);

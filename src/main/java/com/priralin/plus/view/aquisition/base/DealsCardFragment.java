@@ -119,9 +119,9 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
     private void initViews(View root) {
         loadingOverlay = new LoadingOverlay(root, this);
         emptyStateOverlay = new LoadingOverlay2(root, this);
-        coordinatorLayout = (CoordinatorLayout) root.findViewById(R.id.Cordinatorll);
+        coordinatorLayout = root.findViewById(R.id.Cordinatorll);
         //Set up recycler view.
-        recyclerView = (RecyclerView) root.findViewById(R.id.StampList);
+        recyclerView = root.findViewById(R.id.StampList);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         // The second layout manager setting keeps rows in top-to-bottom order. trackVisibleOfferImpressions
@@ -129,9 +129,9 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
         layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
         emptyView = root.findViewById(R.id.ll_nonStamp);
-        TextView tvTitle = (TextView) root.findViewById(R.id.tv_ohsnap);
+        TextView tvTitle = root.findViewById(R.id.tv_ohsnap);
         tvTitle.setTypeface(AppUtils.loadTypeface(getActivity(), "L2"));
-        TextView tvMsg = (TextView) root.findViewById(R.id.tv_norewardsyet);
+        TextView tvMsg = root.findViewById(R.id.tv_norewardsyet);
         tvMsg.setTypeface(AppUtils.loadTypeface(getActivity(), "R3"));
         adapter = new RewardsAdapter(getActivity(), items, this);
         recyclerView.setAdapter(adapter);
@@ -528,11 +528,11 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.delete_popup);
-        TextView tvBody = (TextView) dialog.findViewById(R.id.messageTextDown);
+        TextView tvBody = dialog.findViewById(R.id.messageTextDown);
         tvBody.setTypeface(AppUtils.loadTypeface(getContext(), "R3"));
         tvBody.setText(getResources().getString(R.string.delete_deals_confirmation));
-        Button btnDismiss = (Button) dialog.findViewById(R.id.btn_dismiss);
-        Button btnDelete = (Button) dialog.findViewById(R.id.btn_delete);
+        Button btnDismiss = dialog.findViewById(R.id.btn_dismiss);
+        Button btnDelete = dialog.findViewById(R.id.btn_delete);
         btnDismiss.setTypeface(AppUtils.loadTypeface(getActivity(), "Lato_semi_bold"));
         btnDelete.setTypeface(AppUtils.loadTypeface(getActivity(), "Lato_semi_bold"));
         btnDismiss.setOnClickListener(v -> {

@@ -189,9 +189,9 @@ public class ArtboxDetailAdapter extends RecyclerView.Adapter {
                 for (int i = 0; i < timeboxes.size(); i++) {
                     TimingDetailsArtBox vehicle = timeboxes.get(i);
                     View v1 = LayoutInflater.from(context).inflate(R.layout.item_hightlights, null, false);
-                    TextView vehicleCategory = (TextView) v1.findViewById(R.id.tv_vehicle);
+                    TextView vehicleCategory = v1.findViewById(R.id.tv_vehicle);
                     vehicleCategory.setTypeface(AppUtils.loadTypeface(context, "L1"));
-                    TextView vehicleCategoryList = (TextView) v1.findViewById(R.id.tv_vehicle_list);
+                    TextView vehicleCategoryList = v1.findViewById(R.id.tv_vehicle_list);
                     vehicleCategoryList.setTypeface(AppUtils.loadTypeface(context, "R3"));
                     // A timing with a null title throws on toUpperCase.
                     vehicleCategory.setText(vehicle.getTitle().toUpperCase());
@@ -209,9 +209,9 @@ public class ArtboxDetailAdapter extends RecyclerView.Adapter {
                 for (int i = 0; i < attractions.size(); i++) {
                     AttractionsArtBox attraction = attractions.get(i);
                     View v1 = LayoutInflater.from(context).inflate(R.layout.item_hightlights, null, false);
-                    TextView vehicleCategory = (TextView) v1.findViewById(R.id.tv_vehicle);
+                    TextView vehicleCategory = v1.findViewById(R.id.tv_vehicle);
                     vehicleCategory.setTypeface(AppUtils.loadTypeface(context, "L1"));
-                    TextView vehicleCategoryList = (TextView) v1.findViewById(R.id.tv_vehicle_list);
+                    TextView vehicleCategoryList = v1.findViewById(R.id.tv_vehicle_list);
                     vehicleCategoryList.setTypeface(AppUtils.loadTypeface(context, "R3"));
                     vehicleCategory.setText(attraction.getTitle());
                     vehicleCategoryList.setText(attraction.getDescription());
@@ -228,10 +228,10 @@ public class ArtboxDetailAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < modes.size(); i++) {
             Modes vehicle = modes.get(i);
             View v1 = LayoutInflater.from(context).inflate(R.layout.item_vehicle_mode, null, false);
-            TextView vehicleCategory = (TextView) v1.findViewById(R.id.tv_vehicle);
+            TextView vehicleCategory = v1.findViewById(R.id.tv_vehicle);
             vehicleCategory.setTypeface(AppUtils.loadTypeface(context, "L1"));
 
-            TextView vehicleCategoryList = (TextView) v1.findViewById(R.id.tv_vehicle_list);
+            TextView vehicleCategoryList = v1.findViewById(R.id.tv_vehicle_list);
             vehicleCategoryList.setTypeface(AppUtils.loadTypeface(context, "R3"));
             vehicleCategory.setText(vehicle.getMode());
             vehicleCategoryList.setText(vehicle.getData());

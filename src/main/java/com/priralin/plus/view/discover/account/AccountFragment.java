@@ -283,51 +283,51 @@ public class AccountFragment extends BaseMapFragment implements View.OnClickList
     public void initViews(View rootView) {
         loadingOverlay = new LoadingOverlay(rootView, this);
         errorOverlay = new ErrorOverlay(rootView, this);
-        redeemedDealsLayout = (RelativeLayout) rootView.findViewById(R.id.rel_redeemed_deals);
-        redeemedStampLayout = (RelativeLayout) rootView.findViewById(R.id.rel_redeemed_stamp);
-        estimatedSavingsLabel = (TextView) rootView.findViewById(R.id.tv_estimated_lable);
+        redeemedDealsLayout = rootView.findViewById(R.id.rel_redeemed_deals);
+        redeemedStampLayout = rootView.findViewById(R.id.rel_redeemed_stamp);
+        estimatedSavingsLabel = rootView.findViewById(R.id.tv_estimated_lable);
         divider = rootView.findViewById(R.id.View);
-        estimatedSavingsLayout = (LinearLayout) rootView.findViewById(R.id.labelEstimed);
-        estimatedSavings = (TextView) rootView.findViewById(R.id.tv_estimated_saving);
-        redeemedDealsLabel = (TextView) rootView.findViewById(R.id.tv_redeemed_deals_lable);
-        redeemedStampLabel = (TextView) rootView.findViewById(R.id.tv_redeemed_stamp_lable);
-        redeemedDealsCount = (TextView) rootView.findViewById(R.id.tv_redeemed_deals);
-        redeemedStampCount = (TextView) rootView.findViewById(R.id.tv_redeemed_stamp);
+        estimatedSavingsLayout = rootView.findViewById(R.id.labelEstimed);
+        estimatedSavings = rootView.findViewById(R.id.tv_estimated_saving);
+        redeemedDealsLabel = rootView.findViewById(R.id.tv_redeemed_deals_lable);
+        redeemedStampLabel = rootView.findViewById(R.id.tv_redeemed_stamp_lable);
+        redeemedDealsCount = rootView.findViewById(R.id.tv_redeemed_deals);
+        redeemedStampCount = rootView.findViewById(R.id.tv_redeemed_stamp);
 
-        scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
-        coordinatorLayout = (LinearLayout) rootView.findViewById(R.id.coordinator);
+        scrollView = rootView.findViewById(R.id.scroll_view);
+        coordinatorLayout = rootView.findViewById(R.id.coordinator);
 
-        linkPointsLayout = (RelativeLayout) rootView.findViewById(R.id.layout_link_points);
-        userNameText = (TextView) rootView.findViewById(R.id.tv_user_name);
-        memberIdText = (TextView) rootView.findViewById(R.id.tv_user_id);
-        linkPointsText = (TextView) rootView.findViewById(R.id.tv_user_link_pts);
-        convertedPointsText = (TextView) rootView.findViewById(R.id.tv_user_converted_pts);
+        linkPointsLayout = rootView.findViewById(R.id.layout_link_points);
+        userNameText = rootView.findViewById(R.id.tv_user_name);
+        memberIdText = rootView.findViewById(R.id.tv_user_id);
+        linkPointsText = rootView.findViewById(R.id.tv_user_link_pts);
+        convertedPointsText = rootView.findViewById(R.id.tv_user_converted_pts);
 
 
-        RelativeLayout myCardPlusLayout = (RelativeLayout) rootView.findViewById(R.id.rl_my_plus_card);
-        RelativeLayout userContactUsLayout = (RelativeLayout) rootView.findViewById(R.id.rl_contact_us);
-        RelativeLayout faqLayout = (RelativeLayout) rootView.findViewById(R.id.rl_faq);
-        RelativeLayout settingsLayout = (RelativeLayout) rootView.findViewById(R.id.rl_settings);
+        RelativeLayout myCardPlusLayout = rootView.findViewById(R.id.rl_my_plus_card);
+        RelativeLayout userContactUsLayout = rootView.findViewById(R.id.rl_contact_us);
+        RelativeLayout faqLayout = rootView.findViewById(R.id.rl_faq);
+        RelativeLayout settingsLayout = rootView.findViewById(R.id.rl_settings);
 
-        Button viewProfile = (Button) rootView.findViewById(R.id.btn_view_profile);
-        RelativeLayout aboutLinkPtsLayout = (RelativeLayout) rootView.findViewById(R.id.rl_about_link_pts);
-        RelativeLayout aboutPlusProgramLayout = (RelativeLayout) rootView.findViewById(R.id.rl_about_plus_program);
+        Button viewProfile = rootView.findViewById(R.id.btn_view_profile);
+        RelativeLayout aboutLinkPtsLayout = rootView.findViewById(R.id.rl_about_link_pts);
+        RelativeLayout aboutPlusProgramLayout = rootView.findViewById(R.id.rl_about_plus_program);
 
-        TextView toolbarTitle = (TextView) rootView.findViewById(R.id.toolbarTitle);
-        TextView aboutLinkPts = (TextView) rootView.findViewById(R.id.tv_about_link_pts);
-        TextView myPlusCard = (TextView) rootView.findViewById(R.id.tv_my_plus_card);
-        TextView aboutPlusProgram = (TextView) rootView.findViewById(R.id.tv_about_plus_program);
-        TextView contactUs = (TextView) rootView.findViewById(R.id.tv_contact_us);
-        TextView faq = (TextView) rootView.findViewById(R.id.tv_faq);
-        TextView settings = (TextView) rootView.findViewById(R.id.tv_settings);
+        TextView toolbarTitle = rootView.findViewById(R.id.toolbarTitle);
+        TextView aboutLinkPts = rootView.findViewById(R.id.tv_about_link_pts);
+        TextView myPlusCard = rootView.findViewById(R.id.tv_my_plus_card);
+        TextView aboutPlusProgram = rootView.findViewById(R.id.tv_about_plus_program);
+        TextView contactUs = rootView.findViewById(R.id.tv_contact_us);
+        TextView faq = rootView.findViewById(R.id.tv_faq);
+        TextView settings = rootView.findViewById(R.id.tv_settings);
 
-        ImageView pointIcon = (ImageView) rootView.findViewById(R.id.iv_explore_about_plus_program);
-        ImageView aboutLinkPtsIcon = (ImageView) rootView.findViewById(R.id.iv_explore_about_link_pts);
-        ImageView faqIcon = (ImageView) rootView.findViewById(R.id.iv_explore_faq);
-        ImageView contactIcon = (ImageView) rootView.findViewById(R.id.iv_explore_contact_us);
-        ImageView settingsIcon = (ImageView) rootView.findViewById(R.id.iv_explore_settings);
-        TextView logoutButton = (TextView) rootView.findViewById(R.id.tv_logout);
-        TextView myCards = (TextView) rootView.findViewById(R.id.tv_my_card);
+        ImageView pointIcon = rootView.findViewById(R.id.iv_explore_about_plus_program);
+        ImageView aboutLinkPtsIcon = rootView.findViewById(R.id.iv_explore_about_link_pts);
+        ImageView faqIcon = rootView.findViewById(R.id.iv_explore_faq);
+        ImageView contactIcon = rootView.findViewById(R.id.iv_explore_contact_us);
+        ImageView settingsIcon = rootView.findViewById(R.id.iv_explore_settings);
+        TextView logoutButton = rootView.findViewById(R.id.tv_logout);
+        TextView myCards = rootView.findViewById(R.id.tv_my_card);
 
 
         myCardPlusLayout.setOnClickListener(this);

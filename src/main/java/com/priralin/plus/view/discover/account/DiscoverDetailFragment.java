@@ -73,7 +73,7 @@ public class DiscoverDetailFragment extends BaseMapFragment implements View.OnCl
         if (getArguments() != null && getArguments().getString("tag") != null) {
             tag = getArguments().getString("tag");
         }
-        TextView titleText = (TextView) view.findViewById(R.id.tv_title);
+        TextView titleText = view.findViewById(R.id.tv_title);
         if (tag.equalsIgnoreCase("dealsTag")) {
             titleText.setText(R.string.see_all_deals);
         } else if (tag.equalsIgnoreCase("stampCardTag")) {
@@ -83,8 +83,8 @@ public class DiscoverDetailFragment extends BaseMapFragment implements View.OnCl
         }
         view.findViewById(R.id.iv_back).setOnClickListener(this);
         view.findViewById(R.id.iv_map).setOnClickListener(this);
-        emptyText = (TextView) view.findViewById(R.id.tv_empty);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_discover_detail);
+        emptyText = view.findViewById(R.id.tv_empty);
+        recyclerView = view.findViewById(R.id.rv_discover_detail);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new DiscoverAdapter(context, this, items);
         recyclerView.setAdapter(adapter);

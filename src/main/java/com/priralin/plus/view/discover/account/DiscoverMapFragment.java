@@ -289,18 +289,18 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
         // bundle was missing, it gets null.
         markerManager = new GoogleMapPresenter(context, activity, this, this, triggeredScreen);
         markerManager.setView(this);
-        LinearLayout layout = (LinearLayout) view.findViewById(R.id.linear_direction);
+        LinearLayout layout = view.findViewById(R.id.linear_direction);
         layout.setOnClickListener(this);
-        distanceText = (TextView) view.findViewById(R.id.distnacetv);
-        markersRecyclerView = (RecyclerView) view.findViewById(R.id.rv_markers);
+        distanceText = view.findViewById(R.id.distnacetv);
+        markersRecyclerView = view.findViewById(R.id.rv_markers);
         dividerView = view.findViewById(R.id.view1);
-        callButton = (ImageView) view.findViewById(R.id.img_call);
+        callButton = view.findViewById(R.id.img_call);
 
-        navigationLayout = (RelativeLayout) view.findViewById(R.id.RLNavigationView);
-        mapContainer = (FrameLayout) view.findViewById(R.id.MapContainer);
-        filterMapLayout = (LinearLayout) view.findViewById(R.id.rel_filter_map);
+        navigationLayout = view.findViewById(R.id.RLNavigationView);
+        mapContainer = view.findViewById(R.id.MapContainer);
+        filterMapLayout = view.findViewById(R.id.rel_filter_map);
         infoContainer = view.findViewById(R.id.info_container);
-        coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.rl_topView);
+        coordinatorLayout = view.findViewById(R.id.rl_topView);
         bottomSheetBehavior = AnchorBottomSheetBehavior.from(infoContainer);
 
         // The partner view keeps the sheet fixed open and hides the filter entry. Other sources
@@ -333,27 +333,27 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
         }
         // A negative horizontal spacing of 10 dp pulls the grid items closer together.
         markersRecyclerView.addItemDecoration(new GridSpacingDecoration(-AppUtils.dpToPx(context, 10), 0));
-        filterMapLayout = (LinearLayout) view.findViewById(R.id.rel_filter_map);
-        seeAllText = (TextView) view.findViewById(R.id.tv_seeAll);
+        filterMapLayout = view.findViewById(R.id.rel_filter_map);
+        seeAllText = view.findViewById(R.id.tv_seeAll);
         seeAllText.setTypeface(AppUtils.loadTypeface(context, "L2"));
         outletAddressText = view.findViewById(R.id.tv_outlet_address);
         filterMapLayout.setOnClickListener(this);
         view.findViewById(R.id.img_close_error).setOnClickListener(this);
-        mapErrorLayout = (LinearLayout) view.findViewById(R.id.liner_map_error);
+        mapErrorLayout = view.findViewById(R.id.liner_map_error);
         mapErrorLayout.setOnClickListener(this);
-        filterCountText = (TextView) view.findViewById(R.id.tv_filterCount);
-        mapErrorText = (TextView) view.findViewById(R.id.tv_error_map);
-        coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.rl_topView);
-        RelativeLayout navigationRl = (RelativeLayout) view.findViewById(R.id.navigationRl);
-        searchThisAreaButton = (Button) view.findViewById(R.id.seach_this_area_btn);
-        partnerCardView = (CardView) view.findViewById(R.id.partnerLL);
+        filterCountText = view.findViewById(R.id.tv_filterCount);
+        mapErrorText = view.findViewById(R.id.tv_error_map);
+        coordinatorLayout = view.findViewById(R.id.rl_topView);
+        RelativeLayout navigationRl = view.findViewById(R.id.navigationRl);
+        searchThisAreaButton = view.findViewById(R.id.seach_this_area_btn);
+        partnerCardView = view.findViewById(R.id.partnerLL);
         partnerCardView.setOnClickListener(this);
         searchThisAreaButton.setOnClickListener(this);
         navigationRl.setOnClickListener(this);
-        markerCardView = (CardView) view.findViewById(R.id.cardView);
+        markerCardView = view.findViewById(R.id.cardView);
         markerCardView.setOnClickListener(null);
-        titleText = (TextView) view.findViewById(R.id.title);
-        subTitleText = (TextView) view.findViewById(R.id.subTitle);
+        titleText = view.findViewById(R.id.title);
+        subTitleText = view.findViewById(R.id.subTitle);
         titleText.setTypeface(AppUtils.loadTypeface(context, "Lato_semi_bold"));
         subTitleText.setTypeface(AppUtils.loadTypeface(context, "R3"));
         // Shows the badge from the shared filter state. After newInstance that state is empty, so
@@ -399,7 +399,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
         activity = getActivity();
         View view = layoutInflater.inflate(R.layout.google_map_fragment, viewGroup, false);
         Logger.logInfo(logTag, "onCreate view");
-        mapView = (MapView) view.findViewById(R.id.mapView);
+        mapView = view.findViewById(R.id.mapView);
         // The filter lists are final and survive view recreation on a retained fragment, so they
         // are emptied before initViews reads filter state.
         filterItems.clear();

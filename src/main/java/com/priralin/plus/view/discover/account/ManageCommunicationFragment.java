@@ -66,19 +66,19 @@ public class ManageCommunicationFragment extends BaseMapFragment implements View
 
     private void initViews(View view) {
         try {
-            rootLayout = (RelativeLayout) view.findViewById(R.id.rel_rootlayout);
+            rootLayout = view.findViewById(R.id.rel_rootlayout);
             noNetworkView = new LoadingOverlay2(view, this);
-            switchPushNotification = (Switch) view.findViewById(R.id.switch_push_app_notification);
-            switchEmail = (Switch) view.findViewById(R.id.switch_email);
-            switchDirectMail = (Switch) view.findViewById(R.id.switch_direct_mail);
-            switchTextMessage = (Switch) view.findViewById(R.id.switch_text_message);
-            switchVoiceCall = (Switch) view.findViewById(R.id.switch_voice_call);
+            switchPushNotification = view.findViewById(R.id.switch_push_app_notification);
+            switchEmail = view.findViewById(R.id.switch_email);
+            switchDirectMail = view.findViewById(R.id.switch_direct_mail);
+            switchTextMessage = view.findViewById(R.id.switch_text_message);
+            switchVoiceCall = view.findViewById(R.id.switch_voice_call);
 
 
             view.findViewById(R.id.iv_back).setOnClickListener(this);
 
             // Shows the contact note below the switches
-            WebView noTe = (WebView) view.findViewById(R.id.webView);
+            WebView noTe = view.findViewById(R.id.webView);
             noTe.setVisibility(View.VISIBLE);
             noTe.setWebViewClient(new LinkWebViewClient(context));
             String htmlData = "<html><head>" +

@@ -131,11 +131,11 @@ public class RewardsFragment extends BaseMapFragment implements View.OnClickList
         // Throws ClassCastException if the host activity is not an androidx.appcompat.app.AppCompatActivity.
         androidx.appcompat.app.AppCompatActivity currentActivity = (androidx.appcompat.app.AppCompatActivity) getActivity();
 
-        TextView textName = (TextView) view.findViewById(R.id.tv_title);
+        TextView textName = view.findViewById(R.id.tv_title);
         Typeface type = AppUtils.loadTypeface(getActivity(), "Lato_semi_bold");
         textName.setTypeface(type);
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
-        viewPager = (CustomViewPager) view.findViewById(R.id.viewpager);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        viewPager = view.findViewById(R.id.viewpager);
         viewPager.setSwipeEnabled(true);
         TabPresenter tabPresenter = new TabPresenter(this);
         pagerAdapter = tabPresenter.createAdapter(viewPager, getChildFragmentManager());

@@ -158,7 +158,7 @@ public class SearchFragment extends BaseMapFragment implements TextWatcher, View
         searchEditText.setOnEditorActionListener(this);
         searchEditText.setOnTouchListener(this);
         searchEditText.addTextChangedListener(this);
-        hashtagsView = (SubjectView) view.findViewById(R.id.hashtags);
+        hashtagsView = view.findViewById(R.id.hashtags);
         hashtagsView.setTypeface(AppUtils.loadTypeface(getActivity(), "R3"));
         setupHashtags();
 

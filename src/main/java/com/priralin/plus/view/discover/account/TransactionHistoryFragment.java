@@ -52,8 +52,8 @@ public class TransactionHistoryFragment extends BaseMapFragment implements View.
             from = getArguments().getString("from");
         }
         view.findViewById(R.id.iv_back).setOnClickListener(this);
-        emptyText = (TextView) view.findViewById(R.id.tv_empty_history);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_transaction_history);
+        emptyText = view.findViewById(R.id.tv_empty_history);
+        RecyclerView recyclerView = view.findViewById(R.id.rv_transaction_history);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new TransactionHistoryAdapter(context, this, items);

@@ -109,12 +109,12 @@ public class RouteOnMapActivity extends BaseActivity implements View.OnClickList
     private void initViews() {
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.imgList).setOnClickListener(this);
-        Toolbar mToolbarView = (Toolbar) findViewById(R.id.toolbar_layout);
-        ImageView dropDown = (ImageView) findViewById(R.id.dropDownImg);
+        Toolbar mToolbarView = findViewById(R.id.toolbar_layout);
+        ImageView dropDown = findViewById(R.id.dropDownImg);
         dropDown.setOnClickListener(this);
-        LinearLayout LLTopView = (LinearLayout) findViewById(R.id.LLTopView);
-        partnerTopView = (RelativeLayout) findViewById(R.id.partnerTopView);
-        rootLayout = (LinearLayout) findViewById(R.id.lnr_rootLayout);
+        LinearLayout LLTopView = findViewById(R.id.LLTopView);
+        partnerTopView = findViewById(R.id.partnerTopView);
+        rootLayout = findViewById(R.id.lnr_rootLayout);
         partnerTopView.setVisibility(View.VISIBLE);
         ImageView iv_back = findViewById(R.id.backImg);
         iv_back.setVisibility(View.VISIBLE);

@@ -262,8 +262,8 @@ public class ScanQrCodeActivity extends BaseActivity implements ItemClickListene
         }
 
         errorDialog.setContentView(R.layout.dialog_unable_scan_qr_code_error);
-        Button btn_dismiss = (Button) errorDialog.findViewById(R.id.btn_dismiss);
-        Button btn_try_again = (Button) errorDialog.findViewById(R.id.btn_try_again);
+        Button btn_dismiss = errorDialog.findViewById(R.id.btn_dismiss);
+        Button btn_try_again = errorDialog.findViewById(R.id.btn_try_again);
         TextView messageTextDown = errorDialog.findViewById(R.id.messageTextDown);
         messageTextDown.setText(getResources().getString(R.string.unable_scan_qr));
         messageTextDown.setTypeface(AppUtils.loadTypeface(this, "R3"));
@@ -456,8 +456,8 @@ public class ScanQrCodeActivity extends BaseActivity implements ItemClickListene
         errorDialog = new Dialog(this);
         appContext = getApplicationContext();
 
-        preview = (CameraSourcePreview) findViewById(R.id.preview);
-        rootLayout = (LinearLayout) findViewById(R.id.lnr_rootLayout);
+        preview = findViewById(R.id.preview);
+        rootLayout = findViewById(R.id.lnr_rootLayout);
         graphicOverlay = (GraphicOverlay<BarcodeGraphic>) findViewById(R.id.graphicOverlay);
 
         /** handle the first time dialog when user lands on qr scan screen**/
@@ -468,7 +468,7 @@ public class ScanQrCodeActivity extends BaseActivity implements ItemClickListene
         }
 
         initListeners();
-        RelativeLayout scan_layout = (RelativeLayout) findViewById(R.id.layout_id);
+        RelativeLayout scan_layout = findViewById(R.id.layout_id);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
 

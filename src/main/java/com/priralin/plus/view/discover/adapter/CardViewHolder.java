@@ -21,10 +21,10 @@ public class CardViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         super(itemView);
 
         this.listener = listener;
-        nameText = (TextView) itemView.findViewById(R.id.tv_cardName);
-        statusText = (TextView) itemView.findViewById(R.id.tv_status);
-        typeText = (TextView) itemView.findViewById(R.id.tv_cardType);
-        cardImage = (ImageView) itemView.findViewById(R.id.img_cardImage);
+        nameText = itemView.findViewById(R.id.tv_cardName);
+        statusText = itemView.findViewById(R.id.tv_status);
+        typeText = itemView.findViewById(R.id.tv_cardType);
+        cardImage = itemView.findViewById(R.id.img_cardImage);
 
         statusText.setTypeface(AppUtils.loadTypeface(context, "Lato_semi_bold"));
         typeText.setTypeface(AppUtils.loadTypeface(context, ""));

@@ -42,21 +42,21 @@ public class PartnerItemViewHolder extends RecyclerView.ViewHolder implements Vi
         super(itemView);
         this.actionTag = actionTag;
         this.listener = listener;
-        title = (TextView) itemView.findViewById(R.id.tv_title);
-        subtitle = (TextView) itemView.findViewById(R.id.tv_subTitle);
+        title = itemView.findViewById(R.id.tv_title);
+        subtitle = itemView.findViewById(R.id.tv_subTitle);
         // The distance view only gets a typeface here. It is not kept as a field, so it cannot be
         // set later through this holder.
-        TextView iv_distance = (TextView) itemView.findViewById(R.id.tv_distance);
-        markerLayout = (LinearLayout) itemView.findViewById(R.id.LLMarkerTopView);
-        tagImage = (ImageView) itemView.findViewById(R.id.img_tag_type);
-        dollarPoints = (TextView) itemView.findViewById(R.id.dollar_link_pts);
-        linkPointsValue = (TextView) itemView.findViewById(R.id.link_pts_val);
-        partnerLogo = (ImageView) itemView.findViewById(R.id.iv_Partnerlogo);
-        deal = (TextView) itemView.findViewById(R.id.tv_deal);
-        routePartner = (TextView) itemView.findViewById(R.id.tv_route_partner);
+        TextView iv_distance = itemView.findViewById(R.id.tv_distance);
+        markerLayout = itemView.findViewById(R.id.LLMarkerTopView);
+        tagImage = itemView.findViewById(R.id.img_tag_type);
+        dollarPoints = itemView.findViewById(R.id.dollar_link_pts);
+        linkPointsValue = itemView.findViewById(R.id.link_pts_val);
+        partnerLogo = itemView.findViewById(R.id.iv_Partnerlogo);
+        deal = itemView.findViewById(R.id.tv_deal);
+        routePartner = itemView.findViewById(R.id.tv_route_partner);
         divider = itemView.findViewById(R.id.view_devider);
-        stampValue = (TextView) itemView.findViewById(R.id.tv_stampval);
-        linkPointLayout = (RelativeLayout) itemView.findViewById(R.id.rel_link_point);
+        stampValue = itemView.findViewById(R.id.tv_stampval);
+        linkPointLayout = itemView.findViewById(R.id.rel_link_point);
         dollarPoints.setTypeface(AppUtils.loadTypeface(context, "L3"));
         title.setTypeface(AppUtils.loadTypeface(context, "Lato_semi_bold"));
         subtitle.setTypeface(AppUtils.loadTypeface(context, "R3"));

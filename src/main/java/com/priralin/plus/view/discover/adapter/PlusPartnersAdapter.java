@@ -207,19 +207,19 @@ public class PlusPartnersAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         PlusPartnerViewHolder(View itemView, Context context) {
             super(itemView);
-            qrCode = (TextView) itemView.findViewById(R.id.link_qr_code);
-            CardView cardView = (CardView) itemView.findViewById(R.id.card_view);
-            title = (TextView) itemView.findViewById(R.id.tv_title);
-            subtitle = (TextView) itemView.findViewById(R.id.tv_Subtitle);
-            tagImage = (ImageView) itemView.findViewById(R.id.img_tag_type);
-            logo = (ImageView) itemView.findViewById(R.id.iv_logo);
-            distance = (TextView) itemView.findViewById(R.id.tv_distance);
-            deal = (TextView) itemView.findViewById(R.id.tv_deal);
-            divider = (View) itemView.findViewById(R.id.view_devider);
-            stamp = (TextView) itemView.findViewById(R.id.tv_stamp);
-            linkPointsValue = (TextView) itemView.findViewById(R.id.link_pts_val);
-            dollarLinkPoints = (TextView) itemView.findViewById(R.id.dollar_link_pts);
-            linkPointLayout = (RelativeLayout) itemView.findViewById(R.id.rel_link_point);
+            qrCode = itemView.findViewById(R.id.link_qr_code);
+            CardView cardView = itemView.findViewById(R.id.card_view);
+            title = itemView.findViewById(R.id.tv_title);
+            subtitle = itemView.findViewById(R.id.tv_Subtitle);
+            tagImage = itemView.findViewById(R.id.img_tag_type);
+            logo = itemView.findViewById(R.id.iv_logo);
+            distance = itemView.findViewById(R.id.tv_distance);
+            deal = itemView.findViewById(R.id.tv_deal);
+            divider = itemView.findViewById(R.id.view_devider);
+            stamp = itemView.findViewById(R.id.tv_stamp);
+            linkPointsValue = itemView.findViewById(R.id.link_pts_val);
+            dollarLinkPoints = itemView.findViewById(R.id.dollar_link_pts);
+            linkPointLayout = itemView.findViewById(R.id.rel_link_point);
             // Typefaces are set once here, when the holder is created, not on each bind.
             dollarLinkPoints.setTypeface(AppUtils.loadTypeface(context, "L3"));
             qrCode.setTypeface(AppUtils.loadTypeface(context, "Lato_semi_bold"));

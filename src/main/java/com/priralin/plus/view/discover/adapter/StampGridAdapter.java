@@ -287,9 +287,9 @@ public class StampGridAdapter extends RecyclerView.Adapter {
 
         private StampViewHolder(View itemView, ItemClickListener listener) {
             super(itemView);
-            stampGrid = (RelativeLayout) itemView.findViewById(R.id.rl_stampGrid);
-            stampIcon = (ImageView) itemView.findViewById(R.id.iv_stamp1);
-            stampBorder = (ImageView) itemView.findViewById(R.id.iv_stamp12);
+            stampGrid = itemView.findViewById(R.id.rl_stampGrid);
+            stampIcon = itemView.findViewById(R.id.iv_stamp1);
+            stampBorder = itemView.findViewById(R.id.iv_stamp12);
             borderImage = stampBorder.getDrawable();
             borderPadding = new Rect(stampBorder.getPaddingLeft(), stampBorder.getPaddingTop(), stampBorder.getPaddingRight(), stampBorder.getPaddingBottom());
             stampAlpha = stampIcon.getAlpha();

@@ -39,17 +39,17 @@ public class StampViewHolder extends RecyclerView.ViewHolder implements View.OnC
         super(itemView);
         this.listener = listener;
         swipeLayout = itemView.findViewById(R.id.swipe_layout);
-        expiryText = (TextView) itemView.findViewById(R.id.expiry_tv);
-        descriptionText = (TextView) itemView.findViewById(R.id.stampdesc_tv);
-        stampLogo = (ImageView) itemView.findViewById(R.id.img_stamp_logo);
-        secondLayout = (LinearLayout) itemView.findViewById(R.id.second_layout);
-        stampCountText = (TextView) itemView.findViewById(R.id.tv_stamp_count);
-        giftImage = (ImageView) itemView.findViewById(R.id.img_gift);
-        progressBar = (ProgressBar) itemView.findViewById(R.id.stamp_progress);
-        usedStampText = (TextView) itemView.findViewById(R.id.tv_used_stamp);
-        totalStampText = (TextView) itemView.findViewById(R.id.tv_total_stamp);
-        stampButton = (Button) itemView.findViewById(R.id.Stamp_btn);
-        TextView deleteTitle = (TextView) itemView.findViewById(R.id.tv_delete);
+        expiryText = itemView.findViewById(R.id.expiry_tv);
+        descriptionText = itemView.findViewById(R.id.stampdesc_tv);
+        stampLogo = itemView.findViewById(R.id.img_stamp_logo);
+        secondLayout = itemView.findViewById(R.id.second_layout);
+        stampCountText = itemView.findViewById(R.id.tv_stamp_count);
+        giftImage = itemView.findViewById(R.id.img_gift);
+        progressBar = itemView.findViewById(R.id.stamp_progress);
+        usedStampText = itemView.findViewById(R.id.tv_used_stamp);
+        totalStampText = itemView.findViewById(R.id.tv_total_stamp);
+        stampButton = itemView.findViewById(R.id.Stamp_btn);
+        TextView deleteTitle = itemView.findViewById(R.id.tv_delete);
 
         expiryText.setTypeface(AppUtils.loadTypeface(context, "R3"));
         descriptionText.setTypeface(AppUtils.loadTypeface(context, "L3"));

@@ -31,9 +31,9 @@ public class SwitchDealStampViewHolder extends RecyclerView.ViewHolder implement
         itemKey = key;
         this.listener = listener;
         switchDealStampLayout = itemView.findViewById(R.id.switchDealStampLL);
-        selectedImage = (ImageView) itemView.findViewById(R.id.img_Selected);
-        titleText = (TextView) itemView.findViewById(R.id.Titletxt);
-        subtitleText = (TextView) itemView.findViewById(R.id.tv_subTitle);
+        selectedImage = itemView.findViewById(R.id.img_Selected);
+        titleText = itemView.findViewById(R.id.Titletxt);
+        subtitleText = itemView.findViewById(R.id.tv_subTitle);
         // Both texts use the "L2" typeface loaded per holder.
         subtitleText.setTypeface(AppUtils.loadTypeface(context, "L2"));
         titleText.setTypeface(AppUtils.loadTypeface(context, "L2"));

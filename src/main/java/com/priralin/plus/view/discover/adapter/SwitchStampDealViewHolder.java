@@ -28,10 +28,10 @@ public class SwitchStampDealViewHolder extends RecyclerView.ViewHolder implement
         super(itemView);
         this.clickTag = clickTag;
         this.itemListener = itemListener;
-        unselectedImage = (ImageView) itemView.findViewById(R.id.UnselectedImg);
-        selectedImage = (ImageView) itemView.findViewById(R.id.img_Selected);
-        titleText = (TextView) itemView.findViewById(R.id.Titletxt);
-        imageContainer = (RelativeLayout) itemView.findViewById(R.id.RLImageView);
+        unselectedImage = itemView.findViewById(R.id.UnselectedImg);
+        selectedImage = itemView.findViewById(R.id.img_Selected);
+        titleText = itemView.findViewById(R.id.Titletxt);
+        imageContainer = itemView.findViewById(R.id.RLImageView);
         titleText.setTypeface(AppUtils.loadTypeface(context, "L2"));
         // The click is set on the inner row view, not on itemView, so only taps there are
         // reported.

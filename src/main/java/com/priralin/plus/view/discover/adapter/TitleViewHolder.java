@@ -18,7 +18,7 @@ public class TitleViewHolder extends RecyclerView.ViewHolder {
 
     public TitleViewHolder(View itemView, Context context) {
         super(itemView);
-        titleText = (TextView) itemView.findViewById(R.id.tv_title);
+        titleText = itemView.findViewById(R.id.tv_title);
         titleText.setTypeface(AppUtils.loadTypeface(context, "L2"));
     }
 }

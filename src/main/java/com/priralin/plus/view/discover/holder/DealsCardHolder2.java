@@ -62,26 +62,26 @@ public class DealsCardHolder2 extends RecyclerView.ViewHolder implements View.On
         this.context = context;
         this.listener = listener;
         swipeLayout = itemView.findViewById(R.id.swipe_layout);
-        expiryText = (TextView) itemView.findViewById(R.id.expiry_tv);
+        expiryText = itemView.findViewById(R.id.expiry_tv);
         expiryText.setTypeface(AppUtils.loadTypeface(context, "R3"));
-        descText = (TextView) itemView.findViewById(R.id.dealsdesc_tv);
+        descText = itemView.findViewById(R.id.dealsdesc_tv);
         limitsLayout = itemView.findViewById(R.id.deal_limits);
         limitText = itemView.findViewById(R.id.deal_limit_txt);
 
-        unlockText = (TextView) itemView.findViewById(R.id.tv_unlockRewards);
+        unlockText = itemView.findViewById(R.id.tv_unlockRewards);
         unlockText.setTypeface(AppUtils.loadTypeface(context, "R3"));
 
         RelativeLayout promoLayout = itemView.findViewById(R.id.RL_promoCode);
         deleteLayout = itemView.findViewById(R.id.delete_layout);
         descText.setTypeface(AppUtils.loadTypeface(context, "L3"));
 
-        stampButton = (Button) itemView.findViewById(R.id.Stamp_btn);
+        stampButton = itemView.findViewById(R.id.Stamp_btn);
         stampButton.setTypeface(AppUtils.loadTypeface(context, "Lato_semi_bold"));
 
         stampLogo = itemView.findViewById(R.id.img_stamp_logo);
-        promoCodeText = (TextView) itemView.findViewById(R.id.tv_promocode);
-        promoContainer = (LinearLayout) itemView.findViewById(R.id.promo_container);
-        TextView unlockTitle = (TextView) itemView.findViewById(R.id.tv_Unlock);
+        promoCodeText = itemView.findViewById(R.id.tv_promocode);
+        promoContainer = itemView.findViewById(R.id.promo_container);
+        TextView unlockTitle = itemView.findViewById(R.id.tv_Unlock);
         lockedView = itemView.findViewById(R.id.Rl_lockedView);
         lockIcon = itemView.findViewById(R.id.ImgLock);
         promoCodeImage = itemView.findViewById(R.id.ImgPromocode);

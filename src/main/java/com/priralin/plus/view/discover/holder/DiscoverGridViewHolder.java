@@ -43,7 +43,7 @@ public class DiscoverGridViewHolder extends RecyclerView.ViewHolder implements I
         }
         TextView seeallText = viewItem.findViewById(R.id.seeallTxt);
         seeallText.setTypeface(AppUtils.loadTypeface(context, "R3"));
-        recyclerView = (RecyclerView)viewItem.findViewById(R.id.rv_item_discover);
+        recyclerView = viewItem.findViewById(R.id.rv_item_discover);
         TextView discoverType = viewItem.findViewById(R.id.tv_discover_type);
         LinearLayout layoutSeeAll = viewItem.findViewById(R.id.layout_see_all);
         // The "see all" link is always hidden for grid sections, and no click listener is set on

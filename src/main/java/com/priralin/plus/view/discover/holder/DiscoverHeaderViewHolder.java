@@ -38,8 +38,8 @@ public class DiscoverHeaderViewHolder extends RecyclerView.ViewHolder {
         super(viewItem);
         this.context = context;
         this.clickListener=clickListener;
-        viewPager = (ClickableViewPager) viewItem.findViewById(R.id.view_pager);
-        pageIndicator=(CirclePageIndicator)viewItem.findViewById(R.id.pageIndicatorView);
+        viewPager = viewItem.findViewById(R.id.view_pager);
+        pageIndicator=viewItem.findViewById(R.id.pageIndicatorView);
     }
     /**
      * Builds a new pager adapter each time, so every call to updateItems replaces the pages

@@ -45,7 +45,7 @@ public class DiscoverListViewHolder extends RecyclerView.ViewHolder implements I
         this.context = context;
         this.clickListener = positionItemClickListener;
         this.clickValue = clickValue;
-        recyclerView = (RecyclerView)viewItem.findViewById(R.id.rv_item_discover);
+        recyclerView = viewItem.findViewById(R.id.rv_item_discover);
         TextView seeallText = viewItem.findViewById(R.id.seeallTxt);
         seeallText.setTypeface(AppUtils.loadTypeface(context, "R3"));
         TextView discoverType = viewItem.findViewById(R.id.tv_discover_type);

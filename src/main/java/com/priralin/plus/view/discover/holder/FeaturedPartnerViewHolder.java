@@ -26,9 +26,9 @@ public class FeaturedPartnerViewHolder extends RecyclerView.ViewHolder implement
 
         super(viewItem);
         this.clickListener = itemClickListener;
-        titleText = (TextView)viewItem.findViewById(R.id.tv_feature_partner_text);
+        titleText = viewItem.findViewById(R.id.tv_feature_partner_text);
         titleText.setTypeface(AppUtils.loadTypeface(context,"R3"));
-        logoImage = (ImageView)viewItem.findViewById(R.id.img_featured_partner_logo);
+        logoImage = viewItem.findViewById(R.id.img_featured_partner_logo);
         blankView = viewItem.findViewById(R.id.View_blank);
         logoImage.setOnClickListener(this);
     }

@@ -22,10 +22,10 @@ public class LinkPointRowViewHolder extends RecyclerView.ViewHolder implements V
         super(view);
         listener = itemClickListener;
 
-        dateView = (TextView) view.findViewById(R.id.tv_link_point_date);
-        descriptionView = (TextView) view.findViewById(R.id.tv_description_link_point);
-        balanceView = (TextView) view.findViewById(R.id.tv_link_point_balance);
-        linkPointsView = (TextView) view.findViewById(R.id.linkpoints_tv);
+        dateView = view.findViewById(R.id.tv_link_point_date);
+        descriptionView = view.findViewById(R.id.tv_description_link_point);
+        balanceView = view.findViewById(R.id.tv_link_point_balance);
+        linkPointsView = view.findViewById(R.id.linkpoints_tv);
 
         descriptionView.setTypeface(AppUtils.loadTypeface(context, "L2"));
         linkPointsView.setTypeface(AppUtils.loadTypeface(context, "L3"));

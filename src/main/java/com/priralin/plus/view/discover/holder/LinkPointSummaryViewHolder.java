@@ -20,9 +20,9 @@ public class LinkPointSummaryViewHolder extends RecyclerView.ViewHolder {
     public LinkPointSummaryViewHolder(ItemClickListener itemClickListener, View view, Context context) {
         super(view);
         listener = itemClickListener;
-        totalPointsView = (TextView) view.findViewById(R.id.tv_total_link_point);
-        firstPointView = (TextView) view.findViewById(R.id.tv_first_link_point);
-        secondPointView = (TextView) view.findViewById(R.id.tv_second_link_point);
+        totalPointsView = view.findViewById(R.id.tv_total_link_point);
+        firstPointView = view.findViewById(R.id.tv_first_link_point);
+        secondPointView = view.findViewById(R.id.tv_second_link_point);
         totalPointsView.setTypeface(AppUtils.loadTypeface(context, "L2"));
 
     }

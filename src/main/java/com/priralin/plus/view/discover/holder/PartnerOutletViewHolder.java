@@ -26,9 +26,9 @@ public class PartnerOutletViewHolder extends RecyclerView.ViewHolder implements 
         super(viewItem);
 
         clickListener = itemClickListener;
-        titleText = (TextView)viewItem.findViewById(R.id.tv_feature_partner_text);
-        outletCountText = (TextView)viewItem.findViewById(R.id.tv_feature_partner_outlet_count_text);
-        logoImage = (ImageView)viewItem.findViewById(R.id.img_featured_partner_logo);
+        titleText = viewItem.findViewById(R.id.tv_feature_partner_text);
+        outletCountText = viewItem.findViewById(R.id.tv_feature_partner_outlet_count_text);
+        logoImage = viewItem.findViewById(R.id.img_featured_partner_logo);
         blankView = viewItem.findViewById(R.id.View_blank);
         titleText.setTypeface(AppUtils.loadTypeface(context,"R3"));
         outletCountText.setTypeface(AppUtils.loadTypeface(context,"R3"));

@@ -35,15 +35,15 @@ public class PromotionCardHolder extends RecyclerView.ViewHolder implements View
     public PromotionCardHolder(ItemClickListener listener, View itemView, Context context) {
         super(itemView);
         this.listener = listener;
-        validityText = (TextView) itemView.findViewById(R.id.tv_promotion_validity_promotion);
-        offerDetailsText = (TextView) itemView.findViewById(R.id.tv_category_offer_details_promotion);
-        cardImage = (ImageView) itemView.findViewById(R.id.img_cardImage_promotion);
-        brandImage = (ImageView) itemView.findViewById(R.id.img_offer_brand_promotion);
+        validityText = itemView.findViewById(R.id.tv_promotion_validity_promotion);
+        offerDetailsText = itemView.findViewById(R.id.tv_category_offer_details_promotion);
+        cardImage = itemView.findViewById(R.id.img_cardImage_promotion);
+        brandImage = itemView.findViewById(R.id.img_offer_brand_promotion);
         blankView = itemView.findViewById(R.id.blank_view_promotion);
-        TextView fromDateText = (TextView) itemView.findViewById(R.id.tv_from_date_promotion);
-        toDateText = (TextView) itemView.findViewById(R.id.tv_to_date_promotion);
-        button = (Button) itemView.findViewById(R.id.btn_card);
-        distanceText = (TextView) itemView.findViewById(R.id.distance);
+        TextView fromDateText = itemView.findViewById(R.id.tv_from_date_promotion);
+        toDateText = itemView.findViewById(R.id.tv_to_date_promotion);
+        button = itemView.findViewById(R.id.btn_card);
+        distanceText = itemView.findViewById(R.id.distance);
         promotionImage = itemView.findViewById(R.id.iv_promotion);
         validityLayout = itemView.findViewById(R.id.rel_promotion_validity);
 
@@ -59,7 +59,7 @@ public class PromotionCardHolder extends RecyclerView.ViewHolder implements View
         if (button != null)
             button.findViewById(R.id.btn_card).setOnClickListener(this);
 
-        cardView = (CardView) itemView.findViewById(R.id.card_view_promotion);
+        cardView = itemView.findViewById(R.id.card_view_promotion);
         cardView.setOnClickListener(this);
 
     }

@@ -29,15 +29,15 @@ public class PromotionViewHolder extends RecyclerView.ViewHolder implements View
 
         listener = itemClickListener;
 
-        offerDetailsView = (TextView) view.findViewById(R.id.tv_promotion_offer_details);
-        dateIcon = (ImageView) view.findViewById(R.id.iv_date);
-        dateView = (TextView) view.findViewById(R.id.tv_date);
-        distanceView = (TextView) view.findViewById(R.id.tv_promotion_outlet_distance);
-        nameView = (TextView) view.findViewById(R.id.tv_promotion_name);
-        brandImage = (ImageView) view.findViewById(R.id.img_promotion_brand);
+        offerDetailsView = view.findViewById(R.id.tv_promotion_offer_details);
+        dateIcon = view.findViewById(R.id.iv_date);
+        dateView = view.findViewById(R.id.tv_date);
+        distanceView = view.findViewById(R.id.tv_promotion_outlet_distance);
+        nameView = view.findViewById(R.id.tv_promotion_name);
+        brandImage = view.findViewById(R.id.img_promotion_brand);
         blankView = view.findViewById(R.id.blank_view);
-        cardImage = (ImageView) view.findViewById(R.id.img_cardImage);
-        likeIcon = (ImageView) view.findViewById(R.id.iv_isLike);
+        cardImage = view.findViewById(R.id.img_cardImage);
+        likeIcon = view.findViewById(R.id.iv_isLike);
 
 
         offerDetailsView.setTypeface(AppUtils.loadTypeface(context, "R3"));

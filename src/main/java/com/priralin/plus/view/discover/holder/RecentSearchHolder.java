@@ -37,7 +37,7 @@ public class RecentSearchHolder extends RecyclerView.ViewHolder implements View.
         this.context = context;
         this.items = items;
         this.listener = listener;
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.rv_resent_search);
+        recyclerView = itemView.findViewById(R.id.rv_resent_search);
 
         this.headerLayout = itemView.findViewById(R.id.rel_recent_search_header);
 

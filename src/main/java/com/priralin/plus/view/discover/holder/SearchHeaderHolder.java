@@ -17,7 +17,7 @@ public class SearchHeaderHolder extends RecyclerView.ViewHolder {
 
     public SearchHeaderHolder(View itemView, Context context) {
         super(itemView);
-        headerText = (TextView) itemView.findViewById(R.id.tv_search_header);
+        headerText = itemView.findViewById(R.id.tv_search_header);
 
         // Header text uses the semi-bold face, matching the search result titles.
         headerText.setTypeface(AppUtils.loadTypeface(context, "Lato_semi_bold"));

@@ -27,13 +27,13 @@ public class SearchItemViewHolder extends RecyclerView.ViewHolder implements Vie
         super(view);
         listener = itemClickListener;
 
-        titleView = (TextView) view.findViewById(R.id.tv_title);
-        subtitleView = (TextView) view.findViewById(R.id.tv_Subtitle);
-        subtitle1View = (TextView) view.findViewById(R.id.tv_Subtitle1);
-        distanceView = (TextView) view.findViewById(R.id.tv_distance);
-        stampAddLayout = (RelativeLayout) view.findViewById(R.id.lnr_stamp_add);
+        titleView = view.findViewById(R.id.tv_title);
+        subtitleView = view.findViewById(R.id.tv_Subtitle);
+        subtitle1View = view.findViewById(R.id.tv_Subtitle1);
+        distanceView = view.findViewById(R.id.tv_distance);
+        stampAddLayout = view.findViewById(R.id.lnr_stamp_add);
         dividerView = view.findViewById(R.id.view_devider);
-        logoView = (ImageView) view.findViewById(R.id.iv_logo);
+        logoView = view.findViewById(R.id.iv_logo);
 
         view.setOnClickListener(this);
 

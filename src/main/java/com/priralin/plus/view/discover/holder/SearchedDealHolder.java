@@ -25,13 +25,13 @@ public class SearchedDealHolder extends RecyclerView.ViewHolder implements View.
     public SearchedDealHolder(View itemView, Context context, PositionItemClickListener listener) {
         super(itemView);
         this.listener=listener;
-        titleText = (TextView) itemView.findViewById(R.id.tv_title);
-        subtitleText = (TextView) itemView.findViewById(R.id.tv_Subtitle);
-        subtitleText1 = (TextView) itemView.findViewById(R.id.tv_Subtitle1);
-        distanceText = (TextView) itemView.findViewById(R.id.tv_distance);
-        addLayout = (RelativeLayout) itemView.findViewById(R.id.lnr_deals_add);
+        titleText = itemView.findViewById(R.id.tv_title);
+        subtitleText = itemView.findViewById(R.id.tv_Subtitle);
+        subtitleText1 = itemView.findViewById(R.id.tv_Subtitle1);
+        distanceText = itemView.findViewById(R.id.tv_distance);
+        addLayout = itemView.findViewById(R.id.lnr_deals_add);
         divider =  itemView.findViewById(R.id.view_devider);
-        logoImage = (ImageView) itemView.findViewById(R.id.iv_logo);
+        logoImage = itemView.findViewById(R.id.iv_logo);
         // The click is set on the row itself, so tapping any child without its own listener
         // reports the item.
         itemView.setOnClickListener(this);

@@ -27,13 +27,13 @@ public class SearchedPartnerViewHolder extends RecyclerView.ViewHolder implement
     public SearchedPartnerViewHolder(View viewItem, Context context, PositionItemClickListener itemClickListener) {
         super(viewItem);
         clickListener = itemClickListener;
-        titleText = (TextView) viewItem.findViewById(R.id.tv_title);
-        subtitleText = (TextView) viewItem.findViewById(R.id.tv_Subtitle);
-        subtitle1Text = (TextView) viewItem.findViewById(R.id.tv_Subtitle1);
-        distanceText = (TextView) viewItem.findViewById(R.id.tv_distance);
+        titleText = viewItem.findViewById(R.id.tv_title);
+        subtitleText = viewItem.findViewById(R.id.tv_Subtitle);
+        subtitle1Text = viewItem.findViewById(R.id.tv_Subtitle1);
+        distanceText = viewItem.findViewById(R.id.tv_distance);
         dividerView = viewItem.findViewById(R.id.view_devider);
-        addLayout = (RelativeLayout) viewItem.findViewById(R.id.lnr_marchnet_add);
-        logoImage = (ImageView) viewItem.findViewById(R.id.iv_logo);
+        addLayout = viewItem.findViewById(R.id.lnr_marchnet_add);
+        logoImage = viewItem.findViewById(R.id.iv_logo);
 
         // The whole row takes the tap, not only the logo or the title.
         viewItem.setOnClickListener(this);

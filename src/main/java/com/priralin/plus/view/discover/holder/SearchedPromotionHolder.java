@@ -40,11 +40,11 @@ public class SearchedPromotionHolder extends RecyclerView.ViewHolder implements 
         super(itemView);
         this.sourceTag = sourceTag;
         this.listener = listener;
-        titleText = (TextView) itemView.findViewById(R.id.tv_title);
-        subtitleText = (TextView) itemView.findViewById(R.id.tv_Subtitle);
-        subtitle1Text = (TextView) itemView.findViewById(R.id.tv_Subtitle1);
-        distanceText = (TextView) itemView.findViewById(R.id.tv_distance);
-        dealsAddLayout = (RelativeLayout) itemView.findViewById(R.id.lnr_deals_add);
+        titleText = itemView.findViewById(R.id.tv_title);
+        subtitleText = itemView.findViewById(R.id.tv_Subtitle);
+        subtitle1Text = itemView.findViewById(R.id.tv_Subtitle1);
+        distanceText = itemView.findViewById(R.id.tv_distance);
+        dealsAddLayout = itemView.findViewById(R.id.lnr_deals_add);
         divider = itemView.findViewById(R.id.view_devider);
         logoImage = itemView.findViewById(R.id.iv_logo);
         itemView.setOnClickListener(this);

@@ -15,7 +15,7 @@ public class SeeAllViewHolder extends RecyclerView.ViewHolder implements View.On
 
     public SeeAllViewHolder(View view, PositionItemClickListener listener) {
         super(view);
-        seeAllView = (TextView) view.findViewById(R.id.tv_view_all_search);
+        seeAllView = view.findViewById(R.id.tv_view_all_search);
         seeAllView.setOnClickListener(this);
         this.listener = listener;
     }

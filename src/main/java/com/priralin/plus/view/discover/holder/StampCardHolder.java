@@ -38,22 +38,22 @@ public class StampCardHolder extends RecyclerView.ViewHolder implements View.OnC
         this.context = context;
         this.listener = listener;
 
-        validityText = (TextView) itemView.findViewById(R.id.tv_promotion_validity);
+        validityText = itemView.findViewById(R.id.tv_promotion_validity);
         validityText.setTypeface(AppUtils.loadTypeface(context, "R3"));
 
-        offerDetailsText = (TextView) itemView.findViewById(R.id.tv_category_offer_details);
+        offerDetailsText = itemView.findViewById(R.id.tv_category_offer_details);
         offerDetailsText.setTypeface(AppUtils.loadTypeface(context, "R3"));
 
-        stampText = (TextView) itemView.findViewById(R.id.tv_stamp);
+        stampText = itemView.findViewById(R.id.tv_stamp);
 
-        collectButton = (Button) itemView.findViewById(R.id.btn_card);
-        stampImage = (ImageView) itemView.findViewById(R.id.img_stamp);
-        distanceText = (TextView) itemView.findViewById(R.id.distance);
+        collectButton = itemView.findViewById(R.id.btn_card);
+        stampImage = itemView.findViewById(R.id.img_stamp);
+        distanceText = itemView.findViewById(R.id.distance);
         // Hidden at creation; binding code has to make it visible again if a distance is to be
         // shown.
         distanceText.setVisibility(View.GONE);
-        cardImage = (ImageView) itemView.findViewById(R.id.img_cardImage);
-        brandImage = (ImageView) itemView.findViewById(R.id.img_offer_brand);
+        cardImage = itemView.findViewById(R.id.img_cardImage);
+        brandImage = itemView.findViewById(R.id.img_offer_brand);
         blankView = itemView.findViewById(R.id.blank_view);
 
 

@@ -31,22 +31,22 @@ public class StampCardViewHolder extends RecyclerView.ViewHolder implements View
         super(view);
         this.viewType = viewType;
         listener = itemClickListener;
-        validityView = (TextView) view.findViewById(R.id.tv_promotion_validity);
+        validityView = view.findViewById(R.id.tv_promotion_validity);
         validityView.setTypeface(AppUtils.loadTypeface(context, "R3"));
 
-        offerDetailsView = (TextView) view.findViewById(R.id.tv_category_offer_details);
+        offerDetailsView = view.findViewById(R.id.tv_category_offer_details);
         offerDetailsView.setTypeface(AppUtils.loadTypeface(context, "R3"));
 
-        stampView = (TextView) view.findViewById(R.id.tv_stamp);
-        cardButton = (Button) view.findViewById(R.id.btn_card);
+        stampView = view.findViewById(R.id.tv_stamp);
+        cardButton = view.findViewById(R.id.btn_card);
 
-        stampImage = (ImageView) view.findViewById(R.id.img_stamp);
+        stampImage = view.findViewById(R.id.img_stamp);
         stampImage.setImageResource(R.drawable.ic_stamp_grey);
-        cardImage = (ImageView) view.findViewById(R.id.img_cardImage);
-        brandImage = (ImageView) view.findViewById(R.id.img_offer_brand);
+        cardImage = view.findViewById(R.id.img_cardImage);
+        brandImage = view.findViewById(R.id.img_offer_brand);
         blankView = view.findViewById(R.id.blank_view);
 
-        distanceView = (TextView) view.findViewById(R.id.distance);
+        distanceView = view.findViewById(R.id.distance);
 
         stampView.setTypeface(AppUtils.loadTypeface(context, "R3"));
         cardButton.setTypeface(AppUtils.loadTypeface(context, "Lato_semi_bold"));

@@ -43,22 +43,22 @@ public class SwipePromotionHolder extends RecyclerView.ViewHolder implements Vie
         this.listener = listener;
 
         swipeLayout = itemView.findViewById(R.id.swipe_layout);
-        offerDetailsText = (TextView) itemView.findViewById(R.id.tv_promotion_offer_details);
-        dateIcon = (ImageView) itemView.findViewById(R.id.iv_date);
-        dateText = (TextView) itemView.findViewById(R.id.tv_date);
-        outletDistanceText = (TextView) itemView.findViewById(R.id.tv_promotion_outlet_distance);
-        promotionNameText = (TextView) itemView.findViewById(R.id.tv_promotion_name);
-        brandImage = (ImageView) itemView.findViewById(R.id.img_promotion_brand);
+        offerDetailsText = itemView.findViewById(R.id.tv_promotion_offer_details);
+        dateIcon = itemView.findViewById(R.id.iv_date);
+        dateText = itemView.findViewById(R.id.tv_date);
+        outletDistanceText = itemView.findViewById(R.id.tv_promotion_outlet_distance);
+        promotionNameText = itemView.findViewById(R.id.tv_promotion_name);
+        brandImage = itemView.findViewById(R.id.img_promotion_brand);
         blankView = itemView.findViewById(R.id.blank_view);
-        cardImage = (ImageView) itemView.findViewById(R.id.img_cardImage);
-        likeIcon = (ImageView) itemView.findViewById(R.id.iv_isLike);
+        cardImage = itemView.findViewById(R.id.img_cardImage);
+        likeIcon = itemView.findViewById(R.id.iv_isLike);
 
 
         offerDetailsText.setTypeface(AppUtils.loadTypeface(context, "R3"));
         promotionNameText.setTypeface(AppUtils.loadTypeface(context, "R3"));
         outletDistanceText.setTypeface(AppUtils.loadTypeface(context, "R3"));
         dateText.setTypeface(AppUtils.loadTypeface(context, "R3"));
-        TextView deleteTitle = (TextView) itemView.findViewById(R.id.tv_delete);
+        TextView deleteTitle = itemView.findViewById(R.id.tv_delete);
         deleteTitle.setTypeface(AppUtils.loadTypeface(context, "R3"));
 
         likeIcon.setOnClickListener(this);
