@@ -222,7 +222,7 @@ public class ArtboxDetailFragment extends BaseMapFragment implements View.OnClic
         if (isEnabled) {
             // The current request is remembered while the overlay is shown, and the app bar is
             // hidden until loading ends.
-            this.presenter = currentRequest;
+            this.failedRequest = currentRequest;
             appBarLayout.setVisibility(View.GONE);
             loadingOverlay.container.setVisibility(View.VISIBLE);
         } else {

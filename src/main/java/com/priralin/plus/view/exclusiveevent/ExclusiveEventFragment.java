@@ -323,7 +323,7 @@ public class ExclusiveEventFragment extends BaseMapFragment implements View.OnCl
         // While a request is in progress, the app bar is hidden and the loading overlay is shown.
         // On completion, the overlay is hidden only if loadingView is bound.
         if (disabled) {
-            presenter = activeRequest;
+            failedRequest = activeRequest;
             appBarLayout.setVisibility(View.GONE);
             loadingView.overlayView.setVisibility(View.VISIBLE);
         } else {

@@ -37,7 +37,7 @@ import com.ntuclink.plus.R;
 import java.lang.ref.WeakReference;
 
 public abstract class BaseMapFragment extends Fragment {
-    protected AppConstants.ApiRequest presenter = null;
+    protected AppConstants.ApiRequest failedRequest = null;
     private String logTag = BaseMapFragment.class.getSimpleName();
     private Dialog progressDialog;
     public abstract void onFragmentResult(boolean isConnected, Fragment fragment);

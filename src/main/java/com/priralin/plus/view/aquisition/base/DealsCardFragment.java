@@ -585,7 +585,7 @@ public class DealsCardFragment extends BaseMapFragment implements ToggleListener
         // When state is true, emptyStateOverlay is used with no null check. It is set in
         // initViews, so this must not run before the view is created.
         if (state) {
-            presenter = apiRequest;
+            failedRequest = apiRequest;
             emptyStateOverlay.layout.setVisibility(View.VISIBLE);
         } else {
             // When state is false, both overlays are hidden, and each is checked for null first.

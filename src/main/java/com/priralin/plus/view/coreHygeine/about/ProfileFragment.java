@@ -949,7 +949,7 @@ public class ProfileFragment extends BaseMapFragment implements View.OnClickList
         // When busy, the request type is recorded and the loading layout is shown. When idle, a
         // missing overlay is tolerated.
         if (status) {
-            presenter = requestType;
+            failedRequest = requestType;
             loadingOverlay.layout.setVisibility(View.VISIBLE);
         } else {
             if (loadingOverlay == null)

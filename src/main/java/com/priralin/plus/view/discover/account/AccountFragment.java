@@ -135,7 +135,7 @@ public class AccountFragment extends BaseMapFragment implements View.OnClickList
     public void showButtonState(ApiRequest request, boolean show) {
         if (show) {
             // Hide the content and show the error view for this request
-            presenter = request;
+            failedRequest = request;
             scrollView.setVisibility(View.GONE);
             if (errorOverlay != null)
                 errorOverlay.view.setVisibility(View.VISIBLE);

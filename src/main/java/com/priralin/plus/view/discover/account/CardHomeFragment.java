@@ -107,7 +107,7 @@ public class CardHomeFragment extends BaseMapFragment implements View.OnClickLis
     public void showButtonState(AppConstants.ApiRequest requestType, boolean isEnable) {
         if (isEnable) {
             // The "presenter" named here is the request type, not mPresenter.
-            presenter = requestType;
+            failedRequest = requestType;
             rootLayout.setVisibility(View.GONE);
             // progressOverlay2 is used without a null check on this branch. The branch below
             // checks it, so this path relies on initViews having already run.

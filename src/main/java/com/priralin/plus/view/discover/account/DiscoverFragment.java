@@ -367,11 +367,11 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
     }
 
     @Override
-    public void showButtonState(AppConstants.ApiRequest presenter, boolean visibility) {
+    public void showButtonState(AppConstants.ApiRequest request, boolean visibility) {
         // When true, the content is hidden behind the loading overlay and the request is stored.
         // Otherwise both overlays are hidden.
         if (visibility) {
-            this.presenter = presenter;
+            this.failedRequest = request;
             frameRoot.setVisibility(View.GONE);
             loadingView.root.setVisibility(View.VISIBLE);
         } else {

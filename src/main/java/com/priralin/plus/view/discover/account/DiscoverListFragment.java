@@ -268,7 +268,7 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
         if (canShow)
         {
             // The pending request is stored so the loading overlay can be associated with it.
-            presenter = request;
+            failedRequest = request;
             loader.overlayView.setVisibility(View.VISIBLE);
             appBarLayout.setVisibility(View.GONE);
         }

@@ -1218,7 +1218,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
         // hasConnection true shows the loading overlay over a hidden map and remembers the
         // request. False restores the map.
         if (hasConnection) {
-            presenter = request;
+            failedRequest = request;
             mapContainer.setVisibility(View.GONE);
             navigationLayout.setVisibility(View.GONE);
             infoContainer.setVisibility(View.GONE);

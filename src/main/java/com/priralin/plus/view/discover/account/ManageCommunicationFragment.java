@@ -184,7 +184,7 @@ public class ManageCommunicationFragment extends BaseMapFragment implements View
     @Override
     public void showButtonState(AppConstants.ApiRequest type, boolean enable) {
         if (enable) {
-            presenter = type;
+            failedRequest = type;
 
             // The saved request type is what a retry is meant to resend.
             noNetworkView.view.setVisibility(View.VISIBLE);

@@ -603,11 +603,11 @@ public class PartnerDetailFragment extends BaseMapFragment implements View.OnCli
     }
 
     @Override
-    public void showButtonState(AppConstants.ApiRequest presenter, boolean needVisible) {
+    public void showButtonState(AppConstants.ApiRequest request, boolean needVisible) {
         // When showing, the request type is recorded in the base class before the overlay is made
         // visible; the null check guards only the hide path.
         if (needVisible) {
-            super.presenter = presenter;
+            super.failedRequest = request;
             headerHelper.overlayLayout.setVisibility(View.VISIBLE);
         } else if (headerHelper == null) {
             return;

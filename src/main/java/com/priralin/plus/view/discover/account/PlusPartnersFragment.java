@@ -516,7 +516,7 @@ public class PlusPartnersFragment extends BaseMapFragment implements View.OnClic
         if (isLoading) {
             // Records which request is loading while the content is hidden behind the progress
             // view.
-            presenter = apiMethod;
+            failedRequest = apiMethod;
             rootView.setVisibility(View.GONE);
             if (progressView != null) progressView.view.setVisibility(View.VISIBLE);
         } else {

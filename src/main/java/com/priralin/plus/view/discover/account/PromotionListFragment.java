@@ -428,7 +428,7 @@ public class PromotionListFragment extends BaseMapFragment implements View.OnCli
     public void showButtonState(AppConstants.ApiRequest requestType, boolean show) {
         if (show) {
             // Records which request failed so a retry can repeat it.
-            presenter = requestType;
+            failedRequest = requestType;
             errorLayout.layout.setVisibility(View.VISIBLE);
         } else {
             // The null check comes after the show branch, which uses errorLayout without one.

@@ -128,7 +128,7 @@ public class RegisterCardFragment extends BaseMapFragment implements TextWatcher
     @Override
     public void showButtonState(AppConstants.ApiRequest requestType, boolean show) {
         if (show) {
-            presenter = requestType;
+            failedRequest = requestType;
             scrollView.setVisibility(View.GONE);
             cardLayout.layout.setVisibility(View.VISIBLE);
         } else {

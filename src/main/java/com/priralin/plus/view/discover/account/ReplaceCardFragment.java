@@ -324,16 +324,16 @@ public class ReplaceCardFragment extends BaseMapFragment implements View.OnClick
     }
       // presenter holds the request that last failed, saved in showButtonState, so retry repeats
       // that same call.
-      if (presenter == AppConstants.ApiRequest.GET_USER_PROFILE) {
+      if (failedRequest == AppConstants.ApiRequest.GET_USER_PROFILE) {
         cardReplacementPresenter.fetchUserProfile();
       } else
-      if(presenter== AppConstants.ApiRequest.CARD_REPLACEMENT_REQUEST&&isPostalCodeValid){
+      if(failedRequest== AppConstants.ApiRequest.CARD_REPLACEMENT_REQUEST&&isPostalCodeValid){
         setSubmitEnabled(false);
         cardReplacementPresenter.requestCardReplacement(myCard.getCardId(),etPostalCode.getText().toString(), etUnitNo.getText().toString(), userProfile, postalCodeAddress);
 
       }
       else
-      if(presenter== AppConstants.ApiRequest.GET_THIS_CARD&&isPostalCodeValid){
+      if(failedRequest== AppConstants.ApiRequest.GET_THIS_CARD&&isPostalCodeValid){
         setSubmitEnabled(false);
         cardReplacementPresenter.requestCard(etNameOnCard.getText().toString(),etPostalCode.getText().toString(), etUnitNo.getText().toString(), userProfile, postalCodeAddress);
       }
@@ -387,7 +387,7 @@ public class ReplaceCardFragment extends BaseMapFragment implements View.OnClick
     if (enable) {
 
       // The failed request type is saved so a retry can resend it.
-      presenter = type;
+      failedRequest = type;
 
       scrollView.setVisibility(View.GONE);
       errorView.view.setVisibility(View.VISIBLE);

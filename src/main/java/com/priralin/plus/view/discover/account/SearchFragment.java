@@ -507,7 +507,7 @@ public class SearchFragment extends BaseMapFragment implements TextWatcher, View
         // When enable is true, the top bar is hidden and the empty-state overlay replaces it along
         // with the spinner. When it is false, both overlays are hidden and the top bar returns.
         if (enable) {
-            presenter = data;
+            failedRequest = data;
             topRelativeLayout.setVisibility(View.GONE);
             if (emptyStateView != null) {
                 emptyStateView.root.setVisibility(View.VISIBLE);

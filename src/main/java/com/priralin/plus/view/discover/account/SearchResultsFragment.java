@@ -216,7 +216,7 @@ public class SearchResultsFragment extends BaseMapFragment implements View.OnCli
         if (show) {
             // The failed request is remembered before the null check, so the retry state is kept
             // even when the error overlay does not exist yet.
-            presenter = request;
+            failedRequest = request;
             if (errorHolder == null) {
                 return;
             }

@@ -174,7 +174,7 @@ public class StampCardsFragment extends BaseMapFragment implements View.OnClickL
     @Override
     public void showButtonState(AppConstants.ApiRequest apiRequest, boolean visibility) {
         if (visibility) {
-            presenter = apiRequest;
+            failedRequest = apiRequest;
             errorOverlay.layout.setVisibility(View.VISIBLE);
 
         } else {
