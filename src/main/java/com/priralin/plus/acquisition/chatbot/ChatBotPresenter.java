@@ -110,7 +110,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
     }
 
     private void showFieldError(AppConstants.OnboardingStep validationType, String error) {
-        view.showUploadResult(validationType, error);
+        view.showFieldError(validationType, error);
     }
 
     /**
@@ -141,7 +141,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
         // its answer.
         AppState.getInstance().setFirstLaunch(true);
         Logger.logInfo(TAG, "set isClicked >>>>>> true");
-        view.clearAttachment();
+        view.clearInput();
         if (clickable) {
             ((Message) chatAdapter.getMessages().get(chatAdapter.getItemCount() - 1)).setMessage(patientName);
             chatAdapter.notifyDataSetChanged();
@@ -228,7 +228,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
             view.showButtonState(requestType, false);
             if (responseBody != null) {
                 // A "N000" code ends handling right here, before the switch. Loading is already
-                // hidden and the button state already reset, but view.resetForm() at the end of
+                // hidden and the button state already reset, but view.enableSend() at the end of
                 // the try block is skipped for this code.
                 if (((BaseResponseModel) responseBody).getCode().equalsIgnoreCase("N000")) {
                     return;
@@ -257,7 +257,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                     promptInput("enter_mobile", messageMap);
                                 }
                             } else {
-                                view.showUploadResult(AppConstants.OnboardingStep.WELCOME_MESSAGE, ((BaseResponseModel) responseBody).getMessage());
+                                view.showFieldError(AppConstants.OnboardingStep.WELCOME_MESSAGE, ((BaseResponseModel) responseBody).getMessage());
                             }
                         } else {
                             DialogHelper.showErrorDialog(context, "something_went_wrong");
@@ -331,7 +331,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                         } else if (((GenrateOtpResponseModel) responseBody).getCode().equalsIgnoreCase("0010")) {
                             ((ChatBotActivity) context).showError(((GenrateOtpResponseModel) responseBody).getMessage());
                         } else {
-                            view.showUploadResult(AppConstants.OnboardingStep.MOBILENUMBER, ((GenrateOtpResponseModel) responseBody).getMessage());
+                            view.showFieldError(AppConstants.OnboardingStep.MOBILENUMBER, ((GenrateOtpResponseModel) responseBody).getMessage());
                         }
                     }
                     break;
@@ -342,9 +342,9 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                 Prefs.putString("prefs_user_token_no", ((GenrateOtpResponseModel) responseBody).getToken());
                                 TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.REFRESH_TOKEN, null, null, null);
                             } else if (((GenrateOtpResponseModel) responseBody).getCode().equalsIgnoreCase("1000")) {
-                                view.showUploadResult(AppConstants.OnboardingStep.OTP, context.getResources().getString(R.string.invalid_otp));
+                                view.showFieldError(AppConstants.OnboardingStep.OTP, context.getResources().getString(R.string.invalid_otp));
                             } else if (((GenrateOtpResponseModel) responseBody).getCode().equalsIgnoreCase("1015")) {
-                                view.showUploadResult(AppConstants.OnboardingStep.OTP, context.getResources().getString(R.string.invalid_otp));
+                                view.showFieldError(AppConstants.OnboardingStep.OTP, context.getResources().getString(R.string.invalid_otp));
                             } else if (((GenrateOtpResponseModel) responseBody).getCode().equalsIgnoreCase("0019")) {
                                 // Page size 0 is stored on this path; the "0016" NRIC branch later
                                 // reads page size to choose between the NRIC and passport hints.
@@ -386,7 +386,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                 chatAdapter.notifyDataSetChanged();
                                 view.setMaxLength(0);
                             } else {
-                                view.showUploadResult(AppConstants.OnboardingStep.OTP, ((BaseResponseModel) responseBody).getMessage());
+                                view.showFieldError(AppConstants.OnboardingStep.OTP, ((BaseResponseModel) responseBody).getMessage());
                             }
                         } else {
                             // A "0000" code reaches this branch. Step 6 means a number that was
@@ -452,7 +452,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                             Prefs.putString("prefs_user_token_no", ((VerifyEmailResponseBaseModel) responseBody).getToken());
                             TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.REFRESH_TOKEN, null, null, null);
                         } else {
-                            view.showUploadResult(AppConstants.OnboardingStep.EMAILID, ((BaseResponseModel) responseBody).getMessage());
+                            view.showFieldError(AppConstants.OnboardingStep.EMAILID, ((BaseResponseModel) responseBody).getMessage());
                         }
                     }
                     break;
@@ -545,18 +545,18 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                             // editable again and resets the sub-type to 0, so the user can correct
                             // either value.
                             if (nricIndex != -1) {
-                                view.showUploadResult(currentMessage.getValidationType(), context.getResources().getString(R.string.invalid_nric));
+                                view.showFieldError(currentMessage.getValidationType(), context.getResources().getString(R.string.invalid_nric));
                                 ((Message) chatAdapter.getMessages().get(nricIndex)).setClickable(AppConstants.YesNo.YES);
                                 ((Message) chatAdapter.getMessages().get(nricIndex)).setSubType("0");
                             } else if (pasIndex != -1) {
-                                view.showUploadResult(currentMessage.getValidationType(), context.getResources().getString(R.string.invalid_passport));
+                                view.showFieldError(currentMessage.getValidationType(), context.getResources().getString(R.string.invalid_passport));
                                 ((Message) chatAdapter.getMessages().get(pasIndex)).setClickable(AppConstants.YesNo.YES);
                                 ((Message) chatAdapter.getMessages().get(pasIndex)).setSubType("0");
                             }
                             ((Message) chatAdapter.getMessages().get(emailIndex)).setClickable(AppConstants.YesNo.YES);
 
                         } else {
-                            view.showUploadResult(currentMessage.getValidationType(), ((VarifyIdentificationModel) responseBody).getMessage());
+                            view.showFieldError(currentMessage.getValidationType(), ((VarifyIdentificationModel) responseBody).getMessage());
                         }
                     }
                     break;
@@ -607,7 +607,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                             if (lastindex != -1) {
                                 ((Message) chatAdapter.getMessages().get(lastindex)).setIsPayload("1");
                             }
-                            view.showUploadResult(currentMessage.getValidationType(), ((CardSecurityResponse) responseBody).getMessage());
+                            view.showFieldError(currentMessage.getValidationType(), ((CardSecurityResponse) responseBody).getMessage());
                         }
                     }
                     break;
@@ -634,9 +634,9 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                     context.getResources().getString(R.string.hint_postal_code), 6, AppConstants.InputKind.NUMERIC.toString());
 
                         } else if (((BaseResponseModel) responseBody).getCode().equalsIgnoreCase("1000")) {
-                            view.showUploadResult(AppConstants.OnboardingStep.POSTAL_CODE, context.getResources().getString(R.string.invalid_postal_code));
+                            view.showFieldError(AppConstants.OnboardingStep.POSTAL_CODE, context.getResources().getString(R.string.invalid_postal_code));
                         } else {
-                            view.showUploadResult(AppConstants.OnboardingStep.POSTAL_CODE, ((PostalCodeAddressBaseModel) responseBody).getMessage());
+                            view.showFieldError(AppConstants.OnboardingStep.POSTAL_CODE, ((PostalCodeAddressBaseModel) responseBody).getMessage());
                         }
 
                     }
@@ -690,14 +690,14 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                 Prefs.putString("prefs_user_token_no", ((RegistrationResponseModel) responseBody).getToken());
                                 TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.REFRESH_TOKEN, null, null, null);
                             } else if (((RegistrationResponseModel) responseBody).getCode().equalsIgnoreCase("0027")) {
-                                view.showUploadResult(AppConstants.OnboardingStep.UNIT_NUMBER, context.getResources().getString(R.string.something_went_wrong));
+                                view.showFieldError(AppConstants.OnboardingStep.UNIT_NUMBER, context.getResources().getString(R.string.something_went_wrong));
                             } else if (AppState.getInstance().getPendingOrder() && Prefs.getInt("pref_event_opt_id", 0) == 1) {
-                                view.showUploadResult(AppConstants.OnboardingStep.UNIT_NUMBER, context.getResources().getString(R.string.something_went_wrong));
+                                view.showFieldError(AppConstants.OnboardingStep.UNIT_NUMBER, context.getResources().getString(R.string.something_went_wrong));
                             } else {
-                                view.showUploadResult(AppConstants.OnboardingStep.UNIT_NUMBER, ((BaseResponseModel) responseBody).getMessage());
+                                view.showFieldError(AppConstants.OnboardingStep.UNIT_NUMBER, ((BaseResponseModel) responseBody).getMessage());
                             }
                         } else {
-                            view.showUploadResult(AppConstants.OnboardingStep.UNIT_NUMBER, context.getResources().getString(R.string.something_went_wrong));
+                            view.showFieldError(AppConstants.OnboardingStep.UNIT_NUMBER, context.getResources().getString(R.string.something_went_wrong));
                         }
 
                     }
@@ -717,7 +717,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                             Prefs.putString("prefs_user_token_no", ((BaseResponseModel) responseBody).getToken());
                             TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.REFRESH_TOKEN, null, null, null);
                         } else {
-                            view.showUploadResult(AppConstants.OnboardingStep.GENRATE_EMAIL_OTP, ((BaseResponseModel) responseBody).getMessage());
+                            view.showFieldError(AppConstants.OnboardingStep.GENRATE_EMAIL_OTP, ((BaseResponseModel) responseBody).getMessage());
                         }
                     }
                     break;
@@ -746,19 +746,19 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                     AppConstants.RegistrationScreen.DEFAULT, AppConstants.UserFieldKey.USER_UNLOCK_REWARD_BY_EMAIL));
                             promptInput("successfull_email_varified", messageMap);
                         } else if (((BaseResponseModel) responseBody).getCode().equalsIgnoreCase("1000")) {
-                            view.showUploadResult(AppConstants.OnboardingStep.OTP, context.getResources().getString(R.string.invalid_otp));
+                            view.showFieldError(AppConstants.OnboardingStep.OTP, context.getResources().getString(R.string.invalid_otp));
                             new InteractionTracker(context).trackOnboardingVerify("onboarding_interaction", "error_verify_email", category, tag, "verify email");
                             if (AppState.getInstance().getFcmToken().equalsIgnoreCase("deal")) {
                                 new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", "unlock deal error", "my_rewards", "verified_email_error", AppState.getInstance().getSearchText(), "deal", "my_rewards", "deals", "Verify Email");
                             }
                         } else if (((BaseResponseModel) responseBody).getCode().equalsIgnoreCase("F003")) {
-                            view.showUploadResult(AppConstants.OnboardingStep.OTP, context.getResources().getString(R.string.invalid_otp));
+                            view.showFieldError(AppConstants.OnboardingStep.OTP, context.getResources().getString(R.string.invalid_otp));
                             new InteractionTracker(context).trackOnboardingVerify("onboarding_interaction", "error_verify_email", category, tag, "verify email");
                             if (AppState.getInstance().getFcmToken().equalsIgnoreCase("deal")) {
                                 new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", "unlock deal error", "my_rewards", "verified_email_error", AppState.getInstance().getSearchText(), "deal", "my_rewards", "deals", "Verify Email");
                             }
                         } else {
-                            view.showUploadResult(AppConstants.OnboardingStep.VARIFIED_EMAIL_OTP, ((BaseResponseModel) responseBody).getMessage());
+                            view.showFieldError(AppConstants.OnboardingStep.VARIFIED_EMAIL_OTP, ((BaseResponseModel) responseBody).getMessage());
                             new InteractionTracker(context).trackOnboardingVerify("onboarding_interaction", "error_verify_email", category, tag, "verify email");
                             if (AppState.getInstance().getFcmToken().equalsIgnoreCase("deal")) {
                                 new InteractionTracker(context).trackRedemptionFlowInteraction("redemption flow interaction", "unlock deal error", "my_rewards", "verified_email_error", AppState.getInstance().getSearchText(), "deal", "my_rewards", "deals", "Verify Email");
@@ -771,7 +771,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
             }
             // Runs after every case that falls through, including failures. It does not run after
             // the "N000" early return or after an exception.
-            view.resetForm();
+            view.enableSend();
         } catch (Exception ex) {
             Logger.logWarning(TAG, "error: " + ex.getMessage());
         }
@@ -804,51 +804,51 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                 // During a step-6 resend the button is re-enabled instead of showing a field
                 // error, because no mobile field is being edited.
                 if (step != 6) {
-                    view.showUploadResult(AppConstants.OnboardingStep.MOBILENUMBER, context.getResources().getString(R.string.something_went_wrong));
+                    view.showFieldError(AppConstants.OnboardingStep.MOBILENUMBER, context.getResources().getString(R.string.something_went_wrong));
                 } else {
                     view.showButtonState(requestType, true);
                 }
                 break;
             case VERIFY_MOBILE_OTP:
-                view.showUploadResult(AppConstants.OnboardingStep.OTP, context.getResources().getString(R.string.something_went_wrong));
+                view.showFieldError(AppConstants.OnboardingStep.OTP, context.getResources().getString(R.string.something_went_wrong));
                 break;
             case VERIFY_EMAIL:
-                view.showUploadResult(AppConstants.OnboardingStep.EMAILID, context.getResources().getString(R.string.something_went_wrong));
+                view.showFieldError(AppConstants.OnboardingStep.EMAILID, context.getResources().getString(R.string.something_went_wrong));
                 break;
             case VERIFY_NRIC:
-                view.showUploadResult(currentMessage.getValidationType(), context.getResources().getString(R.string.something_went_wrong));
+                view.showFieldError(currentMessage.getValidationType(), context.getResources().getString(R.string.something_went_wrong));
                 break;
             case VERIFY_LNAME:
-                view.showUploadResult(AppConstants.OnboardingStep.FIRST_NAME, context.getResources().getString(R.string.something_went_wrong));
+                view.showFieldError(AppConstants.OnboardingStep.FIRST_NAME, context.getResources().getString(R.string.something_went_wrong));
                 break;
             case VERIFY_CARD:
                 // The length of the last answer decides which error to show. Anything longer than
                 // 4 characters is taken as a date of birth (8 digits), otherwise as the card's
                 // last four digits.
                 if (userInput.length() > 4) {
-                    view.showUploadResult(AppConstants.OnboardingStep.NTUC_CARDS, context.getResources().getString(R.string.enter_valid_dob));
+                    view.showFieldError(AppConstants.OnboardingStep.NTUC_CARDS, context.getResources().getString(R.string.enter_valid_dob));
                 } else {
-                    view.showUploadResult(AppConstants.OnboardingStep.NTUC_CARDS, context.getResources().getString(R.string.invalid_last_4_digit));
+                    view.showFieldError(AppConstants.OnboardingStep.NTUC_CARDS, context.getResources().getString(R.string.invalid_last_4_digit));
                 }
                 break;
             case GET_POSTAL_CODE_ADDRESS:
-                view.showUploadResult(AppConstants.OnboardingStep.POSTAL_CODE, context.getResources().getString(R.string.something_went_wrong));
+                view.showFieldError(AppConstants.OnboardingStep.POSTAL_CODE, context.getResources().getString(R.string.something_went_wrong));
                 break;
             case VERIFY_UNIT_NUMBER:
-                view.showUploadResult(AppConstants.OnboardingStep.UNIT_NUMBER, context.getResources().getString(R.string.something_went_wrong));
+                view.showFieldError(AppConstants.OnboardingStep.UNIT_NUMBER, context.getResources().getString(R.string.something_went_wrong));
                 break;
             case GENRATE_EMAIL_OTP:
                 // Step 4 is the email OTP path started from startOtpStep. There the button is
                 // re-enabled instead of showing a field error.
                 if (step != 4) {
-                    view.showUploadResult(AppConstants.OnboardingStep.GENRATE_EMAIL_OTP, context.getResources().getString(R.string.something_went_wrong));
+                    view.showFieldError(AppConstants.OnboardingStep.GENRATE_EMAIL_OTP, context.getResources().getString(R.string.something_went_wrong));
                 } else {
                     view.showButtonState(requestType, true);
                 }
                 break;
         }
         // Runs for every request type, including those without a case here.
-        view.resetForm();
+        view.enableSend();
         Logger.logWarning(TAG, "" + message);
     }
 
@@ -1107,7 +1107,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        view.resetForm();
+        view.enableSend();
     }
 
     /**
@@ -1226,7 +1226,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
             chatAdapter.notifyDataSetChanged();
             ((ChatBotActivity) context).resetChat();
             view.showLoading();
-            view.showSubmitSuccess();
+            view.showOtpSent();
             TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GET_MOBILE_OTP_PROFILE,
                     new JsonFactory(context).buildResendOtpRequest(AppState.getInstance().getPendingMobile(), 1), this, null);
         }
@@ -1246,7 +1246,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
             chatAdapter.notifyDataSetChanged();
             ((ChatBotActivity) context).resetChat();
             view.showLoading();
-            view.showSubmitSuccess();
+            view.showOtpSent();
             TribeServiceApi.getInstance(context).sendRequest(AppConstants.ApiRequest.GENRATE_EMAIL_OTP, new JsonFactory(context).buildEmailUserRequest(), this, null);
         }
     }
@@ -1266,7 +1266,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
             // again.
             addPromptMessage(context.getResources().getString(R.string.not_now), context.getResources().getString(R.string.edit), AppConstants.OnboardingStep.NOT_OPT_FOR_CARD, false, null, "no_client_msg",
                     AppConstants.UserFieldKey.USER_OPTIN_ADDRESS_NOT_NOW, "", 70, AppConstants.InputKind.STANDARD.toString());
-            view.resetForm();
+            view.enableSend();
             int lastIndex = indexOfInputType(AppConstants.UserFieldKey.USER_LAST_NAME);
             if (lastIndex > -1) {
                 ((Message) chatAdapter.getMessages().get(lastIndex)).setClickable(AppConstants.YesNo.NO);

@@ -7,15 +7,15 @@ import com.priralin.plus.util.AppConstants;
 public interface ChatContract {
 
     /**
-     * Callbacks the chat screen exposes to its presenter for messages, uploads and form state.
+     * Callbacks the chat screen exposes to its presenter for messages, input and errors.
      */
     interface ChatView extends BaseView {
         void addMessage(Message message);
-        void showMessages(int currentAccount, Message msg, String nextId);
+        void showMessages(int inputType, Message msg, String nextId);
         void setMaxLength(int maxLength);
-        void showUploadResult(AppConstants.OnboardingStep step, String url);
-        void showSubmitSuccess();
-        void clearAttachment();
-        void resetForm();
+        void showFieldError(AppConstants.OnboardingStep step, String error);
+        void showOtpSent();
+        void clearInput();
+        void enableSend();
     }
 }

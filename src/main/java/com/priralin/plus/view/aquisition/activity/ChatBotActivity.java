@@ -148,23 +148,23 @@ public class ChatBotActivity extends ChatScreenActivity implements ChatContract.
      * Shows a field error under the input; an empty message gets a generic one.
      */
     @Override
-    public void showUploadResult(AppConstants.OnboardingStep step, String url) {
-        showInputError(url);
+    public void showFieldError(AppConstants.OnboardingStep step, String error) {
+        showInputError(error);
     }
 
     @Override
-    public void showSubmitSuccess() {
+    public void showOtpSent() {
         Toast.makeText(this, getResources().getString(R.string.code_sent), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void clearAttachment() {
+    public void clearInput() {
         inputField.setText("");
         errorText.setVisibility(View.GONE);
     }
 
     @Override
-    public void resetForm() {
+    public void enableSend() {
         sendButton.setEnabled(true);
         scrollToBottom();
     }
