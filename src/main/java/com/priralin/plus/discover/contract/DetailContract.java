@@ -13,11 +13,11 @@ public interface DetailContract {
         void showDetailError(String message, int error, Object data);
         void onClose();
         void showSection(List<?> items, String type);
-        void hideSection();
+        void showFullyRedeemedMessage();
         /**
          * Visibility values are passed in by the caller, not chosen by the view.
          */
-        void showTerms(int visibility, int gone, String warning);
-        void onRetry();
+        void showPromotionChanged(int visibility, int gone, String warning);
+        void hideFeed();
     }
 }

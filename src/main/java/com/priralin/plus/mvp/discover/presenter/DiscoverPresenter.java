@@ -108,7 +108,7 @@ public class DiscoverPresenter extends BasePresenter<DetailContract.DetailView> 
                     // Impressions are sent again for the rows that are now on screen
                     view.onClose();
                 } else {
-                    view.onRetry();
+                    view.hideFeed();
                     DialogHelper.showErrorDialog(context, "something_went_wrong");
                 }
                 break;
@@ -134,7 +134,7 @@ public class DiscoverPresenter extends BasePresenter<DetailContract.DetailView> 
                     start();
                 } else if (code.equalsIgnoreCase("7008")) {
                     // The deal is fully redeemed
-                    view.hideSection();
+                    view.showFullyRedeemedMessage();
                 } else if (code.equalsIgnoreCase("7005")) {
                     DialogHelper.showPincodeDisabledDialog(context);
                 } else if (code.equalsIgnoreCase("7009")) {
@@ -147,7 +147,7 @@ public class DiscoverPresenter extends BasePresenter<DetailContract.DetailView> 
             case REMOVE_PROMOTIOIN:
                 if (code.equalsIgnoreCase("0000")) {
                     // The view confirms the change with a toast; the feed is then reloaded
-                    view.showTerms(0, 0, null);
+                    view.showPromotionChanged(0, 0, null);
                     start();
                 } else {
                     DialogHelper.showErrorDialog(context, "something_went_wrong");
@@ -194,7 +194,7 @@ public class DiscoverPresenter extends BasePresenter<DetailContract.DetailView> 
             return;
         }
         if (request == ApiRequest.GET_DISCOVER_DATA) {
-            view.onRetry();
+            view.hideFeed();
         }
         DialogHelper.showErrorDialog(context, "something_went_wrong");
     }

@@ -496,20 +496,20 @@ public class DiscoverFragment extends BaseMapFragment implements View.OnClickLis
     }
 
     @Override
-    public void hideSection() {
+    public void showFullyRedeemedMessage() {
         NotifyModel.getInstance().getListener().onEvent(getResources().getString(R.string.on_no_msg) + " " + getResources().getString(R.string.this_coupan_for) + " " + selectedTitle
                 + " " + getResources().getString(R.string.fully_redeem_msg), R.color.error_msg, null);
     }
 
     @Override
-    public void onRetry() {
+    public void hideFeed() {
         topStripLayout.setVisibility(View.GONE);
         mainLayout.setVisibility(View.GONE);
 
     }
 
     @Override
-    public void showTerms(int totalCount, int currentPosition, String url) {
+    public void showPromotionChanged(int totalCount, int currentPosition, String url) {
         AppUtils.showCustomToast(context);
 
         previouslyVisible.clear();
