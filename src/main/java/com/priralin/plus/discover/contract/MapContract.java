@@ -18,7 +18,7 @@ import java.util.List;
  */
 public interface MapContract {
     interface MapView2 extends BaseView {
-        void clearMarkers();
+        void hideSearchAreaButton();
         void showCount(String label, int count);
         void showMessage(String message);
         void showMarkerInfo(CustomMarker marker, String title);

@@ -768,7 +768,7 @@ public class GoogleMapPresenter extends BasePresenter<MapContract.MapView2> impl
                 return false;
             }
         }
-        view.clearMarkers();
+        view.hideSearchAreaButton();
         return selectPendingMarker();
     }
 

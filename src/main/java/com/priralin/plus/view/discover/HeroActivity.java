@@ -751,7 +751,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
                     ((DiscoverMapFragment) currentFragment).openDirections(208);
                     break;
                 case 303:
-                    ((DiscoverMapFragment) currentFragment).clearMarkers();
+                    ((DiscoverMapFragment) currentFragment).hideSearchAreaButton();
                     break;
             }
         } else if (currentFragment instanceof SeeAllMarkersFragment) {
@@ -919,7 +919,7 @@ public class HeroActivity extends BaseActivity implements View.OnClickListener,P
                         break;
                     case 303:
                         if (currentfragment instanceof DiscoverMapFragment) {
-                            ((DiscoverMapFragment) currentfragment).clearMarkers();
+                            ((DiscoverMapFragment) currentfragment).hideSearchAreaButton();
                         }
                         break;
                     case 9001:

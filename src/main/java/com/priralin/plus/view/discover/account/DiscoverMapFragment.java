@@ -545,7 +545,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
             case R.id.rel_filter_map:
                 // Clears the selection and hides the partner card before opening the filter. The
                 // dialog writes its choices back through onFilterApplied.
-                clearMarkers();
+                hideSearchAreaButton();
                 showMessage(AppConstants.EMPTY_STRING);
                 markerManager.clearSelection();
                 FragmentManager fragmentManager = Objects.requireNonNull(getActivity()).getSupportFragmentManager();
@@ -579,12 +579,12 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
                     if (!PermissionUtils.hasPermissions(context, AppConstants.LOCATION_PERMISSIONS)) {
                         PermissionUtils.requestPermissions(activity, AppConstants.LOCATION_PERMISSIONS, 200);
                     } else {
-                        clearMarkers();
+                        hideSearchAreaButton();
                         centerOnUserLocation();
                     }
                 } else {
                     if (AppUtils.isGpsEnabled(context)) {
-                       clearMarkers();
+                       hideSearchAreaButton();
                         centerOnUserLocation();
                     } else {
                         AppUtils.checkLocationSettings(context,activity,
@@ -732,7 +732,7 @@ public class DiscoverMapFragment extends BaseMapFragment implements View.OnClick
     }
 
     @Override
-    public void clearMarkers(){
+    public void hideSearchAreaButton(){
         searchThisAreaButton.setVisibility(View.GONE);
     }
 

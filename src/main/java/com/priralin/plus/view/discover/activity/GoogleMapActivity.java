@@ -65,7 +65,7 @@ public class GoogleMapActivity extends BaseActivity implements FlagListener, Vis
                     ((DiscoverMapFragment) fragment).openDirections(requestCode);
                     break;
                 case 303:
-                    ((DiscoverMapFragment) fragment).clearMarkers();
+                    ((DiscoverMapFragment) fragment).hideSearchAreaButton();
                     break;
             }
         } else if (fragment instanceof PartnerDetailFragment) {
