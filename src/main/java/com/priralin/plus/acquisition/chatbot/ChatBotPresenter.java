@@ -143,7 +143,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
         Logger.logInfo(TAG, "set isClicked >>>>>> true");
         view.clearInput();
         if (clickable) {
-            ((Message) chatAdapter.getMessages().get(chatAdapter.getItemCount() - 1)).setMessage(patientName);
+            chatAdapter.getMessages().get(chatAdapter.getItemCount() - 1).setMessage(patientName);
             chatAdapter.notifyDataSetChanged();
         } else {
             // The 2 and YES mark this as a user answer bubble that can be tapped again to edit it.
@@ -273,7 +273,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                             if (((RegistrationResponseModel) responseBody).getCode().equalsIgnoreCase("0000")) {
                                 saveAccessId(((RegistrationResponseModel) responseBody).getResponse().getAccessId());
                                 int notIndex = indexOfInputType(AppConstants.UserFieldKey.USER_OPTIN_ADDRESS_NOT_NOW);
-                                ((Message) chatAdapter.getMessages().get(notIndex)).setSubType("0");
+                                chatAdapter.getMessages().get(notIndex).setSubType("0");
                                 promptInput("sucess_registration", messageMap);
                                 new ProductEventTracker().trackProductEvent("registered",
                                         Prefs.getString("pref_access_id", ""), (!Prefs.getString("pref_access_id", "").isEmpty() &&
@@ -289,7 +289,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                 Toast.makeText(context, context.getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                                 int notIndex = indexOfInputType(AppConstants.UserFieldKey.USER_OPTIN_ADDRESS_NOT_NOW);
                                 if (notIndex > -1) {
-                                    ((Message) chatAdapter.getMessages().get(notIndex)).setClickable(AppConstants.YesNo.YES);
+                                    chatAdapter.getMessages().get(notIndex).setClickable(AppConstants.YesNo.YES);
                                 }
                             }
                         }
@@ -319,7 +319,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                     // bubble is.
                                     int mobIndex = indexOfInputType(AppState.getInstance().getPendingOrder() ? AppConstants.UserFieldKey.USER_WELCOME_MESSAGE : AppConstants.UserFieldKey.DEFAULT);
                                     if (mobIndex != -1) {
-                                        ((Message) chatAdapter.getMessages().get(mobIndex)).setClickable(AppConstants.YesNo.NO);
+                                        chatAdapter.getMessages().get(mobIndex).setClickable(AppConstants.YesNo.NO);
                                     }
                                     // Records the number as an answer and queues the OTP prompt.
                                     // The 8 matches the length check on MOBILENUMBER in
@@ -351,9 +351,9 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                 AppState.getInstance().setPageSize(0);
                                 int mobIndex = indexOfInputType(AppConstants.UserFieldKey.USER_MOBILE);
                                 int index = indexOfMessageType(AppConstants.RegistrationScreen.OTP);
-                                ((Message) chatAdapter.getMessages().get(mobIndex)).setClickable(AppConstants.YesNo.NO);
-                                ((Message) chatAdapter.getMessages().get(index)).setSubType("0");
-                                ((Message) chatAdapter.getMessages().get(index)).setTemp("0");
+                                chatAdapter.getMessages().get(mobIndex).setClickable(AppConstants.YesNo.NO);
+                                chatAdapter.getMessages().get(index).setSubType("0");
+                                chatAdapter.getMessages().get(index).setTemp("0");
                                 chatAdapter.addMessage(new Message(userInput, context.getResources().getString(R.string.verified), 2,
                                         AppConstants.YesNo.NO, "", "", "", AppConstants.OnboardingStep.OTP, "", AppConstants.OtpState.NO, null, userInput.length(), "",
                                         AppConstants.RegistrationScreen.DEFAULT, AppConstants.UserFieldKey.USER_OTP));
@@ -374,9 +374,9 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                 AppState.getInstance().setLastName(((GenrateOtpResponseModel) responseBody).getResponse().getLname());
                                 int mobIndex = indexOfInputType(AppConstants.UserFieldKey.USER_MOBILE);
                                 int index = indexOfMessageType(AppConstants.RegistrationScreen.OTP);
-                                ((Message) chatAdapter.getMessages().get(mobIndex)).setClickable(AppConstants.YesNo.NO);
-                                ((Message) chatAdapter.getMessages().get(index)).setSubType("0");
-                                ((Message) chatAdapter.getMessages().get(index)).setTemp("0");
+                                chatAdapter.getMessages().get(mobIndex).setClickable(AppConstants.YesNo.NO);
+                                chatAdapter.getMessages().get(index).setSubType("0");
+                                chatAdapter.getMessages().get(index).setTemp("0");
                                 chatAdapter.addMessage(new Message(userInput, context.getResources().getString(R.string.verified), 2,
                                         AppConstants.YesNo.NO, "", "", "", AppConstants.OnboardingStep.OTP, "", AppConstants.OtpState.NO, null, userInput.length(), "",
                                         AppConstants.RegistrationScreen.DEFAULT, AppConstants.UserFieldKey.USER_OTP));
@@ -402,9 +402,9 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                 // setTemp call that follows uses the same index without that
                                 // check.
                                 if (index != -1) {
-                                    ((Message) chatAdapter.getMessages().get(index)).setSubType("0");
+                                    chatAdapter.getMessages().get(index).setSubType("0");
                                 }
-                                ((Message) chatAdapter.getMessages().get(index)).setTemp("0");
+                                chatAdapter.getMessages().get(index).setTemp("0");
                                 chatAdapter.addMessage(new Message(userInput, context.getResources().getString(R.string.verified), 2,
                                         AppConstants.YesNo.NO, "", "", "", AppConstants.OnboardingStep.OTP, "", AppConstants.OtpState.NO, null, userInput.length(), "",
                                         AppConstants.RegistrationScreen.DEFAULT, AppConstants.UserFieldKey.USER_MOBILE_NO_VERIFIED));
@@ -417,9 +417,9 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                 Prefs.putString("prefs_user_id", ((GenrateOtpResponseModel) responseBody).getResponse().getUserId());
                                 int mobIndex = indexOfInputType(AppConstants.UserFieldKey.USER_MOBILE);
                                 index = indexOfMessageType(AppConstants.RegistrationScreen.OTP);
-                                ((Message) chatAdapter.getMessages().get(mobIndex)).setClickable(AppConstants.YesNo.NO);
-                                ((Message) chatAdapter.getMessages().get(index)).setSubType("0");
-                                ((Message) chatAdapter.getMessages().get(index)).setTemp("0");
+                                chatAdapter.getMessages().get(mobIndex).setClickable(AppConstants.YesNo.NO);
+                                chatAdapter.getMessages().get(index).setSubType("0");
+                                chatAdapter.getMessages().get(index).setTemp("0");
                                 chatAdapter.addMessage(new Message(userInput, context.getResources().getString(R.string.verified), 2,
                                         AppConstants.YesNo.NO, "", "", "", AppConstants.OnboardingStep.OTP, "", AppConstants.OtpState.NO, null, userInput.length(), "",
                                         AppConstants.RegistrationScreen.DEFAULT, AppConstants.UserFieldKey.USER_OTP));
@@ -445,7 +445,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                             AppState.getInstance().setLastName(((VerifyEmailResponseBaseModel) responseBody).getResponse().getLname());
                             addPromptMessage(userInput.toLowerCase(Locale.getDefault()), context.getResources().getString(R.string.edit), AppConstants.OnboardingStep.EMAILID, currentMessage.isEditable(), null, "12345", AppConstants.UserFieldKey.USER_EMAIL, context.getResources().getString(R.string.hint_email_id), 70, "");
                             int index = indexOfInputType(AppConstants.UserFieldKey.USER_EMAIL);
-                            ((Message) chatAdapter.getMessages().get(index)).setClickable(AppConstants.YesNo.NO);
+                            chatAdapter.getMessages().get(index).setClickable(AppConstants.YesNo.NO);
                             view.setMaxLength(0);
                         } else if (((VerifyEmailResponseBaseModel) responseBody).getCode().equalsIgnoreCase("0012")) {
                             view.showLoading();
@@ -463,20 +463,20 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                         // clickable again.
                         AppState.getInstance().setNric(userInput);
                         int emailIndex = indexOfInputType(AppConstants.UserFieldKey.USER_EMAIL);
-                        ((Message) chatAdapter.getMessages().get(emailIndex)).setClickable(AppConstants.YesNo.NO);
+                        chatAdapter.getMessages().get(emailIndex).setClickable(AppConstants.YesNo.NO);
                         int nricIndex = indexOfInputType(AppConstants.UserFieldKey.USER_VERIFY_NRIC);
                         int pasIndex = indexOfInputType(AppConstants.UserFieldKey.USER_VERIFY_PASSPORT);
                         // Only one of the NRIC or passport bubbles exists, depending on the choice
                         // made in onIdentificationChoice. The NRIC bubble is preferred when both
                         // are found.
                         if (nricIndex != -1) {
-                            ((Message) chatAdapter.getMessages().get(nricIndex)).setClickable(AppConstants.YesNo.NO);
-                            ((Message) chatAdapter.getMessages().get(nricIndex)).setSubType("1");
+                            chatAdapter.getMessages().get(nricIndex).setClickable(AppConstants.YesNo.NO);
+                            chatAdapter.getMessages().get(nricIndex).setSubType("1");
                         } else if (pasIndex != -1) {
-                            ((Message) chatAdapter.getMessages().get(pasIndex)).setClickable(AppConstants.YesNo.NO);
-                            ((Message) chatAdapter.getMessages().get(pasIndex)).setSubType("1");
+                            chatAdapter.getMessages().get(pasIndex).setClickable(AppConstants.YesNo.NO);
+                            chatAdapter.getMessages().get(pasIndex).setSubType("1");
                         }
-                        ((Message) chatAdapter.getMessages().get(emailIndex)).setClickable(AppConstants.YesNo.NO);
+                        chatAdapter.getMessages().get(emailIndex).setClickable(AppConstants.YesNo.NO);
                         if (((VarifyIdentificationModel) responseBody).getCode().equalsIgnoreCase("0012")) {
                             view.showLoading();
                             Prefs.putString("prefs_user_token_no", ((VarifyIdentificationModel) responseBody).getToken());
@@ -489,7 +489,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                     AppConstants.OnboardingStep.WELCOME_MESSAGE, currentMessage.isEditable(), null, "enter_all_set", AppConstants.UserFieldKey.USER_NRIC, "", 70, "");
                             int index = indexOfInputType(AppConstants.UserFieldKey.USER_NRIC);
                             if (index != -1) {
-                                ((Message) chatAdapter.getMessages().get(index)).setClickable(AppConstants.YesNo.NO);
+                                chatAdapter.getMessages().get(index).setClickable(AppConstants.YesNo.NO);
                             }
                             view.setMaxLength(0);
                         } else if (((VarifyIdentificationModel) responseBody).getCode().equalsIgnoreCase("0017")) {
@@ -497,7 +497,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                     currentMessage.getValidationType(), currentMessage.isEditable(), null, "enter_customer_service", AppConstants.UserFieldKey.USER_NRIC, "", 70, "");
                             int index = indexOfInputType(AppConstants.UserFieldKey.USER_NRIC);
                             if (index != -1) {
-                                ((Message) chatAdapter.getMessages().get(index)).setClickable(AppConstants.YesNo.NO);
+                                chatAdapter.getMessages().get(index).setClickable(AppConstants.YesNo.NO);
                             }
                             view.setMaxLength(0);
                         } else if (((VarifyIdentificationModel) responseBody).getCode().equalsIgnoreCase("0018")) {
@@ -508,7 +508,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                     currentMessage.getValidationType(), currentMessage.isEditable(), null, "45678", AppConstants.UserFieldKey.USER_NRIC, "", 70, "");
                             int index = indexOfInputType(AppConstants.UserFieldKey.USER_NRIC);
                             if (index != -1) {
-                                ((Message) chatAdapter.getMessages().get(index)).setClickable(AppConstants.YesNo.NO);
+                                chatAdapter.getMessages().get(index).setClickable(AppConstants.YesNo.NO);
                             }
                             view.setMaxLength(0);
                         } else if ("99990".equalsIgnoreCase(((VarifyIdentificationModel) responseBody).getCode())) {
@@ -516,15 +516,15 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                     "34567", AppConstants.UserFieldKey.USER_NRIC, "", 70, AppConstants.InputKind.STANDARD.toString());
                             int index = indexOfInputType(AppConstants.UserFieldKey.USER_NRIC);
                             if (index != -1) {
-                                ((Message) chatAdapter.getMessages().get(index)).setClickable(AppConstants.YesNo.NO);
+                                chatAdapter.getMessages().get(index).setClickable(AppConstants.YesNo.NO);
                             }
                         } else if ("0019".equalsIgnoreCase(((VarifyIdentificationModel) responseBody).getCode())) {
-                            ((Message) chatAdapter.getMessages().get(emailIndex)).setClickable(AppConstants.YesNo.NO);
+                            chatAdapter.getMessages().get(emailIndex).setClickable(AppConstants.YesNo.NO);
                             addPromptMessage(userInput, context.getResources().getString(R.string.edit), currentMessage.getValidationType(), currentMessage.isEditable(), null, "enter_card_msg", AppConstants.UserFieldKey.USER_NRIC, context.getResources().getString(R.string.hint_nric), 9, AppConstants.InputKind.NUMERIC.toString());
                             promptInput("select_card_view", messageMap);
                             int index = indexOfInputType(AppConstants.UserFieldKey.USER_NRIC);
                             if (index != -1) {
-                                ((Message) chatAdapter.getMessages().get(index)).setClickable(AppConstants.YesNo.NO);
+                                chatAdapter.getMessages().get(index).setClickable(AppConstants.YesNo.NO);
                             }
                         } else if (((VarifyIdentificationModel) responseBody).getCode().equalsIgnoreCase("0016")) {
                             // Page size 1 is set by the NRIC input and 3 by the passport input, so
@@ -537,7 +537,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                         "enter_first_name", AppConstants.UserFieldKey.USER_NRIC, context.getResources().getString(R.string.hint_passport), 9, AppConstants.InputKind.STANDARD.toString());
                             }
                         } else if (((VarifyIdentificationModel) responseBody).getCode().equalsIgnoreCase("99990")) {
-                            ((Message) chatAdapter.getMessages().get(emailIndex)).setClickable(AppConstants.YesNo.NO);
+                            chatAdapter.getMessages().get(emailIndex).setClickable(AppConstants.YesNo.NO);
                             addPromptMessage(userInput, context.getResources().getString(R.string.edit), currentMessage.getValidationType(), currentMessage.isEditable(), null, "enter_postal_code", AppConstants.UserFieldKey.USER_NRIC,
                                     context.getResources().getString(R.string.hint_postal_code), 6, AppConstants.InputKind.NUMERIC.toString());
                         } else if (((VarifyIdentificationModel) responseBody).getCode().equalsIgnoreCase("0023")) {
@@ -546,14 +546,14 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                             // either value.
                             if (nricIndex != -1) {
                                 view.showFieldError(currentMessage.getValidationType(), context.getResources().getString(R.string.invalid_nric));
-                                ((Message) chatAdapter.getMessages().get(nricIndex)).setClickable(AppConstants.YesNo.YES);
-                                ((Message) chatAdapter.getMessages().get(nricIndex)).setSubType("0");
+                                chatAdapter.getMessages().get(nricIndex).setClickable(AppConstants.YesNo.YES);
+                                chatAdapter.getMessages().get(nricIndex).setSubType("0");
                             } else if (pasIndex != -1) {
                                 view.showFieldError(currentMessage.getValidationType(), context.getResources().getString(R.string.invalid_passport));
-                                ((Message) chatAdapter.getMessages().get(pasIndex)).setClickable(AppConstants.YesNo.YES);
-                                ((Message) chatAdapter.getMessages().get(pasIndex)).setSubType("0");
+                                chatAdapter.getMessages().get(pasIndex).setClickable(AppConstants.YesNo.YES);
+                                chatAdapter.getMessages().get(pasIndex).setSubType("0");
                             }
-                            ((Message) chatAdapter.getMessages().get(emailIndex)).setClickable(AppConstants.YesNo.YES);
+                            chatAdapter.getMessages().get(emailIndex).setClickable(AppConstants.YesNo.YES);
 
                         } else {
                             view.showFieldError(currentMessage.getValidationType(), ((VarifyIdentificationModel) responseBody).getMessage());
@@ -574,12 +574,12 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                             addPromptMessage(userInput.toLowerCase(Locale.getDefault()), context.getResources().getString(R.string.edit), AppConstants.OnboardingStep.NTUC_CARDS,
                                     currentMessage.isEditable(), null, "34567", AppConstants.UserFieldKey.CARD_LIST, context.getResources().getString(R.string.hint_card_last_digit), 0, "");
                             int index = indexOfInputType(AppConstants.UserFieldKey.CARD_LIST);
-                            ((Message) chatAdapter.getMessages().get(index)).setClickable(AppConstants.YesNo.NO);
+                            chatAdapter.getMessages().get(index).setClickable(AppConstants.YesNo.NO);
                             int index2 = indexOfInputType(AppConstants.UserFieldKey.USER_CARD);
-                            ((Message) chatAdapter.getMessages().get(index2)).setClickable(AppConstants.YesNo.NO);
+                            chatAdapter.getMessages().get(index2).setClickable(AppConstants.YesNo.NO);
                             int lastindex = indexOfMessageType(AppConstants.RegistrationScreen.CARD_LAST_DIGIT);
                             if (lastindex != -1) {
-                                ((Message) chatAdapter.getMessages().get(lastindex)).setIsPayload("0");
+                                chatAdapter.getMessages().get(lastindex).setIsPayload("0");
                             }
                             view.setMaxLength(0);
 
@@ -596,16 +596,16 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                         AppConstants.UserFieldKey.USER_CARD, context.getResources().getString(R.string.hint_dob), 8, AppConstants.InputKind.NUMERIC.toString());
                             }
                             int index = indexOfInputType(AppConstants.UserFieldKey.USER_CARD);
-                            ((Message) chatAdapter.getMessages().get(index)).setClickable(AppConstants.YesNo.NO);
+                            chatAdapter.getMessages().get(index).setClickable(AppConstants.YesNo.NO);
                             int lastindex = indexOfMessageType(AppConstants.RegistrationScreen.CARD_LAST_DIGIT);
                             if (lastindex != -1) {
-                                ((Message) chatAdapter.getMessages().get(lastindex)).setIsPayload("1");
+                                chatAdapter.getMessages().get(lastindex).setIsPayload("1");
                             }
 
                         } else {
                             int lastindex = indexOfMessageType(AppConstants.RegistrationScreen.CARD_LAST_DIGIT);
                             if (lastindex != -1) {
-                                ((Message) chatAdapter.getMessages().get(lastindex)).setIsPayload("1");
+                                chatAdapter.getMessages().get(lastindex).setIsPayload("1");
                             }
                             view.showFieldError(currentMessage.getValidationType(), ((CardSecurityResponse) responseBody).getMessage());
                         }
@@ -616,7 +616,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                         if (((PostalCodeAddressBaseModel) responseBody).getCode().equalsIgnoreCase("0000")) {
                             PostalCodeAddressModel model = ((PostalCodeAddressBaseModel) responseBody).getResponse();
                             int index = indexOfInputType(AppConstants.UserFieldKey.USER_LAST_NAME);
-                            ((Message) chatAdapter.getMessages().get(index)).setClickable(AppConstants.YesNo.NO);
+                            chatAdapter.getMessages().get(index).setClickable(AppConstants.YesNo.NO);
                             AppState.getInstance().setDealId(model.getBuildingNo());
                             AppState.getInstance().setOutletId(model.getStreetName());
                             // The building name is passed through StringUtils.trim before it
@@ -651,27 +651,27 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                 // the last name.
                                 if (AppState.getInstance().getPendingOrder() && Prefs.getInt("pref_event_opt_id", 0) == 1) {
                                     int lastindex = indexOfInputType(AppConstants.UserFieldKey.USER_LAST_NAME);
-                                    ((Message) chatAdapter.getMessages().get(lastindex)).setClickable(AppConstants.YesNo.NO);
+                                    chatAdapter.getMessages().get(lastindex).setClickable(AppConstants.YesNo.NO);
                                     promptInput("sucess_registration", messageMap);
                                 } else {
                                     int index = indexOfMessageType(AppConstants.RegistrationScreen.UNIT_NUMBER);
-                                    ((Message) chatAdapter.getMessages().get(index)).setSubType("1");
+                                    chatAdapter.getMessages().get(index).setSubType("1");
                                     int pIndex = indexOfMessageType(AppConstants.RegistrationScreen.POSTAL_CODE);
                                     // The postal-code bubble's sub-type is set to "0" by
                                     // submitUnitNumber. When it is "0", the unit number came from
                                     // that holder and no typed answer is added; only the next
                                     // prompt is queued.
-                                    boolean isZero = ((Message) chatAdapter.getMessages().get(pIndex)).getSubType().equalsIgnoreCase("0");
+                                    boolean isZero = chatAdapter.getMessages().get(pIndex).getSubType().equalsIgnoreCase("0");
                                     if (!isZero) {
                                         addPromptMessage(userInput, context.getResources().getString(R.string.edit), AppConstants.OnboardingStep.UNIT_NUMBER, currentMessage.isEditable(), null,
                                                 "registration", AppConstants.UserFieldKey.USER_UNIT_NUMBER, "", 9, "");
                                         int fIndex = indexOfInputType(AppConstants.UserFieldKey.USER_UNIT_NUMBER);
-                                        ((Message) chatAdapter.getMessages().get(fIndex)).setClickable(AppConstants.YesNo.NO);
+                                        chatAdapter.getMessages().get(fIndex).setClickable(AppConstants.YesNo.NO);
                                     } else {
                                         promptInput("registration", messageMap);
                                     }
                                     int sIndex = indexOfInputType(AppConstants.UserFieldKey.USER_POSTAL_CODE);
-                                    ((Message) chatAdapter.getMessages().get(sIndex)).setClickable(AppConstants.YesNo.NO);
+                                    chatAdapter.getMessages().get(sIndex).setClickable(AppConstants.YesNo.NO);
 
                                 }
                                 // The access id and the "registered" event are recorded on both
@@ -709,7 +709,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                                 promptInput("unlock_reward_email_code", messageMap);
                                 int index = indexOfMessageType(AppConstants.RegistrationScreen.UNLOCK_REWARD_BY_EMAIL);
                                 if (index != -1) {
-                                    ((Message) chatAdapter.getMessages().get(index)).setSubType("0");
+                                    chatAdapter.getMessages().get(index).setSubType("0");
                                 }
                             }
                         } else if (((BaseResponseModel) responseBody).getCode().equalsIgnoreCase("0012")) {
@@ -739,7 +739,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                             }
                             int index = indexOfMessageType(AppConstants.RegistrationScreen.UNLOCK_REWARD_BY_EMAIL);
                             if (index != -1) {
-                                ((Message) chatAdapter.getMessages().get(index)).setSubType("2");
+                                chatAdapter.getMessages().get(index).setSubType("2");
                             }
                             chatAdapter.addMessage(new Message(userInput, context.getResources().getString(R.string.verified), 2,
                                     AppConstants.YesNo.NO, "", "", "", AppConstants.OnboardingStep.OTP, "", AppConstants.OtpState.NO, null, userInput.length(), "",
@@ -865,7 +865,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
         }
         // This check uses index without testing for -1 first.
         if (chatAdapter.getMessages().get(index) != null) {
-            ((Message) chatAdapter.getMessages().get(index)).setSubType("0");
+            chatAdapter.getMessages().get(index).setSubType("0");
             chatAdapter.notifyDataSetChanged();
             ((ChatBotActivity) context).resetChat();
             view.showLoading();
@@ -955,11 +955,11 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                         // responses elsewhere in this class.
                         AppState.getInstance().setFirstName(input);
                         int index = indexOfInputType(AppConstants.UserFieldKey.USER_NRIC);
-                        ((Message) (chatAdapter.getMessages().get(index))).setClickable(AppConstants.YesNo.NO);
+                        chatAdapter.getMessages().get(index).setClickable(AppConstants.YesNo.NO);
                         addPromptMessage(org.apache.commons.lang3.StringUtils.trim(input), context.getResources().getString(R.string.edit), AppConstants.OnboardingStep.FIRST_NAME, currentMessage.isEditable(), null, "enter_last_name", AppConstants.UserFieldKey.USER_FIRST_NAME,
                                 context.getResources().getString(R.string.hint_first_name), 36, AppConstants.InputKind.TYPE_TEXT_FLAG_CAP_SENTENCES.toString());
                         int indexNew = indexOfInputType(AppConstants.UserFieldKey.USER_NRIC);
-                        ((Message) (chatAdapter.getMessages().get(indexNew))).setClickable(AppConstants.YesNo.NO);
+                        chatAdapter.getMessages().get(indexNew).setClickable(AppConstants.YesNo.NO);
                     }
                     break;
                 case LAST_NAME:
@@ -968,7 +968,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                     } else {
                         AppState.getInstance().setLastName(input);
                         int fNameIndex = indexOfInputType(AppConstants.UserFieldKey.USER_FIRST_NAME);
-                        ((Message) chatAdapter.getMessages().get(fNameIndex)).setClickable(AppConstants.YesNo.NO);
+                        chatAdapter.getMessages().get(fNameIndex).setClickable(AppConstants.YesNo.NO);
                         // Same gift and opt-in rule as in VERIFY_UNIT_NUMBER: the profile is
                         // submitted at once with an empty unit number. The answer bubble is added
                         // only if no last-name bubble exists yet, so an edited last name is not
@@ -1119,7 +1119,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
         if (!NetworkUtils.isNetworkAvailable(context)) {
             int index = indexOfInputType(AppConstants.UserFieldKey.USER_OPTIN_ADDRESS_NOT_NOW);
             if (index > -1) {
-                ((Message) chatAdapter.getMessages().get(index)).setClickable(AppConstants.YesNo.YES);
+                chatAdapter.getMessages().get(index).setClickable(AppConstants.YesNo.YES);
             }
         } else {
             showProgressDialog("", context);
@@ -1207,7 +1207,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
             return;
         }
         int index = indexOfInputType(AppConstants.UserFieldKey.USER_EMAIL);
-        ((Message) chatAdapter.getMessages().get(index)).setClickable(AppConstants.YesNo.NO);
+        chatAdapter.getMessages().get(index).setClickable(AppConstants.YesNo.NO);
     }
 
     public void resendMobileOtp() {
@@ -1219,10 +1219,10 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
         // A resend is allowed only while the OTP bubble's sub-type is "1". Setting it to "0" here
         // blocks a second tap until it is set to "1" again. The 1 passed to the request builder
         // marks the request as a resend.
-        boolean isShowQrCode = ((Message) chatAdapter.getMessages().get(index)).getSubType().equalsIgnoreCase("1");
+        boolean isShowQrCode = chatAdapter.getMessages().get(index).getSubType().equalsIgnoreCase("1");
         if (isShowQrCode) {
             retryCount++;
-            ((Message) chatAdapter.getMessages().get(index)).setSubType("0");
+            chatAdapter.getMessages().get(index).setSubType("0");
             chatAdapter.notifyDataSetChanged();
             ((ChatBotActivity) context).resetChat();
             view.showLoading();
@@ -1239,10 +1239,10 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
             return;
         }
         // Same guard as resendMobileOtp, applied to the email reward bubble.
-        boolean isShowQrCode = ((Message) chatAdapter.getMessages().get(index)).getSubType().equalsIgnoreCase("1");
+        boolean isShowQrCode = chatAdapter.getMessages().get(index).getSubType().equalsIgnoreCase("1");
         if (isShowQrCode) {
             retryCount++;
-            ((Message) chatAdapter.getMessages().get(index)).setSubType("0");
+            chatAdapter.getMessages().get(index).setSubType("0");
             chatAdapter.notifyDataSetChanged();
             ((ChatBotActivity) context).resetChat();
             view.showLoading();
@@ -1257,7 +1257,7 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
                     AppConstants.UserFieldKey.USER_NOT_MY_ADDRESS_SURE, "", 70, AppConstants.InputKind.STANDARD.toString());
             int lastIndex = indexOfInputType(AppConstants.UserFieldKey.USER_LAST_NAME);
             if (lastIndex > -1) {
-                ((Message) chatAdapter.getMessages().get(lastIndex)).setClickable(AppConstants.YesNo.NO);
+                chatAdapter.getMessages().get(lastIndex).setClickable(AppConstants.YesNo.NO);
             }
         } else {
             // "no_client_msg" records the answer without a follow-up prompt. The next message
@@ -1269,11 +1269,11 @@ public class ChatBotPresenter extends BasePresenter<ChatContract.ChatView> imple
             view.enableSend();
             int lastIndex = indexOfInputType(AppConstants.UserFieldKey.USER_LAST_NAME);
             if (lastIndex > -1) {
-                ((Message) chatAdapter.getMessages().get(lastIndex)).setClickable(AppConstants.YesNo.NO);
+                chatAdapter.getMessages().get(lastIndex).setClickable(AppConstants.YesNo.NO);
             }
             lastIndex = indexOfInputType(AppConstants.UserFieldKey.USER_OPTIN_ADDRESS_NOT_NOW);
             if (lastIndex > -1) {
-                ((Message) chatAdapter.getMessages().get(lastIndex)).setClickable(AppConstants.YesNo.NO);
+                chatAdapter.getMessages().get(lastIndex).setClickable(AppConstants.YesNo.NO);
             }
             enrollWithoutCard();
         }
