@@ -101,7 +101,12 @@ public class RewardsTest extends BackendTest {
     public void theDealsTabsAnalyticsEventReachesTheStandIn() throws Exception {
         Activity hero = openRewards();
         assertTrue(AppHost.await(() -> shows(hero, "$2 off any cake")));
-        assertTrue(AppHost.await(() -> server.state().getAsJsonArray("analytics").toString().contains("viewed_deals_list")));
+        // The stand-in appends events under its own lock, so the list is read under it too
+        assertTrue(AppHost.await(() -> {
+            synchronized (server) {
+                return server.state().getAsJsonArray("analytics").toString().contains("viewed_deals_list");
+            }
+        }));
     }
 
     @Test
