@@ -117,14 +117,14 @@ public class ManageCommunicationFragment extends BaseMapFragment implements View
     public void onDestroy() {
         // Once the server settings have been shown, the push switch overwrites the stored
         // Opt_Push value and the opt-in state on destroy.
-        if (!settingsLoaded) {
-            // Nothing to store; the switch still holds its default value.
-        } else if (switchPushNotification.isChecked()) {
-            Prefs.putInt("Opt_Push", 1);
-            AppUtils.enablePushOptIn(Prefs.getString("pref_access_token", ""));
-        } else {
-            AppUtils.disablePushOptIn();
-            Prefs.putInt("Opt_Push", 0);
+        if (settingsLoaded) {
+            if (switchPushNotification.isChecked()) {
+                Prefs.putInt("Opt_Push", 1);
+                AppUtils.enablePushOptIn(Prefs.getString("pref_access_token", ""));
+            } else {
+                AppUtils.disablePushOptIn();
+                Prefs.putInt("Opt_Push", 0);
+            }
         }
 
 
@@ -222,15 +222,15 @@ public class ManageCommunicationFragment extends BaseMapFragment implements View
                         settingsLoaded = true;
 
 
-                    // Setting the push switch fires its listener, which enables or disables opt-in
-                    // again.
-                    switchPushNotification.setChecked
-                            (commonSettingsResponseBaseModel.getResponse().getOptPush().intValue() == 1);
-                    switchEmail.setChecked(commonSettingsResponseBaseModel.getResponse().getOptEmail().intValue() == 1);
-                    switchDirectMail.setChecked(commonSettingsResponseBaseModel.getResponse().getOptDirectMail().intValue() == 1);
-                    switchTextMessage.setChecked(commonSettingsResponseBaseModel.getResponse().getOptSms().intValue() == 1);
-                    switchVoiceCall.setChecked(commonSettingsResponseBaseModel.getResponse().getOptCall().intValue() ==
-                            1);
+                        // Setting the push switch fires its listener, which enables or disables opt-in
+                        // again.
+                        switchPushNotification.setChecked
+                                (commonSettingsResponseBaseModel.getResponse().getOptPush().intValue() == 1);
+                        switchEmail.setChecked(commonSettingsResponseBaseModel.getResponse().getOptEmail().intValue() == 1);
+                        switchDirectMail.setChecked(commonSettingsResponseBaseModel.getResponse().getOptDirectMail().intValue() == 1);
+                        switchTextMessage.setChecked(commonSettingsResponseBaseModel.getResponse().getOptSms().intValue() == 1);
+                        switchVoiceCall.setChecked(commonSettingsResponseBaseModel.getResponse().getOptCall().intValue() ==
+                                1);
                     }
                 }
         }
