@@ -35,7 +35,6 @@ public class RewardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private ItemClickListener callback;
     private final SelectionTracker tracker = new SelectionTracker();
     private List<Object> items;
-    private Object currentItem;
 
     public RewardsAdapter(Activity activity, List<Object> items, ItemClickListener callback) {
         this.activity = activity;
@@ -220,8 +219,7 @@ public class RewardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     // 0: header, 1: stamp card, 2: deal, 3: promotion
     @Override
     public int getItemViewType(int position) {
-        // The item looked up here is kept in currentItem.
-        currentItem = items.get(position);
+        Object currentItem = items.get(position);
         if (currentItem instanceof StampHeader) {
             return 0;
         } else if (currentItem instanceof StampResponseModel.StampResponse.StampData) {
