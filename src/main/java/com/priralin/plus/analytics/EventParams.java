@@ -122,10 +122,10 @@ public class EventParams {
         return eventType;
     }
 
-    public Map<String, String> toBundle(){
+    public Map<String, Object> toBundle(){
 
-        // Raw map: array and enum values are stored alongside the strings
-        Map properties = new HashMap<>();
+        // Array and enum values are stored alongside the strings
+        Map<String, Object> properties = new HashMap<>();
         properties.put("customer_aid", Prefs.getString("pref_access_id", ""));
         properties.put("device_id", DeviceInfo.getDeviceId(context));
         properties.put("location_latitude", AppUtils.getLatitude(context).toString());
@@ -287,14 +287,13 @@ public class EventParams {
         }
 
         properties.put("customer_loggedin", Prefs.getString("prefs_user_token_no", "").equalsIgnoreCase("")?"false":"true");
-        properties.put("access_token", Prefs.getString("pref_access_token", ""));
 
         return properties;
     }
 
-    // Same as toBundle(), but without the access token so it can be logged
-    Map<String, String> toLoggableMap(){
-        Map<String, String> properties = toBundle();
+    // Same as toBundle(), for the log; it holds no access token either
+    Map<String, Object> toLoggableMap(){
+        Map<String, Object> properties = toBundle();
         properties.remove("access_token");
         return properties;
     }
