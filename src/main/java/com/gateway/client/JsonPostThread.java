@@ -68,31 +68,31 @@ final class JsonPostThread extends Thread
 				
 				if(languageIndex == languages.koreaCode)
 				{
-					value = "en";
+					value = "ko";
 					conn.setRequestProperty("Accept-Language", value);
 				}
 				
 				else if(languageIndex == languages.japanCode)
 				{
-					value = "ko";
+					value = "ja";
 					conn.setRequestProperty("Accept-Language", value);
 				}
 				
 				else if(languageIndex == languages.taiwanCode)
 				{
-					value = "zh_CN";
+					value = "zh_TW";
 					conn.setRequestProperty("Accept-Language", value);
 				}
 				
 				else if(languageIndex == languages.chinaCode)
 				{
-					value = "zh_TW";
+					value = "zh_CN";
 					conn.setRequestProperty("Accept-Language", value);
 				}
 				
 				else if(languageIndex == languages.europeCode)
 				{
-					value = "ja";
+					value = "en";
 					conn.setRequestProperty("Accept-Language", value);
 				}
 

@@ -31,9 +31,9 @@ class Messages {
         String returnMessage = msgId;
 
         /**
-         * 일본어 일 경우
+         * 한국어 일 경우
          */
-        if (locale ==  codes.japanCode) {
+        if (locale ==  codes.koreaCode) {
 
             switch (msgId) {
                 case "ESP01" : returnMessage = "Region Code가 적절하지 않습니다."; break;
@@ -48,9 +48,9 @@ class Messages {
 
                 default : returnMessage = msgId; break;
             }
-        } else if (locale == codes.koreaCode) {
+        } else if (locale == codes.europeCode) {
             /**
-             * 한국어 또는 그 외 다른 언어 일 경우
+             * 유럽 (영어) 일 경우
              */
             switch (msgId) {
                 case "ESP01" : returnMessage = "Region Code is invalid."; break;
@@ -65,7 +65,7 @@ class Messages {
 
                 default : returnMessage = msgId; break;
             }
-        } else if (locale == codes.taiwanCode) {
+        } else if (locale == codes.chinaCode) {
 
             switch (msgId) {
                 case "ESP01" : returnMessage = "无法确认 Region Code。"; break;
@@ -80,7 +80,7 @@ class Messages {
 
                 default : returnMessage = msgId; break;
             }
-        } else if (locale == codes.chinaCode) {
+        } else if (locale == codes.taiwanCode) {
 
             switch (msgId) {
                 case "ESP01" : returnMessage = "無法確認 Region Code。"; break;
@@ -95,7 +95,7 @@ class Messages {
 
                 default : returnMessage = msgId; break;
             }
-        } else if (locale == codes.europeCode) {
+        } else if (locale == codes.japanCode) {
 
             switch (msgId) {
                 case "ESP01" : returnMessage = "Region Code が確認できません。"; break;

@@ -26,7 +26,7 @@ public class GatewayClientTest extends BackendTest {
         assertEquals("Points+top-up+%26+pay", sent.get("description").getAsString());
         assertEquals("M-1001", sent.get("merchant").getAsString());
 
-        assertEquals(List.of("onError ESP01 Region Code is invalid."), GatewayExample.initialize(0, "p-plus-sg"));
+        assertEquals(List.of("onError ESP01 Region Code가 적절하지 않습니다."), GatewayExample.initialize(0, "p-plus-sg"));
         assertEquals(1, received.size());
     }
 }
