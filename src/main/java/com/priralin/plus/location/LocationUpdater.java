@@ -2,6 +2,7 @@ package com.priralin.plus.location;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.IntentSender;
 import android.location.Location;
 import android.os.Looper;
 import android.util.Log;
@@ -9,6 +10,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.priralin.plus.callbacks.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
@@ -66,10 +68,16 @@ public class LocationUpdater {
         // Assumes every failure is an ApiException; any other type throws ClassCastException here.
         switch (((ApiException) e).getStatusCode()) {
 
-            // Only logged; no resolution dialog is shown, so updates simply do not start.
+            // The resolution dialog lets the user turn location on, under the same request code as
+            // AppUtils.requestLocationSettings.
             case CommonStatusCodes.RESOLUTION_REQUIRED:
                 Log.i(TAG, "Location settings are not satisfied. Attempting to upgrade " +
                         "location settings ");
+                try {
+                    ((ResolvableApiException) e).startResolutionForResult(activity, 201);
+                } catch (IntentSender.SendIntentException sendException) {
+                    Log.i(TAG, "PendingIntent unable to execute request.");
+                }
                 break;
             case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                 String errorMessage = "Location settings are inadequate, and cannot be " +
