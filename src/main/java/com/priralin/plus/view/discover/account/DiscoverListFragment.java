@@ -385,11 +385,13 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
             {
                 // take the header colour from the loaded image
                 androidx.palette.graphics.Palette palette = androidx.palette.graphics.Palette.from(bitmap).generate();
-                // The swatch may be null when the palette finds no matching colour. This method
-                // and getView() then fail on colorSwatch.getRgb().
+                // The swatch is null when the palette finds no vibrant colour; the colours then
+                // stay as they are.
                 colorSwatch = palette.getVibrantSwatch();
-                AppUtils.setStatusBarColorSafe(getActivity(), AppUtils.scaleColor(colorSwatch.getRgb(), 0.7));
-                collapsingToolbar.setContentScrimColor(colorSwatch.getRgb());
+                if (colorSwatch != null) {
+                    AppUtils.setStatusBarColorSafe(getActivity(), AppUtils.scaleColor(colorSwatch.getRgb(), 0.7));
+                    collapsingToolbar.setContentScrimColor(colorSwatch.getRgb());
+                }
             }
         });
 
@@ -404,8 +406,10 @@ public class DiscoverListFragment extends BaseMapFragment implements View.OnClic
     public View getView()
     {
         // This reapplies the header-derived status bar colour. colorSwatch stays null until the
-        // header image has loaded.
-        AppUtils.setStatusBarColorSafe(getActivity(), AppUtils.scaleColor(colorSwatch.getRgb(), 0.7));
+        // header image has loaded, and then nothing is reapplied.
+        if (colorSwatch != null) {
+            AppUtils.setStatusBarColorSafe(getActivity(), AppUtils.scaleColor(colorSwatch.getRgb(), 0.7));
+        }
         return super.getView();
     }
 
