@@ -99,9 +99,11 @@ public class PartnerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 newHolder.promotionImage.setImageDrawable(AppUtils.getDrawableCompat(context, R.drawable.ic_promotion_white));
 
                 if (promotions.getIsPromotionLike().equalsIgnoreCase("2")) {
-                    params = new Object[] {};
+                    params = new Object[] {AppUtils.getDrawableCompat(context, R.drawable.button_rounded_corner_white),
+                            ValidationUtils.getColorCompat(context, R.color.pink_button), context.getResources().getString(R.string.saved)};
                 } else {
-                    params = new Object[] {};
+                    params = new Object[] {AppUtils.getDrawableCompat(context, R.drawable.button_rounded_corner_pink),
+                            ValidationUtils.getColorCompat(context, R.color.white), context.getResources().getString(R.string.save)};
                 }
 
                 applyButtonStyle(newHolder, params);
@@ -113,9 +115,11 @@ public class PartnerDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 Object[] params;
                 if (promotions.getIsPromotionLike().equalsIgnoreCase("2")) {
-                    params = new Object[] {};
+                    params = new Object[] {AppUtils.getDrawableCompat(context, R.drawable.button_rounded_corner_white),
+                            ValidationUtils.getColorCompat(context, R.color.blue), context.getResources().getString(R.string.saved)};
                 } else {
-                    params = new Object[] {};
+                    params = new Object[] {AppUtils.getDrawableCompat(context, R.drawable.button_rounded_corner_blue),
+                            ValidationUtils.getColorCompat(context, R.color.white), context.getResources().getString(R.string.save)};
                 }
 
                 applyButtonStyle(newHolder, params);
