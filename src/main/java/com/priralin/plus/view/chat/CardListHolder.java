@@ -78,15 +78,15 @@ public class CardListHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * A null list leaves the layout untouched, and so does an empty one, so old buttons from a
-     * reused holder stay on screen.
+     * The layout is cleared first, so a null or empty list leaves no old buttons from a reused
+     * holder on screen.
      */
     private void addButtons(final ArrayList<CardButtons> items, LinearLayout layout) {
 
+        layout.removeAllViews();
         if (items == null) return;
 
         if (items.size() > 0) {
-            layout.removeAllViews();
             for (int i = 0; i < items.size(); i++) {
                 CardButtons item = items.get(i);
 

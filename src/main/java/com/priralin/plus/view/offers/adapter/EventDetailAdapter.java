@@ -150,12 +150,10 @@ public class EventDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void renderDataItems(ArrayList<EventSectionModel.DataItemModel> dataItems, LinearLayout childContainer) {
+        // A recycled container is cleared first, so a null or empty list shows no rows.
+        childContainer.removeAllViews();
         if (dataItems == null) return;
         if (dataItems.size() > 0) {
-            // Views are cleared only when there are items, so a recycled container bound to an
-            // empty list keeps the previous section's rows; a null list returns before clearing
-            // too.
-            childContainer.removeAllViews();
             for (int i = 0; i < dataItems.size(); i++) {
                 EventSectionModel.DataItemModel model = dataItems.get(i);
 
