@@ -229,7 +229,7 @@ public class MapMarkerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.deal.setText(dealsText);
             }
 
-            if (model.getMerchant().getTotalActiveDeal() == 0 && model.getMerchant().getTotalActiveStampcard() == 0 && model.getMerchant().getNearestOutletDistance().equalsIgnoreCase("") && (linkPointsString.equalsIgnoreCase("") || model.getMerchant().getIssuanceRate().getLinkpoints() <= 0)) {
+            if (model.getMerchant().getTotalActiveDeal() == 0 && model.getMerchant().getTotalActiveStampcard() == 0 && (model.getMerchant().getNearestOutletDistance() == null || model.getMerchant().getNearestOutletDistance().equalsIgnoreCase("")) && (linkPointsString.equalsIgnoreCase("") || model.getMerchant().getIssuanceRate().getLinkpoints() <= 0)) {
                 holder.divider.setVisibility(View.GONE);
             } else {
                 holder.divider.setVisibility(View.VISIBLE);
