@@ -140,6 +140,10 @@ public class SelectionTracker {
         setLocked(true, itemIds);
     }
 
+    public void unlock(String... itemIds) {
+        setLocked(false, itemIds);
+    }
+
     /**
      * Acts only when more than one item is in state 2 or 3. It then resets every other state to 0
      * and closes every other bound layout.

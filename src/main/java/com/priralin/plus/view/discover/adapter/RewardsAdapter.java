@@ -202,11 +202,13 @@ public class RewardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * Keys are adapter positions as strings, matching the keys used by tracker.bind and
-     * tracker.lock in onBindViewHolder.
+     * tracker.lock in onBindViewHolder. Each row is also unlocked; binding locks it again if its
+     * new item is used or expired.
      */
     private void trackPositions(List<Object> items) {
         for (int i = 0; i < items.size(); i++) {
             tracker.close(String.valueOf(i));
+            tracker.unlock(String.valueOf(i));
         }
     }
 
@@ -607,10 +609,10 @@ public class RewardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             items.clear();
             items.addAll(list);
             notifyDataSetChanged();
-            // Every row is closed under its position key, "0" to String.valueOf(size - 1), so
-            // swipe state left from the previous list does not carry over to rows that now hold
-            // different items. This runs after notifyDataSetChanged, and an empty list closes
-            // nothing.
+            // Every row is closed and unlocked under its position key, "0" to
+            // String.valueOf(size - 1), so swipe state left from the previous list does not carry
+            // over to rows that now hold different items. This runs after notifyDataSetChanged,
+            // and an empty list closes nothing.
             trackPositions(this.items);
         }
     }
