@@ -125,6 +125,10 @@ public class TransactionHistoryFragment extends BaseMapFragment implements View.
     @Override
     public void onBalanceError() {
         loading = false;
+        // The page that failed is asked for again at the next scroll to the end.
+        if (pageNo > 1) {
+            pageNo--;
+        }
         emptyText.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
