@@ -161,6 +161,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (holder instanceof SeeAllViewHolder) {
             PlusSearchViewAllResponse m = (PlusSearchViewAllResponse) item;
             ((SeeAllViewHolder) holder).seeAllView.setText(context.getString(R.string.view_all_search_results, m.getTotalItems()));
+        } else if (holder instanceof RecentSearchHolder) {
+            ((RecentSearchHolder) holder).bind(recentSearches());
         }
     }
 

@@ -49,6 +49,15 @@ public class RecentSearchHolder extends RecyclerView.ViewHolder implements View.
         setupList();
     }
 
+    /**
+     * Shows the given list; a rebound holder may get another model's list than the one it was
+     * made with.
+     */
+    public void bind(ArrayList<ResentSearchData> items) {
+        this.items = items;
+        setupList();
+    }
+
     private void setupList() {
         RecentSearchAdapter adapter = new RecentSearchAdapter(items);
 
