@@ -107,11 +107,15 @@ public class CategorySwitchDialogFragment extends DialogFragment implements Item
 
     /**
      * Requires initWithCount or setup to have run first, since switchType and context are
-     * read here.
+     * read here. A dialog that the system recreated has neither, so it closes.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (switchType == null) {
+            dismiss();
+            return;
+        }
         // Full width, content height, pinned to the top. A null from either lookup fails at once
         // with NullPointerException.
         Objects.requireNonNull(Objects.requireNonNull(getDialog()).getWindow()).setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
