@@ -3,8 +3,10 @@ package com.priralin.plus.view.discover.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -82,6 +84,21 @@ public class DiscoverFeedTest extends BackendTest {
         assertTrue(AppHost.await(() -> shown().containsAll(Arrays.asList("$2 off any cake", "Coffee card"))));
         assertFalse(shown().contains("Free bag of apples"));
         assertFalse(shown().contains("Class card"));
+    }
+
+    @Test
+    public void theCategoryPickerSurvivesTheHomeScreensRecreation() throws Exception {
+        hero = AppHost.launch();
+        assertTrue(AppHost.await(() -> shown().contains("Food")));
+        ((View) find(screen(), "Food").getParent()).findViewById(R.id.img_featured_partner_logo).performClick();
+        assertTrue(AppHost.await(() -> AppUtils.findFragment((FragmentActivity) hero, R.id.rootLayout) instanceof DiscoverListFragment));
+        // Before the header picture has given its colour
+        assertTrue(AppUtils.findFragment((FragmentActivity) hero, R.id.rootLayout).getView() != null);
+        assertTrue(AppHost.await(() -> screen().findViewById(R.id.title).hasOnClickListeners()));
+        screen().findViewById(R.id.title).performClick();
+        assertTrue(AppHost.await(() -> ((FragmentActivity) hero).getSupportFragmentManager().findFragmentByTag("show dialog") != null));
+        hero.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.priralin.plus.util.AppUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -101,6 +102,7 @@ public class PartnersTest extends BackendTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void aPartnerOpensItsDetailWithItsOutlets() throws Exception {
         openPartners();
         assertTrue(AppHost.await(() -> partners().contains("Corner Bakery")));
@@ -112,6 +114,8 @@ public class PartnersTest extends BackendTest {
         tap(list, "Corner Bakery");
         assertTrue(AppHost.await(() -> AppUtils.findFragment((FragmentActivity) hero, R.id.rootLayout) instanceof PartnerDetailFragment));
         assertTrue(AppHost.await(() -> AppHost.shownTexts(screen()).contains("Fresh bread and pastries every morning.")));
+        // The partner's promotion, not saved by the member, offers to be saved
+        assertTrue(AppHost.await(() -> AppHost.shownTexts(screen()).containsAll(Arrays.asList("Bread of the month", "Save"))));
         // The outlets section opens on a tap of its title
         RecyclerView info = screen().findViewById(R.id.rv_items);
         assertTrue(SearchTest.listTexts(info).contains("Outlets"));

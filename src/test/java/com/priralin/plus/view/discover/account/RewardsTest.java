@@ -107,6 +107,10 @@ public class RewardsTest extends BackendTest {
                 return server.state().getAsJsonArray("analytics").toString().contains("viewed_deals_list");
             }
         }));
+        // The member's access token stays out of what the analytics collector gets
+        synchronized (server) {
+            assertFalse(server.state().getAsJsonArray("analytics").toString().contains("access_token"));
+        }
     }
 
     @Test
