@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -27,6 +28,7 @@ import com.priralin.plus.prefs.Prefs;
 import com.priralin.plus.util.AppUtils;
 import com.priralin.plus.view.aquisition.activity.ChatBotActivity;
 import com.priralin.plus.view.discover.activity.UnlockRewardActivity;
+import com.priralin.plus.view.discover.holder.DealsCardHolder2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -140,6 +142,27 @@ public class RewardsTest extends BackendTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
         assertTrue(AppHost.await(() -> !rewards().getAsJsonObject("deals").has("201")));
         assertTrue(AppHost.await(() -> !shows(hero, "$2 off any cake")));
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aDealThatMovesUpToALockedDealsRowCanBeSwiped() throws Exception {
+        Activity hero = openRewards();
+        assertTrue(AppHost.await(() -> shows(hero, "$2 off any cake")));
+        View list = rewardsView(hero).findViewById(R.id.StampList);
+        assertTrue(AppHost.await(() -> shownText(list, "Locked") != null));
+        // Meanwhile the member's other deals became active; deleting the cake deal moves them up
+        synchronized (server) {
+            for (String id : new String[]{"202", "203", "204"}) rewards().getAsJsonObject("deals").addProperty(id, "active");
+        }
+        TextView delete = shownText(list, "Delete");
+        ((View) (delete.isClickable() ? delete : delete.getParent())).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
+        assertTrue(AppHost.await(() -> !shows(hero, "$2 off any cake") && shows(hero, "Members' fruit box") && shownText(list, "Locked") == null));
+        RecyclerView rows = (RecyclerView) list;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertFalse(((DealsCardHolder2) rows.getChildViewHolder(rows.getChildAt(i))).swipeLayout.isDragLocked());
+        }
     }
 
     @Test
