@@ -291,11 +291,9 @@ public class EventParams {
         return properties;
     }
 
-    // Same as toBundle(), for the log; it holds no access token either
+    // Same as toBundle(), for the log: toBundle holds no access token
     Map<String, Object> toLoggableMap(){
-        Map<String, Object> properties = toBundle();
-        properties.remove("access_token");
-        return properties;
+        return toBundle();
     }
 
     String errorMessage;
