@@ -55,7 +55,7 @@ public class RecentSearchHolder extends RecyclerView.ViewHolder implements View.
      */
     public void bind(ArrayList<ResentSearchData> items) {
         this.items = items;
-        setupList();
+        recyclerView.setAdapter(new RecentSearchAdapter(items));
     }
 
     private void setupList() {
