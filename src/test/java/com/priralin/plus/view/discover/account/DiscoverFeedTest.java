@@ -74,13 +74,17 @@ public class DiscoverFeedTest extends BackendTest {
         assertFalse(button.isEnabled());
     }
 
+    /** Taps the Food category's tile (its picture is what takes the tap) and waits for its list. */
+    private void openFoodCategory() throws Exception {
+        ((View) find(screen(), "Food").getParent()).findViewById(R.id.img_featured_partner_logo).performClick();
+        assertTrue(AppHost.await(() -> AppUtils.findFragment((FragmentActivity) hero, R.id.rootLayout) instanceof DiscoverListFragment));
+    }
+
     @Test
     public void aCategoryOpensItsListWithOnlyThatCategorysRewards() throws Exception {
         hero = AppHost.launch();
         assertTrue(AppHost.await(() -> shown().contains("Food")));
-        // The category's tile: its picture is what takes the tap
-        ((View) find(screen(), "Food").getParent()).findViewById(R.id.img_featured_partner_logo).performClick();
-        assertTrue(AppHost.await(() -> AppUtils.findFragment((FragmentActivity) hero, R.id.rootLayout) instanceof DiscoverListFragment));
+        openFoodCategory();
         assertTrue(AppHost.await(() -> shown().containsAll(Arrays.asList("$2 off any cake", "Coffee card"))));
         assertFalse(shown().contains("Free bag of apples"));
         assertFalse(shown().contains("Class card"));
@@ -90,8 +94,7 @@ public class DiscoverFeedTest extends BackendTest {
     public void theCategoryPickerSurvivesTheHomeScreensRecreation() throws Exception {
         hero = AppHost.launch();
         assertTrue(AppHost.await(() -> shown().contains("Food")));
-        ((View) find(screen(), "Food").getParent()).findViewById(R.id.img_featured_partner_logo).performClick();
-        assertTrue(AppHost.await(() -> AppUtils.findFragment((FragmentActivity) hero, R.id.rootLayout) instanceof DiscoverListFragment));
+        openFoodCategory();
         // Before the header picture has given its colour
         assertTrue(AppUtils.findFragment((FragmentActivity) hero, R.id.rootLayout).getView() != null);
         assertTrue(AppHost.await(() -> screen().findViewById(R.id.title).hasOnClickListeners()));
@@ -109,8 +112,7 @@ public class DiscoverFeedTest extends BackendTest {
         croissant.addProperty("id", 204);
         croissant.addProperty("title", "Almond croissant");
         server.state().getAsJsonArray("deals").add(croissant);
-        ((View) find(screen(), "Food").getParent()).findViewById(R.id.img_featured_partner_logo).performClick();
-        assertTrue(AppHost.await(() -> AppUtils.findFragment((FragmentActivity) hero, R.id.rootLayout) instanceof DiscoverListFragment));
+        openFoodCategory();
         assertTrue(AppHost.await(() -> shown().contains("$2 off any cake")));
         screen().findViewById(R.id.iv_filter).performClick();
         DialogFragment[] dialog = new DialogFragment[1];
